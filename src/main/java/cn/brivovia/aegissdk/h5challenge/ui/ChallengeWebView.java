@@ -1,0 +1,38 @@
+package cn.brivovia.aegissdk.h5challenge.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+public class ChallengeWebView extends WebView {
+	
+	private String callBackId;
+	
+	public ChallengeWebView(Context context) {
+		super(context);
+	}
+	
+	public String getCallBackId() {
+		return callBackId;
+	}
+
+	public void setCallBackId(String callBackId) {
+		this.callBackId = callBackId;
+	}
+	
+	/**
+	 * Does not call super.destroy(); it blanks the page and clears only the in-memory cache,
+	 * pruning cookies only below API 21.
+	 */
+	@Override
+	public void destroy() {
+		CookieManager clm = CookieManager.getInstance();
+        if (Build.VERSION.SDK_INT < 21) {
+        	clm.removeExpiredCookie();
+        }
+
+        loadUrl("about:blank");
+        clearCache(false);
+	}
+}

@@ -1,0 +1,21 @@
+package cn.brivovia.genericframework.basic;
+
+import org.osgi.framework.FrameworkEvent;
+
+public class FrameworkEventListener implements org.osgi.framework.d {
+
+    @Override
+    public void a(FrameworkEvent event) {
+        // There is only a default branch, so every event returns without any action.
+        switch (event.c()) {
+            default:
+                return;
+        }
+    }
+
+    private void handleStart() {
+    }
+
+    private void handleStop() {
+    }
+}

@@ -1,0 +1,65 @@
+package cn.brivovia.genericframework.module;
+
+import cn.brivovia.genericframework.basic.ControllerData;
+import cn.brivovia.genericframework.basic.ErrorInfo;
+import cn.brivovia.genericframework.basic.NameValuePair;
+
+/**
+ * Type 2 descriptor. getVersion returns the value set by setName. getNotifications returns the
+ * dependencies array and getFragments returns the components array.
+ */
+public class ApkModuleDescriptor extends ModuleInfoBase {
+	public ApkModuleDescriptor() {
+	}
+
+	private ControllerData[] controllers = null;
+
+	private NameValuePair[] components = null;
+
+	private String name = null;
+
+	private ErrorInfo[] dependencies = null;
+
+	private boolean enabled = false;
+
+	@Override
+	public String getVersion() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public int getType() {
+		return 2;
+	}
+
+	public void setControllers(ControllerData[] controllers) {
+		this.controllers = controllers;
+	}
+
+	@Override
+	public ControllerData[] getControllers() {
+		return controllers;
+	}
+
+	public void setComponents(NameValuePair[] components) {
+		this.components = components;
+	}
+
+	@Override
+	public ErrorInfo[] getNotifications() {
+		return dependencies;
+	}
+
+	public void setDependencies(ErrorInfo[] dependencies) {
+		this.dependencies = dependencies;
+	}
+
+	@Override
+	public NameValuePair[] getFragments() {
+		return components;
+	}
+}

@@ -1,0 +1,30 @@
+package com.selberix.library.aclog;
+
+import java.util.List;
+
+/**
+ * Stores log entries as byte blocks grouped under a long blob id.
+ */
+public interface BlobStorage {
+    /**
+     * 读取blobId对应的日志
+     *
+     * @param blodId
+     */
+    List<byte[]> readBlocks(long blodId);
+
+    /**
+     * 新增日志
+     *
+     * @param blobId
+     * @param block
+     */
+    void writeBlock(long blobId, byte[] block);
+
+    /**
+     * block数量
+     * @param blobId
+     */
+    int getBlockCount(long blobId);
+
+}

@@ -1,0 +1,11 @@
+package com.selberix.library.aclog;
+
+public interface Reporter {
+
+    /**
+     * The reporter is given an AcLogUtils instance as its listener.
+     */
+    void setListener(AcLogUtils acLogUtils);
+
+    void flush();
+}

@@ -1,0 +1,7 @@
+package com.selberix.library.mvp.base;
+
+/**
+ * Marker for model types; declares nothing.
+ */
+public interface MvpModel {
+}

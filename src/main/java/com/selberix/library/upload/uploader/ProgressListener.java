@@ -1,0 +1,6 @@
+package com.selberix.library.upload.uploader;
+
+public interface ProgressListener {
+
+    public void onProgress(int progress);
+}

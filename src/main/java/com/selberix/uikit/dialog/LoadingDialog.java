@@ -1,0 +1,51 @@
+package com.selberix.uikit.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.brivovia.genericframework.basic.GenericFramework;
+
+import com.selberix.wegame.core.WegameResources;
+
+public class LoadingDialog {
+
+    private AlertDialogWrapper dialog;
+
+    public void show() {
+        // Built once, bound to the activity current at the first show, and reused afterwards; with
+        // no current activity, show() does nothing.
+        if (dialog == null) {
+            Activity context = GenericFramework.getInstance().getEngine().getCurrentActivity();
+            if (context == null)
+                return;
+            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(context)
+                    .setCancelable(false);
+            dialog = builder.build();
+            LayoutInflater inflate = LayoutInflater.from(context);
+            View customView = inflate.inflate(WegameResources.LayoutIds.common_loading_dialog, null);
+            dialog.setView(customView);
+        }
+
+        // show dialog
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
+        window.setGravity(Gravity.CENTER);
+        dialog.show(); // Show loading dialog
+    }
+
+    public void dismiss() {
+        // Only dismisses while showing.
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss(); // 关闭loading
+        }
+    }
+}

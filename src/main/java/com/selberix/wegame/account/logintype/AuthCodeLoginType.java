@@ -1,0 +1,51 @@
+package com.selberix.wegame.account.logintype;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.selberix.wegame.account.model.AccountModel;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginStats;
+
+/**
+ * Logs in by passing an auth code straight to the account model, with no extra login data. Each
+ * outcome is logged with result 1, 0 or -1 and then forwarded unchanged.
+ */
+public class AuthCodeLoginType extends LoginTypeBase {
+
+    public AuthCodeLoginType(AccountModel model) {
+        super(model);
+    }
+
+    @Override
+    public int getLoginAccountType() {
+        return 2;
+    }
+
+    @Override
+    public void login(Activity activity, Bundle extraData, final LoginCallback callback) {
+        LoginStats.logStart(getLoginAccountType(), 4);
+        // Requires extraData. A missing "authCode" key gives null, which is passed on as is.
+        String authCode = extraData.getString("authCode");
+        model.loginWithThirdPartyAccount(authCode, getLoginAccountType(), null, new LoginCallback() {
+            @Override
+            public void onSuccess(LoginInfo loginInfo) {
+                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, 1, 1);
+                callback.onSuccess(loginInfo);
+            }
+
+            @Override
+            public void onFailure(String message, int errCode) {
+                LoginStats.logResult(getLoginAccountType(), 5, 0, errCode, message);
+                callback.onFailure(message, errCode);
+            }
+
+            @Override
+            public void onCancel() {
+                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, -1, -102);
+                callback.onCancel();
+            }
+        });
+    }
+}

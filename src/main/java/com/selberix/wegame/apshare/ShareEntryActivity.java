@@ -1,0 +1,9 @@
+package com.selberix.wegame.apshare;
+
+import com.umeng.socialize.media.ShareCallbackActivity;
+
+/**
+ * Adds nothing; all share callback handling comes from ShareCallbackActivity.
+ */
+public class ShareEntryActivity extends ShareCallbackActivity {
+}

@@ -1,0 +1,10 @@
+package com.selberix.wegame.business.game.ui;
+
+import android.view.View;
+
+/**
+ * Action applied to one given view.
+ */
+public interface ViewAction {
+    void perform(View v);
+}

@@ -1,0 +1,43 @@
+package com.selberix.wegame.business.gamedetail.fragments;
+
+import com.selberix.library.mvp.presenter.MvpPresenter;
+import com.selberix.library.mvp.presenter.MvpView;
+import com.selberix.library.mvp.view.state.StateLayout2;
+import com.selberix.wegame.business.gamedetail.pojo.GameDetailInfo;
+import com.selberix.wegame.game.open.dto.GameDetailResult;
+import com.selberix.wegame.game.open.dto.SingleGameDetailV2Result;
+
+/**
+ * MVP contract for the game detail screen. The presenter receives the results of both the detail
+ * and the singleDetail call.
+ */
+public class GameDetailContract {
+
+    public interface View2 extends MvpView, StateLayout2 {
+        void bindGameDetail(GameDetailInfo detailInfo, boolean fromCache);
+        /**
+         * gameId is a String here, while both requests send an Integer.
+         */
+        void startGame(String gameId, String packageName);
+        void setStartButtonEnabled(boolean isEnable);
+        void showLoading();
+        void hideLoading();
+    }
+
+    public interface Presenter extends MvpPresenter<View2> {
+        void onGameDetailLoaded(GameDetailInfo detailInfo);
+        void onDetailResult(GameDetailResult detailResult);
+        void onSingleDetailResult(SingleGameDetailV2Result detailResult);
+        void setStartEnabled(boolean isEnable);
+        void onGameDetailRefreshed(GameDetailInfo detailInfo);
+        void setFullScreen(boolean isFullScreen);
+        void setActionsEnabled(boolean enabled);
+
+        /**
+         * Tab count of the detail screen; the rank factories build two pages.
+         */
+        int getTabCount();
+        void onRefresh();
+    }
+
+}

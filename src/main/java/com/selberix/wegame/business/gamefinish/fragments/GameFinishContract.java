@@ -1,0 +1,163 @@
+package com.selberix.wegame.business.gamefinish.fragments;
+
+import com.selberix.library.mvp.presenter.MvpPresenter;
+import com.selberix.library.mvp.presenter.MvpView;
+import com.selberix.wegame.battle.open.dto.AchievementDTO;
+import com.selberix.wegame.battle.open.dto.BattleOutcomeDTO;
+import com.selberix.wegame.core.game.GameServiceHelper;
+import com.selberix.wegame.core.game.api.model.wegame_game.battle.GetUserSegmentResponse;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
+import com.selberix.wegame.welfare.open.dto.BattlePrizeListItemDTO;
+
+import java.util.List;
+
+/**
+ * Holds the presenter and view contracts for the game finish screen.
+ */
+public class GameFinishContract {
+    public interface ResultPresenter extends MvpPresenter<ResultView> {
+        // 获取用户信息
+        void loadUserInfo(long userId);
+
+        // 获取排行榜
+        void loadRank(long gameId, int gameLevel);
+
+        // 获取对战详情
+        void loadBattle(String battleId);
+
+        // 获取奖励信息
+        void loadPrize(String gameCode, long userId);
+
+        // 提交结果
+        void submitResult(String battleId, long uid, long ack);
+
+        // 假对战模式改变
+        void onFakeChanged(boolean isFake);
+
+        // 上报排行榜
+        void reportRank(long value, int augend);
+
+        // 再来一局
+        void restartGame();
+
+        // 退出游戏
+        void quitGame();
+
+        // 打开排行榜
+        void openRank();
+
+        // 打开奖励列表界面
+        void openPrizes();
+
+        // 点击再来一局
+        void onRestart();
+
+        // 点击退出
+        void onExit();
+
+        /**
+         * This has no parameters, unlike the other load methods, so the implementation must
+         * already hold the battle and user ids.
+         */
+        void loadAchievement();
+
+        void shareResult();
+
+        void refreshPrizes();
+
+        /**
+         * 页面关闭
+         */
+        void dismiss();
+
+        // 点击分享
+        void onShare();
+
+        // 是否假对战
+        boolean isFakeBattle();
+    }
+
+    /**
+     * The mode constants and the outcome codes are plain ints, so the compiler cannot catch a
+     * swapped value.
+     */
+    public interface ResultView extends MvpView {
+        /**
+         * Normal battle mode is 0 and fake battle mode is 1, which matches the boolean passed to
+         * onFakeChanged.
+         */
+        int MODE_NORMAL = 0;
+        int MODE_FAKE = 1;
+
+        // 显示加载中
+        void showLoading();
+
+        // 隐藏加载中
+        void hideLoading();
+
+        // 显示战报状态
+        void showStatus(int status);
+
+        // 显示战斗信息
+        void showBattleInfo(long battleId, String gameCode, boolean fake);
+
+        // 显示成就信息
+        void showAchievements(AchievementDTO achievement, AchievementDTO friend);
+
+        // 显示战斗结果概要
+        void showOutcome(BattleOutcomeDTO outcomeDTO, long friendId, int gameId);
+
+        // 显示好友信息
+        void showOpponent(GameServiceHelper.FightUserInfo fightUserInfo);
+
+        // 构造再来一局的信息
+        void showFightInvite(GameServiceHelper.PushMessageFightInvite fightInvite, int gameId);
+
+        // 显示段位变化
+        void showSegmentChange(GetUserSegmentResponse.Result before, GetUserSegmentResponse.Result after, int gameId);
+
+        // 显示用户头像等信息
+        void showUserInfo(LoginInfo userInfo);
+
+        // 显示标题
+        void showTitle(String tag);
+
+        // 显示描述信息
+        void showMessage(String message, long outcomeStatus);
+
+        // 显示奖励列表
+        void showPrizes(List<BattlePrizeListItemDTO> prizeList);
+
+        void setRestartVisible(boolean visible);
+
+        /**
+         * The game id is passed here but not to setRestartVisible. showOutcome takes it as an int
+         * and showRankDesc as a long, so the two must be converted consistently.
+         */
+        void setButtonVisible(boolean visible, int gameId);
+
+        // 显示结果
+        void showResult(boolean win, String message);
+
+        // 显示排行榜描述
+        void showRankDesc(String rankDesc, long gameId);
+
+        // 显示加载中界面
+        void setLoadingVisible(boolean visible);
+
+        // 关闭当前游戏结束界面
+        void closePage();
+
+        // 打开游戏设置界面
+        void openSettings();
+
+        // 显示加载失败界面
+        void showFailure();
+
+        // 显示空界面
+        void showEmpty();
+
+        // 显示加载成功界面
+        void showContent();
+    }
+}

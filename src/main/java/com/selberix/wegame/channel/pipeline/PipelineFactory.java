@@ -1,0 +1,54 @@
+package com.selberix.wegame.channel.pipeline;
+
+import com.selberix.wegame.channel.pipeline.io.IoDriver;
+import com.selberix.wegame.channel.pipeline.io.ReadHandler;
+import com.selberix.wegame.channel.pipeline.io.WriteHandler;
+
+/**
+ * 责任链工厂类
+ *
+ */
+public abstract class PipelineFactory {
+
+    private HandlerContext.Builder writeBuilder;
+    private HandlerContext.Builder readBuilder;
+
+    /**
+     * Builders are made once and kept. The write chain always ends with "channel-write", and
+     * timeout 1 becomes STATE_UPSTREAMING.
+     */
+    HandlerContext newWriteContext(IoDriver ioDriver) {
+        if (writeBuilder == null) {
+            writeBuilder = createWriteBuilder();
+        }
+        return writeBuilder.addLast("channel-write", new WriteHandler(ioDriver)).setTimeout(1).build();
+    }
+
+    HandlerContext newReadContext(IoDriver ioDriver, PipelineListener listener) {
+        if (readBuilder == null) {
+            readBuilder = createReadBuilder();
+        }
+        // The read chain starts with "channel-read" and ends with "callback". Timeout 5 becomes
+        // STATE_DOWNSTREAMING.
+        return readBuilder
+                .addFirst("channel-read", new ReadHandler(ioDriver))
+                .addLast("callback", new CallbackHandler(listener))
+                .setTimeout(5)
+                .build();
+    }
+
+    /**
+     * 创建写处理handler链表的BUILDER，由子类实现
+     *
+     * @return 写handler 建造者
+     */
+    public abstract HandlerContext.Builder createWriteBuilder();
+
+    /**
+     * 创建读处理handler链表的BUILDER，由子类实现
+     *
+     * @return 读handler 建造者
+     */
+    public abstract HandlerContext.Builder createReadBuilder();
+
+}

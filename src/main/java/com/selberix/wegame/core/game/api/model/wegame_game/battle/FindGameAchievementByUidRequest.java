@@ -1,0 +1,68 @@
+package com.selberix.wegame.core.game.api.model.wegame_game.battle;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.mbg.maga.android.core.annotation.ModelRef;
+import com.alibaba.mbg.maga.android.core.base.model.NGRequest;
+
+@ModelRef()
+public class FindGameAchievementByUidRequest extends NGRequest<FindGameAchievementByUidRequest.Data> {
+    public FindGameAchievementByUidRequest() {
+        super();
+        this.data = new FindGameAchievementByUidRequest.Data();
+    }
+
+    @Override
+    public String toString() {
+        return "/api/wegame-game.battle.findGameAchievementByUid?ver=1.0.0" + this.data.toString();
+    }
+
+    @ModelRef()
+    public static class Data implements Parcelable {
+        /**
+         * 用户id
+         */
+        public Long uid;
+        /**
+         * 游戏id
+         */
+        public Integer gameId;
+
+        @Override
+        public String toString() {
+            // uid and gameId are joined with no separator, so uid 12 with gameId 3 gives "123",
+            // indistinguishable from uid 1 with gameId 23.
+            return "" + this.uid +this.gameId;
+        }
+
+        public static final Creator<FindGameAchievementByUidRequest.Data > CREATOR = new Creator<FindGameAchievementByUidRequest.Data >() {
+            public FindGameAchievementByUidRequest.Data createFromParcel(Parcel parcel) {
+                return new FindGameAchievementByUidRequest.Data(parcel);
+            }
+
+            public FindGameAchievementByUidRequest.Data[] newArray(int size) {
+                return new FindGameAchievementByUidRequest.Data[size];
+            }
+        };
+
+        public Data() {
+        }
+
+        private Data(Parcel parcel) {
+            // The read order must match writeToParcel: the long uid, then the int gameId.
+            this.uid = parcel.readLong();
+            this.gameId = parcel.readInt();
+        }
+
+        public int describeContents() {
+            return 0;
+        }
+
+        public void writeToParcel(Parcel parcel, int flags) {
+            // Both fields must be non-null before writing, because they are unboxed to primitives.
+            parcel.writeLong(this.uid);
+            parcel.writeInt(this.gameId);
+        }
+    }
+}

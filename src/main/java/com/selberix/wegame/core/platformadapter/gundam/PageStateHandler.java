@@ -1,0 +1,41 @@
+package com.selberix.wegame.core.platformadapter.gundam;
+
+import com.selberix.library.timing.TimingStatistician;
+import com.selberix.library.mvp.view.state.StateLayout2;
+
+/**
+ * Marks a timing stage from the new page state and reports after each mark: 0 is first, 1 is
+ * second, 2 is third.
+ */
+public class PageStateHandler implements StateLayout2.StateListener {
+
+    private final TimingStatistician stateHandler;
+
+    public PageStateHandler(TimingStatistician stateHandler) {
+        this.stateHandler = stateHandler;
+    }
+
+    @Override
+    public void beforeStateChange(int oldState, int newState) {
+
+    }
+
+    @Override
+    public void onStateChange(int oldState, int newState) {
+        // Nothing is marked once the statistician is null or stopped; states other than 0, 1 and 2
+        // are ignored.
+        if (stateHandler == null || stateHandler.isStopped()) {
+            return;
+        }
+        if (newState == 0) {
+            stateHandler.markStage(TimingStatistician.STAGE_FIRST);
+            stateHandler.report();
+        } else if (newState == 2) {
+            stateHandler.markStage(TimingStatistician.STAGE_THIRD);
+            stateHandler.report();
+        } else if (newState == 1) {
+            stateHandler.markStage(TimingStatistician.STAGE_SECOND);
+            stateHandler.report();
+        }
+    }
+}

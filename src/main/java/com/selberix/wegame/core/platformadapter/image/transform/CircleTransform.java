@@ -1,0 +1,75 @@
+package com.selberix.wegame.core.platformadapter.image.transform;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.taobao.pexode.PexodeOptions;
+import com.taobao.phenix.a.c;
+
+public class CircleTransform implements c{
+    private final int borderColor;
+    private final float cacheKey;
+
+    public CircleTransform() {
+        this(0, 0);
+    }
+
+    public CircleTransform(float extraPaddingRatio, int borderColor) {
+        this.cacheKey = extraPaddingRatio;
+        this.borderColor = borderColor;
+    }
+
+    @Override
+    public String a() {
+        return "" + cacheKey + "" + borderColor;
+    }
+
+    @Override
+    public Bitmap a(@NonNull String s, @NonNull c.a supplier, @NonNull Bitmap bitmap) {
+
+        int len = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int offsetX = (len - bitmap.getWidth()) / 2;
+        int offsetY = (len - bitmap.getHeight()) / 2;
+        float radius = len / 2.0f;
+        float extraPadding = 0.0f;
+        float size = radius;
+        if (cacheKey > 0) {
+            extraPadding = radius / cacheKey;
+            size += extraPadding;
+        }
+        int destSize = Math.round(size * 2.f);
+        Bitmap dst = supplier.a(destSize, destSize,
+                (bitmap.getConfig() != null) ? bitmap.getConfig() : PexodeOptions.a);
+        Canvas canvas = new Canvas(dst);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix martix = new Matrix();
+        if (offsetX != 0 || offsetY != 0) {
+            martix.setTranslate(offsetX, offsetY);
+        }
+        martix.postTranslate(extraPadding, extraPadding);
+        shader.setLocalMatrix(martix);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        canvas.drawCircle(size, size, radius, paint);
+
+        if (cacheKey > 0) {
+            Path path = new Path();
+            Paint borderPaint = new Paint();
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setAntiAlias(true);
+            borderPaint.setColor(borderColor);
+            borderPaint.setStrokeWidth(extraPadding);
+            path.addCircle(size, size, size - extraPadding / 2, Path.Direction.CCW);
+            canvas.drawPath(path, borderPaint);
+        }
+
+        return dst;
+    }
+}

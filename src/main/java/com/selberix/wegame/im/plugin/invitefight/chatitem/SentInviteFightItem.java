@@ -1,0 +1,89 @@
+package com.selberix.wegame.im.plugin.invitefight.chatitem;
+
+import android.view.View;
+
+import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.chat.item.ChatItem;
+import com.selberix.wegame.im.chat.item.b.SentMessageItem;
+import com.selberix.wegame.im.core.entity.MessageInfo;
+import com.selberix.wegame.im.plugin.ChatPlugin;
+import com.selberix.wegame.im.plugin.PluginHolder;
+import com.selberix.wegame.im.plugin.invitefight.InviteFightPlugin;
+
+/**
+ * IM邀请战斗消息条目展示
+ */
+public class SentInviteFightItem extends SentMessageItem implements PluginHolder {
+
+    /**
+     * Read only once, in createHolder. A plugin set later does not reach holders that were already
+     * created.
+     */
+    private InviteFightPlugin invitePlugin;
+
+    @Override
+    public void setPlugin(ChatPlugin chatPlugin) {
+        // Throws ClassCastException unless the plugin is an InviteFightPlugin.
+        setInvitePlugin((InviteFightPlugin) chatPlugin);
+    }
+
+    @Override
+    public ChatPlugin getPlugin() {
+        return getInvitePlugin();
+    }
+
+    public void setInvitePlugin(InviteFightPlugin invitePlugin) {
+        this.invitePlugin = invitePlugin;
+    }
+
+    public InviteFightPlugin getInvitePlugin() {
+        return invitePlugin;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ImResources.layout.list_item_im_chat_sent_invite_fight;
+    }
+
+    @Override
+    public ChatItem.ChatItemHolder createHolder(View itemView) {
+        SentInviteFightViewHolder itemHolder = new SentInviteFightViewHolder(this, itemView);
+        // Depends on inviteFightView being set during construction, because bindPlugin runs right
+        // after the constructor.
+        itemHolder.bindPlugin(invitePlugin);
+        return itemHolder;
+    }
+
+    static class SentInviteFightViewHolder extends SentMessageHolder {
+
+        InviteFightView inviteFightView;
+
+        public SentInviteFightViewHolder(SentInviteFightItem sentInviteFightItem, View itemView) {
+            super(sentInviteFightItem, itemView);
+        }
+
+        @Override
+        public void initItemView(View itemView) {
+            super.initItemView(itemView);
+
+            // The content view in this layout must be an InviteFightView, or the cast fails.
+            inviteFightView = (InviteFightView) findView(ImResources.id.content);
+        }
+
+        @Override
+        public void bindData(Object data) {
+            MessageInfo messageInfo = (MessageInfo) data;
+            bindMessage(messageInfo);
+        }
+
+        @Override
+        public void bindMessage(MessageInfo messageInfo) {
+            super.bindMessage(messageInfo);
+            inviteFightView.bindMessage(messageInfo);
+        }
+
+        void bindPlugin(InviteFightPlugin invitePlugin) {
+            inviteFightView.setInviteFightPlugin(invitePlugin);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.selberix.wegame.im.plugin.voice;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import cn.elravo.svg.k;
+
+import com.selberix.uikit.widget.toast.WGToast;
+import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.plugin.ChatPlugin;
+import com.selberix.wegame.im.plugin.MessageItemFactory;
+import com.selberix.wegame.im.plugin.PluginPanel;
+
+/**
+ * Chat plugin that puts a voice tab on the input bar. It gives no message item factory and accepts
+ * every chat type.
+ */
+public class VoicePlugin extends ChatPlugin {
+
+    @Override
+    public MessageItemFactory createItemFactory(int type) {
+        return null;
+    }
+
+    @Override
+    public boolean supportsType(int type) {
+        return true;
+    }
+
+    @Override
+    public PluginPanel createPanel(int chatType) {
+        return new VoiceTab(this);
+    }
+
+    static class VoiceTab extends PluginPanel<VoicePlugin> {
+
+        public VoiceTab(VoicePlugin plugin) {
+            super(plugin);
+        }
+
+        @Override
+        public Drawable getIcon(Context context) {
+            return k.a(
+                    ImResources.raw.im_chat_tabbar_voice_icon,
+                    ImResources.raw.im_chat_tabbar_voice_icon_press,
+                    ImResources.raw.im_chat_tabbar_voice_icon_press,
+                    ImResources.raw.im_chat_tabbar_voice_icon_press,
+                    ImResources.raw.im_chat_tabbar_voice_icon
+            );
+        }
+
+        @Override
+        public int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        public void onClicked() {
+
+        }
+
+        /**
+         * Always shows a toast and returns false, so the voice panel stays closed and its layout
+         * id of 0 is never inflated through this path.
+         */
+        @Override
+        public boolean shouldShowPanel() {
+            WGToast.makeText(getContext(), "敬请期待", 0).show();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.selberix.wegame.im.user.api.service.wegame_im;
+
+import com.alibaba.mbg.maga.android.core.annotation.BusinessType;
+import com.alibaba.mbg.maga.android.core.retrofit.Call;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
+import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
+import com.selberix.wegame.im.user.api.model.wegame_im.user.GetStateRequest;
+import com.selberix.wegame.im.user.api.model.wegame_im.user.GetStateResponse;
+
+public interface UserService {
+    /**
+     * This path must match the one in GetStateRequest.toString, which repeats the same endpoint
+     * text.
+     */
+    @BusinessType("wegame-im")
+    @POST("/api/wegame-im.user.getState?ver=1.0.0")
+    Call<GetStateResponse> getState(@Body GetStateRequest getStateRequest);
+}

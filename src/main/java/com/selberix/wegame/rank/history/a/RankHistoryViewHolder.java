@@ -1,0 +1,74 @@
+package com.selberix.wegame.rank.history.a;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
+import com.selberix.library.util.DateUtils;
+import com.selberix.uikit.image.ImageHelper;
+import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.history.pojo.RankHistoryVO;
+
+/**
+ * 段位历史列表项
+ */
+public class RankHistoryViewHolder extends ItemViewHolder {
+
+    private static final String DATE_PATTERN = "yyyy/M/d";
+
+    public static final int ITEM_LAYOUT = RankResources.LayoutRes2.layout_rank_history_item;
+
+    public static final int SEGMENT_ITEM_LAYOUT = RankResources.LayoutRes2.layout_segment_rank_history_item;
+
+    private ImageView segmentIconView;
+
+    private TextView rankView;
+
+    private TextView contentView;
+
+    private TextView timeView;
+
+
+    @Override
+    public void bind(Object itemVO) {
+        // Only RankHistoryVO items may be bound here; any other item type fails this cast.
+        RankHistoryVO rankHistoryVO = (RankHistoryVO) itemVO;
+        bindHistory(rankHistoryVO);
+    }
+
+    public RankHistoryViewHolder(View itemView) {
+        super(itemView);
+        // Whichever layout this holder is built from must contain all four ids looked up here.
+        segmentIconView = (ImageView) findView(RankResources.IdRes2.iv_segment_icon);
+        rankView = (TextView) findView(RankResources.IdRes2.tv_rank);
+        contentView = (TextView) findView(RankResources.IdRes2.tv_content);
+        timeView = (TextView) findView(RankResources.IdRes2.tv_time);
+    }
+
+    public void bindHistory(RankHistoryVO rankHistoryVO) {
+        super.bind(rankHistoryVO);
+
+        if (rankHistoryVO.segmentIcon != null) {
+            segmentIconView.setVisibility(View.VISIBLE);
+            ImageHelper.display(rankHistoryVO.segmentIcon, segmentIconView);
+        }
+
+        contentView.setText(rankHistoryVO.content);
+
+        // Zero or negative ranks hide the rank line; a rank of 3 shows "排名第3".
+        if (rankHistoryVO.rankIndex > 0) {
+            rankView.setVisibility(View.VISIBLE);
+            rankView.setText("排名第" + rankHistoryVO.rankIndex);
+        } else {
+            rankView.setVisibility(View.GONE);
+        }
+
+        // Shows the season range as start and end joined by "-", with month and day not
+        // zero-padded.
+        timeView.setText(
+                DateUtils.formatMillis(DATE_PATTERN, rankHistoryVO.seasonStartTime) + "-" +
+                        DateUtils.formatMillis(DATE_PATTERN, rankHistoryVO.seasonEndTime));
+    }
+
+}
