@@ -50,6 +50,10 @@ public interface ItemList<D> extends MvpModel {
 
     D get(int position);
 
+    default D getItem(int position) {
+        return get(position);
+    }
+
     void registerObserver(DataObserver observer);
 
     void unregisterObserver(DataObserver observer);

@@ -96,6 +96,7 @@ public abstract class ItemViewHolder<D>
      */
     @Override
     public void initItemView(View itemView) {
+        onInitView(itemView);
     }
 
     public void onAttached() {
@@ -105,12 +106,13 @@ public abstract class ItemViewHolder<D>
     }
 
     public void onCreated() {
+        onVisibleToUser();
     }
 
     public void onDestroyed() {
+        onInvisibleToUser();
     }
 
-    @Override
     public void bindItem(final ItemList<ViewTyped> items, final int position) {
         // Wrapped items are unwrapped before binding. The tag is passed on as the payload, so
         // click handlers come from whatever setTag stored.
@@ -125,7 +127,6 @@ public abstract class ItemViewHolder<D>
         bindItemWithPayload(items, position, getTag());
     }
 
-    @Override
     public void bindItemWithPayload(final ItemList<ViewTyped> items, final int position, final Object payload) {
         final Object item = items.get(position);
         Object v;
@@ -162,13 +163,11 @@ public abstract class ItemViewHolder<D>
     }
 
     @CallSuper
-    @Override
     public void bindData(ItemList<D> items, int position) {
-        bind(items.get(position));
-        bindDataWithPayload(items, position, getTag());
+        onBindItem(items, position);
+        onBindListener(items, position, getTag());
     }
 
-    @Override
     public void bindDataWithPayload(final ItemList<D> items, final int position, final Object payload) {
         final D data = items.get(position);
         if (payload instanceof OnItemClickListener) {
@@ -191,12 +190,14 @@ public abstract class ItemViewHolder<D>
     }
 
     @CallSuper
-    @Override
     public void bind(D data) {
         attachClickListener(data, getTag());
+        bindData(data);
+        onBindItem(data);
+        setData(data);
+        onBindItemData(data);
     }
 
-    @Override
     public void attachClickListener(D item, final Object payload) {
         // The click reports getItem2() at click time, which is whatever setItem stored, not
         // necessarily the bound data.
@@ -208,6 +209,98 @@ public abstract class ItemViewHolder<D>
                 }
             });
         }
+        bindListener(item, payload);
+        bind(item, payload);
+        onBindData(item, payload);
+        onBindItemEvent(item, payload);
+    }
+
+    // The hooks below are the other names that subclasses override for the same steps; the bind
+    // path above calls each of them, and each does nothing (setData stores the item) unless
+    // overridden.
+    public void onBindItem(ItemList<D> items, int position) {
+        bind(items.get(position));
+    }
+
+    public void onBindListener(ItemList<D> items, int position, Object payload) {
+        bindDataWithPayload(items, position, payload);
+    }
+
+    public void bindData(D data) {
+    }
+
+    public void onBindItem(D data) {
+    }
+
+    public void setData(D data) {
+        setItem(data);
+    }
+
+    public void onBindItemData(D data) {
+    }
+
+    public void beforeSetData(Object data) {
+    }
+
+    public void bindListener(D item, Object payload) {
+    }
+
+    public void bind(D item, Object payload) {
+    }
+
+    public void onBindData(D item, Object payload) {
+    }
+
+    public void onBindItemEvent(D item, Object payload) {
+    }
+
+    public void onInitView(View itemView) {
+    }
+
+    public void onVisibleToUser() {
+    }
+
+    public void onInvisibleToUser() {
+    }
+
+    public D getItem() {
+        return getItem2();
+    }
+
+    public D getData() {
+        return getItem2();
+    }
+
+    public Context getContext() {
+        return getItemContext();
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
+    @Override
+    public void onItemChanged(D data, Object payload) {
+    }
+
+    @Override
+    public void onItemRemoved(D data) {
+    }
+
+    @Override
+    public void onItemClick(ItemList<D> dataSet, int position) {
+    }
+
+    @Override
+    public void onItemClick(ItemList<D> dataSet, int position, Object payload) {
+    }
+
+    @Override
+    public void onItemLongClick(ItemList<ViewTyped> itemList, int position) {
+    }
+
+    @Override
+    public void onItemLongClick(ItemList<ViewTyped> itemList, int position, Object payload) {
     }
 
     @Override

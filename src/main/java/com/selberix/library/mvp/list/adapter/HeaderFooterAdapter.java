@@ -274,7 +274,7 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
      */
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder registeredHolder = findRegisteredHolder(parent, viewType);
-        return (registeredHolder != null ?  registeredHolder : contract.onCreateViewHolder(parent, viewType));
+        return (registeredHolder != null ?  registeredHolder : contract.createViewHolder(parent, viewType));
     }
 
     /**
@@ -309,7 +309,7 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
             ItemViewHolder vH = headerViews.get(position);
             holder.setTag(vH.getTag());
             holder.setItem(vH.getItem2());
-            holder.applyItem(holder.getItem2());
+            holder.bind(holder.getItem2());
         } else if (getFooterCount() > 0 && position - getHeaderCount() - dataSource.size() >= 0 && position - getHeaderCount() - dataSource.size() < getFooterCount()) {
             // footerViews列表中的位置
             int footerPos = position - getHeaderCount() - dataSource.size();
@@ -318,16 +318,16 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
             ItemViewHolder vH = footerViews.get(footerPos);
             holder.setTag(vH.getTag());
             holder.setItem(vH.getItem2());
-            holder.applyItem(holder.getItem2());
+            holder.bind(holder.getItem2());
         } else {
             // 普通条目
             holder.setTag(contract.getPayload(getItemViewType(position)));
             // 兼容绑定
             if (legacyBinding) {
                 // The data index excludes headers: position 3 with 2 headers binds item 1.
-                holder.bindLegacy(dataSource, (position - getHeaderCount()));
+                holder.bindItem((ItemList) dataSource, (position - getHeaderCount()));
             } else {
-                holder.bind(dataSource, (position - getHeaderCount()));
+                holder.bindData(dataSource, (position - getHeaderCount()));
             }
         }
 
@@ -600,8 +600,8 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
         }
 
         @Override
-        public void onItemRangeUpdated(int fromPosition, int toPosition, int itemCount) {
-            mAdapter.notifyItemMoved(mAdapter.getHeaderCount() + fromPosition, mAdapter.getHeaderCount() + toPosition);
+        public void onItemRangeUpdated(int positionStart, int itemCount, int flags) {
+            mAdapter.notifyItemRangeChanged(mAdapter.getHeaderCount() + positionStart, itemCount);
         }
     }
 
