@@ -22,9 +22,9 @@ public interface BlobStorage {
     void writeBlock(long blobId, byte[] block);
 
     /**
-     * block数量
+     * 删除blobId之前的日志，返回删除的数量
      * @param blobId
      */
-    int getBlockCount(long blobId);
+    int removeBlocks(long blobId);
 
 }

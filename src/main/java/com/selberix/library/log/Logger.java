@@ -81,6 +81,10 @@ public class Logger {
         Log.e(callerTag(), text);
     }
 
+    public static void exception(Throwable tr) {
+        error(tr);
+    }
+
     public static void error(Throwable tr) {
         if (!LogConfig.isEnabled(LogConfig.LEVEL_ERROR)) {
             return;

@@ -356,7 +356,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
 
         Logger.info("WegameCore >> onAppLaunch");
 
-        AcLogBootstrap.init();
+        AcLogBootstrap.markInitialized();
     }
 
     @Override

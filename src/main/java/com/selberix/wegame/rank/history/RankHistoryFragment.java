@@ -73,7 +73,7 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
             mPresenter.setGameId(mGameId);
         }
         // Logged on every creation. gameId is 0 when no arguments were passed.
-        com.selberix.library.aclog.AcLog.newEvent("season_review")
+        com.selberix.library.aclog.AcLogger.newEvent("season_review")
                 .put("wegameid", String.valueOf(mGameId))
                 .commit();
     }

@@ -59,7 +59,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
     @Override
     public void onCreate() {
         super.onCreate();
-        com.selberix.library.aclog.AcLogger.b("yxxq");
+        com.selberix.library.aclog.AcLogger.enterPage("yxxq");
     }
 
     @Override

@@ -133,10 +133,10 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
                 startGameView.requestLayout();
 
                 if (fromServer && !reported) {
-                    com.selberix.library.aclog.AcLogger.a("game_detail")
-                            .a("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
-                            .a("rankpos", String.valueOf(rank))
-                            .b();
+                    com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                            .put("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
+                            .put("rankpos", String.valueOf(rank))
+                            .commit();
                     reported = true;
                 }
             } else if (gameDetailInfo.singleGameDetailResult != null) { // 单机赛
@@ -211,10 +211,10 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
 
                 if (fromServer && !reported) {
                     // When ranking is null, rankpos is logged as 0.
-                    com.selberix.library.aclog.AcLogger.a("game_detail")
-                            .a("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
-                            .a("rankpos", String.valueOf(ranking != null ? ranking.ranking : 0))
-                            .b();
+                    com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                            .put("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
+                            .put("rankpos", String.valueOf(ranking != null ? ranking.ranking : 0))
+                            .commit();
                     reported = true;
                 }
 

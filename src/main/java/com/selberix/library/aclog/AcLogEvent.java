@@ -1,0 +1,14 @@
+package com.selberix.library.aclog;
+
+/**
+ * Names under which an AcLoggable keeps the AcLogInfo of each event.
+ */
+public final class AcLogEvent {
+
+    public static final String SHOW = "show";
+
+    public static final String CLICK = "click";
+
+    private AcLogEvent() {
+    }
+}
