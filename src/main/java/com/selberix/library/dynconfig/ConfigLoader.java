@@ -63,7 +63,7 @@ final class ConfigLoader {
         setLastCheckTime(System.currentTimeMillis());
     }
 
-    private void requestForceUpdate() {
+    void requestForceUpdate() {
         refresher.forceUpdate();
     }
 

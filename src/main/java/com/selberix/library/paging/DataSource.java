@@ -1,6 +1,6 @@
 package com.selberix.library.paging;
 
-import com.selberix.library.concurrent.ResultCallback;
+import com.selberix.library.concurrent.ErrorCallback;
 import java.util.concurrent.Callable;
 
 public abstract class DataSource<R> {
@@ -49,7 +49,7 @@ public abstract class DataSource<R> {
     public static DataSource<Void> empty() {
         return new DataSource<Void>() {
             @Override
-            public void load(ResultCallback<Void> resultCallback, boolean retry) {
+            public void load(ErrorCallback<Void> resultCallback, boolean retry) {
                 resultCallback.onResult(null);
             }
         };
@@ -63,7 +63,7 @@ public abstract class DataSource<R> {
         return new CallableDataSource<>(callable);
     }
 
-    public abstract void load(ResultCallback<R> resultCallback, boolean retry);
+    public abstract void load(ErrorCallback<R> resultCallback, boolean retry);
 
     private static class ValueDataSource<R> extends DataSource<R> {
 
@@ -74,7 +74,7 @@ public abstract class DataSource<R> {
         }
 
         @Override
-        public void load(ResultCallback<R> resultCallback, boolean retry) {
+        public void load(ErrorCallback<R> resultCallback, boolean retry) {
             resultCallback.onResult(value);
         }
     }
@@ -88,7 +88,7 @@ public abstract class DataSource<R> {
         }
 
         @Override
-        public void load(ResultCallback<R> resultCallback, boolean retry) {
+        public void load(ErrorCallback<R> resultCallback, boolean retry) {
             // Runs on the calling thread. Any exception is reported as error code 1 with the
             // exception's message, which may be null.
             try {

@@ -1,6 +1,6 @@
 package com.selberix.library.paging;
 
-import com.selberix.library.concurrent.ResultCallback;
+import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.log.Logger;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class PagesRequester<T> {
     /**
      * Results for a cancelled worker are dropped. Workers replaced by reload stay cancelled.
      */
-    private class WorkerCallback implements ResultCallback {
+    private class WorkerCallback implements ErrorCallback {
 
         private Worker worker;
 

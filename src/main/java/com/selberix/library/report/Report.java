@@ -136,6 +136,38 @@ public final class Report {
             return this;
         }
 
+        public Builder setAction(String subtype) {
+            return setSubtype(subtype);
+        }
+
+        public Builder setCategory(String subtype) {
+            return setSubtype(subtype);
+        }
+
+        public Builder event(String subtype) {
+            return setSubtype(subtype);
+        }
+
+        public Builder code(int code) {
+            return setCode(code);
+        }
+
+        public Builder put(String key, Object value) {
+            return putCustomData(key, value);
+        }
+
+        public Builder putAll(Bundle bundle) {
+            return putBundle(bundle);
+        }
+
+        public Builder params(Bundle bundle) {
+            return putBundle(bundle);
+        }
+
+        public void report() {
+            commit();
+        }
+
         public Builder setCode(int code) {
             this.code = code;
             return this;
@@ -183,7 +215,9 @@ public final class Report {
         }
 
         public Report build() {
-            return new Report(type, subtype, code, message, customData);
+            Report report = new Report(type, subtype, code, message, customData);
+            report.raw = raw;
+            return report;
         }
 
         public void commit() {

@@ -13,7 +13,7 @@ import com.selberix.library.shortcut.impl.BrowserMethod;
 import com.selberix.library.shortcut.impl.BroadcastMethod;
 import com.selberix.library.shortcut.impl.ComponentMethod;
 import com.selberix.library.util.JsonUtils;
-import com.selberix.library.util.RomUtils;
+import com.selberix.library.util.RomUtil;
 
 /**
  * 管理各种创建方式的类
@@ -76,8 +76,8 @@ public class ShortcutCreator {
                 }
             }
         }
-        String rom = RomUtils.getRomName();
-        String romVersion = RomUtils.getRomVersion();
+        String rom = RomUtil.getRomName();
+        String romVersion = RomUtil.getRomVersion();
         // The first supported name wins, and if none matches the broadcast default stays. With the
         // built-in JSON, an OPPO ROM at API 25 gets broadcast_oppo. At API 26 it falls through to
         // broadcast, whose zero bounds and absent ROM pattern accept anything.

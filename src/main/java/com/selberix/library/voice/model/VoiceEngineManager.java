@@ -85,4 +85,16 @@ public class VoiceEngineManager {
     public VoiceEngine getEngine() {
         return engine;
     }
+
+    public VoiceEngine getRtcEngine() {
+        return getEngine();
+    }
+
+    public VoiceEventDispatcher getEventHandler() {
+        return getDispatcher();
+    }
+
+    public final VoiceSession getConfig() {
+        return getSession();
+    }
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.log.Logger;
-import com.selberix.library.util.APNUtil;
+import com.selberix.library.util.NetWorkStatUtil;
 import com.selberix.library.util.AppUtils;
 import com.selberix.library.util.PackageUtils;
 import com.selberix.uikit.dialog.AlertDialogWrapper;
@@ -424,13 +424,13 @@ public class AppUpgradeManager {
     private void showDownloadOptions(final Activity activity, final AppUpgradeInfo upgradeInfo) {
         AcLogger.newEvent("update_prepare").put("type", upgradeInfo.isForceUpgrade() ? "force" : "remind").commit();
         // 当前没网没法做什么
-        if (!APNUtil.isNetworkAvailable(activity)) {
+        if (!NetWorkStatUtil.isNetworkAvailable(activity)) {
             WGToast.makeText(activity, com.selberix.wegame.R.string.app_upgrade_network_fail).show();
             return;
         }
 
         // 当前是wifi，马上更新
-        if (APNUtil.NetworkState.WIFI == APNUtil.getNetworkState(activity)) {
+        if (NetWorkStatUtil.NetworkState.WIFI == NetWorkStatUtil.getNetworkState(activity)) {
             startDownload(activity, upgradeInfo, true);
             WGToast.makeText(activity, com.selberix.wegame.R.string.app_upgrade_download_tips).show();
             return;

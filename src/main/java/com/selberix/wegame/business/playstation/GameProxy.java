@@ -33,7 +33,7 @@ import com.selberix.library.log.Logger;
 import com.selberix.library.util.JsonUtils;
 import com.selberix.library.util.NetWorkStatUtil;
 import com.selberix.library.voice.VoiceEngine;
-import com.selberix.library.voice.model.VoiceConfig;
+import com.selberix.library.voice.model.VoiceSession;
 import com.selberix.library.voice.model.VoiceEventHandler;
 import com.selberix.library.voice.model.VoiceEngineManager;
 import com.selberix.library.voice.model.VoiceEventDispatcher;
@@ -1354,7 +1354,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
         return ((WegameApplication) mGameActivity.getApplication()).getVoiceEngine();
     }
 
-    protected final VoiceConfig config() {
+    protected final VoiceSession config() {
         return ((WegameApplication) mGameActivity.getApplication()).getVoiceEngine().getConfig();
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.mbg.maga.android.core.adapter.NGCall;
 import com.alibaba.mbg.maga.android.core.adapter.NGMagaHttpCall;
 import com.alibaba.mbg.maga.android.core.base.model.NGState;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
-import com.selberix.library.concurrent.DataCallback;
+import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.wegame.battle.open.dto.SingleFightRespDTO;
 import com.selberix.wegame.business.gamedetail.api.model.wegame_game.game.DetailResponse;
 import com.selberix.wegame.business.gamedetail.api.model.wegame_game.game.SingleDetailResponse;
@@ -33,7 +33,7 @@ public class GameDetailModel {
      * onResult can fire twice. A cache failure falls through to the network without reporting.
      * Only a failed network load reaches onError.
      */
-    public void loadDetail(final DataCallback<GameDetailInfo> callback, final boolean cacheFirst) {
+    public void loadDetail(final ErrorCallback<GameDetailInfo> callback, final boolean cacheFirst) {
         NGCall<DetailResponse> call = GameServiceImpl.INSTANCE.detail(gameId);
         call.cacheControl(cacheFirst? NGMagaHttpCall.CacheControl.FORCE_CACHE : NGMagaHttpCall.CacheControl.FORCE_NET);
         call.asynExecCallbackOnUI(new NGStateCallback<DetailResponse>() {
@@ -72,7 +72,7 @@ public class GameDetailModel {
     /**
      * Same cache-then-network flow as loadDetail, stored in singleGameDetailResult.
      */
-    public void loadSingleDetail(final DataCallback<GameDetailInfo> callback, final boolean cacheFirst) {
+    public void loadSingleDetail(final ErrorCallback<GameDetailInfo> callback, final boolean cacheFirst) {
         NGCall<SingleDetailResponse> call = GameServiceImpl.INSTANCE.singleDetail(gameId);
         call.cacheControl(cacheFirst ? NGMagaHttpCall.CacheControl.FORCE_CACHE : NGMagaHttpCall.CacheControl.FORCE_NET);
         call.asynExecCallbackOnUI(new NGStateCallback<SingleDetailResponse>() {
@@ -106,7 +106,7 @@ public class GameDetailModel {
      * No cache control and no retry: a failure goes straight to onError. The callback gets the DTO
      * itself, not the shared detail object, though the DTO is also stored there.
      */
-    public void loadSingleFight(final DataCallback<SingleFightRespDTO> callback) {
+    public void loadSingleFight(final ErrorCallback<SingleFightRespDTO> callback) {
         NGCall<SingleFightResponse> singleFight = BattleServiceImpl.INSTANCE.singleFight(gameId);
         singleFight.asynExecCallbackOnUI(new NGStateCallback<SingleFightResponse>() {
             @Override

@@ -237,7 +237,7 @@ public class PicturePlugin extends ChatPlugin {
             // If the bounds cannot be read, rect stays empty and width and height are 0. Bubbles
             // then skip resizing.
             Rect rect = new Rect();
-            BitmapUtil.getImageBounds(path, rect);
+            BitmapUtil.getImageSize(path, rect);
 
             PictureMessageInfo info = new PictureMessageInfo();
             info.filePath = path;
