@@ -63,7 +63,7 @@ final class ConfigLoader {
         setLastCheckTime(System.currentTimeMillis());
     }
 
-    void requestForceUpdate() {
+    private void requestForceUpdate() {
         refresher.forceUpdate();
     }
 

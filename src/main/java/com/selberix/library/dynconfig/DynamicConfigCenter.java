@@ -77,18 +77,6 @@ public class DynamicConfigCenter {
         return loader.getLastReloadTime();
     }
 
-    public long getLastUpdateTime() {
-        return getLastReloadTime();
-    }
-
-    public void checkUpdate() {
-        refreshIfStale();
-    }
-
-    public void forceUpdate() {
-        loader.requestForceUpdate();
-    }
-
     public String getString(String key) {
         return getString(key, null);
     }

@@ -41,10 +41,6 @@ public interface VisibilityContainer {
             }
         }
 
-        public void notifyVisibilityChanged() {
-            notifyListeners();
-        }
-
         public void notifyListeners() {
             // Listeners receive the wrapped container, not the wrapper. The loop walks the live
             // list, so unregistering inside the callback throws ConcurrentModificationException.

@@ -5,16 +5,16 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
-import com.alibaba.mbg.maga.android.core.http.aa;
-import com.alibaba.mbg.maga.android.core.http.ab;
-import com.alibaba.mbg.maga.android.core.http.v;
-import com.alibaba.mbg.maga.android.core.http.w;
-import com.alibaba.mbg.maga.android.core.http.x;
-import com.alibaba.mbg.maga.android.core.http.z;
+import com.alibaba.mbg.maga.android.core.http.HttpClient;
+import com.alibaba.mbg.maga.android.core.http.MediaType;
+import com.alibaba.mbg.maga.android.core.http.Request;
+import com.alibaba.mbg.maga.android.core.http.RequestBody;
+import com.alibaba.mbg.maga.android.core.http.Response;
 import com.selberix.library.report.CommonParamProvider;
 import com.selberix.library.report.ReportManager;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.log.Logger;
+import com.selberix.library.upload.uploader.MultipartBody;
 import com.selberix.library.util.GzipUtils;
 
 import java.util.List;
@@ -97,25 +97,25 @@ public class ByteUploader {
         }
 
         String target = uploadUrl;
-        String vid = MagaManager.INSTANCE.n;
+        String vid = MagaManager.INSTANCE.vid;
 
         try {
-            aa requestBody = buildBody(logType, compressedData, vid);
+            RequestBody requestBody = buildBody(logType, compressedData, vid);
             Logger.debug("BasaLog >> upload >> bodyJson: %s", requestBody);
 
-            z request = new z.a()
-                    .a(target)
-                    .a(requestBody)
-                    .d();
+            Request request = new Request.Builder()
+                    .url(target)
+                    .post(requestBody)
+                    .build();
 
-            ab response = new x().a(request).execute();
+            Response response = new HttpClient.Builder().build().newCall(request).execute();
             // A null response ends with no callback at all.
             if (response != null) {
-                String json = response.h().g();
-                Logger.debug("BasaLog >> upload >> response: code=%s, body=%s", response.c(), json);
+                String json = new String(response.body().bytes(), "UTF-8");
+                Logger.debug("BasaLog >> upload >> response: code=%s, body=%s", response.code(), json);
 
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonState = jsonObject.getJSONObject(STATE_KEY);
+                JSONObject jsonState = jsonObject.optJSONObject(STATE_KEY);
                 if (jsonState != null) {
                     if (errorCallback != null) {
                         int code = jsonState.optInt(CODE_KEY);
@@ -147,23 +147,23 @@ public class ByteUploader {
     }
 
     @NonNull
-    private aa buildBody(String logType, byte[] compressedData, String vid) {
+    private RequestBody buildBody(String logType, byte[] compressedData, String vid) {
         if (paramProvider != null) {
             paramProvider.getNonce(context);
         }
 
-        w.a bodyBuilder = new w.a();
-        bodyBuilder.a(w.e)
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder
                 // log类型
-                .a(LOG_TYPE_KEY, logType)
+                .addFormDataPart(LOG_TYPE_KEY, logType)
                 // 编码压缩后的数据
-                .a(DATA_KEY, "", aa.a(v.a("application/octet-stream"), compressedData));
+                .addFormDataPart(DATA_KEY, "", RequestBody.create(MediaType.parse("application/octet-stream"), compressedData));
         // The vid field is sent only when it is non-empty.
         if (!TextUtils.isEmpty(vid)) {
-            bodyBuilder.a(VID_KEY, vid);
+            bodyBuilder.addFormDataPart(VID_KEY, vid);
         }
 
-        aa body = bodyBuilder.a();
+        RequestBody body = bodyBuilder.build();
         return body;
     }
 
@@ -225,9 +225,9 @@ public class ByteUploader {
 
         MagaManager magaManager = MagaManager.INSTANCE;
         String deviceSignInfo = null;
-        // The suffix is requested only when vid is empty or magaManager.i() is true. Otherwise
+        // The suffix is requested only when vid is empty or the device config changed. Otherwise
         // every line gets an empty suffix.
-        if (TextUtils.isEmpty(MagaManager.INSTANCE.n) || magaManager.i()) {
+        if (TextUtils.isEmpty(MagaManager.INSTANCE.vid) || magaManager.isDeviceConfigChanged()) {
             deviceSignInfo = paramProvider == null ? null : paramProvider.getSuffix(context);
         }
         if (deviceSignInfo == null) {

@@ -2,10 +2,11 @@ package com.selberix.library.upload.uploader;
 
 import android.util.Base64;
 
-import com.alibaba.mbg.maga.android.core.http.aa;
-import com.alibaba.mbg.maga.android.core.http.v;
+import com.alibaba.mbg.maga.android.core.http.MediaType;
+import com.alibaba.mbg.maga.android.core.http.RequestBody;
 import com.selberix.library.upload.UploadInfo;
 import com.selberix.library.upload.UploadTask;
+import com.selberix.library.util.GzipUtils;
 import com.selberix.wegame.core.platformadapter.wg.SecurityUtil;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonPayloadBody extends aa {
+public class JsonPayloadBody {
 
     private UploadTask request;
     private UploadInfo callback;
@@ -28,20 +29,18 @@ public class JsonPayloadBody extends aa {
         this.iv = iv;
     }
 
-    @Override
-    public v b() {
-        return v.a("application/json; charset=utf-8");
+    public MediaType contentType() {
+        return MediaType.parse("application/json; charset=utf-8");
     }
 
-    @Override
-    public void a(com.alibaba.mbg.maga.android.core.okio.d sink) throws IOException {
-        sink.d(encodeBody());
+    public RequestBody toRequestBody() throws IOException {
+        return RequestBody.create(contentType(), encodeBody());
     }
 
     private byte[] encodeBody() throws IOException {
         final String json = toJsonString();
         final byte[] jsonData = json.getBytes("UTF-8");
-        byte[] gzippedData = com.alibaba.mbg.maga.android.core.util.d.a(jsonData);
+        byte[] gzippedData = GzipUtils.compress(jsonData);
 
         // only compressed data gets encrypted; otherwise the plain JSON is sent
         byte[] encrypted = jsonData;

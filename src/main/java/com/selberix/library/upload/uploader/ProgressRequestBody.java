@@ -3,39 +3,41 @@ package com.selberix.library.upload.uploader;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.mbg.maga.android.core.http.aa;
-import com.alibaba.mbg.maga.android.core.http.v;
+import com.alibaba.mbg.maga.android.core.http.MediaType;
+import com.alibaba.mbg.maga.android.core.http.RequestBody;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class ProgressRequestBody extends aa {
+public class ProgressRequestBody {
 
     private final File file;
-    private final v contentType;
+    private final MediaType contentType;
     private final ProgressListener listener;
 
     private static final int BUFFER_SIZE = 4096;
 
-    public ProgressRequestBody(File file, v contentType, ProgressListener listener) {
+    public ProgressRequestBody(File file, MediaType contentType, ProgressListener listener) {
         this.file = file;
         this.contentType = contentType;
         this.listener = listener;
     }
 
-    @Override
-    public v b() {
+    public MediaType contentType() {
         return contentType;
     }
 
-    @Override
-    public long c() throws IOException {
+    public long contentLength() throws IOException {
         return file.length();
     }
 
-    @Override
-    public void a(com.alibaba.mbg.maga.android.core.okio.d sink) throws IOException {
+    /**
+     * Reads the file into the body, reporting the share read so far before each chunk.
+     */
+    public RequestBody toRequestBody() throws IOException {
+        ByteArrayOutputStream sink = new ByteArrayOutputStream();
 
         File file = this.file;
         int bufferSize = BUFFER_SIZE;
@@ -51,11 +53,12 @@ public class ProgressRequestBody extends aa {
                 ProgressRunnable progressRunnable = new ProgressRunnable(progress, total);
                 handler.post(progressRunnable);
                 progress += read;
-                sink.c(buffer, 0, read);
+                sink.write(buffer, 0, read);
             }
         } finally {
             in.close();
         }
+        return RequestBody.create(contentType, sink.toByteArray());
     }
 
     private class ProgressRunnable implements Runnable {

@@ -1,18 +1,16 @@
 package com.selberix.library.upload.uploader;
 
+import com.alibaba.mbg.maga.android.core.http.HttpClient;
 import com.alibaba.mbg.maga.android.core.http.HttpUrl;
-import com.alibaba.mbg.maga.android.core.http.aa;
-import com.alibaba.mbg.maga.android.core.http.ac;
-import com.alibaba.mbg.maga.android.core.http.v;
-import com.alibaba.mbg.maga.android.core.http.w;
-import com.alibaba.mbg.maga.android.core.http.x;
-import com.alibaba.mbg.maga.android.core.retrofit.Call;
-import com.alibaba.mbg.maga.android.core.retrofit.i;
-import com.alibaba.mbg.maga.android.core.retrofit.j;
+import com.alibaba.mbg.maga.android.core.http.MediaType;
+import com.alibaba.mbg.maga.android.core.http.Request;
+import com.alibaba.mbg.maga.android.core.http.RequestBody;
+import com.alibaba.mbg.maga.android.core.http.Response;
 import com.selberix.library.upload.UploadInfo;
 import com.selberix.library.upload.UploadResult;
 import com.selberix.library.upload.UploadTask;
 import com.selberix.library.upload.Uploader;
+import com.selberix.library.util.GzipUtils;
 import com.selberix.wegame.core.platformadapter.wg.SecurityUtil;
 
 import java.io.File;
@@ -26,7 +24,11 @@ public class ServerUploadTask extends Uploader {
 
     private byte[] header = null;
     private String key;
-    private FileUploadService uploadService;
+    private static final String UPLOAD_PATH = "/api/user.file.upload";
+
+    private HttpClient httpClient;
+
+    private HttpUrl uploadUrl;
 
     public ServerUploadTask(String key) {
         this.key = key;
@@ -46,23 +48,26 @@ public class ServerUploadTask extends Uploader {
 
     @Override
     public UploadResult upload(UploadTask request, UploadInfo callback) throws IOException {
-        if (uploadService == null) {
+        if (httpClient == null) {
             final String configServer = getName();
-            final HttpUrl httpBaseUrl = configServer == null ? null : HttpUrl.j(configServer);
+            final HttpUrl httpBaseUrl = configServer == null ? null : HttpUrl.parse(configServer);
             if (httpBaseUrl == null) {
                 return new UploadResult(request.getId(), -104, "上传失败，请退出app后重试");
             }
-            uploadService = new j.a()
-                    .b(configServer)
-                    .b(new x())
-                    .b()
-                    .create(FileUploadService.class);
+            uploadUrl = httpBaseUrl.resolve(UPLOAD_PATH);
+            httpClient = new HttpClient.Builder().build();
         }
 
         JsonPayloadBody params = buildPayload(request, callback);
-        w.b file = buildFilePart(request);
-        Call<ac> call = uploadService.upload(params, file);
-        i<ac> responseHolder = call.execute();
+        RequestBody body = new MultipartBody.Builder()
+                .addFormDataPart("params", null, params.toRequestBody())
+                .addFormDataPart("file", request.getPath(), buildFilePart(request))
+                .build();
+        Response responseHolder = httpClient.newCall(new Request.Builder()
+                .url(uploadUrl)
+                .header("Connection", "Keep-Alive")
+                .post(body)
+                .build()).execute();
         if (responseHolder != null) {
             return parseResponse(responseHolder);
         } else {
@@ -74,19 +79,16 @@ public class ServerUploadTask extends Uploader {
         return new JsonPayloadBody(request, callback, key, header);
     }
 
-    private w.b buildFilePart(UploadTask request) {
+    private RequestBody buildFilePart(UploadTask request) throws IOException {
         final File fileBodyData = new File(request.getPath());
         ProgressListener uploader = request.getUploader();
-        aa fileBody = uploader == null ?
-                aa.a(v.a("application/octet-stream"), fileBodyData)
-                : new ProgressRequestBody(fileBodyData, v.a("application/octet-stream"), uploader);
-        return w.b.a("file", request.getPath(), fileBody);
+        return new ProgressRequestBody(fileBodyData, MediaType.parse("application/octet-stream"), uploader).toRequestBody();
     }
 
-    private UploadResult parseResponse(i<ac> responseHolder) throws IOException {
+    private UploadResult parseResponse(Response responseHolder) throws IOException {
         UploadResult uploadResult = null;
-        if (responseHolder.f()) {
-            byte[] data = responseHolder.g().e();
+        if (responseHolder.code() >= 200 && responseHolder.code() < 300) {
+            byte[] data = responseHolder.body().bytes();
             if (data == null || data.length == 0) {
                 uploadResult = new UploadResult(0, -101, null);
             } else {
@@ -97,7 +99,7 @@ public class ServerUploadTask extends Uploader {
                 return uploadResult;
             }
         } else {
-            uploadResult = new UploadResult(0, responseHolder.c(), responseHolder.d());
+            uploadResult = new UploadResult(0, responseHolder.code(), responseHolder.message());
         }
         return uploadResult;
     }
@@ -111,8 +113,10 @@ public class ServerUploadTask extends Uploader {
             decrypted = responseData;
         }
 
-        byte[] unzipped = com.alibaba.mbg.maga.android.core.util.d.c(decrypted);
-        if (unzipped == null) {
+        byte[] unzipped;
+        try {
+            unzipped = GzipUtils.decompress(decrypted);
+        } catch (IOException e) {
             unzipped = decrypted;
         }
 
