@@ -7,7 +7,7 @@ import com.alibaba.mbg.maga.android.core.adapter.NGMagaHttpCall;
 import com.alibaba.mbg.maga.android.core.base.model.NGState;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.selberix.library.concurrent.ErrorCallback;
-import com.selberix.library.mvp.base.MvpView;
+import com.selberix.library.mvp.presenter.MvpView;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;

@@ -215,9 +215,9 @@ public abstract class ItemViewHolder<D>
         onBindItemEvent(item, payload);
     }
 
-    // The hooks below are the other names that subclasses override for the same steps; the bind
-    // path above calls each of them, and each does nothing (setData stores the item) unless
-    // overridden.
+    // The hooks below are the other names that subclasses override for the same steps, and the
+    // bind path above calls each of them. The two list hooks do the base binding; the rest do
+    // nothing unless overridden, except setData, which stores the item.
     public void onBindItem(ItemList<D> items, int position) {
         bind(items.get(position));
     }
@@ -233,7 +233,7 @@ public abstract class ItemViewHolder<D>
     }
 
     public void setData(D data) {
-        setItem(data);
+        this.item = data;
     }
 
     public void onBindItemData(D data) {

@@ -30,7 +30,7 @@ import com.selberix.library.mvp.list.adapter.HeaderFooterAdapter;
 import com.selberix.library.mvp.holder.callback.OnItemClickListener;
 import com.selberix.library.mvp.adapter.list.ItemList;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
-import com.selberix.library.mvp.widget.view.state.listener.OnRetryListener;
+import com.selberix.library.mvp.view.state.StateLayout2.OnRetryListener;
 import com.selberix.uikit.animation.CubicBezierInterpolator;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;

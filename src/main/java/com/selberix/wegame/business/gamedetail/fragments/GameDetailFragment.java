@@ -16,8 +16,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selberix.library.mvp.a.a_2;
-import com.selberix.library.mvp.b.b.b.e;
+import com.selberix.library.mvp.presenter.MvpPresenter;
+import com.selberix.library.mvp.view.state.StateLayout2;
+import com.selberix.library.mvp.view.state.TipView;
 import com.selberix.uikit.base.NGTextView;
 import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
@@ -106,7 +107,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
 
     @Override
-    public a_2 createPresenter() {
+    public MvpPresenter createPresenter() {
         mPresenter = new b();
         return mPresenter;
     }
@@ -154,9 +155,9 @@ public class GameDetailFragment extends WegameMvpFragment
                         showRuleDialog();
                     }
                 });
-                com.selberix.library.aclog.a.a("game_detail")
-                        .a("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
-                        .a("rankpos", String.valueOf(gameDetailInfo.gameDetailResult.seasonRanking)).b();
+                com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                        .put("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
+                        .put("rankpos", String.valueOf(gameDetailInfo.gameDetailResult.seasonRanking)).commit();
             } else if (gameDetailInfo.singleGameDetailResult != null) {
                 mLlSegmentContainer.setVisibility(View.GONE);
                 mLlSeasonContainer.setVisibility(View.VISIBLE);
@@ -180,9 +181,9 @@ public class GameDetailFragment extends WegameMvpFragment
                     txtRank = getContext().getResources().getString(R.string.game_season_ranking_none);
                 }
 
-                com.selberix.library.aclog.a.a("game_detail")
-                        .a("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
-                        .a("rankpos", String.valueOf(gameDetailInfo.singleGameDetailResult.seasonRanking)).b();
+                com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                        .put("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
+                        .put("rankpos", String.valueOf(gameDetailInfo.singleGameDetailResult.seasonRanking)).commit();
 
 
             }
@@ -386,24 +387,24 @@ public class GameDetailFragment extends WegameMvpFragment
 
     @Nullable
     @Override
-    public e getTipView(int state) {
+    public TipView getTipView(int state) {
         return mStateLayout.getTipView(state);
     }
 
     @Override
-    public void setOnRetryListener(com.selberix.library.mvp.b.b.b.d.a stateListener) {
+    public void setOnRetryListener(StateLayout2.OnRetryListener stateListener) {
         mStateLayout.setOnRetryListener(stateListener);
     }
 
 
     @Override
-    public void addOnStateChangeListener(com.selberix.library.mvp.b.b.b.d.b stateListener) {
+    public void addOnStateChangeListener(StateLayout2.OnStateChangeListener stateListener) {
         mStateLayout.addOnStateChangeListener(stateListener);
     }
 
 
     @Override
-    public void removeOnStateChangeListener(com.selberix.library.mvp.b.b.b.d.b stateListener) {
+    public void removeOnStateChangeListener(StateLayout2.OnStateChangeListener stateListener) {
         mStateLayout.removeOnStateChangeListener(stateListener);
     }
 

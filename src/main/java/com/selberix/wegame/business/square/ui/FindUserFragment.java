@@ -418,7 +418,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
                 if (response.result.list.size() > 0) {
                     mListDataModel.addAll(ItemWrapper.wrapAllWithType(
                             FindUserEntity.LBSUserToEntityList(response.result.list), 1));
-                    mListDataModel.notifyChanged();
+                    mListDataModel.notifyDataSetChanged();
                 }
             }
 
@@ -465,7 +465,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
                             FindUserEntity.lastMatchToEntityList(response.result.list), 2);
                     // Inserted at index 0 so last matches always lead the list.
                     mListDataModel.insertAll(dataList, 0);
-                    mListDataModel.notifyChanged();
+                    mListDataModel.notifyDataSetChanged();
                 }
             }
 
@@ -485,7 +485,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         List<ItemWrapper> removeList = new ArrayList<>();
         for (int i = 0; i < mListDataModel.size(); i++) {
             ItemWrapper data = mListDataModel.get(i);
-            if (data.getType() == type) {
+            if (data.getViewType() == type) {
                 removeList.add(data);
             }
         }

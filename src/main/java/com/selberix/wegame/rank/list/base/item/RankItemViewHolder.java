@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
 import com.selberix.library.mvp.holder.callback.OnItemClickListener;
 import com.selberix.library.mvp.adapter.list.ItemList;
-import com.selberix.library.util.DateUtil;
+import com.selberix.library.util.DateUtils;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;
 import com.selberix.uikit.tool.UiUtils;
@@ -134,7 +134,7 @@ public class RankItemViewHolder extends ItemViewHolder {
             String label = getContext().getResources().getString(RankResources.StringRes2.rank_value_unit_vitality);
             // The vitality score is scaled by 1000 before being formatted as a time, so 90 becomes
             // 90000.
-            String value = DateUtil.format(entry.score * 1000, DateUtil.FORMAT_TIME);
+            String value = DateUtils.formatMillis(DateUtils.TIME_PATTERN, entry.score * 1000);
             valueView.setText(label + " " + value);
         } else {
             String label = getContext().getResources().getString(RankResources.StringRes2.rank_value_unit_talent);
