@@ -93,7 +93,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void sendMessage(int messageId, Bundle args) {
         if (mEnv != null) {
-            mEnv.sendMessage(messageId, args);
+            mEnv.openById(messageId, args);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
     public void sendMessageForResult(int messageId, Bundle args,
                                      IResultListener listener) {
         if (mEnv != null) {
-            mEnv.sendMessageForResult(messageId, args, listener);
+            mEnv.openById(messageId, args, listener);
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public Bundle sendMessageSync(int messageId, Bundle args) {
         if (mEnv != null) {
-            return mEnv.sendMessageSync(messageId, args);
+            return mEnv.getBundleById(messageId, args);
         }
         return null;
     }
@@ -147,7 +147,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void sendNotification(String name, Bundle args) {
         if (mEnv != null) {
-            mEnv.broadcastNotification(name, args);
+            mEnv.postNotification(name, args);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void registerNotification(int messageId, INotifyListener listener) {
         if (mEnv != null) {
-            mEnv.registerNotification(messageId, listener);
+            mEnv.addObserver(messageId, listener);
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void unregisterNotification(int messageId, INotifyListener listener) {
         if (mEnv != null) {
-            mEnv.registerNotification(messageId, listener);
+            mEnv.removeObserver(messageId, listener);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void registerNotification(String notifyName, INotifyListener listener) {
         if (mEnv != null) {
-            mEnv.registerNotification(notifyName, listener);
+            mEnv.addObserverByName(notifyName, listener);
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
      */
     public void unregisterNotification(String notifyName, INotifyListener listener) {
         if (mEnv != null) {
-            mEnv.registerNotification(notifyName, listener);
+            mEnv.removeObserverByName(notifyName, listener);
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
         UiSubscribe[] notifications = getNotification();
         for (int i = 0; i < notifications.length; i++) {
             UiSubscribe notification = notifications[i];
-            getEnvironment().registerNotification(notification.tag(), this);
+            getEnvironment().addObserverByName(notification.tag(), this);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseModuleComponent implements INotifyListener, ModuleComp
         UiSubscribe[] notifications = getNotification();
         for (int i = 0; i < notifications.length; i++) {
             UiSubscribe notification = notifications[i];
-            getEnvironment().unregisterNotification(notification.tag(), this);
+            getEnvironment().removeObserverByName(notification.tag(), this);
         }
     }
 

@@ -2,12 +2,12 @@ package cn.brivovia.genericframework.basic;
 
 import org.osgi.framework.FrameworkEvent;
 
-public class FrameworkEventListener implements org.osgi.framework.d {
+public class FrameworkEventListener implements org.osgi.framework.FrameworkListener {
 
     @Override
-    public void a(FrameworkEvent event) {
+    public void frameworkEvent(FrameworkEvent event) {
         // There is only a default branch, so every event returns without any action.
-        switch (event.c()) {
+        switch (event.getType()) {
             default:
                 return;
         }

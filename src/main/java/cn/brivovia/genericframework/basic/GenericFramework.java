@@ -114,7 +114,7 @@ public final class GenericFramework {
             Log.e(TAG, "Frameowrk is not ready");
             return;
         }
-        getInstance().getEngine().sendMessage(messageId, args);
+        getInstance().getEngine().openById(messageId, args);
     }
 
     public static void sendMessageForResult(int messageId, Bundle args, IResultListener listener) {
@@ -122,7 +122,7 @@ public final class GenericFramework {
             Log.e(TAG, "Frameowrk is not ready");
             return;
         }
-        getInstance().getEngine().sendMessageForResult(messageId, args, listener);
+        getInstance().getEngine().openById(messageId, args, listener);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class GenericFramework {
             Log.e(TAG, "Frameowrk is not ready");
             return null;
         }
-        return getInstance().getEngine().sendMessageSync(messageId, args);
+        return getInstance().getEngine().getBundleById(messageId, args);
     }
 
     public static void sendMessage(String action) {
@@ -174,7 +174,7 @@ public final class GenericFramework {
                 return;
             }
         }
-        getInstance().getEngine().sendMessage(action, args);
+        getInstance().getEngine().openByName(action, args);
     }
 
     public static void sendMessage(String action, Bundle args,
@@ -192,7 +192,7 @@ public final class GenericFramework {
                 return;
             }
         }
-        getInstance().getEngine().sendMessage(action, context, args);
+        getInstance().getEngine().openByName(action, context, args);
     }
 
     public static void sendMessageForResult(String action, Bundle args, IResultListener listener) {
@@ -207,7 +207,7 @@ public final class GenericFramework {
                 return;
             }
         }
-        getInstance().getEngine().sendMessageForResult(action, args, listener);
+        getInstance().getEngine().openByName(action, args, listener);
     }
 
     public static void sendMessageForResult(String action, Bundle args, IResultListener listener,
@@ -223,7 +223,7 @@ public final class GenericFramework {
                 return;
             }
         }
-        getInstance().getEngine().sendMessageForResult(action, context, args, listener);
+        getInstance().getEngine().openByName(action, context, args, listener);
     }
 
     public static Bundle sendMessageSync(String action) {
@@ -252,7 +252,7 @@ public final class GenericFramework {
                 return mockHandlers.get(action).sendSync(action, args);
             }
         }
-        return getInstance().getEngine().sendMessageSync(action, args);
+        return getInstance().getEngine().getBundleByName(action, args);
     }
 
     public static Bundle sendMessageSync(String action, Bundle args,
@@ -267,7 +267,7 @@ public final class GenericFramework {
                 return mockHandlers.get(action).sendSync(action, args);
             }
         }
-        return getInstance().getEngine().sendMessageSync(action, context, args);
+        return getInstance().getEngine().getBundleByName(action, context, args);
     }
 
     public static void sendNotification(NotifyMessage notification) {
@@ -284,7 +284,7 @@ public final class GenericFramework {
             Log.e(TAG, "Frameowrk is not ready");
             return;
         }
-        getInstance().getEngine().broadcastNotification(messageId, args);
+        getInstance().getEngine().notifyInner(messageId, args);
     }
 
     public static void broadcastMessage(String action, Bundle args) {
@@ -292,7 +292,7 @@ public final class GenericFramework {
             Log.e(TAG, "Frameowrk is not ready");
             return;
         }
-        getInstance().getEngine().broadcastNotification(action, args);
+        getInstance().getEngine().postNotification(action, args);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class GenericFramework {
         // The module manager gets its module configuration here and receives the engine later,
         // after the engine is wired.
         moduleLoader = new ModuleManager();
-        moduleLoader.setEnvironment(config.getModuleConfig());
+        moduleLoader.setListener(config.getModuleConfig());
 
         // create engine
         engine = new ControllerManager();
@@ -396,17 +396,17 @@ public final class GenericFramework {
         displayHandler.setNavigator(navigator);
         // The handler and navigator reference each other, and both links are set before the engine
         // is wired.
-        navigator.setNavigationHandler(displayHandler);
+        navigator.setAsyncNavigationHandler(displayHandler);
         //绑定模块组件消息分发，模式分发后触发消息回调
         broker.setRegistry(engine);
         //设置模块组件加载的环境
-        engine.setNavigator(navigator);
+        engine.setHost(navigator);
         engine.setModuleRegistry(moduleLoader);
         engine.setExecutor(broker);
 
         // fragment launcher
         FragmentLauncher fragmentLauncher = new FragmentLauncher();
-        fragmentLauncher.setNavigator(navigator);
+        fragmentLauncher.setEnvironment(navigator);
         fragmentLauncher.setModuleManager(moduleLoader);
         //设置Fragment加载器
         navigator.setFragmentLauncher(fragmentLauncher);
@@ -420,8 +420,7 @@ public final class GenericFramework {
 
         moduleLoader.setEnvironment(engine);
         moduleLoader.setFragmentHost(fragmentLauncher);
-        // The result decides whether the navigator is started and the flashbuild receiver
-        // registered.
+        // The result decides whether the flashbuild receiver is registered.
         boolean hasModuleInstalled = moduleLoader.loadModules(modules);
         // The cast throws ClassCastException if the application context is not an Application.
         AppRuntime.application = (Application) context.getApplicationContext();
@@ -436,13 +435,12 @@ public final class GenericFramework {
         }
         // notify it is ready
         setReady(true);
-        // ready is set before navigator.start, so messages sent during start are accepted. When no
-        // module was installed, the framework is still ready but the navigator is never started.
+        // When no module was installed, the framework is still ready but no flashbuild receiver
+        // is registered.
         if (hasModuleInstalled) {
             if (config.isDebugMode()) {
                 registerFlashbuildReceiver(context);
             }
-            navigator.start(0);
         }
     }
 

@@ -4,7 +4,7 @@ package cn.brivovia.genericframework.basic;
  * Combines message handling with the module-level component interface. BaseModuleComponent answers
  * true for isPermanent by default.
  */
-public interface ModuleComponent extends IMessageHandler, cn.brivovia.genericframework.module.ModuleComponent {
+public interface ModuleComponent extends IMessageHandler, ModuleService, cn.brivovia.genericframework.module.ModuleComponent {
 
     /**
      * Whether the module is permanent.

@@ -183,7 +183,7 @@ final class NavigatorImpl implements Navigator {
 	}
 
 	public void hasObserver(int notifyKey, INotifyListener notifyListener) {
-		notificationCenter.hasObserver(notifyKey, notifyListener);
+		notificationCenter.addObserver(notifyKey, notifyListener);
 	}
 
 	public void unregisterObserver(int notifyKey, INotifyListener notifyListener) {
@@ -207,7 +207,7 @@ final class NavigatorImpl implements Navigator {
 
 	@Override
 	public void addObserver(int notifyKey, INotifyListener notifyListener) {
-		notificationCenter.hasObserver(notifyKey, notifyListener);
+		notificationCenter.addObserver(notifyKey, notifyListener);
 	}
 
 	@Override
@@ -261,7 +261,6 @@ final class NavigatorImpl implements Navigator {
 		if (taskStacks.size() == 0) {
 			activity = null;
 		} else {
-			removeActivity(currentActivity);
 			activity = currentActivity;
 		}
 		return activity;

@@ -3,7 +3,7 @@ package cn.brivovia.genericframework.basic;
 import android.os.Bundle;
 
 /**
- * Opens nothing and handles no command; onCommand always returns false.
+ * Opens nothing and defers nothing; shouldOpenAsync always returns false.
  */
 public class NoOpBundleCallback extends AsyncNavigationHandler {
 
@@ -13,7 +13,7 @@ public class NoOpBundleCallback extends AsyncNavigationHandler {
     }
 
     @Override
-    public boolean onCommand(String commandName, Bundle args) {
+    public boolean shouldOpenAsync(String commandName, Bundle args) {
         return false;
     }
 }

@@ -24,17 +24,17 @@ public class ServiceManager {
 
     private static FrameworkEnvironment environment;
 
-    static Map<String, org.osgi.framework.a> bundlesByName = new ConcurrentHashMap<String, org.osgi.framework.a>();
+    static Map<String, org.osgi.framework.Bundle> bundlesByName = new ConcurrentHashMap<String, org.osgi.framework.Bundle>();
 
     /**
      * These are plain ArrayLists. The fire methods iterate over array snapshots, so a listener can
      * add or remove listeners during dispatch without a ConcurrentModificationException.
      */
-    static List<org.osgi.framework.b> bundleListeners = new ArrayList<org.osgi.framework.b>();
+    static List<org.osgi.framework.BundleListener> bundleListeners = new ArrayList<org.osgi.framework.BundleListener>();
 
-    static List<org.osgi.framework.b> syncBundleListeners = new ArrayList<org.osgi.framework.b>();
+    static List<org.osgi.framework.BundleListener> syncBundleListeners = new ArrayList<org.osgi.framework.BundleListener>();
 
-    static List<org.osgi.framework.d> frameworkListeners = new ArrayList<org.osgi.framework.d>();
+    static List<org.osgi.framework.FrameworkListener> frameworkListeners = new ArrayList<org.osgi.framework.FrameworkListener>();
 
     /**
      * Services are created on first lookup and cached by name, so each name maps to one instance
@@ -175,40 +175,40 @@ public class ServiceManager {
      * Sync listeners are notified before the others. Each list is dispatched from a snapshot, and
      * no event is built when both lists are empty.
      */
-    static void fireBundleEvent(int type, org.osgi.framework.a bundle) {
+    static void fireBundleEvent(int type, org.osgi.framework.Bundle bundle) {
         if (!syncBundleListeners.isEmpty() || !bundleListeners.isEmpty()) {
             BundleEvent event = new BundleEvent(type, bundle);
-            org.osgi.framework.b[] array = null;
+            org.osgi.framework.BundleListener[] array = null;
 
-            array = syncBundleListeners.toArray(new org.osgi.framework.b[syncBundleListeners
+            array = syncBundleListeners.toArray(new org.osgi.framework.BundleListener[syncBundleListeners
                     .size()]);
             for (int i = 0; i < array.length; i++) {
-                array[i].a(event);
+                array[i].bundleChanged(event);
             }
 
             if (!bundleListeners.isEmpty()) {
-                array = bundleListeners.toArray(new org.osgi.framework.b[bundleListeners
+                array = bundleListeners.toArray(new org.osgi.framework.BundleListener[bundleListeners
                         .size()]);
                 for (int i = 0; i < array.length; i++) {
-                    array[i].a(event);
+                    array[i].bundleChanged(event);
                 }
             }
         }
     }
 
-    public static void addFrameworkListener(org.osgi.framework.d listener) {
+    public static void addFrameworkListener(org.osgi.framework.FrameworkListener listener) {
         frameworkListeners.add(listener);
     }
 
-    public static void removeFrameworkListener(org.osgi.framework.d listener) {
+    public static void removeFrameworkListener(org.osgi.framework.FrameworkListener listener) {
         frameworkListeners.remove(listener);
     }
 
-    static void addBundleListener(org.osgi.framework.b listener) {
+    static void addBundleListener(org.osgi.framework.BundleListener listener) {
         bundleListeners.add(listener);
     }
 
-    static void removeBundleListener(org.osgi.framework.b listener) {
+    static void removeBundleListener(org.osgi.framework.BundleListener listener) {
         bundleListeners.remove(listener);
     }
 
@@ -216,14 +216,14 @@ public class ServiceManager {
      * No event object is created when there are no listeners. Dispatch uses a snapshot of the
      * list.
      */
-    static void fireFrameworkEvent(int type, org.osgi.framework.a source, Throwable t) {
+    static void fireFrameworkEvent(int type, org.osgi.framework.Bundle source, Throwable t) {
         if (!frameworkListeners.isEmpty()) {
             FrameworkEvent event = new FrameworkEvent(type, source, t);
-            org.osgi.framework.d[] array = frameworkListeners
-                    .toArray(new org.osgi.framework.d[frameworkListeners.size()]);
+            org.osgi.framework.FrameworkListener[] array = frameworkListeners
+                    .toArray(new org.osgi.framework.FrameworkListener[frameworkListeners.size()]);
 
             for (int i = 0; i < array.length; i++) {
-                array[i].a(event);
+                array[i].frameworkEvent(event);
             }
         }
     }

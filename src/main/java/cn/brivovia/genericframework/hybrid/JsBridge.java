@@ -142,9 +142,9 @@ public class JsBridge {
                 // 事件注册和反注册需要单独处理
                 if (NativeAppEventController.MSG_REGISTER_EVENT.equals(message) || NativeAppEventController.MSG_UNREGISTER_EVENT.equals(
                         message)) {
-                    engine.sendMessageForResult(message, bundle, ((NativeWebView) webView).getEventResultListener());
+                    engine.openByName(message, bundle, ((NativeWebView) webView).getEventResultListener());
                 } else {
-                    engine.sendMessageForResult(message, bundle, new IResultListener() {
+                    engine.openByName(message, bundle, new IResultListener() {
                         @Override
                         public void onResult(Bundle bundle) {
                             boolean handle_by_default = bundle.getBoolean(KEY_HANDLE_BY_DEFAULT, false);
@@ -198,7 +198,7 @@ public class JsBridge {
                 if (paras != null) {
                     bundle.putSerializable("args", paras);
                 }
-                bundle = engine.sendMessageSync(message,bundle);
+                bundle = engine.getBundleByName(message,bundle);
                 boolean handle_by_default = bundle.getBoolean(KEY_HANDLE_BY_DEFAULT, false);
                 ret = buildResult(handle_by_default, bundle);
             }

@@ -127,26 +127,26 @@ abstract class BaseModuleLoader implements ModuleEntry {
 			DebugLog.debug("ModuleLoader", "trigger operation:" + request.getRequestCode() + ", Main Loop = " + (Looper.myLooper() == Looper.getMainLooper()));
 			if (request instanceof DispatchRequest) {
 				DispatchRequest dr = (DispatchRequest) request;
-				GenericFramework.getInstance().getEngine().dispatch(dr.requestCode, dr.extras, dr.listener);
+				GenericFramework.getInstance().getEngine().openById(dr.requestCode, dr.extras, dr.listener);
 			} else if (request instanceof ModuleRequest) {
 				ModuleRequest mr = (ModuleRequest) request;
 				switch (mr.type) {
 				case 1:
-					GenericFramework.getInstance().getEngine().requestModuleSync(mr.moduleId, mr.extras, mr.keepAlive, mr.timeout);
+					GenericFramework.getInstance().getEngine().openByNameReplaceAnim(mr.moduleId, mr.extras, mr.keepAlive, mr.timeout);
 					break;
 				case 2:
-					GenericFramework.getInstance().getEngine().requestModuleAsync(mr.moduleId, mr.extras, mr.listener, mr.keepAlive, mr.priority);
+					GenericFramework.getInstance().getEngine().openByNameFull(mr.moduleId, mr.extras, mr.listener, mr.keepAlive, mr.priority);
 					break;
 				}
 			} else if (request instanceof BatchRequest) {
 				BatchRequest br = (BatchRequest) request;
-				GenericFramework.getInstance().getEngine().dispatchBatch(br.moduleIds, br.extras, br.codes);
+				GenericFramework.getInstance().getEngine().openFragmentsWithIds(br.moduleIds, br.extras, br.codes);
 			} else if (request instanceof StartRequest) {
 				StartRequest sr = (StartRequest) request;
-				GenericFramework.getInstance().getEngine().startModule(sr.moduleId, sr.extras, sr.listener);
+				GenericFramework.getInstance().getEngine().openByNameDefaultWithListener(sr.moduleId, sr.extras, sr.listener);
 			} else if (request instanceof LookupRequest) {
 				LookupRequest lq = (LookupRequest) request;
-				GenericFramework.getInstance().getEngine().lookupModule(lq.getModuleId(), lq.getCallback());
+				GenericFramework.getInstance().getEngine().openByName(lq.getModuleId(), lq.getCallback());
 			}
 		}
 		operations.clear();

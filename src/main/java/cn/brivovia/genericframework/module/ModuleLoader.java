@@ -14,10 +14,10 @@ import cn.brivovia.genericframework.basic.StateListener;
 import cn.brivovia.genericframework.exception.DeleteFileException;
 import cn.brivovia.genericframework.exception.DiskFullException;
 import cn.brivovia.genericframework.tools.DebugLog;
-import cn.brivovia.genericframework.tools.FileHelper;
+import cn.brivovia.genericframework.tools.FileUtils;
 import cn.brivovia.genericframework.tools.PathUtils;
 import cn.brivovia.genericframework.tools.ProcessLock;
-import cn.brivovia.genericframework.tools.StreamHelper;
+import cn.brivovia.genericframework.tools.IoUtils;
 import cn.brivovia.genericframework.tools.ZipHelper;
 import cn.brivovia.genericframework.tools.loader.DexInstaller;
 import cn.brivovia.genericframework.tools.loader.IntegrityChecker;
@@ -270,7 +270,7 @@ public class ModuleLoader {
                         // Exact string match, so getPath and getDataPath must give paths in the
                         // same form.
                         if (!path.equals(moduleDataPath)) {
-                            ret = FileHelper.deleteRecursive(file);
+                            ret = FileUtils.delete(file);
                             Log.d(TAG, "deleteOldVersion, path = " + path + ",  ret = " + ret);
                         }
                     }
@@ -297,7 +297,7 @@ public class ModuleLoader {
                 boolean ret = ZipHelper.extractEntry(zipFile, entry, manifestFile);
                 // 如果读取失败，则删除存在损坏的文件
                 if (!ret) {
-                    FileHelper.deleteFile(manifestFile);
+                    FileUtils.deleteFile(manifestFile);
                 }
             }
         }
@@ -342,7 +342,7 @@ public class ModuleLoader {
                 err = e;
                 err.printStackTrace();
             } finally {
-                StreamHelper.closeQuietly(is);
+                IoUtils.closeQuietly(is);
             }
         }
         return modules;
@@ -520,7 +520,7 @@ public class ModuleLoader {
         if (ret) {
             this.apkDirFlag = 1;
             // 更新标识
-            FileHelper.writeProperty(pathResolver.getPropertyFile(name, version), ModuleLoader.MODULE_APK_DIR_KEY,
+            FileUtils.writeProperty(pathResolver.getPropertyFile(name, version), ModuleLoader.MODULE_APK_DIR_KEY,
                     String.valueOf(1));
         } else {
             // 从lib解压apk失败
@@ -560,7 +560,7 @@ public class ModuleLoader {
                 err = e;
                 err.printStackTrace();
             } finally {
-                StreamHelper.closeQuietly(is);
+                IoUtils.closeQuietly(is);
             }
         }
         return manifest;
@@ -606,7 +606,7 @@ public class ModuleLoader {
             // 加载dex失败
             if (flag == 0 && !ExceptionNotifier.isLowMemory()) {
                 // 如果是系统安装包类型，则重新解压一次并重试加载
-                installModuleApk(context, name, version, module.downloaded);
+                installModuleApk(context, name, version, module.loaded);
                 setState(LoadState.STATE_EXTRACT);
             } else {
                 // Retried once, then ERROR_DISK_FULL, which throws only when memory is low.
@@ -735,10 +735,10 @@ public class ModuleLoader {
                 }
             }
 
-            String dirFlag = FileHelper.readProperty(file, ModuleLoader.MODULE_APK_DIR_KEY);
+            String dirFlag = FileUtils.readProperty(file, ModuleLoader.MODULE_APK_DIR_KEY);
             if (dirFlag == null || "".equals(dirFlag)) {
                 apkDirFlag = 0;
-                FileHelper.writeProperty(file, ModuleLoader.MODULE_APK_DIR_KEY, String.valueOf(apkDirFlag));
+                FileUtils.writeProperty(file, ModuleLoader.MODULE_APK_DIR_KEY, String.valueOf(apkDirFlag));
             } else {
                 apkDirFlag = Integer.valueOf(dirFlag);
             }

@@ -2,7 +2,7 @@ package cn.brivovia.genericframework.module;
 
 import cn.brivovia.genericframework.tools.CpuMonitor;
 import cn.brivovia.genericframework.tools.DebugLog;
-import cn.brivovia.genericframework.tools.FileHelper;
+import cn.brivovia.genericframework.tools.FileUtils;
 import cn.brivovia.genericframework.tools.loader.DexInstaller;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class ModuleOdexMaker {
                             try {
                                 DebugLog.debug(TAG, "ModuleLoader makeOdex: " + ((List<File>) objects[2]).get(0).getName());
                                 DexInstaller.install((ClassLoader) objects[0], outputDir, (List<File>) objects[2]);
-                                FileHelper.createFile(moduleMofOptimizePath);  // 创建mof文件
+                                FileUtils.prepareFile(moduleMofOptimizePath);  // 创建mof文件
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -233,14 +233,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 当前参数改变的监听器
      */
-    private BundleArgumentListener mBundleArgumentListener;
+    private BundleListener mBundleArgumentListener;
 
     /**
      * 设置当前参数改变的监听器
      *
-     * @param listener BundleArgumentListener
+     * @param listener BundleListener
      */
-    public void setBundleArgumentListener(BundleArgumentListener listener) {
+    public void setBundleArgumentListener(BundleListener listener) {
         mBundleArgumentListener = listener;
     }
 
@@ -313,7 +313,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @return Bundle, 返回值；环境为空时返回 null
      */
     public Bundle sendMessageSync(String messageName, Bundle b) {
-        return (null != mEnv) ? mEnv.callByName(messageName, b) : null;
+        return (null != mEnv) ? mEnv.getBundleByName(messageName, b) : null;
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void sendNotification(String messageName, Bundle b) {
         if (null != mEnv) {
-            mEnv.notifyByName(messageName, b);
+            mEnv.postNotification(messageName, b);
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void registerNotification(String messageName, INotifyListener listener) {
         if (null != mEnv) {
-            mEnv.registerNotification(messageName, listener);
+            mEnv.addObserverByName(messageName, listener);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void unregisterNotification(String messageName, INotifyListener listener) {
         if (null != mEnv) {
-            mEnv.unregisterNotification(messageName, listener);
+            mEnv.removeObserverByName(messageName, listener);
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         UiSubscribe[] notifys = getNotification();
         if (null != mEnv) {
             for (UiSubscribe notification : notifys) {
-                mEnv.registerNotification(notification.tag(), this);
+                mEnv.addObserverByName(notification.tag(), this);
             }
         }
     }
@@ -371,7 +371,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         UiSubscribe[] notifys = getNotification();
         if (null != mEnv) {
             for (UiSubscribe notification : notifys) {
-                mEnv.unregisterNotification(notification.tag(), this);
+                mEnv.removeObserverByName(notification.tag(), this);
             }
         }
     }
@@ -530,7 +530,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     void notifyArgumentChanged(Bundle bundle) {
         if (mBundleArgumentListener != null) {
-            mBundleArgumentListener.onArgumentChanged(bundle);
+            mBundleArgumentListener.onBundleReceived(bundle);
         }
     }
 

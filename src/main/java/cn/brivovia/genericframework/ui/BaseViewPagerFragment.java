@@ -68,7 +68,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 
     public ViewPager createViewPager(LayoutInflater inflater) {
         ViewPager viewPager = new ViewPager(inflater.getContext());
-        viewPager.setId(ViewIdGenerator.generate());
+        viewPager.setId(ViewIdGenerator.generateViewId());
         return viewPager;
     }
 

@@ -183,6 +183,6 @@ public class NativeWebView extends WebView {
         // 重置拦截状态
         interceptBackKey = false;
 
-        GenericFramework.getInstance().getEngine().sendMessage("msg_common_clean_event");
+        GenericFramework.getInstance().getEngine().openByName("msg_common_clean_event");
     }
 }

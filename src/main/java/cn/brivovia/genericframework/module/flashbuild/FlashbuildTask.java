@@ -136,7 +136,7 @@ public class FlashbuildTask {
 			bundle.putBoolean("fr_msg_key_flash_build_result", result);
 			bundle.putString("fr_msg_key_flash_build_error_msg", errorMsg);
 			bundle.putString("fr_msg_key_flash_build_module", name);
-			GenericFramework.getInstance().getEngine().sendMessage("fr_msg_flashbuild_complete", bundle);
+			GenericFramework.getInstance().getEngine().openByName("fr_msg_flashbuild_complete", bundle);
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.selberix.wegame.rank.history.pojo.RankHistoryVO;
  * Shows a paged season history list for one game. The "type" argument picks segment rows (1) or
  * score rows, and "gameId" picks the game.
  */
-@RegisterFragment("rank_history_fragment")
+@RegisterFragment(name = "rank_history_fragment")
 public class RankHistoryFragment extends WegameMvpFragment implements RankHistoryContract.View2 {
 
     private StateLayout mStateLayout;

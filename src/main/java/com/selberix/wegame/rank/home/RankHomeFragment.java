@@ -18,7 +18,7 @@ import com.selberix.wegame.rank.RankResources;
 /**
  * 排位首页
  */
-@RegisterFragment(a = "rank_home_fragment")
+@RegisterFragment(name = "rank_home_fragment")
 public class RankHomeFragment extends SimpleTabLayoutFragment {
 
     // 二级子Bar

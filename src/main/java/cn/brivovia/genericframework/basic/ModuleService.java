@@ -1,0 +1,7 @@
+package cn.brivovia.genericframework.basic;
+
+/**
+ * A service that a module entry hands out by name.
+ */
+public interface ModuleService {
+}
