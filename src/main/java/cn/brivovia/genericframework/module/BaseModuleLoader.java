@@ -198,7 +198,7 @@ abstract class BaseModuleLoader implements ModuleEntry {
 
 	@Override
 	public String getSoPath() {
-		return module.internal ? component.getContext().getApplicationInfo().dataDir + File.pathSeparator : ModulePaths.getInstance().getSoPath(module.name, module.version);
+		return module.internal ? component.getContext().getApplicationInfo().dataDir + File.separator : ModulePaths.getInstance().getSoPath(module.name, module.version);
 	}
 
 	@Override

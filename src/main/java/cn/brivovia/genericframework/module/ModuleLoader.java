@@ -362,7 +362,7 @@ public class ModuleLoader {
     private void extractLibsByAbi(ZipFile zipFile, String moduleName, String version, String[] abis)
             throws IOException {
         File libsDir = pathResolver.getSoDir(moduleName, version);
-        if (!libsDir.exists() || libsDir.exists() && (libsDir.list() != null || libsDir.list().length == 0)) {
+        if (!libsDir.exists() || libsDir.exists() && (libsDir.list() == null || libsDir.list().length == 0)) {
 
             libsDir.mkdirs();
             String dest = pathResolver.getSoPath(moduleName, version);

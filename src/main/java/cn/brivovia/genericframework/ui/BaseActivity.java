@@ -17,7 +17,7 @@ import cn.brivovia.genericframework.basic.StatisticsReporter;
 /**
  * Host of the framework's pages. It keeps itself on the Navigator's activity stack (pushed on
  * create, moved to the top on resume, removed on destroy) and holds BaseFragments in a back stack,
- * one entry per page, tagged with the fragment's name. Pages opened by name from elsewhere arrive
+ * one entry per page, tagged with the fragment's name; each page replaces the one below it. Pages opened by name from elsewhere arrive
  * in the Intent: extra "ftag" names the fragments parked in FragmentLauncher and "launcherMode"
  * gives the launch mode of each.
  */
@@ -140,10 +140,9 @@ public class BaseActivity extends FragmentActivity {
             ft.setCustomAnimations(fragment.mEnterAnimRes, fragment.mExitAnimRes,
                     fragment.mPopEnterAnimRes, fragment.mPopExitAnimRes);
         }
-        if (top != null) {
-            ft.hide(top);
-        }
-        ft.add(fragment.getContainer(), fragment, name);
+        // The covered page leaves the screen and is resumed again when it comes back on top, which
+        // is when it hands on a result it waits for (BaseFragment.onResume).
+        ft.replace(fragment.getContainer(), fragment, name);
         ft.addToBackStack(name);
         ft.commit();
         // Run now, so the next push or lookup sees this page on top.
