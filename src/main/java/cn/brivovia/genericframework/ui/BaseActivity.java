@@ -114,14 +114,14 @@ public class BaseActivity extends FragmentActivity {
         switch (launchMode) {
             case BaseFragment.LAUNCHER_MODE_REUSE:
                 if (topSame) {
-                    ((BaseFragment) top).notifyArgumentChanged(fragment.getArguments());
+                    ((BaseFragment) top).notifyArgumentChanged(fragment.getBundleArguments());
                     return;
                 }
                 break;
             case BaseFragment.LAUNCHER_MODE_POP_BACK_STACK:
                 BaseFragment existing = (BaseFragment) fm.findFragmentByTag(name);
                 if (existing != null && fm.popBackStackImmediate(name, 0)) {
-                    existing.notifyArgumentChanged(fragment.getArguments());
+                    existing.notifyArgumentChanged(fragment.getBundleArguments());
                     uncover(existing, top);
                     return;
                 }
