@@ -32,7 +32,7 @@ public class IsolatedContextWrapper extends ContextWrapper {
         try {
             // Reads the Activity's private mThemeResource by reflection. On any failure the error
             // is logged and the theme is left unchanged.
-            Field f = ReflectUtils.getField(activity, "mThemeResource");
+            Field f = ReflectUtils.findField(activity, "mThemeResource");
             f.setAccessible(true);
             final int themeResId = f.getInt(activity);
 

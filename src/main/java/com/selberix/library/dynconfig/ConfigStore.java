@@ -93,6 +93,6 @@ final class ConfigStore {
         Bundle bundle = new Bundle();
         // The message carries the whole changed HashMap, not JSON, under JSON_OBJECT_KEY.
         bundle.putSerializable(JSON_OBJECT_KEY, map);
-        GenericFramework.getInstance().getEngine().broadcastMessage(CHANGES_ACTION, bundle);
+        GenericFramework.getInstance().getEngine().postNotification(CHANGES_ACTION, bundle);
     }
 }

@@ -467,7 +467,7 @@ public class LoginStateMachine extends StateMachine {
             args.putBoolean("state", true);
 
             NotifyMessage notification = new NotifyMessage(0, "notify_account_state_changed", args);
-            GenericFramework.getInstance().getEngine().sendNotification(notification);
+            GenericFramework.getInstance().getEngine().setFragmentSwitch(notification);
         }
 
         @Override
@@ -537,7 +537,7 @@ public class LoginStateMachine extends StateMachine {
             args.putBoolean("state", true);
 
             NotifyMessage notification = new NotifyMessage(0, "notify_account_state_changed", args);
-            GenericFramework.getInstance().getEngine().sendNotification(notification);
+            GenericFramework.getInstance().getEngine().setFragmentSwitch(notification);
         }
 
         @Override

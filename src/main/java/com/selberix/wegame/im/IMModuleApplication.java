@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.LongSparseArray;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
-import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.brivovia.genericframework.module.BaseModuleComponent;
 import cn.brivovia.genericframework.tools.BundleBuilder;
 import cn.elravo.svg.SvgSourceRegistry;
 
@@ -33,7 +33,7 @@ import com.selberix.wegame.user.open.dto.UserBriefDTO;
  * sync and the fight-invite listener.
  */
 @RegisterModuleApp
-public class IMModuleApplication extends ModuleApplication implements AppStateManager.AppStateListener {
+public class IMModuleApplication extends BaseModuleComponent implements AppStateManager.AppStateListener {
 
     private NoticeManager mNoticeMessageService;
     private LoveMessageNotifier mUserImpressionService;

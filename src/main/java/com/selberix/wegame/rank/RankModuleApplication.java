@@ -1,11 +1,11 @@
 package com.selberix.wegame.rank;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
-import cn.brivovia.genericframework.module.i;
+import cn.brivovia.genericframework.module.BaseModuleComponent;
 import cn.elravo.svg.m;
 
 @RegisterModuleApp
-public class RankModuleApplication extends i {
+public class RankModuleApplication extends BaseModuleComponent {
 
     private static RankModuleApplication sInstance;
 

@@ -1,7 +1,7 @@
 package com.selberix.wegame.user;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
-import cn.brivovia.genericframework.module.i;
+import cn.brivovia.genericframework.module.BaseModuleComponent;
 import cn.elravo.svg.m;
 
 import com.selberix.wegame.user.relation.friendim.FriendImManager;
@@ -10,7 +10,7 @@ import com.selberix.wegame.user.relation.friendim.FriendImManager;
  * User模块
  */
 @RegisterModuleApp
-public class UserModuleApplication extends i {
+public class UserModuleApplication extends BaseModuleComponent {
     private static UserModuleApplication sInstance;
 
     private String mSimplePackageName;

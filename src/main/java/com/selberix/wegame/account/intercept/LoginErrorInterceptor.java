@@ -38,7 +38,7 @@ public class LoginErrorInterceptor implements ResponseListener {
                 bundle.putString("errorMessage", errMsg);
                 bundle.putInt("errorCode", errCode);
 
-                GenericFramework.getInstance().getEngine().sendNotification("msg_intercept_login_error_code", bundle);
+                GenericFramework.getInstance().getEngine().postNotification("msg_intercept_login_error_code", bundle);
                 // The outer code wins, so the inner state is not checked and no second
                 // notification is sent.
                 return;
@@ -81,7 +81,7 @@ public class LoginErrorInterceptor implements ResponseListener {
                     bundle.putString("errorMessage", innerErrMsg);
                     bundle.putInt("errorCode", innerErrCode);
 
-                    GenericFramework.getInstance().getEngine().sendNotification("msg_intercept_login_error_code", bundle);
+                    GenericFramework.getInstance().getEngine().postNotification("msg_intercept_login_error_code", bundle);
                     return;
                 }
             }

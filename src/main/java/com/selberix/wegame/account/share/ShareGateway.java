@@ -65,7 +65,7 @@ public class ShareGateway {
             return;
         }
 
-        Activity activity = GenericFramework.getInstance().getEngine().getForegroundActivity();
+        Activity activity = GenericFramework.getInstance().getEngine().getActivity();
         if (activity == null) {
             Logger.warn("ShareGateway# share, no foreground activity");
             notifyResult(shareInfo, platform, listener);

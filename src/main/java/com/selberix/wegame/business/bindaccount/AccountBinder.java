@@ -127,7 +127,7 @@ public class AccountBinder {
      */
     public void bindIfUnbound(final int businessType, final int type, final IResultListener listener) {
         this.businessType = businessType;
-        GenericFramework.getInstance().getEngine().sendMessageForResult("msg_check_bind", new BundleBuilder().putInt("accountType", type).build(), new IResultListener() {
+        GenericFramework.getInstance().getEngine().openByName("msg_check_bind", new BundleBuilder().putInt("accountType", type).build(), new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
                 if (bundle.getBoolean("succ")) {
@@ -204,7 +204,7 @@ public class AccountBinder {
      * isFirstBind=true. The listener runs before the toast and log.
      */
     private void submitBind(final Bundle data, final IResultListener listener) {
-        GenericFramework.getInstance().getEngine().sendMessageForResult("msg_bind_account", data, new IResultListener() {
+        GenericFramework.getInstance().getEngine().openByName("msg_bind_account", data, new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
                 bundle.putBoolean("isFirstBind", true);

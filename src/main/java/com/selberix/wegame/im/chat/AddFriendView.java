@@ -83,14 +83,14 @@ public class AddFriendView extends RelativeLayout implements View.OnClickListene
         super.onAttachedToWindow();
         // Listeners are registered on attach and removed in onDetachedFromWindow, so the engine
         // does not keep notifying a detached view.
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_request", this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_approve", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_request", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_approve", this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_request", this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_approve", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_request", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_approve", this);
         super.onDetachedFromWindow();
     }
 

@@ -39,8 +39,8 @@ public class UserLikeTagsPresenter implements INotifyListener {
     }
 
     public void start() {
-        GenericFramework.getInstance().getEngine().registerNotification("user_liked", this);
-        GenericFramework.getInstance().getEngine().registerNotification("user_disliked", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("user_liked", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("user_disliked", this);
 
         // Loading is chained: like state, then history tag, then the tag list only when there is
         // no history tag. Any failed step shows the error and ends the chain.
@@ -225,7 +225,7 @@ public class UserLikeTagsPresenter implements INotifyListener {
     }
 
     public void stop() {
-        GenericFramework.getInstance().getEngine().unregisterNotification("user_liked", this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("user_disliked", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("user_liked", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("user_disliked", this);
     }
 }

@@ -81,7 +81,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
     @Override
     public void onDestroy() {
         // Pairs with the registerNotification call in initView.
-        GenericFramework.getInstance().getEngine().unregisterNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notify_account_state_changed", this);
         super.onDestroy();
     }
 
@@ -160,7 +160,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
         // Loads first, then registers for account changes, which trigger further loads through
         // onNotify.
         loadData();
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
     }
     /**
      * Initialised when the fragment is constructed, so it exists before the visibility listener

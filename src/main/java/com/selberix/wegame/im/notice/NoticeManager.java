@@ -50,7 +50,7 @@ public class NoticeManager implements INotifyListener {
 
         registerPushListener();
 
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
     }
 
     private void registerPushListener() {

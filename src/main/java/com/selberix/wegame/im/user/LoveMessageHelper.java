@@ -1,7 +1,7 @@
 package com.selberix.wegame.im.user;
 
-import cn.brivovia.genericframework.basic.m;
-import cn.brivovia.genericframework.tools.c;
+import cn.brivovia.genericframework.basic.GenericFramework;
+import cn.brivovia.genericframework.tools.BundleBuilder;
 
 import com.alibaba.fastjson.JSON;
 import com.selberix.wegame.channel.message.ChannelMessage;
@@ -56,9 +56,9 @@ public final class LoveMessageHelper {
                     IMLoveUserMessage imLoveUserMessage = JSON.parseObject(json, IMLoveUserMessage.class);
                         // The parsed message is passed on as receive_user_love_message, under the
                         // key data.
-                        m.a()
-                                .d()
-                                .c("receive_user_love_message", new c().a("data", imLoveUserMessage).a());
+                        GenericFramework.getInstance()
+                                .getEngine()
+                                .postNotification("receive_user_love_message", new BundleBuilder().put("data", imLoveUserMessage).build());
                 }
                 return true;
             }

@@ -34,9 +34,9 @@ public class LoveMessageNotifier implements INotifyListener {
      * conversation observer.
      */
     public void register() {
-        GenericFramework.getInstance().getEngine().registerNotification("notification_on_page_foreground", this);
-        GenericFramework.getInstance().getEngine().registerNotification("receive_user_love_message", this);
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_on_page_foreground", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("receive_user_love_message", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
         // Reconnecting over mobile or wifi fetches again. A disconnect does nothing.
         ChannelManager.getInstance().addListener(new NetworkListener() {
             @Override

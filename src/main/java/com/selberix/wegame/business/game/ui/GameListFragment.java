@@ -123,13 +123,13 @@ public class GameListFragment extends SimplePagerChildFragment {
         mGameEntiyList.clear();
         initData();
         getMatchingRandomUsers();
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GenericFramework.getInstance().getEngine().unregisterNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notify_account_state_changed", this);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
         // onDestroy.
         GameService.getInstance().addDelegate(this);
         ChannelManager.getInstance().subscribe(channelName, new String[]{loveAlterEvent, likeAlterEvent}, this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_request", this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_approve", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_request", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_approve", this);
     }
 
     @Override
@@ -263,8 +263,8 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
         GameService.getInstance().removeDelegate(this);
         // The channel, event array and listener must match those in onCreate exactly.
         ChannelManager.getInstance().unsubscribe(channelName, new String[]{loveAlterEvent, likeAlterEvent}, this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_request", this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_approve", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_request", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_approve", this);
     }
 
     @Override

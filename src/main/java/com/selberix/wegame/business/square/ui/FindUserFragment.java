@@ -159,14 +159,14 @@ public class FindUserFragment extends SimplePagerChildFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        GenericFramework.getInstance().getEngine().unregisterNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notify_account_state_changed", this);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SquareFragment extends SimplePagerChildFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GenericFramework.getInstance().getEngine().registerNotification("location_permission_finish", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("location_permission_finish", this);
 
     }
 

@@ -11,14 +11,14 @@ import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.ILogHandler;
 import cn.brivovia.genericframework.exception.DiskFullException;
 import cn.brivovia.genericframework.exception.LoadContextException;
-import cn.brivovia.genericframework.module.Module;
+import cn.brivovia.genericframework.module.ModuleInfo2;
 import cn.brivovia.genericframework.module.ModuleInfo;
 import cn.brivovia.genericframework.module.ModuleLifecycleListener;
 import cn.brivovia.genericframework.module.ModuleManifestParser;
 import cn.brivovia.genericframework.module.request.BaseRequest;
 import cn.brivovia.genericframework.tools.FileUtils;
 import cn.brivovia.genericframework.tools.IoUtils;
-import cn.brivovia.genericframework.tools.ZipUtils;
+import cn.brivovia.genericframework.tools.ZipHelper;
 
 import com.selberix.library.util.AesUtil;
 import com.selberix.wegame.core.WegameCore;
@@ -61,14 +61,14 @@ public final class GundamBootstrap {
 
     private static FrameworkConfig buildLoaderConfig(boolean isOnlineEnv) {
         return new FrameworkConfig.Builder()
-                .setDebugMode(WegameCore.getInstance().isDebuggable())
-                .setErrorListener(new ExceptionListener() {
+                .debugMode(WegameCore.getInstance().isDebuggable())
+                .errorListener(new ExceptionListener() {
                     @Override
                     public void onException(Exception e) {
                         // Only DiskFullException and LoadContextException are acted on; every
                         // other exception reaching this listener is dropped.
                         if (e instanceof DiskFullException) {
-                            Module module = ((DiskFullException) e).errorInfo;
+                            ModuleInfo2 module = ((DiskFullException) e).errorInfo;
                             Log.i("ModuleLoader", "show dialog guiding to clean cache");
                             guideCacheClean(module);
                         } else if (e instanceof LoadContextException) {
@@ -78,25 +78,25 @@ public final class GundamBootstrap {
                         }
                     }
                 })
-                .setModuleConfig(new ModuleLifecycleListener() {
+                .moduleConfig(new ModuleLifecycleListener() {
 
                     @Override
-                    public void onStart(Module info, BaseRequest request) {
+                    public void onStart(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadStart");
                     }
 
                     @Override
-                    public void onPause(Module info, BaseRequest request) {
+                    public void onPause(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadFinish");
                     }
 
                     @Override
-                    public void onStop(Module info, BaseRequest request) {
+                    public void onStop(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadError");
                     }
 
                 })
-                .setLogHandler(new ILogHandler() {
+                .logHandler(new ILogHandler() {
                     @Override
                     public void log(String tag, LogLevel logLevel, String msg) {
                         // Only the error level goes to Log.e; every other level is logged at
@@ -113,11 +113,11 @@ public final class GundamBootstrap {
                         Log.d("gundam", "tag:" + tag + ",message:" + msg, t);
                     }
                 })
-                .setNavigationHandler(new LoginInterceptor())
+                .navigationHandler(new LoginInterceptor())
                 .build();
     }
 
-    private static void guideCacheClean(final Module module) {
+    private static void guideCacheClean(final ModuleInfo2 module) {
     }
 
     /**
@@ -247,7 +247,7 @@ public final class GundamBootstrap {
         }
 
         String path = "assets/" + "lib/" + PathConstants.MANIFEST_PATH;
-        boolean succ = ZipUtils.extractEntry(source.getAbsolutePath(), path, cacheRootManifest);
+        boolean succ = ZipHelper.extractFile(source.getAbsolutePath(), path, cacheRootManifest);
         // A successful extraction overrides whatever the earlier cache read produced.
         if (succ) {
             ModuleInfo[] liblocalModuleInfos = readModulesFromFile(cacheRootManifest, isDebugMode);
@@ -259,7 +259,7 @@ public final class GundamBootstrap {
             // The host package is appended last as its own module, even when the manifest lists
             // none.
             AppModule moduleInfo = new AppModule();
-            Module module = new Module();
+            ModuleInfo2 module = new ModuleInfo2();
             module.setName(context.getPackageName());
             moduleInfo.setModule(module);
             moduleList.add(moduleInfo);
@@ -270,7 +270,7 @@ public final class GundamBootstrap {
         // module.
         if (result == null) {
             AppModule moduleInfo = new AppModule();
-            Module module = new Module();
+            ModuleInfo2 module = new ModuleInfo2();
             module.setName(context.getPackageName());
             moduleInfo.setModule(module);
             result = new ModuleInfo[]{moduleInfo};

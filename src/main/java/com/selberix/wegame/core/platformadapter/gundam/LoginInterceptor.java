@@ -32,7 +32,7 @@ public class LoginInterceptor extends AsyncNavigationHandler {
     }
 
     @Override
-    public boolean shouldIntercept(String fragmentName, Bundle args) {
+    public boolean shouldOpenAsync(String fragmentName, Bundle args) {
         if (!TextUtils.isEmpty(fragmentName)) {
             boolean matched = false;
 

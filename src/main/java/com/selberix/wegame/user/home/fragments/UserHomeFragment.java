@@ -138,7 +138,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
         // This registration is paired with the unregister in onDestroy. Keep both on the same
         // lifecycle pair, or notifications reach a destroyed fragment.
         GenericFramework.getInstance().getEngine()
-                .registerNotification("notify_account_state_changed", this);
+                .addObserverByName("notify_account_state_changed", this);
 
     }
 
@@ -146,7 +146,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void onDestroy() {
         super.onDestroy();
         GenericFramework.getInstance().getEngine()
-                .unregisterNotification("notify_account_state_changed", this);
+                .removeObserverByName("notify_account_state_changed", this);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
 
         // The notification is sent before the chat page opens, and both carry identical targetId,
         // inviteGameId and conversationType extras.
-        GenericFramework.getInstance().getEngine().sendNotification("im_invite_game",
+        GenericFramework.getInstance().getEngine().postNotification("im_invite_game",
                 new BundleBuilder().putLong("targetId",
                         this.model.getUid()).putInt("inviteGameId",
                         inviteGameId).putInt(

@@ -92,7 +92,7 @@ public class RelationCommander extends BaseModuleComponent {
                         resultListener.onResult(bd);
                     }
                     // 通知界面/数据缓存，删除某个用户
-                    GenericFramework.getInstance().getEngine().sendNotification("notification_delete_friend",
+                    GenericFramework.getInstance().getEngine().postNotification("notification_delete_friend",
                                     new BundleBuilder()
                                     .putLong("uid", uid)
                                     .create());
@@ -131,7 +131,7 @@ public class RelationCommander extends BaseModuleComponent {
                         resultListener.onResult(bd);
                     }
 
-                    GenericFramework.getInstance().getEngine().sendNotification("notification_accept_apply",
+                    GenericFramework.getInstance().getEngine().postNotification("notification_accept_apply",
                                     new BundleBuilder()
                                     .putLong("uid", uid)
                                     .putString("apply_id", applyId)

@@ -74,7 +74,7 @@ public class FriendImManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    GenericFramework.getInstance().getEngine().broadcastMessage("notification_add_approve",
+                    GenericFramework.getInstance().getEngine().postNotification("notification_add_approve",
                             new BundleBuilder().putLong("uid", uid).putString("apply_id", applyId).create());
                 } else if (deleteTopic.equals(message.getTopic())) {
                     String json = new String(message.getPayload());
@@ -86,7 +86,7 @@ public class FriendImManager {
                         e.printStackTrace();
                     }
                     // As with approvals, a malformed payload still broadcasts, with uid 0.
-                    GenericFramework.getInstance().getEngine().broadcastMessage("notification_friend_delete",
+                    GenericFramework.getInstance().getEngine().postNotification("notification_friend_delete",
                             new BundleBuilder().putLong("uid", uid).create());
                 } else if (addRequestTopic.equals(message.getTopic())) {
                     Bundle extras = new Bundle();
@@ -126,7 +126,7 @@ public class FriendImManager {
                     } catch (JSONException e) {
                         Logger.error(e);
                     }
-                    GenericFramework.getInstance().getEngine().broadcastMessage("notification_add_request",
+                    GenericFramework.getInstance().getEngine().postNotification("notification_add_request",
                             new BundleBuilder().putLong("uid", uid).putString("apply_id", applyId).create());
 
                     showApplyNotification(uid, applyId, avatarUrl);

@@ -96,13 +96,13 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
 
     @Override
     public void onDestroy() {
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_delete_friend", this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_request",this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_approve",this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_friend_delete",this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_accept_apply",this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notification_update_unread_count",this);
-        GenericFramework.getInstance().getEngine().unregisterNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_delete_friend", this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_request",this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_approve",this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_friend_delete",this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_accept_apply",this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notification_update_unread_count",this);
+        GenericFramework.getInstance().getEngine().removeObserverByName("notify_account_state_changed", this);
         super.onDestroy();
     }
 
@@ -149,13 +149,13 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
         listFriend();
 
         // 监听系统事件
-        GenericFramework.getInstance().getEngine().registerNotification("notification_delete_friend", this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_request",this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_add_approve",this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_friend_delete",this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_accept_apply",this);
-        GenericFramework.getInstance().getEngine().registerNotification("notification_update_unread_count",this);
-        GenericFramework.getInstance().getEngine().registerNotification("notify_account_state_changed", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_delete_friend", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_request",this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_add_approve",this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_friend_delete",this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_accept_apply",this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_update_unread_count",this);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
         summary.avatarUrls = avatarUrls.split("`");
 
         //  tip 显示新朋友个数
-        GenericFramework.getInstance().getEngine().sendNotification("main_show_red_point",
+        GenericFramework.getInstance().getEngine().postNotification("main_show_red_point",
                 new BundleBuilder().putString("type", "new_friend")
                         .putInt("count", unReadCount)
                         .create());

@@ -54,7 +54,7 @@ public class FriendListPresenter
                 // This is sent after both empty and non-empty results, so listeners hear of every
                 // successful refresh.
                 GenericFramework.getInstance().getEngine()
-                        .broadcastMessage("notification_friend_list_change", Bundle.EMPTY);
+                        .postNotification("notification_friend_list_change", Bundle.EMPTY);
             }
         });
     }

@@ -92,7 +92,7 @@ public class AccountHelper {
      * call back directly on the listener's thread.
      */
     public static void login(Bundle extras, final LoginCallback loginCallback) {
-        GenericFramework.getInstance().getEngine().sendMessageForResult("msg_account_login", extras, new IResultListener() {
+        GenericFramework.getInstance().getEngine().openByName("msg_account_login", extras, new IResultListener() {
             @Override
             public void onResult(final Bundle result) {
 
@@ -139,16 +139,16 @@ public class AccountHelper {
     }
 
     public static void sendSmsCode(Bundle bundle, IResultListener resultListener) {
-        GenericFramework.getInstance().getEngine().sendMessageForResult("send_sms_code", bundle, resultListener);
+        GenericFramework.getInstance().getEngine().openByName("send_sms_code", bundle, resultListener);
     }
 
     public static void getLoginUserInfo(Bundle bundle, IResultListener resultListener) {
-        GenericFramework.getInstance().getEngine().sendMessageForResult("get_login_user_info_with_net", bundle, resultListener);
+        GenericFramework.getInstance().getEngine().openByName("get_login_user_info_with_net", bundle, resultListener);
     }
 
     public static void logout(final LogoutCallback logoutCallback) {
         // 发送登出消息
-        GenericFramework.getInstance().getEngine().sendMessageForResult("msg_account_logout", null, new IResultListener() {
+        GenericFramework.getInstance().getEngine().openByName("msg_account_logout", null, new IResultListener() {
             @Override
             public void onResult(Bundle resultData) {
                 // A null result counts as failure and reaches onFailure with a null message and
@@ -222,13 +222,13 @@ public class AccountHelper {
         // No result is awaited. The LoginInfo travels as a Parcelable under KEY_LOGIN_INFO.
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountConstants.ExtraKeys.KEY_LOGIN_INFO, loginInfo);
-        GenericFramework.getInstance().getEngine().sendMessage("msg_update_login_info", bundle);
+        GenericFramework.getInstance().getEngine().openByName("msg_update_login_info", bundle);
     }
 
     public static void initUserInfo(LoginInfo loginInfo, IResultListener resultListener) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountConstants.ExtraKeys.KEY_LOGIN_INFO, loginInfo);
-        GenericFramework.getInstance().getEngine().sendMessageForResult("msg_init_user_info", bundle, resultListener);
+        GenericFramework.getInstance().getEngine().openByName("msg_init_user_info", bundle, resultListener);
     }
 
     public interface LogoutCallback {

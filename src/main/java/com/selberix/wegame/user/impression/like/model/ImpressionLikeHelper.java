@@ -43,7 +43,7 @@ public class ImpressionLikeHelper {
 
                     // This is sent after the caller's callback, so listeners run after the
                     // caller's own success handling. It is never sent on failure.
-                    GenericFramework.sendNotification("user_liked", Bundle.EMPTY);
+                    GenericFramework.broadcastMessage("user_liked", Bundle.EMPTY);
                 }
 
                 @Override
@@ -70,7 +70,7 @@ public class ImpressionLikeHelper {
                         callback.onResult(null);
                     }
 
-                    GenericFramework.sendNotification("user_disliked", Bundle.EMPTY);
+                    GenericFramework.broadcastMessage("user_disliked", Bundle.EMPTY);
                 }
 
                 @Override
