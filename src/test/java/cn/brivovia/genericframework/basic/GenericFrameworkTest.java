@@ -36,6 +36,8 @@ import cn.brivovia.genericframework.module.request.BaseRequest;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.genericframework.ui.NativeWebView;
+import cn.brivovia.genericframework.hybrid.JsBridge;
 
 /**
  * The framework installed as the app installs it: the module manifest asset, parsed and handed to
@@ -134,6 +136,22 @@ public class GenericFrameworkTest {
         GenericFramework.sendMessageForResult("msg_common_cancel_event", args("type", "game_over"), resultListener);
         GenericFramework.broadcastMessage("game_over", event);
         assertEquals(1, results.size());
+    }
+
+    @Test
+    public void pageEventRegisteredThroughTheJsBridgeReachesThePage() throws Exception {
+        install(false);
+        NativeWebView web = new NativeWebView(app);
+        JsBridge.handleBatchMessages(web,
+                "[{\"message\":\"msg_common_register_event\",\"args\":{\"type\":\"battle\"},\"callbackId\":1}]");
+        String script = null;
+        for (int i = 0; i < 200 && script == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            GenericFramework.broadcastMessage("battle", new Bundle());
+            script = shadowOf(web).getLastEvaluatedJavascript();
+        }
+        assertTrue(script, script.contains("NativeApp.onEvent('battle',"));
     }
 
     @Test
