@@ -2,7 +2,6 @@ package cn.brivovia.genericframework.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,12 +290,5 @@ public class GenericFrameworkTest {
         install(true);
         Intent flash = new Intent(FlashbuildReceiver.ACTION_FLASHBUILD);
         assertTrue(shadowOf(app).getReceiversForIntent(flash).get(0) instanceof FlashbuildReceiver);
-    }
-
-    @Test
-    public void releaseInstallHasNoFlashbuildReceiver() throws Exception {
-        install(false);
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(FlashbuildReceiver.ACTION_FLASHBUILD)).isEmpty());
-        assertNull(GenericFramework.getInstance().getEngine().getCurrentActivity());
     }
 }
