@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.selberix.wegame.channel.util.Logger;
-import com.selberix.wegame.channel.message.Call;
+import com.selberix.wegame.channel.message.Call2;
 import com.selberix.wegame.channel.message.ChannelMessage;
 import com.selberix.wegame.channel.message.ChannelServiceEngine;
 import com.selberix.wegame.channel.message.Credentials;
@@ -297,12 +297,12 @@ public class ChannelService extends Service implements PacketFilter {
     }
 
     // 发送请求
-    public Call request(String module, String subModule, byte[] packet) {
+    public Call2 request(String module, String subModule, byte[] packet) {
         return request(module, subModule, packet, null);
     }
 
     // 发送请求(可以增加 token )
-    public Call request(String module, String subModule, byte[] packet, String token) {
+    public Call2 request(String module, String subModule, byte[] packet, String token) {
         // A null token is passed through to Credentials as is.
         return channel.publish(new Credentials(token, module, subModule, packet));
     }

@@ -4,14 +4,14 @@ public class Call2 {
 
     /**
      * These values are not contiguous (4, then 11), so compare against the constants rather than
-     * by range.
+     * by range. The engine sets 2 on a response, 3 on a failure and 4 on a timeout.
      */
     public static final int STATE_NEW       = 1;
-    public static final int STATE_RUNNING   = 2;
-    public static final int STATE_SUCCESS   = 3;
-    public static final int STATE_FAILED    = 4;
+    public static final int STATE_SUCCESS   = 2;
+    public static final int STATE_FAILED    = 3;
+    public static final int STATE_TIMEOUT   = 4;
     public static final int STATE_CANCELLED = 11;
-    public static final int STATE_TIMEOUT   = 12;
+    public static final int STATE_RUNNING   = 12;
 
     private String  name;
     private int     code;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selberix.wegame.channel.ChannelBuildConfig;
 import com.selberix.wegame.channel.ChannelEndpoint;
 import com.selberix.wegame.channel.ChannelGlobalSetting;
 import com.selberix.wegame.channel.ChannelStatus;
@@ -520,11 +521,10 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
     private void invokeCallback(Call2 pf) {
         Call2.Callback callback = pf.getCallback();
         if (callback != null) {
-            // Status 2 reaches onResult and status 3 reaches onFailure. Any other status, such as
-            // 4 set on timeout, invokes neither.
-            if (pf.getStatus() == 2) {
+            // A response reaches onResult; a failure and a timeout reach onFailure.
+            if (pf.getStatus() == Call2.STATE_SUCCESS) {
                 callback.onResult(pf.getName(), pf.getErrorCode(), pf.getMessage());
-            } else if (pf.getStatus() == 3) {
+            } else if (pf.getStatus() == Call2.STATE_FAILED || pf.getStatus() == Call2.STATE_TIMEOUT) {
                 callback.onFailure(pf.getName(), pf.getErrorCode(), pf.getError());
             }
         } else {
@@ -575,7 +575,7 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
         // The heartbeat interval setting is carried in the seq field of every packet.
         p.setSeq(config.getHeartbeatInterval());
         if (config.isVerbose()) {
-            p.setReserved(config.getConnectionListener().getEncryptLevel());
+            p.setReserved(config.getConnectionListener().getMode());
         } else {
             p.setReserved(0);
         }
@@ -596,7 +596,7 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
         p.setPayload(msg);
         p.setSeq(config.getHeartbeatInterval());
         if (config.isVerbose()) {
-            p.setReserved(config.getConnectionListener().getEncryptLevel());
+            p.setReserved(config.getConnectionListener().getMode());
         } else {
             p.setReserved(0);
         }
@@ -828,6 +828,10 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
                     int priority, String tag);
 
         void onError(ChannelException error);
+    }
+
+    public static String getSdkVersion() {
+        return ChannelBuildConfig.VERSION_NAME;
     }
 
     public static String randomTraceId() {

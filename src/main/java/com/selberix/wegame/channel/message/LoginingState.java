@@ -28,7 +28,7 @@ class LoginingState extends ChannelServiceEngine.ChannelStateHandler {
         super.onEnter();
         // A null or empty verify key aborts straight to closing, with no delayed reconnect queued
         // here.
-        String verifyKey = engine.config.getMessageHandler().getVerifyKey(engine.context);
+        String verifyKey = engine.config.getMessageHandler().getChannelName(engine.context);
         if (verifyKey != null && verifyKey.length() > 0) {
             Logger.debug(TAG, "use verify key on sending login");
             ParamContext.getInstance().beginScope()

@@ -50,14 +50,12 @@ public class NetworkMonitor {
     }
 
     /**
-     * Stopping also drops every listener, so they must be added again after a later start. If
-     * unregisterReceiver throws, for example when not registered, the listeners and the flag stay
-     * as they were.
+     * The listeners stay for a later start. If unregisterReceiver throws, for example when not
+     * registered, the flag stays as it was.
      */
     public void stop() {
         try {
             context.unregisterReceiver(receiver);
-            receiver.clearListeners();
             registered = false;
         } catch (Exception e) {
             Logger.warn(TAG, e);

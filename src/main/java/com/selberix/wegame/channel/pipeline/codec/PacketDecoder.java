@@ -61,7 +61,7 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
         // resend remaining bytes for decoding
         if (input.hasRemaining()) {
             Logger.debug("Pipeline >> Deserialization", "remaining: %d Bytes, post received packet.", input.remaining());
-            ctx.getChannel().postReceived(input);
+            ctx.getChannel().sendLater(input);
         }
 
         return packets;

@@ -28,16 +28,20 @@ public class ParseHandler extends BaseHandler<Collection<Packet>, Collection<Pac
                 switch (packet.getCode()) {
                     case 2: {
                         LoginReply lr = LoginReply.parseFrom(packet.getBytes());
-                        packet.setPayload(lr.getBody());
+                        packet.setPayload(lr.hasBody() ? lr.getBody() : null);
                         PacketInfo info = lr.getInfo();
                         packet.setOwnerName(info.getOwnerName());
                         packet.setReserved(info.getReserved());
+                        packet.setPriority(info.getCode());
+                        packet.setTag(info.getMsg());
                         break;
                     }
                     case 4: {
                         PacketInfo info = ConnectRequest2.parseFrom(packet.getBytes()).getInfo();
                         packet.setOwnerName(info.getOwnerName());
                         packet.setReserved(info.getReserved());
+                        packet.setPriority(info.getCode());
+                        packet.setTag(info.getMsg());
                         break;
                     }
                     case 5: {

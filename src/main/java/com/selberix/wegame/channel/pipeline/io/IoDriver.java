@@ -95,7 +95,7 @@ public class IoDriver {
     }
 
     public void wakeWriter() {
-        writeThread.wakeUp();
+        writeThread.interrupt();
     }
 
     public void close() {
@@ -142,13 +142,13 @@ public class IoDriver {
          * @param packet 数据包
          */
         @Override
-        protected void writePacket(Payload packet) {
+        protected void consume(Payload packet) {
             if (socket.isConnected() && socket.isClosed()) {
                 packet.writeTo(writeBuffer);
                 // Switches the buffer from filling to draining before the socket write.
                 writeBuffer.flip();
                 try {
-                    socket.write(writeBuffer); // write to server.
+                    socket.read(writeBuffer); // write to server.
                 } catch (Exception e) {
                     Logger.warn(LOG_TAG, "exception on write packable: %s", packet);
                     Logger.warn(LOG_TAG, e);
@@ -179,7 +179,7 @@ public class IoDriver {
                 try {
                     // Only a positive count is passed on; the listener receives the shared read
                     // buffer itself.
-                    if (socket.read(readBuffer) > 0) {
+                    if (socket.write(readBuffer) > 0) {
                         listener.onRead(IoDriver.this, readBuffer);
                     }
                 } catch (Exception e) {
