@@ -17,7 +17,6 @@ import com.selberix.wegame.channel.message.ChannelServiceEngine;
 import com.selberix.wegame.channel.network.NetworkListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +42,8 @@ import stubserver.ChannelServer;
 public class ChannelServiceTest {
 
     private final ChannelServer server = new ChannelServer(key -> "ticket-7".equals(key) ? "7" : null);
+    private final BlockingQueue<Integer> received = new LinkedBlockingQueue<>();
     private ChannelService service;
-
-    @Before
-    public void open() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = server.start(0);
-        service = Robolectric.buildService(ChannelService.class).create().get();
-        service.init(ChannelGlobalSetting.builder().setContext(context)
-                .setConnectHost("127.0.0.1").setConnectPort(port)
-                .setChannelName("test").setChannelVersion(ChannelBuildConfig.VERSION_NAME)
-                .setMessageHandler(c -> "ticket-7").build());
-        service.openChannel();
-        waitFor(() -> service.getStatus() == ChannelStatus.WORKING);
-    }
 
     @After
     public void close() throws Exception {
@@ -64,25 +51,123 @@ public class ChannelServiceTest {
         server.stop();
     }
 
-    @Test
-    public void loggedInChannelKeepsAliveWithHeartbeats() throws Exception {
-        BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
+    /** Opens the channel with the verify key; the codes of the packets it receives are kept. */
+    private void open(String verifyKey) throws Exception {
+        int port = server.start(0);
+        service = Robolectric.buildService(ChannelService.class).create().get();
+        service.init(ChannelGlobalSetting.builder().setContext(RuntimeEnvironment.getApplication())
+                .setConnectHost("127.0.0.1").setConnectPort(port)
+                .setChannelName("test").setChannelVersion(ChannelBuildConfig.VERSION_NAME)
+                .setMessageHandler(c -> verifyKey).build());
         service.getChannel().setCallback(new ChannelServiceEngine.ChannelEngineCallback() {
-            public void onResponse(String s, String n, int code, byte[] e, String t, String y) {
+            public void onResponse(String session, String name, int code, byte[] data, String module, String type) {
             }
 
-            public void onPush(String s, String n, int code, byte[] e, String m, String y, int p, String g) {
-                codes.add(code);
+            public void onPush(String session, String name, int code, byte[] data, String module, String type,
+                               int priority, String tag) {
+                received.add(code);
             }
 
             public void onError(ChannelException error) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(Integer.valueOf(8), codes.poll(5, TimeUnit.SECONDS));
+        service.openChannel();
+        if (verifyKey.equals("ticket-7")) {
+            waitFor(() -> service.getStatus() == ChannelStatus.WORKING);
+            assertEquals(Integer.valueOf(2), received.poll());
+        }
+    }
+
+    @Test
+    public void loggedInChannelKeepsAliveWithHeartbeats() throws Exception {
+        open("ticket-7");
+        tick(4);
+        assertEquals(Integer.valueOf(8), received.poll(5, TimeUnit.SECONDS));
         assertEquals(ChannelStatus.WORKING, service.getStatus());
+    }
+
+    @Test
+    public void refusedVerifyKeyLeavesTheChannelIdle() throws Exception {
+        open("stale-ticket");
+        assertEquals(Integer.valueOf(2), received.poll(5, TimeUnit.SECONDS));
+        waitFor(() -> service.getStatus() == ChannelStatus.INIT);
+        assertEquals(null, service.getChannel().getSessionId());
+    }
+
+    @Test
+    public void publishGetsItsReplyAndAnUnansweredOneTimesOut() throws Exception {
+        open("ticket-7");
+        server.handle("im", "chat", (user, data) -> new ChannelServer.Reply(2000000, user + ":" + new String(data)));
+        Call2 answered = service.request("im", "chat", "hi".getBytes());
+        waitFor(() -> answered.getStatus() == Call2.STATE_SUCCESS);
+        assertEquals(2000000, answered.getErrorCode());
+        assertEquals("7:hi", answered.getMessage());
+
+        BlockingQueue<String> failures = new LinkedBlockingQueue<>();
+        Call2 unanswered = service.request("im", "unserved", "hi".getBytes());
+        unanswered.start(new Call2.Callback() {
+            public void onResult(String traceId, int code, String message) {
+            }
+
+            public void onFailure(String traceId, int code, Throwable error) {
+                failures.add(traceId);
+            }
+        });
+        tick(11);
+        assertEquals(unanswered.getName(), failures.poll(5, TimeUnit.SECONDS));
+        assertEquals(Call2.STATE_TIMEOUT, unanswered.getStatus());
+    }
+
+    @Test
+    public void pushOnSubscribedTopicReachesItsListener() throws Exception {
+        open("ticket-7");
+        BlockingQueue<ChannelMessage> pushed = new LinkedBlockingQueue<>();
+        service.addListener("game", new String[]{"match"}, pushed::add);
+        assertTrue(server.push("7", "game", "match", "{\"battleId\":1}".getBytes()));
+        waitFor(() -> !pushed.isEmpty());
+        ChannelMessage message = pushed.poll();
+        assertEquals("game", message.getModule());
+        assertEquals("match", message.getType());
+        assertEquals("{\"battleId\":1}", new String(message.getData()));
+    }
+
+    @Test
+    public void reopenedChannelReconnectsWhenTheNetworkComesBack() throws Exception {
+        open("ticket-7");
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        service.addConnectionListener(new NetworkListener() {
+            public void onMobileConnected(Context c) {
+            }
+
+            public void onWifiConnected(Context c) {
+                heard.add("wifi");
+            }
+
+            public void onDisconnected(Context c) {
+            }
+        });
+        service.closeChannel();
+        waitFor(() -> service.getStatus() == ChannelStatus.INIT);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        service.openChannel();
+        Thread.sleep(300);
+        assertEquals(ChannelStatus.INIT, service.getStatus());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> service.getStatus() == ChannelStatus.WORKING);
+        assertEquals("wifi", heard.poll());
+    }
+
+    /** Moves the clock on by ten seconds at a time, letting the channel's threads follow. */
+    private void tick(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(100);
+        }
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
