@@ -46,7 +46,7 @@ public class LayeredDrawableBuilder {
       if (prohibitedDrawable == null) {
         prohibitedDrawable = DrawableHelper.mutateDrawable(drawable);
       }
-      DrawableHelper.applyLayer(prohibitedDrawable, iTo, iFrom);
+      DrawableHelper.applyLayer(prohibitedDrawable, iFrom, iTo);
     }
 
 
@@ -59,7 +59,7 @@ public class LayeredDrawableBuilder {
       if (overDrawable == null) {
         overDrawable = DrawableHelper.mutateDrawable(drawable);
       }
-      DrawableHelper.applyLayer(overDrawable, iTo, iFrom);
+      DrawableHelper.applyLayer(overDrawable, iFrom, iTo);
     }
 
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources.styleable;
+import com.selberix.wegame.core.R.styleable;
 
 /**
  * Auto fit software drawable for Button

@@ -60,7 +60,7 @@ public class NGImageButton extends ImageButton implements LayerTypeController {
             final int layer = a.getInt(R.styleable.NGSVGImageView_layer, -1);
             final int layerColor = a.getColor(R.styleable.NGSVGImageView_layerColor, Color.TRANSPARENT);
             final int layerTarget = a.getInt(R.styleable.NGSVGImageView_layerTarget, -1);
-            final int indexLayer = (layer == -1 && a.hasValue(R.styleable.NGTextView_layerColor)) ? 0 : layer;
+            final int indexLayer = (layer == -1 && a.hasValue(R.styleable.NGSVGImageView_layerColor)) ? 0 : layer;
             final int resIdSrc = a.getResourceId(R.styleable.NGSVGImageView_svgSrc, 0);
             final int resIdBackground = a.getResourceId(R.styleable.NGSVGImageView_svgBackground, 0);
             // An explicit layerTarget wins. Otherwise it comes from which of src and background

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * Picks its own layer type from the background drawable. Every background setter recomputes it
@@ -52,25 +52,25 @@ public class NGViewGroup extends ViewGroup implements LayerTypeController{
             if (isInEditMode() && SvgViewHelper.shouldUseSvg()) {
                 SvgViewHelper.applyViewGroupSvgAttributes(this, attrs, defStyleAttr, defStyleRes);
             } else {
-                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WegameResources.styleable.NGView, defStyleAttr, defStyleRes);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NGView, defStyleAttr, defStyleRes);
 
                 // -1 means no tint layer and is passed to the tinted loader unchanged.
-                int tintLayer = typedArray.getInt(WegameResources.styleable.NGView_layer, -1);
-                int tintColor = typedArray.getColor(WegameResources.styleable.NGView_layerColor, 0);
+                int tintLayer = typedArray.getInt(R.styleable.NGView_layer, -1);
+                int tintColor = typedArray.getColor(R.styleable.NGView_layerColor, 0);
                 // a color without an explicit layer falls back to layer 0
-                if (tintLayer == -1 && typedArray.hasValue(WegameResources.styleable.NGView_layerColor)) {
+                if (tintLayer == -1 && typedArray.hasValue(R.styleable.NGView_layerColor)) {
                     tintLayer = 0;
                 }
 
                 // 0 means no SVG background was given, so any background already set is left as it
                 // is.
-                int background = typedArray.getResourceId(WegameResources.styleable.NGView_svgBackground, 0);
+                int background = typedArray.getResourceId(R.styleable.NGView_svgBackground, 0);
                 if(background != 0){
                     Drawable bitmapDrawable = DrawableHelper.loadTintedDrawable(getContext(), background, tintLayer, tintColor);
                     Drawable stateDrawable = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), typedArray, bitmapDrawable,
-                            WegameResources.styleable.NGView_svgBackgroundPressDrawable, WegameResources.styleable.NGView_svgBackgroundPressLayer, WegameResources.styleable.NGView_svgBackgroundPressColor,
-                            WegameResources.styleable.NGView_svgBackgroundCheckDrawable, WegameResources.styleable.NGView_svgBackgroundCheckLayer, WegameResources.styleable.NGView_svgBackgroundCheckColor,
-                            WegameResources.styleable.NGView_svgBackgroundDisableDrawable, WegameResources.styleable.NGView_svgBackgroundDisableLayer, WegameResources.styleable.NGView_svgBackgroundDisableColor);
+                            R.styleable.NGView_svgBackgroundPressDrawable, R.styleable.NGView_svgBackgroundPressLayer, R.styleable.NGView_svgBackgroundPressColor,
+                            R.styleable.NGView_svgBackgroundCheckDrawable, R.styleable.NGView_svgBackgroundCheckLayer, R.styleable.NGView_svgBackgroundCheckColor,
+                            R.styleable.NGView_svgBackgroundDisableDrawable, R.styleable.NGView_svgBackgroundDisableLayer, R.styleable.NGView_svgBackgroundDisableColor);
                     // The state list is used when one was built; otherwise the plain tinted
                     // drawable.
                     UiUtils.setBackground(this, stateDrawable != null ? stateDrawable : bitmapDrawable);

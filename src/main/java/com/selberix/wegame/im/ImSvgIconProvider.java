@@ -43,49 +43,49 @@ public class ImSvgIconProvider implements ElementSource {
     public Element createElement(int id) {
         Element result = null;
 
-        if (id== ImResources.IconResources.im_chat_tabbar_voice_icon) {
+        if (id== R.raw.im_chat_tabbar_voice_icon) {
             result = new QuadArcSpinner();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_voice_icon_press) {
+        }else if (id== R.raw.im_chat_tabbar_voice_icon_press) {
             result = new DualArcSpinner();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_camera_icon_press) {
+        }else if (id== R.raw.im_chat_tabbar_camera_icon_press) {
             result = new ImageFrameIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_keyboard_icon_press) {
+        }else if (id== R.raw.im_chat_tabbar_keyboard_icon_press) {
             result = new KeyboardPressedIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_keyboard_icon) {
+        }else if (id== R.raw.im_chat_tabbar_keyboard_icon) {
             result = new SpinnerDotsGrayLarge();
-        }else if (id== ImResources.IconResources.im_chat_tabber_game) {
+        }else if (id== R.raw.im_chat_tabber_game) {
             result = new VideoCallIcon();
-        }else if (id== ImResources.IconResources.im_chat_sent_loading) {
+        }else if (id== R.raw.im_chat_sent_loading) {
             result = new SpinnerDotsRedLarge();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_camera_icon) {
+        }else if (id== R.raw.im_chat_tabbar_camera_icon) {
             result = new CameraIcon();
-        }else if (id== ImResources.IconResources.im_chat_prompt_newmessage_icon) {
+        }else if (id== R.raw.im_chat_prompt_newmessage_icon) {
             result = new MapPinIcon();
-        }else if (id== ImResources.IconResources.im_chat_gamemessage_game_icon_white) {
+        }else if (id== R.raw.im_chat_gamemessage_game_icon_white) {
             result = new MicGradientIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_picture_icon) {
+        }else if (id== R.raw.im_chat_tabbar_picture_icon) {
             result = new UserAvatarGray();
-        }else if (id== ImResources.IconResources.im_mic_close) {
+        }else if (id== R.raw.im_mic_close) {
             result = new BadgeIcon();
-        }else if (id== ImResources.IconResources.im_chat_gamemessage_game_icon_red) {
+        }else if (id== R.raw.im_chat_gamemessage_game_icon_red) {
             result = new MicIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_emoji_icon_press) {
+        }else if (id== R.raw.im_chat_tabbar_emoji_icon_press) {
             result = new WinkFaceIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_emoji_icon) {
+        }else if (id== R.raw.im_chat_tabbar_emoji_icon) {
             result = new SmileFaceIcon();
-        }else if (id== ImResources.IconResources.im_mic_connercted) {
+        }else if (id== R.raw.im_mic_connercted) {
             result = new SmileIcon();
-        }else if (id== ImResources.IconResources.im_chat_micstate_icon_open) {
+        }else if (id== R.raw.im_chat_micstate_icon_open) {
             result = new BulbOutlineIcon();
-        }else if (id== ImResources.IconResources.im_chat_failed_icon) {
+        }else if (id== R.raw.im_chat_failed_icon) {
             result = new AvatarIcon();
-        }else if (id== ImResources.IconResources.im_navbar_icon) {
+        }else if (id== R.raw.im_navbar_icon) {
             result = new BackChevronIcon();
-        }else if (id== ImResources.IconResources.im_chat_tabbar_picture_icon_press) {
+        }else if (id== R.raw.im_chat_tabbar_picture_icon_press) {
             result = new UserAvatarRed();
-        }else if (id== ImResources.IconResources.icon_arrow_right) {
+        }else if (id== R.raw.icon_arrow_right) {
             result = new CrossIcon();
-        }else if (id== ImResources.IconResources.im_chat_micstate_icon_close) {
+        }else if (id== R.raw.im_chat_micstate_icon_close) {
             result = new BulbIcon();
         }
 

@@ -3,7 +3,7 @@ package com.selberix.wegame.user;
 import android.util.SparseArray;
 
 import cn.elravo.svg.c_2;
-import cn.elravo.svg.e;
+import cn.elravo.svg.Element;
 
 import com.selberix.wegame.user.icon.AccountIcon;
 import com.selberix.wegame.user.icon.AddFriendSearchIcon;
@@ -36,14 +36,14 @@ public class SvgIconFactory implements c_2 {
      * Holds built icons by id. It never holds null, because b() checks for null before putting.
      * SparseArray has no locking, so b() must run on one thread at a time.
      */
-    private final SparseArray<e> iconCache = new SparseArray<>();
+    private final SparseArray<Element> iconCache = new SparseArray<>();
 
     /**
      * Creates a new instance on every call and returns null for any id not listed. Reuse is left
      * to b().
      */
     @Override
-    public e a(int iconId) {
+    public Element a(int iconId) {
         if (iconId == R.raw.popup_icon_check) {
             return new CheckCircleIcon();
         } else if (iconId == R.raw.find_icon_male) {
@@ -97,8 +97,8 @@ public class SvgIconFactory implements c_2 {
     }
 
     @Override
-    public e b(int id) {
-        e element = null;
+    public Element b(int id) {
+        Element element = null;
         // On a hit, every caller gets the same instance.
         if (iconCache.indexOfKey(id) >= 0) {
             element = iconCache.get(id);
@@ -107,7 +107,7 @@ public class SvgIconFactory implements c_2 {
             // never stored.
             element = a(id);
             // elements carrying flag 8 are not cached
-            if (element != null && (element.g() & 8) != 8) {
+            if (element != null && (element.getFlags() & 8) != 8) {
                 iconCache.put(id, element);
             }
         }
