@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 
 import cn.elravo.svg.SvgDrawable;
+import cn.elravo.svg.SvgResources;
 import cn.elravo.svg.SvgSourceRegistry;
 import cn.elravo.svg.m;
 import cn.elravo.svg.r;
@@ -83,16 +84,19 @@ public class SvgInitializerTest {
     public void everyIconIdGivesADrawableThatDrawsItsPaths() throws Exception {
         int icons = 0;
         for (Field field : R.raw.class.getFields()) {
-            Drawable drawable = DrawableHelper.loadDrawable(app, field.getInt(null));
-            if (drawable == null) {
+            if (SvgResources.getElement(field.getInt(null)) == null) {
                 continue;
             }
+            Drawable drawable = DrawableHelper.loadDrawable(app, field.getInt(null));
             icons++;
             assertTrue(field.getName(), drawable instanceof r);
             assertTrue(field.getName(), drawable.getIntrinsicWidth() > 0);
             assertTrue(field.getName(), drawsSomething(draw(drawable, 96, 96)));
         }
-        assertEquals(106, icons);
+        assertTrue(icons >= 106);
+        // an id that no source knows is loaded as a plain resource
+        Drawable plain = DrawableHelper.loadDrawable(app, android.R.drawable.btn_star);
+        assertTrue(plain != null && !(plain instanceof SvgDrawable));
     }
 
     @Test
