@@ -99,7 +99,7 @@ public class ServerUploadTask extends Uploader {
                 return uploadResult;
             }
         } else {
-            uploadResult = new UploadResult(0, responseHolder.code(), responseHolder.message());
+            uploadResult = new UploadResult(0, responseHolder.code(), null);
         }
         return uploadResult;
     }
