@@ -78,7 +78,12 @@ public class AcLoggerTest {
         assertTrue(AcLogDispatcher.flush());
         assertTrue(AcLogDispatcher.flush());
         assertEquals(sent.get(0), sent.get(1));
-        JSONObject line = JSON.parseObject(sent.get(0).trim());
+        JSONObject line = null;
+        for (String text : sent.get(0).split("\n")) {
+            if (text.contains("game_card_button")) {
+                line = JSON.parseObject(text);
+            }
+        }
         assertEquals("game_card_button", line.getString("action"));
         assertEquals("2", line.getString("type"));
         assertEquals("1.0", line.getString("ver"));
