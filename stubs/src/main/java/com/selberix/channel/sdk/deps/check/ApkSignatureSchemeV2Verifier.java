@@ -1,3 +1,5 @@
+// Stand-in for the APK signature-scheme reader that the channel SDK bundles (outside code, not served):
+// it only locates the APK Signing Block and its pairs; it checks no signature.
 package com.selberix.channel.sdk.deps.check;
 
 import java.io.IOException;
