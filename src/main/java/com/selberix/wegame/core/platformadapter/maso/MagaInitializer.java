@@ -85,7 +85,7 @@ public class MagaInitializer {
         return null;
     }
 
-    public static void init6(Context applicationContext) {
+    public static void init(Context applicationContext) {
 
         Logger.info("maso >> initing...");
 

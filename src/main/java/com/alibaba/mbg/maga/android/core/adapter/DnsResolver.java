@@ -1,7 +1,7 @@
 package com.alibaba.mbg.maga.android.core.adapter;
 
 import com.alibaba.mbg.maga.android.core.IDnsQuery;
-import com.alibaba.mbg.maga.android.core.MagaConfig;
+import com.alibaba.mbg.maga.android.core.DnsPolicy;
 import com.alibaba.mbg.maga.android.core.gateway.SecurityGuard;
 import com.alibaba.mbg.maga.android.core.http.Dns;
 
@@ -33,11 +33,11 @@ public class DnsResolver implements Dns {
 
     public int cacheCount;
 
-    public MagaConfig getConfig() {
+    public DnsPolicy getConfig() {
         return config;
     }
 
-    private MagaConfig config;
+    private DnsPolicy config;
 
     /**
      * Every thread that calls lookup with a non-null holder must have set an IDnsQuery, because
@@ -45,7 +45,7 @@ public class DnsResolver implements Dns {
      */
     private ThreadLocal<IDnsQuery> queryHolder;
 
-    public DnsResolver(ThreadLocal<IDnsQuery> queryHolder, MagaConfig config) {
+    public DnsResolver(ThreadLocal<IDnsQuery> queryHolder, DnsPolicy config) {
         this.queryHolder = queryHolder;
         this.config = config;
     }

@@ -17,8 +17,8 @@ import com.alibaba.mbg.maga.android.core.callback.ResponseListener;
 import com.alibaba.mbg.maga.android.core.http.Call;
 import com.alibaba.mbg.maga.android.core.http.Callback;
 import com.alibaba.mbg.maga.android.core.http.HttpUrl;
-import com.alibaba.mbg.maga.android.core.http.Request3;
-import com.alibaba.mbg.maga.android.core.http.Response2;
+import com.alibaba.mbg.maga.android.core.http.Request;
+import com.alibaba.mbg.maga.android.core.http.Response;
 import com.alibaba.mbg.maga.android.core.http.ResponseBody;
 import com.alibaba.mbg.maga.android.core.http.internal.KeyUtil;
 import com.alibaba.mbg.maga.android.core.network.datadroid.cache.CacheEntry;
@@ -68,7 +68,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
 
     private String gateWay;
     /**
-     * Index into serviceMethod.gateWays, where 0 is the primary gateway. createRawCall and
+     * Index into serviceMethod.gatewayUrls, where 0 is the primary gateway. createRawCall and
      * getCacheKey both read it, so set it before either runs.
      */
     private int gateWaySwitchIndex = DEFAULT_GATEWAY;
@@ -93,7 +93,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
     }
 
     @Override
-    public RetrofitContext<T> parseResponse(Response2 rawResponse) throws IOException {
+    public RetrofitContext<T> parseResponse(Response rawResponse) throws IOException {
         ResponseBody rawBody = rawResponse.body();
 
         // Remove the body's source (the only stateful object) so we can pass the response along.
@@ -140,14 +140,14 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
     }
 
     private HttpUrl getHttpUrl() {
-        return serviceMethod.gateWays.get(gateWaySwitchIndex);
+        return serviceMethod.gatewayUrls.get(gateWaySwitchIndex);
     }
 
     /**
      * True only when the current index is the last gateway. This ends the fallback.
      */
     private synchronized boolean isLastGateWaySwitch() {
-        if (gateWaySwitchIndex == serviceMethod.gateWays.size() - 1) {
+        if (gateWaySwitchIndex == serviceMethod.gatewayUrls.size() - 1) {
             return true;
         }
         return false;
@@ -171,7 +171,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
 
         RetrofitContext<T> cacheData = null;
         // An empty value, or a parse failure, counts as a miss and returns null.
-        CacheEntry entry = ((MagaServiceMethod)serviceMethod).cacheManager.get(cacheKey, 1);
+        CacheEntry entry = ((MagaServiceMethod)serviceMethod).cacheManager.getCache(cacheKey, 1);
         if (entry != null && !TextUtils.isEmpty(entry.value)) {
             if (entry.type == 0) {
                 MagaLog.debug("MagaManager","Hit Memory Cache");
@@ -206,7 +206,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
     private RetrofitContext<T> getForceCache(String cacheKey) {
         RetrofitContext<T> cacheData = null;
         // Expiry is ignored for both memory and disk entries, so stale data can be returned.
-        CacheEntry entry = ((MagaServiceMethod)serviceMethod).cacheManager.getIgnoringExpiry(cacheKey, 1);
+        CacheEntry entry = ((MagaServiceMethod)serviceMethod).cacheManager.peekCache(cacheKey, 1);
         if (entry != null && !TextUtils.isEmpty(entry.value)) {
             if (entry.type == 0) {
                 MagaLog.debug("MagaManager","Hit Memory Cache");
@@ -236,7 +236,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
      */
     private void setCache(String cacheKey, RetrofitContext<T> cacheData,int cacheTime) {
         String cacheString = JSON.toJSONString(cacheData.body());
-        ((MagaServiceMethod)serviceMethod).cacheManager.put(cacheKey, cacheString, cacheTime, 1, true);
+        ((MagaServiceMethod)serviceMethod).cacheManager.saveCache(cacheKey, cacheString, cacheTime, 1, true);
     }
 
     /** 执行请求。挡在调用线程中运行，会阻塞UI线程，尽量放在后台线程中运行。 */
@@ -284,7 +284,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
         // returns null.
         if (result == null && cacheControl != CacheControl.ONLY_CACHE) {
 
-            for(int i=0;i<serviceMethod.gateWays.size();i++){
+            for(int i=0;i<serviceMethod.gatewayUrls.size();i++){
                 gateWaySwitchIndex = i;
                 // Cleared so the guard below passes when the same object is retried on the next
                 // gateway.
@@ -306,9 +306,9 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                         }
                     }
 
-                    // An existing raw call is reused. createRawCall reads gateWaySwitchIndex only
-                    // when it builds a new call, and nothing in this loop clears rawCall between
-                    // gateways.
+                    // Each gateway gets its own raw call, built by createRawCall for
+                    // gateWaySwitchIndex.
+                    rawCall = null;
                     call = rawCall;
                     if (call == null) {
                         try {
@@ -372,10 +372,10 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                 int size = interceptors.size();
                 // For 451 the index is clamped into range before the gateway value is read.
                 if(response.code == 451){
-                    if(gateWaySwitchIndex >= ((MagaServiceMethod) serviceMethod).gateWays.size()){
-                        gateWaySwitchIndex = ((MagaServiceMethod) serviceMethod).gateWays.size()-1;
+                    if(gateWaySwitchIndex >= serviceMethod.gatewayUrls.size()){
+                        gateWaySwitchIndex = serviceMethod.gatewayUrls.size()-1;
                     }
-                    response.gateWay = ((MagaServiceMethod) serviceMethod).gateWays.get(gateWaySwitchIndex).c();
+                    response.gateWay = serviceMethod.gatewayUrls.get(gateWaySwitchIndex).getGatewayId();
                     MagaLog.debug("MasoWaLog", "response code: 451 on gateway "+response.gateWay);
                 }
 
@@ -614,8 +614,9 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                 throw new IllegalStateException("Already executed.");
             executed = true;
 
-            // A raw call that already exists is reused. A remembered creation failure is reported
+            // Each gateway gets its own raw call. A remembered creation failure is reported
             // without building a new call.
+            rawCall = null;
             call = rawCall;
             failure = creationFailure;
             if (call == null && failure == null) {
@@ -661,7 +662,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
 
         call.enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response2 response2) throws IOException {
+            public void onResponse(Call call, Response response2) throws IOException {
                 RetrofitContext<T> response;
                 try {
                     response = parseResponse(response2);
@@ -710,10 +711,10 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                     if(interceptors != null && args.length > 0 && ngResponse != null){
                         int size = interceptors.size();
                         if(ngResponse.code == 451){
-                            if(NGMagaHttpCall.this.gateWaySwitchIndex >= ((MagaServiceMethod) serviceMethod).gateWays.size()){
-                                NGMagaHttpCall.this.gateWaySwitchIndex = ((MagaServiceMethod) serviceMethod).gateWays.size()-1;
+                            if(NGMagaHttpCall.this.gateWaySwitchIndex >= serviceMethod.gatewayUrls.size()){
+                                NGMagaHttpCall.this.gateWaySwitchIndex = serviceMethod.gatewayUrls.size()-1;
                             }
-                            ngResponse.gateWay = ((MagaServiceMethod) serviceMethod).gateWays.get(NGMagaHttpCall.this.gateWaySwitchIndex).c();
+                            ngResponse.gateWay = serviceMethod.gatewayUrls.get(NGMagaHttpCall.this.gateWaySwitchIndex).getGatewayId();
                             MagaLog.debug("MasoWaLog", "response code: 451 on gateway "+ngResponse.gateWay);
                         }
                         if(NGMagaHttpCall.this.gateWaySwitchIndex != DEFAULT_GATEWAY){
@@ -1013,7 +1014,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
         }
 
         MagaLog.debug("NGCode", "createRawCall serviceMethod.toRequest");
-        Request3 request = serviceMethod.toRequest(gateWaySwitchIndex,bizType, args);
+        Request request = serviceMethod.toRequest(gateWaySwitchIndex,bizType, args);
         if (request == null) {
             return null;
         }

@@ -97,7 +97,7 @@ public class NGRetrofit extends Retrofit
 		}
 
 		@Override
-		public NGRetrofit.Builder callFactory(Call.Factory factory)
+		public NGRetrofit.Builder callFactory(Call.CallFactory factory)
 		{
 			this.callFactory = Utils.checkNotNull(factory, "factory == null");
 			return this;
@@ -117,7 +117,7 @@ public class NGRetrofit extends Retrofit
 	public DroidCacheManager cacheManager;
 	private static final SecureRandom NONCE_RANDOM = new SecureRandom();
 
-	NGRetrofit(Call.Factory callFactory, HttpUrl baseUrl,
+	NGRetrofit(Call.CallFactory callFactory, HttpUrl baseUrl,
 			List<Converter.Factory> converterFactories,
 			List<CallAdapter.Factory> adapterFactories,
 			Executor callbackExecutor, boolean validateEagerly,
@@ -156,7 +156,7 @@ public class NGRetrofit extends Retrofit
 						Object result = null;
 						long startTime = 0;
 						long startSystemTime = 0;
-						if (NetStatsUtil.statsEnabled)
+						if (NetStatsUtil.enabled)
 						{
 							startTime = SystemClock.elapsedRealtime();
 							startSystemTime = System.currentTimeMillis();
@@ -192,7 +192,7 @@ public class NGRetrofit extends Retrofit
 									serviceMethod, args,
 									serviceMethod.businessType);
 							result = serviceMethod.callAdapter.adapt(call);
-							if (NetStatsUtil.statsEnabled)
+							if (NetStatsUtil.enabled)
 							{
 								long endTime = SystemClock.elapsedRealtime();
 								if (startTime != 0)
@@ -494,13 +494,13 @@ public class NGRetrofit extends Retrofit
 						}
 						if (!TextUtils.isEmpty(vid))
 						{
-							url.b(vid);
-							url.a(MagaManager.INSTANCE.getExtPropertiesJson());
+							url.setVid(vid);
+							url.setClientInfo(MagaManager.INSTANCE.getExtPropertiesJson());
 						}
 						else
 						{
-							url.b("");
-							url.a(MagaManager.INSTANCE.getClientInfoWithExt());
+							url.setVid("");
+							url.setClientInfo(MagaManager.INSTANCE.getClientInfoWithExt());
 						}
 						if (url != null)
 						{
@@ -510,11 +510,11 @@ public class NGRetrofit extends Retrofit
 					if (serviceMethod.gatewayUrls.size() > 0)
 					{
 						MagaLog.debug("MasoWaLog", "使用排序过的网关");
-						serviceMethod.gatewayUrl = serviceMethod.gatewayUrls
+						serviceMethod.gatewayUrl = (HttpUrl) serviceMethod.gatewayUrls
 								.get(0);
 
 						serviceMethod.setServiceName(serviceMethod.gatewayUrl
-								.c());
+								.getGatewayId());
 					}
 					urlSorted = true;
 				}
@@ -551,7 +551,7 @@ public class NGRetrofit extends Retrofit
 				&& serviceMethod.gatewayUrl != null)
 		{
 			serviceMethod.gatewayUrls.add(serviceMethod.gatewayUrl);
-			serviceMethod.setServiceName(serviceMethod.gatewayUrl.c());
+			serviceMethod.setServiceName(serviceMethod.gatewayUrl.getGatewayId());
 		}
 
 		if (serviceMethod.gatewayUrl != null)

@@ -180,7 +180,7 @@ public enum MagaManager {
 
 		// A config saved by an earlier fetch takes precedence over the one in InitConfig, which is
 		// only a fallback when nothing is stored.
-		String gateWayConfig = PreferenceStore.getInstance().getString2(
+		String gateWayConfig = PreferenceStore.getInstance().getString(
 				"maso_gateway_config", "");
 
 		if (TextUtils.isEmpty(gateWayConfig)) {
@@ -193,7 +193,7 @@ public enum MagaManager {
 		// When neither config produced hosts, the configured default domains are used for
 		// GatewayConfig and DNS pre-resolution.
 		if(hosts.size()==0)
-			hosts.addAll(this.initConfig.getMagaDomain());
+			hosts.addAll(java.util.Arrays.asList(this.initConfig.getMagaDomain().split(",")));
 
 		GatewayConfig.getInstance().setHosts(hosts);
 		if (this.magaConfig.getDnsPolicy() != null
@@ -516,7 +516,7 @@ public enum MagaManager {
 	 */
 	private void loadCachedVid() {
 		PreferenceStore store = PreferenceStore.getInstance();
-		vid = store.getString2("maso_vid", "");
+		vid = store.getString("maso_vid", "");
 		MagaSdkLog.a("Maso", "get vid from cache " + vidByGateway);
 		if (gatewayIds == null || gatewayIds.size() == 0)
 			return;
@@ -528,7 +528,7 @@ public enum MagaManager {
 		for (int i = 0; i < size; i++) {
 			vidByGateway.put(
 					gatewayIds.get(i),
-					store.getString2(
+					store.getString(
 							"maso_vid_" + gatewayIds.get(i), ""));
 		}
 	}
@@ -894,7 +894,7 @@ public enum MagaManager {
 		deviceConfig = MagaUtils.digest(deviceConfig);
 		PreferenceStore store = PreferenceStore.getInstance();
 
-		if (!deviceConfig.equals(store.getString2(
+		if (!deviceConfig.equals(store.getString(
 				"maso_device_config", ""))) {
 			deviceConfigChanged = true;
 			store.putString("maso_device_config", deviceConfig);

@@ -1,0 +1,17 @@
+// Stand-in for the maga gateway SDK (outside, not served): part of its Retrofit-style service layer.
+package com.alibaba.mbg.maga.android.core.retrofit.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface HTTP {
+    String method();
+
+    String path() default "";
+
+    boolean hasBody() default false;
+}
