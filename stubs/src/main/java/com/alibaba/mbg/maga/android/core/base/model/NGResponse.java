@@ -8,4 +8,9 @@ public class NGResponse<R> {
     public boolean isCached;
     public String gateWay;
     public boolean isBackupGateWay;
+
+    /** fastjson fills the generic result through this setter; its field access code misses it on the JVM. */
+    public void setResult(R result) {
+        this.result = result;
+    }
 }
