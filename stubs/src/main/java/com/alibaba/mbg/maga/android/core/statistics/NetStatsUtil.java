@@ -4,9 +4,15 @@ package com.alibaba.mbg.maga.android.core.statistics;
 
 import android.content.Context;
 
+import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.alibaba.mbg.maga.android.core.base.MasoReporter;
+import com.alibaba.mbg.maga.android.core.network.net.NetworkUtil;
 import com.alibaba.mbg.maga.android.core.xstate.NetworkStateHelper;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.HashMap;
 
 public class NetStatsUtil {
@@ -41,6 +47,28 @@ public class NetStatsUtil {
 
     public static String sessionInfo() {
         return "level=" + level;
+    }
+
+    /** The active network as a number (the NetworkState order); -1 before init. */
+    public static int getNetType() {
+        Context context = MagaManager.INSTANCE.context;
+        return context == null ? -1 : NetworkUtil.getNetworkState(context).ordinal();
+    }
+
+    /** This device's first non-loopback IPv4 address, or "". */
+    public static String getCurrentIp() {
+        try {
+            for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nic.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+            // no interface to read
+        }
+        return "";
     }
 
     public static void record(NetStatsItem item) {
