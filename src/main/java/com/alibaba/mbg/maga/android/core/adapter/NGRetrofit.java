@@ -456,8 +456,7 @@ public class NGRetrofit extends Retrofit
 				else
 				{
 					HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-							.scheme(MagaManager.INSTANCE.protocol).host(
-									GatewayConfig.getInstance().nextHost());
+							.scheme(MagaManager.INSTANCE.protocol).host(ip);
 					url = urlBuilder.build();
 				}
 				serviceMethod.gatewayUrl = url;
