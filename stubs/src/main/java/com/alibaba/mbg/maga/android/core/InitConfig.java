@@ -51,10 +51,8 @@ public class InitConfig {
         globalProperties.clear();
     }
 
-    /** Drops the login properties that the SDK itself sends (st, uid). */
+    /** The SDK keeps no properties of its own here, so there is nothing to drop. */
     public void clearMagaSdkProperty() {
-        globalProperties.remove("st");
-        globalProperties.remove("uid");
     }
 
     public Map<String, String> getMagaExtProperties() {
