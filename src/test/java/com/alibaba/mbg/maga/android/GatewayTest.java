@@ -21,6 +21,7 @@ import com.alibaba.mbg.maga.android.core.base.service.NGService;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
 import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
+import com.alibaba.mbg.maga.android.core.util.MagaSDKThreadPoolExecutorFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,7 +117,9 @@ public class GatewayTest {
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
         MagaManager.INSTANCE.registerGlobalProperty("sappId", "host-app");
         NGService.INSTANCE.addInterceptor((request, response) -> intercepted.add(response.code));
-        await(() -> "127.0.0.1".equals(MagaManager.INSTANCE.gatewayUrls.get("gw1").host())
+        ThreadPoolExecutor sdkPool = MagaSDKThreadPoolExecutorFactory.getDefaultThreadPoolExecutor();
+        await(() -> sdkPool.getActiveCount() == 0 && sdkPool.getQueue().isEmpty()
+                && "127.0.0.1".equals(MagaManager.INSTANCE.gatewayUrls.get("gw1").host())
                 && serverVid().equals(MagaManager.INSTANCE.vidByGateway.get("gw1")));
     }
 
