@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The gateway's HTTP client over HttpURLConnection. Host names are resolved through its Dns and the
- * connection goes to the first address found.
+ * The gateway's HTTP client over HttpURLConnection. Host names are resolved through its Dns and a plain
+ * http connection goes to the first address found.
  */
 public class HttpClient implements Call.CallFactory {
     private static final ExecutorService dispatcher = Executors.newCachedThreadPool();
@@ -40,7 +40,9 @@ public class HttpClient implements Call.CallFactory {
     Response send(Request request) throws IOException {
         HttpUrl url = request.url();
         List<InetAddress> addresses = dns.lookup(url.host());
-        String address = addresses.isEmpty() ? url.host() : addresses.get(0).getHostAddress();
+        // TLS checks the host name, so https connects by name.
+        String address = addresses.isEmpty() || "https".equals(url.scheme()) ? url.host()
+                : addresses.get(0).getHostAddress();
         HttpURLConnection connection = (HttpURLConnection) new URL(url.scheme(),
                 address.contains(":") ? "[" + address + "]" : address, url.port(), url.pathAndQuery()).openConnection();
         try {
