@@ -33,10 +33,6 @@ public class HttpClient implements Call.CallFactory {
         return new RealCall(request);
     }
 
-    public Dns dns() {
-        return dns;
-    }
-
     Response send(Request request) throws IOException {
         HttpUrl url = request.url();
         List<InetAddress> addresses = dns.lookup(url.host());
@@ -65,8 +61,7 @@ public class HttpClient implements Call.CallFactory {
                 }
             }
             int code = connection.getResponseCode();
-            Response.Builder response = new Response.Builder().request(request).code(code)
-                    .message(connection.getResponseMessage());
+            Response.Builder response = new Response.Builder().request(request).code(code);
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 for (String value : header.getKey() == null ? java.util.Collections.<String>emptyList() : header.getValue()) {
                     response.addHeader(header.getKey(), value);

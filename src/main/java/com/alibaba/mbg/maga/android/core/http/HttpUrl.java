@@ -1,7 +1,6 @@
 package com.alibaba.mbg.maga.android.core.http;
 
 import java.net.URI;
-import java.net.URLEncoder;
 
 /**
  * An http(s) URL. A gateway's URL also carries the gateway id and the visitor id and x-mg-client
@@ -91,12 +90,6 @@ public final class HttpUrl {
         return clientInfo;
     }
 
-    public Builder newBuilder() {
-        Builder builder = new Builder().scheme(scheme).host(host).port(port);
-        builder.path.append(path);
-        return builder;
-    }
-
     @Override
     public String toString() {
         return scheme + "://" + host + (port == defaultPort(scheme) ? "" : ":" + port) + path;
@@ -116,8 +109,6 @@ public final class HttpUrl {
         private String scheme = "http";
         private String host;
         private int port = -1;
-        private final StringBuilder path = new StringBuilder();
-        private final StringBuilder query = new StringBuilder();
 
         public Builder scheme(String scheme) {
             this.scheme = scheme;
@@ -134,31 +125,11 @@ public final class HttpUrl {
             return this;
         }
 
-        public Builder addPathSegment(String segment) {
-            path.append('/').append(encode(segment));
-            return this;
-        }
-
-        public Builder addQueryParameter(String name, String value) {
-            query.append(query.length() == 0 ? "" : "&").append(encode(name)).append('=').append(encode(value));
-            return this;
-        }
-
-        private static String encode(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (Exception e) {
-                throw new IllegalArgumentException(e);
-            }
-        }
-
         public HttpUrl build() {
             if (host == null) {
                 throw new IllegalStateException("host == null");
             }
-            String fullPath = path.length() == 0 ? "/" : path.toString();
-            return new HttpUrl(scheme, host, port == -1 ? defaultPort(scheme) : port,
-                    query.length() == 0 ? fullPath : fullPath + "?" + query);
+            return new HttpUrl(scheme, host, port == -1 ? defaultPort(scheme) : port, "/");
         }
     }
 }

@@ -28,10 +28,6 @@ public final class Request {
         return headers;
     }
 
-    public String header(String name) {
-        return headers.get(name);
-    }
-
     public RequestBody body() {
         return body;
     }
@@ -66,11 +62,6 @@ public final class Request {
 
         public Builder header(String name, String value) {
             headers.set(name, value);
-            return this;
-        }
-
-        public Builder addHeader(String name, String value) {
-            headers.add(name, value);
             return this;
         }
 

@@ -6,14 +6,12 @@ package com.alibaba.mbg.maga.android.core.http;
 public final class Response {
     private final Request request;
     private final int code;
-    private final String message;
     private final Headers headers;
     private final ResponseBody body;
 
     private Response(Builder builder) {
         request = builder.request;
         code = builder.code;
-        message = builder.message;
         headers = builder.headers.build();
         body = builder.body;
     }
@@ -26,16 +24,8 @@ public final class Response {
         return code;
     }
 
-    public String message() {
-        return message;
-    }
-
     public Headers headers() {
         return headers;
-    }
-
-    public String header(String name) {
-        return headers.get(name);
     }
 
     public ResponseBody body() {
@@ -46,7 +36,6 @@ public final class Response {
         Builder builder = new Builder();
         builder.request = request;
         builder.code = code;
-        builder.message = message;
         builder.headers = headers.newBuilder();
         builder.body = body;
         return builder;
@@ -55,7 +44,6 @@ public final class Response {
     public static final class Builder {
         private Request request;
         private int code = -1;
-        private String message;
         private Headers.Builder headers = new Headers.Builder();
         private ResponseBody body;
 
@@ -66,11 +54,6 @@ public final class Response {
 
         public Builder code(int code) {
             this.code = code;
-            return this;
-        }
-
-        public Builder message(String message) {
-            this.message = message;
             return this;
         }
 

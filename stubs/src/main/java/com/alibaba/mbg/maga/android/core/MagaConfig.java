@@ -77,11 +77,6 @@ public class MagaConfig {
             return this;
         }
 
-        public Builder setStatisticConfig(StatisticConfig statisticConfig) {
-            config.statisticConfig = statisticConfig;
-            return this;
-        }
-
         public Builder setThreadPoolExecutor(ThreadPoolExecutor executor) {
             MagaSDKThreadPoolExecutorFactory.setDefaultThreadPoolExecutor(executor);
             return this;
