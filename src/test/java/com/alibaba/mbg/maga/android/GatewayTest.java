@@ -59,6 +59,12 @@ public class GatewayTest {
         Call<EchoResponse> echo(@Body EchoRequest request);
     }
 
+    public interface GameService {
+        @POST("/api/wegame-game.test.backup?ver=1.0.0")
+        @BusinessType("wegame-game")
+        Call<EchoResponse> backup(@Body EchoRequest request);
+    }
+
     public static class EchoRequest extends NGRequest<EchoRequest.Data> {
         public static class Data {
             public String text;
@@ -135,11 +141,15 @@ public class GatewayTest {
         assertTrue(condition.call());
     }
 
-    private static NGCall<EchoResponse> echo(String text) {
+    private static EchoRequest request(String text) {
         EchoRequest request = new EchoRequest();
         request.data = new EchoRequest.Data();
         request.data.text = text;
-        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request);
+        return request;
+    }
+
+    private static NGCall<EchoResponse> echo(String text) {
+        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request(text));
     }
 
     @Test
@@ -185,6 +195,28 @@ public class GatewayTest {
         assertEquals(5001009, failure.get().code);
         assertEquals("login again", failure.get().msg);
         assertTrue(intercepted.contains(5001009));
+    }
+
+    @Test
+    public void callFailsOverToTheNextGatewayOfItsBackend() throws Exception {
+        StubServer backup = StubServer.start(0);
+        try {
+            backup.handle("wegame-game.test.backup", call -> {
+                EchoResponse.Result result = new EchoResponse.Result();
+                result.value = "from " + backup.domain();
+                return result;
+            });
+            // The first gateway has no such API and answers 404.
+            MagaManager.INSTANCE.loadConfig("{\"gateways\":[{\"gwId\":\"gw1\",\"domain\":\"" + server.domain()
+                    + "\"},{\"gwId\":\"gw2\",\"domain\":\"" + backup.domain() + "\"}],\"gatewayOfBackend\":"
+                    + "[{\"backendId\":\"wegame-game\",\"gateways\":[\"gw1\",\"gw2\"]}]}");
+            EchoResponse response = ((NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(GameService.class)
+                    .backup(request("x"))).synExec();
+            assertEquals("from " + backup.domain(), response.result.value);
+            assertTrue(response.isBackupGateWay);
+        } finally {
+            backup.stop();
+        }
     }
 
     @Test
