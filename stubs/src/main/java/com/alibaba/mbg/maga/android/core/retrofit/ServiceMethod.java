@@ -67,10 +67,10 @@ public class ServiceMethod<T> {
      */
     public Request toRequest(int gatewayIndex, String businessType, Object... args) throws IOException {
         Request request = toRequest(args);
-        if (request == null || gatewayIndex >= gatewayUrls.size()) {
-            return request;
+        if (request == null) {
+            return null;
         }
-        HttpUrl gateway = gatewayUrls.get(gatewayIndex);
+        HttpUrl gateway = gatewayIndex < gatewayUrls.size() ? gatewayUrls.get(gatewayIndex) : gatewayUrl;
         Request.Builder builder = request.newBuilder().url(gateway.resolve(relativePath));
         if (gateway.getVid() != null) {
             builder.header("x-mg-vid", gateway.getVid());
