@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mbg.maga.android.core.DnsPolicy;
 import com.alibaba.mbg.maga.android.core.IDnsQuery;
 import com.alibaba.mbg.maga.android.core.InitConfig;
@@ -129,8 +130,10 @@ public class GatewayTest {
                 && serverVid().equals(MagaManager.INSTANCE.vidByGateway.get("gw1")));
     }
 
+    /** The visitor id the server gave this device, or "none". */
     private static String serverVid() {
-        return server.store.find("visitors", "deviceId", "device-1").getString("vid");
+        JSONObject visitor = server.store.find("visitors", "deviceId", "device-1");
+        return visitor == null ? "none" : visitor.getString("vid");
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
