@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.selberix.uikit.dialog2.ListDialog;
 import com.selberix.uikit.permission.PermissionHelper;
 import com.selberix.uikit.widget.toast.WGToast;
-import com.selberix.wegame.core.WegameResources;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
+import com.selberix.wegame.core.R;
 
 /**
  * Lets the user take a photo or pick one from the album, crops it unless EXTRA_NEED_CROP is false,
@@ -73,10 +73,10 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WegameResources.LayoutIds.crop_dialog);
-        container = (ViewGroup) findViewById(WegameResources.ViewIds.layout);
-        findViewById(WegameResources.ViewIds.camera).setOnClickListener(this);
-        findViewById(WegameResources.ViewIds.album).setOnClickListener(this);
+        setContentView(R.layout.crop_dialog);
+        container = (ViewGroup) findViewById(R.id.layout);
+        findViewById(R.id.camera).setOnClickListener(this);
+        findViewById(R.id.album).setOnClickListener(this);
         Intent intent = getIntent();
         needCrop = intent.getBooleanExtra(EXTRA_NEED_CROP, true);
         cropWidth = intent.getIntExtra(EXTRA_WIDTH, 0);
@@ -107,12 +107,12 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == WegameResources.ViewIds.camera) {
+        if (id == R.id.camera) {
             Uri cameraUri = CropUtils.getCameraUri(this);
             if (cameraUri != null) {
                 captureFromCamera(cameraUri);
             }
-        } else if (id == WegameResources.ViewIds.album) {
+        } else if (id == R.id.album) {
             hideActionBar();
         }
     }
@@ -124,7 +124,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
         try {
             startActivityForResult(intent, 9162);
         } catch (ActivityNotFoundException ignore) {
-            WGToast.makeText(this, WegameResources.StringIds.crop_pick_error, Toast.LENGTH_SHORT).show();
+            WGToast.makeText(this, R.string.crop_pick_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,7 +136,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
         try {
             startActivityForResult(intent, 9527);
         } catch (ActivityNotFoundException ignore) {
-            WGToast.makeText(this, WegameResources.StringIds.crop_pick_error, Toast.LENGTH_SHORT).show();
+            WGToast.makeText(this, R.string.crop_pick_error, Toast.LENGTH_SHORT).show();
         }
     }
 

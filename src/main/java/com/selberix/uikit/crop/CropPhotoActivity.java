@@ -17,11 +17,11 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.selberix.library.log.Logger;
-import com.selberix.wegame.core.WegameResources;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.selberix.wegame.core.R;
 
 /**
  * Shows the source image in a ClipSquareImageView and saves the clipped area as JPEG to
@@ -50,7 +50,7 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(WegameResources.LayoutIds.crop_photo_layout);
+        setContentView(R.layout.crop_photo_layout);
 
         // Must run before hideActionBar, which reads the aspectX and aspectY set here.
         loadSourceBitmap();
@@ -66,20 +66,20 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
     }
 
     private void hideActionBar() {
-        clipImageView = (ClipSquareImageView) findViewById(WegameResources.ViewIds.clipSquareIV);
-        ClipSquareView clipSquareView = (ClipSquareView) findViewById(WegameResources.ViewIds.clipViewPort);
+        clipImageView = (ClipSquareImageView) findViewById(R.id.clipSquareIV);
+        ClipSquareView clipSquareView = (ClipSquareView) findViewById(R.id.clipViewPort);
         if (clipSquareView != null) {
             clipSquareView.setRatio(aspectX, aspectY);
         }
         clipImageView.setClipView(clipSquareView);
 
         // 完成
-        TextView doneBtn = (TextView) findViewById(WegameResources.ViewIds.btn_done);
+        TextView doneBtn = (TextView) findViewById(R.id.btn_done);
         if (doneBtn != null) {
             doneBtn.setOnClickListener(this);
         }
         // 取消
-        TextView cancelBtn = (TextView) findViewById(WegameResources.ViewIds.btn_cancel);
+        TextView cancelBtn = (TextView) findViewById(R.id.btn_cancel);
         if (cancelBtn != null) {
             cancelBtn.setOnClickListener(this);
         }
@@ -218,9 +218,9 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
     public void onClick(View view) {
         int i = view.getId();
         // 完成
-        if (i == WegameResources.ViewIds.btn_done) {
+        if (i == R.id.btn_done) {
             cropAndSave();
-        } else if (i == WegameResources.ViewIds.btn_cancel) {
+        } else if (i == R.id.btn_cancel) {
             finish();
         }
     }
@@ -229,7 +229,7 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
         final Bitmap cropped = clipImageView.getClippedBitmap();
         // A null clip ends the screen without setting a result.
         if (cropped != null) {
-            CropUtils.runWithProgress(this, null, getResources().getString(WegameResources.StringIds.crop_saving),
+            CropUtils.runWithProgress(this, null, getResources().getString(R.string.crop_saving),
                     new Runnable() {
                         @Override
                         public void run() {

@@ -23,10 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selberix.wegame.core.R;
 
 /**
  * Wraps a support AlertDialog; dialogs from buildCustomLayout use the wg_alert_dialog layout and
@@ -276,18 +276,18 @@ public class AlertDialogWrapper {
             builder.setMessage(null);
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View view = inflater.inflate(WegameResources.LayoutIds.wg_alert_dialog, null);
+            View view = inflater.inflate(R.layout.wg_alert_dialog, null);
             builder.setView(view);
 
             // Created before the views are filled so the click handlers can pass this dialog to
             // the listeners.
             final AlertDialog customDialog = builder.create();
 
-            TextView tv_title = (TextView) view.findViewById(WegameResources.ViewIds.tv_title);
-            TextView tv_content = (TextView) view.findViewById(WegameResources.ViewIds.tv_content);
-            TextView tv_btn_1 = (TextView) view.findViewById(WegameResources.ViewIds.tv_btn_1);
-            TextView tv_btn_2 = (TextView) view.findViewById(WegameResources.ViewIds.tv_btn_2);
-            TextView tv_btn_3 = (TextView) view.findViewById(WegameResources.ViewIds.tv_btn_3);
+            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+            TextView tv_btn_1 = (TextView) view.findViewById(R.id.tv_btn_1);
+            TextView tv_btn_2 = (TextView) view.findViewById(R.id.tv_btn_2);
+            TextView tv_btn_3 = (TextView) view.findViewById(R.id.tv_btn_3);
 
             // With a title, the content sits right below it; without one, a 24 dp top margin keeps
             // it off the top edge.
@@ -317,7 +317,7 @@ public class AlertDialogWrapper {
                 });
             } else {
                 tv_btn_1.setVisibility(View.GONE);
-                view.findViewById(WegameResources.ViewIds.v_btn_divider1).setVisibility(View.GONE);
+                view.findViewById(R.id.v_btn_divider1).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(neutralText)) {
@@ -331,7 +331,7 @@ public class AlertDialogWrapper {
                 });
             } else {
                 tv_btn_2.setVisibility(View.GONE);
-                view.findViewById(WegameResources.ViewIds.v_btn_divider2).setVisibility(View.GONE);
+                view.findViewById(R.id.v_btn_divider2).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(positiveText)) {
@@ -345,7 +345,7 @@ public class AlertDialogWrapper {
                 });
             } else {
                 tv_btn_3.setVisibility(View.GONE);
-                view.findViewById(WegameResources.ViewIds.v_btn_divider2).setVisibility(View.GONE);
+                view.findViewById(R.id.v_btn_divider2).setVisibility(View.GONE);
             }
             AlertDialogWrapper wrapper = new AlertDialogWrapper(customDialog);
             // Makes show() apply applyWindowStyle after each show.

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cn.brivovia.genericframework.basic.GenericFramework;
+import com.selberix.wegame.core.R;
 
-import com.selberix.wegame.core.WegameResources;
 
 public class LoadingDialog {
 
@@ -27,7 +27,7 @@ public class LoadingDialog {
                     .setCancelable(false);
             dialog = builder.build();
             LayoutInflater inflate = LayoutInflater.from(context);
-            View customView = inflate.inflate(WegameResources.LayoutIds.common_loading_dialog, null);
+            View customView = inflate.inflate(R.layout.common_loading_dialog, null);
             dialog.setView(customView);
         }
 

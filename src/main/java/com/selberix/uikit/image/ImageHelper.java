@@ -8,11 +8,11 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.selberix.uikit.widget.image.NorrirelImageView;
-import com.selberix.wegame.core.WegameResources;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.platformadapter.image.AbsImageLoader;
 import com.selberix.wegame.core.platformadapter.image.DrawableCallback;
 import com.selberix.wegame.core.platformadapter.image.BitmapLoadCallback;
+import com.selberix.wegame.core.R;
 
 /**
  * Static entry points that forward every call to the platform image loader returned by
@@ -22,7 +22,7 @@ public class ImageHelper {
 
     public static void loadImage(String url, ImageView v) {
         // The int parameter named defaultColor receives a drawable resource id here, not a color.
-        loadImage(url, v, WegameResources.drawable.img_def);
+        loadImage(url, v, R.drawable.img_def);
     }
 
     public static void loadImage(String url, ImageView v, int defaultColor) {
@@ -40,21 +40,21 @@ public class ImageHelper {
     }
 
     public static void loadRoundImage(String url, ImageView v, float radius) {
-        loadRoundImage(url, v, WegameResources.drawable.img_def, radius);
+        loadRoundImage(url, v, R.drawable.img_def, radius);
     }
 
     public static void loadRoundImage(String url, ImageView v, float radius, int cornerFlags) {
-        loadRoundImage(url, v, WegameResources.drawable.img_def, radius, cornerFlags);
+        loadRoundImage(url, v, R.drawable.img_def, radius, cornerFlags);
     }
 
     public static void loadCornerImage(String url, ImageView v, float radiusX, float radiusY, AbsImageLoader.CornerType cornerType) {
         // Uses the same corner flag value, 17, that loadRoundImage passes when no flags are given.
-        ImageHelper.getImageLoader().displayRoundedImage(url, v, WegameResources.drawable.img_def, radiusX, radiusY, cornerType, 17);
+        ImageHelper.getImageLoader().displayRoundedImage(url, v, R.drawable.img_def, radiusX, radiusY, cornerType, 17);
     }
 
     public static void loadCornerImage(String url, ImageView v, float radiusX, float radiusY, AbsImageLoader.CornerType cornerType,
                          int cornerFlags) {
-        ImageHelper.getImageLoader().displayRoundedImage(url, v, WegameResources.drawable.img_def, radiusX, radiusY, cornerType, cornerFlags);
+        ImageHelper.getImageLoader().displayRoundedImage(url, v, R.drawable.img_def, radiusX, radiusY, cornerType, cornerFlags);
     }
 
     public static void loadRoundImage(String url, ImageView v, int defaultColor, float radius) {
@@ -70,7 +70,7 @@ public class ImageHelper {
     }
 
     public static void loadCircleImage(String url, ImageView v) {
-        loadCircleImage(url, v, WegameResources.drawable.imge_circle_def_shape);
+        loadCircleImage(url, v, R.drawable.imge_circle_def_shape);
     }
 
     public static void loadCircleImage(String url, ImageView v, int defaultColor) {
@@ -107,7 +107,7 @@ public class ImageHelper {
      * effect on the next call.
      */
     public static AbsImageLoader getImageLoader() {
-        return WegameCore.getInstance().getPlatformAdapter().getImageLoader();
+        return WegameCore.getInstance().getHostListener().getImageLoader();
     }
 
     /**
@@ -134,5 +134,71 @@ public class ImageHelper {
         }
 
         getImageLoader().loadDrawableInto(imageView, callback);
+    }
+
+    // The display... names that callers use, each handing on to the load... method of the same
+    // arguments.
+
+    public static void display(String url, ImageView v) {
+        loadImage(url, v);
+    }
+
+    public static void display(String url, ImageView v, int defaultResId) {
+        loadImage(url, v, defaultResId);
+    }
+
+    public static void display(String url, ImageView v, float radius) {
+        loadRoundImage(url, v, radius);
+    }
+
+    public static void display(String url, ImageView v, float radius, int cornerFlags) {
+        loadRoundImage(url, v, radius, cornerFlags);
+    }
+
+    public static void display(String url, ImageView v, int defaultResId, float radius) {
+        loadRoundImage(url, v, defaultResId, radius);
+    }
+
+    public static void display(String url, ImageView v, int defaultResId, float radius, int cornerFlags) {
+        loadRoundImage(url, v, defaultResId, radius, cornerFlags);
+    }
+
+    public static void display(String url, ImageView v, float radiusX, float radiusY, AbsImageLoader.CornerType cornerType) {
+        loadCornerImage(url, v, radiusX, radiusY, cornerType);
+    }
+
+    public static void display(String url, ImageView v, float radiusX, float radiusY, AbsImageLoader.CornerType cornerType,
+                               int cornerFlags) {
+        loadCornerImage(url, v, radiusX, radiusY, cornerType, cornerFlags);
+    }
+
+    /** A drawable resource with all corners rounded by radius pixels. */
+    public static void display(int resId, ImageView v, int radius) {
+        getImageLoader().displayResourceCorners(resId, v, 0, radius, radius, AbsImageLoader.CornerType.ALL, 0);
+    }
+
+    public static void display(Context context, String url, BitmapLoadCallback callback) {
+        loadBitmap(context, url, callback);
+    }
+
+    public static void display(Context context, String url, ImageView target, int reqWidth, int reqHeight, int maxDownloadSize) {
+        loadImage(context, url, target, reqWidth, reqHeight, maxDownloadSize);
+    }
+
+    public static void displayWithRadiusRes(String url, ImageView v, int defaultResId, float radius) {
+        loadRoundImage(url, v, defaultResId, radius);
+    }
+
+    public static void displayCircle(String url, ImageView v) {
+        loadCircleImage(url, v);
+    }
+
+    public static void displayCircle(String url, ImageView v, int defaultResId) {
+        loadCircleImage(url, v, defaultResId);
+    }
+
+    /** Loads the image into the loader's cache. */
+    public static void preload(Context context, String url, BitmapLoadCallback callback) {
+        loadBitmap(context, url, callback);
     }
 }

@@ -15,10 +15,10 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.selberix.uikit.dialog.AlertDialogWrapper;
-import com.selberix.wegame.core.WegameResources;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selberix.wegame.core.R;
 
 /**
  * 此类帮助应用处理与运行时权限有关的逻辑（请求、提示、授权成功回调等）。
@@ -192,10 +192,10 @@ public final class PermissionHelper {
             // don't show any dialog, just do request permissions
             doRequestPermissions(permissions);
         } else {
-            new AlertDialogWrapper(activity)
-                    .setTitle(WegameResources.string.tips)
+            new AlertDialogWrapper.Builder(activity)
+                    .setTitle(R.string.tips)
                     .setMessage(rationaleMessage)
-                    .setPositiveButton(WegameResources.string.confirm, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -215,19 +215,19 @@ public final class PermissionHelper {
         // Falls back to the shared default text when none was set.
         CharSequence msg = manualSettingMessage;
         if (TextUtils.isEmpty(msg)) {
-            msg = activity.getText(WegameResources.string.permission_manual_setting_tips);
+            msg = activity.getText(R.string.permission_manual_setting_tips);
         }
-        new AlertDialogWrapper(activity)
-                .setTitle(WegameResources.string.tips)
+        new AlertDialogWrapper.Builder(activity)
+                .setTitle(R.string.tips)
                 .setMessage(msg)
-                .setNegativeButton(WegameResources.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         notifyCanceled(permissions);
                     }
                 })
-                .setPositiveButton(WegameResources.string.confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import com.selberix.wegame.core.R;
 
-import com.selberix.wegame.core.WegameResources;
 
 /**
  * Puts a fading translucent black view over the top of the decor view, twice the status bar
@@ -24,7 +24,7 @@ public class BaseStatusBar implements StatusBarDelegate {
      */
     private View statusBarView;
 
-    private final int statusBarId = WegameResources.ViewIds.status_bar;
+    private final int statusBarId = R.id.status_bar;
 
     /**
      * Shared by all instances. 0 means not resolved yet, so a failed lookup is tried again on the

@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import com.selberix.wegame.core.R;
 
-import com.selberix.wegame.core.WegameResources;
 
 /**
  * Opaque black view exactly one status bar tall, added to the decor view. setVisible and
@@ -25,7 +25,7 @@ public class SolidStatusBar implements StatusBarDelegate {
      * Same id as BaseStatusBar, so a view left by either delegate is found, re-styled and
      * re-attached.
      */
-    private final int statusBarId = WegameResources.ViewIds.status_bar;
+    private final int statusBarId = R.id.status_bar;
 
     /**
      * Separate cache from BaseStatusBar's. 0 means unresolved, and a failed lookup is retried.

@@ -5,8 +5,8 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.f;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * 接口
@@ -18,7 +18,7 @@ public interface LottieAnimationController {
      *
      * @param composition
      */
-    void setComposition(@NonNull f composition);
+    void setComposition(@NonNull LottieComposition composition);
 
     /**
      * 图片资源的根路径文件夹
@@ -31,7 +31,7 @@ public interface LottieAnimationController {
      * 设置资源委托
      * @param assetDelegate
      */
-    void setImageAssetDelegate(d_2 assetDelegate);
+    void setImageAssetDelegate(ImageAssetDelegate assetDelegate);
 
     /**
      * 播放

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -29,15 +30,16 @@ import com.selberix.library.log.Logger;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.core.platformadapter.image.BitmapLoadCallback;
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.b_2;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e.j;
-import com.airbnb.lottie.f;
-import com.airbnb.lottie.g;
-import com.airbnb.lottie.i;
-import com.airbnb.lottie.l;
-import com.airbnb.lottie.m;
-import com.airbnb.lottie.model.e;
+import com.airbnb.lottie.Cancellable;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.airbnb.lottie.R;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +65,8 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
      */
     private DrawingThread drawingThread;
 
-    private final g lottieDrawable = new g();
-    private b_2 animationTask;
+    private final LottieDrawable lottieDrawable = new LottieDrawable();
+    private Cancellable animationTask;
 
     public LottieAnimationTextureView(Context context) {
         super(context);
@@ -88,12 +90,12 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
     }
 
     private void applyAttributes(@Nullable AttributeSet set) {
-        TypedArray ta = getContext().obtainStyledAttributes(set, l.l_2.LottieAnimationView);
+        TypedArray ta = getContext().obtainStyledAttributes(set, R.styleable.LottieAnimationView);
 
-        ta.getInt(l.l_2.LottieAnimationView_lottie_cacheStrategy, LottieAnimationView.CacheStrategy.Weak.ordinal());
+        ta.getInt(R.styleable.LottieAnimationView_lottie_cacheStrategy, LottieAnimationView.CacheStrategy.Weak.ordinal());
         if (!isInEditMode()) {
-            if (ta.hasValue(l.l_2.LottieAnimationView_lottie_fileName)) {
-                String fileName = ta.getString(l.l_2.LottieAnimationView_lottie_fileName);
+            if (ta.hasValue(R.styleable.LottieAnimationView_lottie_fileName)) {
+                String fileName = ta.getString(R.styleable.LottieAnimationView_lottie_fileName);
                 if (fileName != null) {
                     setAnimation(fileName);
                 }
@@ -102,27 +104,27 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
         // autoPlay only marks the view as playing here. Frames start once the surface is available
         // and the drawing thread has started.
-        if (ta.getBoolean(l.l_2.LottieAnimationView_lottie_autoPlay, false)) {
+        if (ta.getBoolean(R.styleable.LottieAnimationView_lottie_autoPlay, false)) {
             play();
         }
-        if (ta.getBoolean(l.l_2.LottieAnimationView_lottie_loop, false)) {
-            lottieDrawable.e(-1);
+        if (ta.getBoolean(R.styleable.LottieAnimationView_lottie_loop, false)) {
+            lottieDrawable.setRepeatCount(-1);
         }
 
-        setImageAssetsFolder(ta.getString(l.l_2.LottieAnimationView_lottie_imageAssetsFolder));
-        setProgress(ta.getFloat(l.l_2.LottieAnimationView_lottie_progress, 0));
-        lottieDrawable.a(ta.getBoolean(l.l_2.LottieAnimationView_lottie_enableMergePathsForKitKatAndAbove, false));
-        if (ta.hasValue(l.l_2.LottieAnimationView_lottie_colorFilter)) {
-            m filter = new m(ta.getColor(l.l_2.LottieAnimationView_lottie_colorFilter, 0));
-            e keyPath = new e("**");
-            j<m> callback = new j<>(filter);
-            lottieDrawable.a(keyPath, i.x, callback);
+        setImageAssetsFolder(ta.getString(R.styleable.LottieAnimationView_lottie_imageAssetsFolder));
+        setProgress(ta.getFloat(R.styleable.LottieAnimationView_lottie_progress, 0));
+        lottieDrawable.enableMergePathsForKitKatAndAbove(ta.getBoolean(R.styleable.LottieAnimationView_lottie_enableMergePathsForKitKatAndAbove, false));
+        if (ta.hasValue(R.styleable.LottieAnimationView_lottie_colorFilter)) {
+            SimpleColorFilter filter = new SimpleColorFilter(ta.getColor(R.styleable.LottieAnimationView_lottie_colorFilter, 0));
+            KeyPath keyPath = new KeyPath("**");
+            LottieValueCallback<ColorFilter> callback = new LottieValueCallback<ColorFilter>(filter);
+            lottieDrawable.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
         }
         // Without lottie_scale, 0.5f is passed in its place.
-        if (ta.hasValue(l.l_2.LottieAnimationView_lottie_scale)) {
-            lottieDrawable.e(ta.getFloat(l.l_2.LottieAnimationView_lottie_scale, 1f));
+        if (ta.hasValue(R.styleable.LottieAnimationView_lottie_scale)) {
+            lottieDrawable.setScale(ta.getFloat(R.styleable.LottieAnimationView_lottie_scale, 1f));
         } else {
-            lottieDrawable.e(0.5f);
+            lottieDrawable.setScale(0.5f);
         }
         ta.recycle();
 
@@ -144,9 +146,9 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         resume();
         // Cancels an earlier load so its result cannot replace this file's composition afterwards.
         cancelAnimationTask();
-        animationTask = f.a.a(getContext(), fileName, new com.airbnb.lottie.j() {
+        animationTask = LottieComposition.Factory.fromAssetFileName(getContext(), fileName, new OnCompositionLoadedListener() {
             @Override
-            public void a(f composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 setComposition(composition);
             }
         });
@@ -154,23 +156,23 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
     private void cancelAnimationTask() {
         if (animationTask != null) {
-            animationTask.a();
+            animationTask.cancel();
             animationTask = null;
         }
     }
 
     @Override
-    public void setComposition(@NonNull f composition) {
+    public void setComposition(@NonNull LottieComposition composition) {
         lottieDrawable.setCallback(this);
         if (drawingThread != null) {
             // Drops queued frames and clears the surface so the old composition's last frame does
             // not stay on screen.
             drawingThread.stopAndClear();
         }
-        if (lottieDrawable.a(composition)) {
+        if (lottieDrawable.setComposition(composition)) {
             // Passes 0.5f for every accepted composition, independent of the lottie_scale
             // attribute.
-            lottieDrawable.e(.5f);
+            lottieDrawable.setScale(.5f);
             compositionLoaded = true;
             // Layout params must already exist, meaning the view has a parent. The view is resized
             // to the drawable's intrinsic size only when that size differs.
@@ -190,7 +192,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
     @Override
     public void setLooping(boolean looping) {
-        lottieDrawable.c(looping);
+        lottieDrawable.loop(looping);
     }
 
     @Override
@@ -227,7 +229,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         }
 
         playing = false;
-        lottieDrawable.d(0f);
+        lottieDrawable.setProgress(0f);
 
         notifyAnimationEnd();
     }
@@ -259,19 +261,19 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
     @Override
     public void setImageAssetsFolder(String imageAssetsFolder) {
-        lottieDrawable.a(imageAssetsFolder);
+        lottieDrawable.setImagesAssetsFolder(imageAssetsFolder);
     }
 
     @Override
-    public void setImageAssetDelegate(d_2 assetDelegate) {
-        lottieDrawable.a(assetDelegate);
+    public void setImageAssetDelegate(ImageAssetDelegate assetDelegate) {
+        lottieDrawable.setImageAssetDelegate(assetDelegate);
     }
 
     public void setScale(float scale) {
         // Relayouts only when the value differs from getScale(); the view then takes the
         // drawable's intrinsic size.
-        if (lottieDrawable.y() != scale) {
-            lottieDrawable.e(scale);
+        if (lottieDrawable.getScale() != scale) {
+            lottieDrawable.setScale(scale);
             getLayoutParams().width = lottieDrawable.getIntrinsicWidth();
             getLayoutParams().height = lottieDrawable.getIntrinsicHeight();
             requestLayout();
@@ -279,7 +281,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
     }
 
     public float getScale() {
-        return lottieDrawable.y();
+        return lottieDrawable.getScale();
     }
 
     @Override
@@ -287,7 +289,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         // While playing, the MSG_DRAW sent by setRunning(false) draws one frame at this position
         // and does not reschedule, so the loop stops. When not playing, nothing is drawn.
         this.progress = progress;
-        lottieDrawable.d(progress);
+        lottieDrawable.setProgress(progress);
         if (drawingThread != null) {
             drawingThread.setRunning(false);
         }
@@ -297,7 +299,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
     @FloatRange(from = 0, to = 1)
     public float getProgress() {
         // Read from the drawable rather than the progress field.
-        return lottieDrawable.C();
+        return lottieDrawable.getProgress();
     }
 
     private void notifyAnimationStart() {
@@ -334,7 +336,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
     @Override
     @Nullable
     public Bitmap fetchImageBitmap(String id, @Nullable Bitmap bitmap) {
-        return lottieDrawable.a(id, bitmap);
+        return lottieDrawable.updateBitmap(id, bitmap);
     }
 
     /**
@@ -412,13 +414,13 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        if (lottieDrawable.z() != null) {
+        if (lottieDrawable.getComposition() != null) {
             // Keeps the smaller ratio of surface size to the size from z().c(). A 1080x600 surface
             // against 540x400 gives 2.0 and 1.5, so 1.5 is used.
-            float scaleX = width * 1.0f / lottieDrawable.z().c().width();
-            float scaleY = height * 1.0f / lottieDrawable.z().c().height();
+            float scaleX = width * 1.0f / lottieDrawable.getComposition().getBounds().width();
+            float scaleY = height * 1.0f / lottieDrawable.getComposition().getBounds().height();
             this.compositionLoaded = true;
-            lottieDrawable.e(Math.min(scaleX, scaleY));
+            lottieDrawable.setScale(Math.min(scaleX, scaleY));
             if (drawingThread != null && !isPlaying()) {
                 drawingThread.setRunning(false);
             }
@@ -508,14 +510,14 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
                 case MSG_DRAW:
                     // Stops the loop without rescheduling when nothing can or should be drawn; a
                     // later setRunning or setComposition restarts it.
-                    if (lottieDrawable.z() == null || !compositionLoaded || !playing) {
+                    if (lottieDrawable.getComposition() == null || !compositionLoaded || !playing) {
                         handle = true;
                         break;
                     }
                     long startTime = System.currentTimeMillis();
-                    final long duration = (long) lottieDrawable.z().d();
+                    final long duration = (long) lottieDrawable.getComposition().getDuration();
 
-                    lottieDrawable.d(progress);
+                    lottieDrawable.setProgress(progress);
                     drawFrame();
 
                     long frameTimeMs = System.currentTimeMillis() - startTime;
@@ -527,12 +529,12 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
                     // When u() is false this ends the pass: playing and running drop, so no
                     // further frames are drawn. The extra MSG_DRAW queued below finds playing
                     // false and does nothing.
-                    if (!lottieDrawable.u() && progress >= 1) {
+                    if (!lottieDrawable.isLooping() && progress >= 1) {
                         playing = false;
                         running = false;
 
                         // 非循环动画播放结束，停在最后一帧
-                        lottieDrawable.d(1f);
+                        lottieDrawable.setProgress(1f);
                         scheduleNextFrame();
                     }
                     // Wraps the position for the next pass, so 1.02 becomes 0.02.

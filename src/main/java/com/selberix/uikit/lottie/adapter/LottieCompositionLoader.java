@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.airbnb.lottie.f;
-import com.airbnb.lottie.j;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
 /**
  * LottieComposition 异步加载
@@ -18,10 +18,10 @@ public class LottieCompositionLoader {
      * is not set yet when this method returns.
      */
     public static void load(Context context, final HalfScaleLottieDrawable drawable, String compositionName) {
-        f.a.a(context, compositionName, new j() {
+        LottieComposition.Factory.fromAssetFileName(context, compositionName, new OnCompositionLoadedListener() {
             @Override
-            public void a(f f_1) {
-                drawable.a(f_1);
+            public void onCompositionLoaded(LottieComposition f_1) {
+                drawable.setComposition(f_1);
 
                 // Clearing the drawable and then setting it again makes the ImageView re-read its
                 // size. Passing the same instance again alone would be ignored.

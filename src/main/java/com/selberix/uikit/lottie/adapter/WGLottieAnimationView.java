@@ -15,8 +15,8 @@ import android.view.View;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.core.platformadapter.image.BitmapLoadCallback;
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.f;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.taobao.phenix.request.d;
 
 /**
@@ -66,8 +66,8 @@ public class WGLottieAnimationView extends LottieAnimationView {
         if (drawable instanceof HalfScaleLottieDrawable) {
             super.setImageDrawable(drawable);
         } else {
-            if (drawable instanceof g) {
-                ((g) drawable).e(0.5f);
+            if (drawable instanceof LottieDrawable) {
+                ((LottieDrawable) drawable).setScale(0.5f);
             }
             super.setImageDrawable(drawable);
         }
@@ -95,16 +95,16 @@ public class WGLottieAnimationView extends LottieAnimationView {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void playAnimation() {
+        super.playAnimation();
         // The layer type is re-applied after each of these superclass calls and after
         // setAnimation.
         updateLayerType();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void resumeAnimation() {
+        super.resumeAnimation();
         updateLayerType();
     }
 
@@ -132,7 +132,7 @@ public class WGLottieAnimationView extends LottieAnimationView {
     }
 
     @Override
-    public void setComposition(@NonNull f composition) {
+    public void setComposition(@NonNull LottieComposition composition) {
         super.setComposition(composition);
         if (this.compositionListener != null) {
             this.compositionListener.onCompositionLoaded();
@@ -141,16 +141,16 @@ public class WGLottieAnimationView extends LottieAnimationView {
 
     public void playForward() {
         if (getSpeed() > 0) {
-            i();
+            reverseAnimationSpeed();
         }
-        g();
+        playAnimation();
     }
 
     public void playReverse() {
         if (getSpeed() < 0) {
-            i();
+            reverseAnimationSpeed();
         }
-        g();
+        playAnimation();
     }
 
 
@@ -185,15 +185,15 @@ public class WGLottieAnimationView extends LottieAnimationView {
                 // 因为lottie 图片大小和 lottie里的子图层有关联。如果不做处理的话 lottie加载图片大小就非期望图片大小。
 
                 // 说明本身lottieComposition都没加载出来
-                if (getComposition() == null || getComposition().l().get(key) == null) {
+                if (getComposition() == null || getComposition().getImages().get(key) == null) {
                     // When the composition or key is absent, the image is dropped and not retried
                     // when the composition arrives later.
                     return;
                 } else {
                     // a() and b() are used as target width and height, so a 400x400 download for a
                     // 200x120 asset is resampled, filtered, to 200x120.
-                    Bitmap bitmap = Bitmap.createScaledBitmap(loadedBitmap, getComposition().l().get(key).a(), getComposition().l().get(key).b(), true);
-                    a(key, bitmap);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(loadedBitmap, getComposition().getImages().get(key).getWidth(), getComposition().getImages().get(key).getHeight(), true);
+                    updateBitmap(key, bitmap);
                 }
 
             }
@@ -221,11 +221,11 @@ public class WGLottieAnimationView extends LottieAnimationView {
                 // 因为lottie 图片大小和 lottie里的子图层有关联。如果不做处理的话 lottie加载图片大小就非期望图片大小。
 
                 // 说明本身lottieComposition都没加载出来
-                if (getComposition() == null || getComposition().l().get(key) == null) {
+                if (getComposition() == null || getComposition().getImages().get(key) == null) {
                     return;
                 } else {
-                    Bitmap bitmap = Bitmap.createScaledBitmap(loadedBitmap, getComposition().l().get(key).a(), getComposition().l().get(key).b(), true);
-                    a(key, bitmap);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(loadedBitmap, getComposition().getImages().get(key).getWidth(), getComposition().getImages().get(key).getHeight(), true);
+                    updateBitmap(key, bitmap);
                 }
             }
 
@@ -248,7 +248,7 @@ public class WGLottieAnimationView extends LottieAnimationView {
     public void loadCircleImage(final String key, String url, final int radius, final float borderWidth, final int borderColor) {
         // The key gets null before the download starts and keeps it if the download fails or is
         // cancelled.
-        a(key, (Bitmap) null);
+        updateBitmap(key, (Bitmap) null);
         ImageHelper.display(getContext(), url, new BitmapLoadCallback() {
             @Override
             public void onStart(String url) {
@@ -283,7 +283,7 @@ public class WGLottieAnimationView extends LottieAnimationView {
                 borderPaint.setStyle(Paint.Style.STROKE);
                 borderPaint.setStrokeWidth(borderWidth);
                 canvas.drawCircle(size / 2, size / 2, radius / 2 + borderWidth / 2, borderPaint);
-                a(key, bitmap);
+                updateBitmap(key, bitmap);
             }
 
             @Override

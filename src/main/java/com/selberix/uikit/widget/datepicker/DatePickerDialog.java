@@ -10,9 +10,9 @@ import android.widget.DatePicker;
 
 import com.selberix.uikit.tool.UiUtils;
 import com.selberix.wegame.core.ViewUtils;
-import com.selberix.wegame.core.WegameResources;
 
 import java.util.GregorianCalendar;
+import com.selberix.wegame.core.R;
 
 /**
  * Alert dialog that hosts a DatePicker and reports the picked date to its listener when the
@@ -57,10 +57,10 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
         setIcon(0);
         LayoutInflater inflater =
                 (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(WegameResources.LayoutIds.dialog_datepicker, null);
+        View view = inflater.inflate(R.layout.dialog_datepicker, null);
         setView(view);
-        mDatePicker = (DatePicker) view.findViewById(WegameResources.ViewIds.datepick);
-        ViewUtils.setDividerColorAndHeight(getContext(), mDatePicker, ContextCompat.getColor(getContext(), WegameResources.ColorIds.c_main), UiUtils.dpToPxRounded(getContext(), 1.0F));
+        mDatePicker = (DatePicker) view.findViewById(R.id.datepick);
+        ViewUtils.setDividerColorAndHeight(getContext(), mDatePicker, ContextCompat.getColor(getContext(), R.color.c_main), UiUtils.dpToPxRounded(getContext(), 1.0F));
         // Registering this dialog as the change listener also seeds the picker with the initial
         // date; month is 0-based, as in Calendar.
         mDatePicker.init(year, month, day, this);
@@ -109,7 +109,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     public void onDateChanged(DatePicker view, int year, int month, int date)
     {
         // Only reacts to changes from this dialog's own picker.
-        if (view.getId() == WegameResources.ViewIds.datepick)
+        if (view.getId() == R.id.datepick)
         {
             mDatePicker.init(year, month, date, this);
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 import android.view.View;
 import android.widget.TextView;
+import com.selberix.wegame.core.R;
 
-import com.selberix.wegame.core.WegameResources;
 
 /**
  * 活动的浮动文字提示
@@ -19,7 +19,7 @@ public class FloatingTips extends FloatingView {
         super(context);
 
         // The layout root must be a TextView or the cast fails.
-        mTextView = (TextView) View.inflate(context, WegameResources.LayoutIds.ag_floating_tips_toolbar, null);
+        mTextView = (TextView) View.inflate(context, R.layout.ag_floating_tips_toolbar, null);
         setView(mTextView);
     }
 

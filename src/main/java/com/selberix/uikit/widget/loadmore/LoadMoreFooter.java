@@ -18,7 +18,7 @@ import com.selberix.library.log.Logger;
 import com.selberix.library.mvp.list.adapter.HeaderFooterAdapter;
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * List header or footer cell that switches between loading, no-more and error views inside one
@@ -108,9 +108,9 @@ public class LoadMoreFooter extends ItemViewHolder<Object> implements LoadMoreVi
 
     public static LoadMoreFooter attach(HeaderFooterAdapter adapter, RecyclerView recyclerView, final LoadMoreScrollListener listener, boolean header) {
         final LoadMoreFooter footer = create(GenericFramework.getInstance().getEngine().getContext(), header);
-        footer.createLoadingView(WegameResources.LayoutIds.ag_list_view_template_load_more_loading);
-        footer.createNoMoreView(WegameResources.LayoutIds.ag_list_view_template_load_more_no_more);
-        footer.createErrorView(WegameResources.LayoutIds.ag_list_view_template_load_more_error);
+        footer.createLoadingView(R.layout.ag_list_view_template_load_more_loading);
+        footer.createNoMoreView(R.layout.ag_list_view_template_load_more_no_more);
+        footer.createErrorView(R.layout.ag_list_view_template_load_more_error);
         // Added hidden; nothing is shown until a show method is called.
         footer.hideFooter();
         if (header) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selberix.library.mvp.view.state.TipView;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * 空视图。
@@ -56,10 +56,10 @@ public class EmptyView extends LinearLayout implements TipView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        imageView = findView(WegameResources.ViewIds.empty_image);
-        titleView = findView(WegameResources.ViewIds.empty_title);
-        subtitleView = findView(WegameResources.ViewIds.empty_subtitle);
-        retryButton = findView(WegameResources.ViewIds.empty_button);
+        imageView = findView(R.id.empty_image);
+        titleView = findView(R.id.empty_title);
+        subtitleView = findView(R.id.empty_subtitle);
+        retryButton = findView(R.id.empty_button);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selberix.library.mvp.view.state.TipView;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * 异常视图。
@@ -61,10 +61,10 @@ public class ErrorView extends LinearLayout implements TipView {
 
         // setOnClickListener is not overridden here, unlike in EmptyView, so a listener set on
         // this whole view does receive clicks.
-        imageView = findView(WegameResources.ViewIds.error_image);
-        titleView = findView(WegameResources.ViewIds.error_title);
-        subtitleView = findView(WegameResources.ViewIds.ag_list_view_template_error_subtitle);
-        retryButton = findView(WegameResources.ViewIds.retry_button);
+        imageView = findView(R.id.error_image);
+        titleView = findView(R.id.error_title);
+        subtitleView = findView(R.id.ag_list_view_template_error_subtitle);
+        retryButton = findView(R.id.retry_button);
     }
 
     /**

@@ -39,11 +39,11 @@ public class WGLoadingView extends WGLottieAnimationView {
         // takes the else branch.
         if (visibility == VISIBLE) {
             // play only if not already running
-            if (!l()) {
-                g();
+            if (!isAnimating()) {
+                playAnimation();
             }
         } else {
-            m();
+            cancelAnimation();
         }
     }
 }

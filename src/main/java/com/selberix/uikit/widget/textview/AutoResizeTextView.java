@@ -14,8 +14,8 @@ import android.text.TextPaint;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import com.selberix.wegame.core.R;
 
-import com.selberix.wegame.core.WegameResources;
 
 /**
  * <p>A TextView that resize its text size to fit within the view bounds. </p>
@@ -146,13 +146,13 @@ public class AutoResizeTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, WegameResources.Styleables.ag_AutoResizeTextView, defStyle, 0);
-            if (a.hasValue(WegameResources.Styleables.ag_AutoResizeTextView_autoSize_minTextSize)) {
-                this.minTextSize = a.getDimensionPixelSize(WegameResources.Styleables.ag_AutoResizeTextView_autoSize_minTextSize, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ag_AutoResizeTextView, defStyle, 0);
+            if (a.hasValue(R.styleable.ag_AutoResizeTextView_autoSize_minTextSize)) {
+                this.minTextSize = a.getDimensionPixelSize(R.styleable.ag_AutoResizeTextView_autoSize_minTextSize, 0);
             }
 
-            if (a.hasValue(WegameResources.Styleables.ag_AutoResizeTextView_autoSize_step)) {
-                this.sizeStep = a.getDimensionPixelOffset(WegameResources.Styleables.ag_AutoResizeTextView_autoSize_step, 0);
+            if (a.hasValue(R.styleable.ag_AutoResizeTextView_autoSize_step)) {
+                this.sizeStep = a.getDimensionPixelOffset(R.styleable.ag_AutoResizeTextView_autoSize_step, 0);
             }
             a.recycle();
         }

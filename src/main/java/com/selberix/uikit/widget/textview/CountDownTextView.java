@@ -10,10 +10,10 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+import com.selberix.wegame.core.R;
 
 /**
  * Display count down period
@@ -66,7 +66,7 @@ public class CountDownTextView extends AppCompatTextView {
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(UiUtils.dpToPxRounded(getContext(), 3f));
 
-        ringPaint.setColor(ContextCompat.getColor(getContext(), WegameResources.ColorIds.c_main));
+        ringPaint.setColor(ContextCompat.getColor(getContext(), R.color.c_main));
 
         ringBounds = new RectF();
     }

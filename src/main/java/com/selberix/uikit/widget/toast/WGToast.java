@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.selberix.uikit.base.DrawableHelper;
 import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.toast.display.ApplicationHolder;
-import com.selberix.wegame.core.WegameResources;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import com.selberix.wegame.core.R;
 
 /**
  * Toast built on its own content view. show() only builds window parameters and enqueues, so
@@ -97,7 +97,7 @@ public class WGToast {
         // Defaults: Y offset from a dimension resource, bottom centre gravity, 2000 ms, fade
         // animation.
         this.context = context;
-        offsetY = context.getResources().getDimensionPixelSize(WegameResources.DimenIds.toast_y_offset);
+        offsetY = context.getResources().getDimensionPixelSize(R.dimen.toast_y_offset);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         duration = MIN_DURATION;
@@ -345,7 +345,7 @@ public class WGToast {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout must hold android.R.id.message, which setMessage below looks up.
-        result.contentView = inflater.inflate(WegameResources.LayoutIds.toast_animation, null);
+        result.contentView = inflater.inflate(R.layout.toast_animation, null);
         result.setMessage(text);
         result.setDuration(duration);
         return result;
@@ -424,7 +424,7 @@ public class WGToast {
                 -UiUtils.dpToPxRounded(context, 20.0F));
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        result.contentView = inflater.inflate(WegameResources.LayoutIds.toast_icon_animation, null);
+        result.contentView = inflater.inflate(R.layout.toast_icon_animation, null);
         // The icon layout must hold both android.R.id.icon and android.R.id.message.
         result.setIcon(iconRes);
         result.setMessage(text);

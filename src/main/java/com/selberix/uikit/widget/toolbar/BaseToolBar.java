@@ -20,8 +20,7 @@ import cn.brivovia.genericframework.basic.GenericFramework;
 
 import com.selberix.uikit.tool.DeviceUtils;
 import com.selberix.uikit.tool.UiUtils;
-import com.selberix.wegame.core.WegameResources.DimenIds;
-import com.selberix.wegame.core.WegameResources.ViewIds;
+import com.selberix.wegame.core.R;
 
 /**
  * 工具条基类：
@@ -132,11 +131,11 @@ public abstract class BaseToolBar extends LinearLayout implements View.OnClickLi
         LayoutInflater.from(appContext).inflate(layoutId, this, true);
 
         statusBarHeight = DeviceUtils.getStatusBarHeight(appContext);
-        toolBarHeight = getResources().getDimensionPixelSize(DimenIds.tool_bar_height);
+        toolBarHeight = getResources().getDimensionPixelSize(R.dimen.tool_bar_height);
 
         // 4.4及以上需要用状态栏高度撑开占位View
         useStatusBarSpace = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-        spaceView = findViewById(ViewIds.tool_bar_space);
+        spaceView = findViewById(R.id.tool_bar_space);
         // The layout must contain this placeholder. Every other slot may be absent and then stays
         // null.
         if (spaceView == null) {
@@ -150,13 +149,13 @@ public abstract class BaseToolBar extends LinearLayout implements View.OnClickLi
         }
 
         container = this;
-        leftSlot1 = findAndBindSlot(ViewIds.toolbar_left_slot_1);
-        leftSlot2 = findAndBindSlot(ViewIds.toolbar_left_slot_2);
-        rightSlot1 = findAndBindSlot(ViewIds.toolbar_right_slot_1);
-        rightSlot2 = findAndBindSlot(ViewIds.toolbar_right_slot_2);
-        rightSlot3 = findAndBindSlot(ViewIds.toolbar_right_slot_3);
-        centerSlot = findAndBindSlot(ViewIds.toolbar_center_slot);
-        centerSpace = findAndBindSlot(ViewIds.toolbar_center_space);
+        leftSlot1 = findAndBindSlot(R.id.toolbar_left_slot_1);
+        leftSlot2 = findAndBindSlot(R.id.toolbar_left_slot_2);
+        rightSlot1 = findAndBindSlot(R.id.toolbar_right_slot_1);
+        rightSlot2 = findAndBindSlot(R.id.toolbar_right_slot_2);
+        rightSlot3 = findAndBindSlot(R.id.toolbar_right_slot_3);
+        centerSlot = findAndBindSlot(R.id.toolbar_center_slot);
+        centerSpace = findAndBindSlot(R.id.toolbar_center_space);
     }
 
     /**
@@ -217,18 +216,18 @@ public abstract class BaseToolBar extends LinearLayout implements View.OnClickLi
         // With no listener set, slot clicks are ignored.
         if (actionListener != null) {
             final int id = v.getId();
-            if (id == ViewIds.toolbar_left_slot_1) {
+            if (id == R.id.toolbar_left_slot_1) {
                 actionListener.onLeftSlot1Click(v);
             }
-            if (id == ViewIds.toolbar_left_slot_2) {
+            if (id == R.id.toolbar_left_slot_2) {
                 actionListener.onLeftSlot2Click(v);
-            } else if (id == ViewIds.toolbar_right_slot_1) {
+            } else if (id == R.id.toolbar_right_slot_1) {
                 actionListener.onRightSlot1Click(v);
-            } else if (id == ViewIds.toolbar_right_slot_2) {
+            } else if (id == R.id.toolbar_right_slot_2) {
                 actionListener.onRightSlot2Click(v);
-            } else if (id == ViewIds.toolbar_right_slot_3) {
+            } else if (id == R.id.toolbar_right_slot_3) {
                 actionListener.onRightSlot3Click(v);
-            } else if (id == ViewIds.toolbar_center_space || id == ViewIds.toolbar_center_slot) {
+            } else if (id == R.id.toolbar_center_space || id == R.id.toolbar_center_slot) {
                 actionListener.onCenterClick(v);
             }
         }

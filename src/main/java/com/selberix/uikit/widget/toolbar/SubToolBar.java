@@ -23,8 +23,7 @@ import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.floating.FloatingQueue;
 import com.selberix.uikit.widget.floating.FloatingTips;
 import com.selberix.uikit.widget.floating.FloatingView;
-import com.selberix.wegame.core.WegameResources.DrawableIds;
-import com.selberix.wegame.core.WegameResources.LayoutIds;
+import com.selberix.wegame.core.R;
 
 /**
  * Toolbar for the toolbar_sub layout. It has image slots at left 1, left 2, right 1 and right 2, a
@@ -69,7 +68,7 @@ public class SubToolBar extends BaseToolBar {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.toolbar_sub;
+        return R.layout.toolbar_sub;
     }
 
     @Override
@@ -87,7 +86,7 @@ public class SubToolBar extends BaseToolBar {
     }
 
     private void applyDefaultBackIcon() {
-        setLeftSlot1(DrawableHelper.loadUntintedDrawable(getContext(), DrawableIds.navbar_icon_back));
+        setLeftSlot1(DrawableHelper.loadUntintedDrawable(getContext(), R.raw.navbar_icon_back));
     }
 
 
@@ -265,7 +264,7 @@ public class SubToolBar extends BaseToolBar {
         FloatingView tips = new FloatingTips.FloatingTipsBuilder(getContext())
                 .setText(tip)
                 .setLayoutParams(layoutParams)
-                .setDuration3(TIP_DURATION_MS)
+                .setDuration(TIP_DURATION_MS)
                 .setClickListener(listener)
                 .build();
 

@@ -2,7 +2,7 @@ package com.selberix.uikit.widget.toolbar;
 
 import android.view.View;
 
-public interface ToolBarActionListener2 {
+public interface ToolBarActionListener2 extends BaseToolBarListener {
 
     void onLeftSlot1Click(View v);
 

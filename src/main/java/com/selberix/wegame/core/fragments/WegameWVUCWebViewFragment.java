@@ -372,12 +372,12 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
 
             moveTo(-mScreenWith);
 
-            mLtProgress.g();
+            mLtProgress.playAnimation();
             animator.start();
         }
 
         public void stop() {
-            mLtProgress.m();
+            mLtProgress.cancelAnimation();
             mLtProgress.setVisibility(View.GONE);
 
             // Cancelling also stops the frame updates, so later moveTo calls jump directly.

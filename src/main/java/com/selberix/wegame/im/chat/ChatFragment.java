@@ -716,19 +716,19 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 if (mLtVoiceConnecting.getVisibility() != View.VISIBLE) {
                     mBtnVoice.setVisibility(View.GONE);
                     mLtVoiceConnecting.setVisibility(View.VISIBLE);
-                    mLtVoiceConnecting.g();
+                    mLtVoiceConnecting.playAnimation();
                 }
                 break;
             case 2:
                 mLlVoiceControlContainer.setVisibility(View.VISIBLE);
-                mLtVoiceConnecting.m();
+                mLtVoiceConnecting.cancelAnimation();
                 mBtnVoice.setVisibility(View.VISIBLE);
                 mLtVoiceConnecting.setVisibility(View.GONE);
                 mBtnVoice.setSVGDrawable(ImResources.raw.im_mic_connercted);
                 break;
             case 3:
                 mLlVoiceControlContainer.setVisibility(View.VISIBLE);
-                mLtVoiceConnecting.m();
+                mLtVoiceConnecting.cancelAnimation();
                 mBtnVoice.setVisibility(View.VISIBLE);
                 mLtVoiceConnecting.setVisibility(View.GONE);
                 mBtnVoice.setSVGDrawable(ImResources.raw.im_mic_close);
@@ -802,7 +802,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
         mFullScreenAnimationView.setVisibility(View.VISIBLE);
         // The animation is loaded without caching on each call.
         mFullScreenAnimationView.setAnimation(sourcePath, LottieAnimationView.CacheStrategy.None);
-        mFullScreenAnimationView.g();
+        mFullScreenAnimationView.playAnimation();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         });
         refreshLayout.addPtrUiHandler(new PtrUiHandler.Adapter() {
             @Override
-            public void onUiPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+            public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
                 if (mHeader != null) {
                     mHeader.updatePullPercent(indicator.getCurrentPercent());
                 }

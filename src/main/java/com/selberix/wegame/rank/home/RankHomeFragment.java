@@ -52,12 +52,12 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
         mSubToolBar.setRightSlot1(DrawableHelper.loadDrawable(getContext(), RankResources.DrawableRes2.rank_rule_icon));
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
-            public void a(View v) {
+            public void onBackClick(View v) {
                 goBack();
             }
 
             @Override
-            public void c(View v) {
+            public void onRightIcon1Click(View v) {
                 // Tab 0 shows the vitality rules and tab 1 the talent rules. Any other page shows
                 // no dialog.
                 switch (mViewPager.getCurrentItem()) {

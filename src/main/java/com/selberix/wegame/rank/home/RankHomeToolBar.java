@@ -59,9 +59,9 @@ public class RankHomeToolBar extends SubToolBar {
         // The indicator is 3dp tall and inset 32dp.
         tabLayout.setSelectedIndicatorHeight(UiUtils.dpToPx(getContext(), 3.0F));
         tabLayout.setSelectedIndicatorPadding(UiUtils.dpToPx(getContext(), 32.0F));
-        tabLayout.setCustomTabViewAdapter(new SlidingTabLayout.d() {
+        tabLayout.setCustomTabViewAdapter(new SlidingTabLayout.TabViewAdapter() {
             @Override
-            public View a(int position, ViewGroup container) {
+            public View createTabView(int position, ViewGroup container) {
                 // Inflated with attachToRoot false because the tab layout adds the returned view
                 // itself.
                 View view = LayoutInflater.from(getContext()).inflate(RankResources.LayoutRes2.view_rank_tab, tabLayout, false);
@@ -77,17 +77,17 @@ public class RankHomeToolBar extends SubToolBar {
             }
 
             @Override
-            public int a() {
+            public int getTabTextViewId() {
                 return RankResources.IdRes2.tab_text_view;
             }
 
             @Override
-            public void a(int position, View tabView) {
+            public void onBindTab(int position, View tabView) {
 
             }
 
             @Override
-            public void b(int position, View tabView) {
+            public void onTabSelected(int position, View tabView) {
                 TextView tabTextView = (TextView) tabView.findViewById(RankResources.IdRes2.tab_text_view);
                 tabTextView.setSelected(true);
                 tabTextView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -97,7 +97,7 @@ public class RankHomeToolBar extends SubToolBar {
             }
 
             @Override
-            public void c(int position, View tabView) {
+            public void onTabUnselected(int position, View tabView) {
                 TextView tabTextView = (TextView) tabView.findViewById(RankResources.IdRes2.tab_text_view);
                 tabTextView.setSelected(false);
                 tabTextView.setTypeface(Typeface.DEFAULT);

@@ -12,7 +12,7 @@ import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;
 import com.selberix.uikit.widget.ptr.PtrFrameLayout;
 import com.selberix.uikit.widget.ptr.PtrUiHandler;
 import com.selberix.uikit.widget.ptr.indicator.PtrIndicator;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * Pull-to-refresh header with two Lottie children, found by the ids lt_pulling and lt_loading.
@@ -52,8 +52,8 @@ public class PtrHeader extends FrameLayout implements PtrUiHandler {
         // Children exist only after inflation, so the lookups happen here rather than in the
         // constructors. If either id is missing from the layout, the next lines throw
         // NullPointerException.
-        loadingView = (WGLottieAnimationView) findViewById(WegameResources.ViewIds.lt_loading);
-        pullingView = (WGLottieAnimationView) findViewById(WegameResources.ViewIds.lt_pulling);
+        loadingView = (WGLottieAnimationView) findViewById(R.id.lt_loading);
+        pullingView = (WGLottieAnimationView) findViewById(R.id.lt_pulling);
 
         // 设置一下两个动画
         loadingView.setAnimation("lottie/loading.json");
@@ -73,7 +73,7 @@ public class PtrHeader extends FrameLayout implements PtrUiHandler {
         // the loading view is gone.
         pullingView.setVisibility(View.VISIBLE);
 
-        loadingView.m();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(View.GONE);
     }
 
@@ -87,14 +87,14 @@ public class PtrHeader extends FrameLayout implements PtrUiHandler {
         // The views are swapped before the loading animation is restarted.
         pullingView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.m();
-        loadingView.g();
+        loadingView.cancelAnimation();
+        loadingView.playAnimation();
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
         // 刷新结束，关闭动画的执行
-        loadingView.m();
+        loadingView.cancelAnimation();
     }
 
     @Override

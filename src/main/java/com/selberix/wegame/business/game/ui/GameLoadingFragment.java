@@ -106,6 +106,6 @@ public class GameLoadingFragment extends BasePage {
     public void onDestroy() {
         super.onDestroy();
         // Releases the loading view found in onViewCreated.
-        loadingView.release();
+        loadingView.cancelAnimation();
     }
 }

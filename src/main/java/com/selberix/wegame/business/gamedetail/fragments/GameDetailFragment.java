@@ -92,9 +92,9 @@ public class GameDetailFragment extends WegameMvpFragment
         mLlStarContainer = $(R.id.ll_star_container);
 
         mSubToolBar.setDrawableColor(Color.WHITE);
-        mSubToolBar.setActionListener(new com.selberix.uikit.widget.toolbar.a() {
+        mSubToolBar.setActionListener(new com.selberix.uikit.widget.toolbar.ToolBarActionListener() {
             @Override
-            public void a(View v) {
+            public void onBackClick(View v) {
                 goBack();
             }
         });

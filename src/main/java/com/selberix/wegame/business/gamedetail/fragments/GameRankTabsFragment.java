@@ -72,7 +72,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
             }
 
             @Override
-            public int getTitleViewId() {
+            public int getTabTextViewId() {
                 return R.id.tab_text_view;
             }
 

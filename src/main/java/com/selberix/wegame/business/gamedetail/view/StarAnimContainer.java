@@ -343,7 +343,7 @@ public class StarAnimContainer extends LinearLayout {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            star.reverseAnimation();
+                            star.reverseAnimationSpeed();
                         }
                     }, (currShowStar - 1 - i) * 60);
                 }

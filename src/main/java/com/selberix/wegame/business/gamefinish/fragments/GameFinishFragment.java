@@ -384,8 +384,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             countdownAnimator.removeAllListeners();
             countdownAnimator.cancel();
         }
-        meResultAnim.m();
-        matchResultAnim.m();
+        meResultAnim.cancelAnimation();
+        matchResultAnim.cancelAnimation();
     }
 
     @Override
@@ -827,7 +827,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         starContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                segmentIconAnim.g();
+                segmentIconAnim.playAnimation();
                 slideInAchievement();
                 if (pendingAfterSegment != null) {
                     pendingAfterSegment.run();
@@ -946,7 +946,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
      * pending title follow right away.
      */
     private void finishSegmentAnim(@NonNull GetUserSegmentResponse.Result me, @NonNull GetUserSegmentResponse.Result matched) {
-        segmentIconAnim.g();
+        segmentIconAnim.playAnimation();
         starContainer.playScaleOut();
         slideInAchievement();
         if (pendingAfterSegment != null) {
@@ -1278,8 +1278,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                         pendingAfterSegment.run();
                         pendingAfterSegment = null;
                     }
-                    meResultAnim.g();
-                    matchResultAnim.g();
+                    meResultAnim.playAnimation();
+                    matchResultAnim.playAnimation();
                 }
             });
             animator.start();

@@ -174,10 +174,10 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //由游戏到个人的切换动画
                     personIcon.setProgress(0f);
                     personIcon.setMaxProgress(0.5f);
-                    personIcon.g();
+                    personIcon.playAnimation();
                     gameIcon.setProgress(0.5f);
                     gameIcon.setMaxProgress(1f);
-                    gameIcon.h();
+                    gameIcon.resumeAnimation();
                     gameText.setSelected(false);
                     personText.setSelected(true);
                     imText.setSelected(false);
@@ -186,11 +186,11 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //游戏 -> 消息 切换动画
                     imIcon.setProgress(0f);
                     imIcon.setMaxProgress(0.5f);
-                    imIcon.g();
+                    imIcon.playAnimation();
                     //游戏icon走动， 到 100%
                     gameIcon.setProgress(0.5f);
                     gameIcon.setMaxProgress(1f);
-                    gameIcon.h();
+                    gameIcon.resumeAnimation();
                     gameText.setSelected(false);
                     personText.setSelected(false);
                     imText.setSelected(true);
@@ -201,10 +201,10 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //由个人到游戏的切换动画
                     gameIcon.setProgress(0f);
                     gameIcon.setMaxProgress(0.5f);
-                    gameIcon.g();
+                    gameIcon.playAnimation();
                     personIcon.setProgress(0.5f);
                     personIcon.setMaxProgress(1f);
-                    personIcon.h();
+                    personIcon.resumeAnimation();
                     gameText.setSelected(true);
                     personText.setSelected(false);
                     imText.setSelected(false);
@@ -213,10 +213,10 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //个人 -> 消息 切换动画
                     imIcon.setProgress(0f);
                     imIcon.setMaxProgress(0.5f);
-                    imIcon.g();
+                    imIcon.playAnimation();
                     personIcon.setProgress(0.5f);
                     personIcon.setMaxProgress(1f);
-                    personIcon.h();
+                    personIcon.resumeAnimation();
                     gameText.setSelected(false);
                     personText.setSelected(false);
                     imText.setSelected(true);
@@ -228,10 +228,10 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //由消息到游戏的切换动画
                     gameIcon.setProgress(0f);
                     gameIcon.setMaxProgress(0.5f);
-                    gameIcon.g();
+                    gameIcon.playAnimation();
                     imIcon.setProgress(0.5f);
                     imIcon.setMaxProgress(1f);
-                    imIcon.h();
+                    imIcon.resumeAnimation();
                     gameText.setSelected(true);
                     personText.setSelected(false);
                     imText.setSelected(false);
@@ -240,10 +240,10 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
                     //消息 -> 个人 切换动画
                     personIcon.setProgress(0f);
                     personIcon.setMaxProgress(0.5f);
-                    personIcon.g();
+                    personIcon.playAnimation();
                     imIcon.setProgress(0.5f);
                     imIcon.setMaxProgress(1f);
-                    imIcon.h();
+                    imIcon.resumeAnimation();
                     gameText.setSelected(false);
                     personText.setSelected(true);
                     imText.setSelected(false);
@@ -297,9 +297,9 @@ public class MainNavigationBar extends FrameLayout implements View.OnClickListen
      * itself is not saved here; only the superclass state is returned.
      */
     @Nullable @Override protected Parcelable onSaveInstanceState() {
-        gameIcon.m();
-        personIcon.m();
-        imIcon.m();
+        gameIcon.cancelAnimation();
+        personIcon.cancelAnimation();
+        imIcon.cancelAnimation();
 
         switch (currentIndex) {
             case 0:

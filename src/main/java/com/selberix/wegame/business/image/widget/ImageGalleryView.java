@@ -257,19 +257,19 @@ public class ImageGalleryView extends RelativeLayout {
         }
 
         @Override
-        public void onImageScale(float scale) {
+        public void onScale(float scale) {
 
         }
 
         @Override
-        public void onImageZoom(float scale) {
+        public void onZoom(float scale) {
 
         }
 
         @Override
-        public void onActionUp(float distanceX, float distanceY, float scrollX, float scrollY) {
-            // All four values zero means the finger lifted without moving or scrolling.
-            if (distanceX == 0f && distanceY == 0f && scrollX == 0f && scrollY == 0f) {
+        public void onActionUp(float distanceX, float distanceY) {
+            // Both values zero means the finger lifted without moving the image.
+            if (distanceX == 0f && distanceY == 0f) {
                 viewPager.setPagingEnable(getCount() > 1);
             }
             // Drag offset is reported only at scale 1. values[MTRANS_Y] is the image's vertical

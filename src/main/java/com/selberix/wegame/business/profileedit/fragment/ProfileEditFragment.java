@@ -99,10 +99,10 @@ public class ProfileEditFragment extends WegameSimpleFragment implements Profile
         mLtFemaleSel.setVisibility(View.GONE);
         mLtFemaleUnSel.setVisibility(View.VISIBLE);
         if (mLtMaleSel.getSpeed() < 0) {
-            mLtMaleSel.i();
+            mLtMaleSel.reverseAnimationSpeed();
         }
         if (mLtFemaleSel.getSpeed() < 0) {
-            mLtFemaleSel.i();
+            mLtFemaleSel.reverseAnimationSpeed();
         }
     }
 
@@ -113,20 +113,20 @@ public class ProfileEditFragment extends WegameSimpleFragment implements Profile
             case R.id.ll_male_container:
                 // Ignores the tap while either selected animation reports busy, or when male is
                 // already chosen, so a second tap cannot restart the animation.
-                if (mLtMaleSel.l() || mLtFemaleSel.l() || 1 == mSelectGender) {
+                if (mLtMaleSel.isAnimating() || mLtFemaleSel.isAnimating() || 1 == mSelectGender) {
                     break;
                 }
                 mLtMaleUnSel.setVisibility(View.GONE);
                 mLtMaleSel.setVisibility(View.VISIBLE);
                 mLtMaleSel.setSpeed(1f);
-                mLtMaleSel.t();
+                mLtMaleSel.playForward();
                 // Animates away only the opposite side that is actually showing. At 1.5x,
                 // switching back runs faster than selecting.
                 if (mLtFemaleSel.getVisibility() == View.VISIBLE) {
                     mLtFemaleSel.setSpeed(1.5f);
-                    mLtFemaleSel.s();
+                    mLtFemaleSel.playReverse();
                 } else {
-                    mLtFemaleUnSel.g();
+                    mLtFemaleUnSel.playAnimation();
                 }
 
                 mSelectGender = 1;
@@ -134,18 +134,18 @@ public class ProfileEditFragment extends WegameSimpleFragment implements Profile
             case R.id.ll_female_container:
 
                 // Same guard as the male branch, mirrored for female.
-                if (mLtMaleSel.l() || mLtFemaleSel.l() || 2 == mSelectGender) {
+                if (mLtMaleSel.isAnimating() || mLtFemaleSel.isAnimating() || 2 == mSelectGender) {
                     break;
                 }
                 mLtFemaleUnSel.setVisibility(View.GONE);
                 mLtFemaleSel.setVisibility(View.VISIBLE);
                 mLtFemaleSel.setSpeed(1f);
-                mLtFemaleSel.t();
+                mLtFemaleSel.playForward();
                 if (mLtMaleSel.getVisibility() == View.VISIBLE) {
                     mLtMaleSel.setSpeed(1.5f);
-                    mLtMaleSel.s();
+                    mLtMaleSel.playReverse();
                 } else {
-                    mLtMaleUnSel.g();
+                    mLtMaleUnSel.playAnimation();
                 }
                 mSelectGender = 2;
                 break;

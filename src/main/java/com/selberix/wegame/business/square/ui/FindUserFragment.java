@@ -368,7 +368,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         // The guard keeps a second call from adding duplicate handler chains. Match animations
         // start after a delay; the count starts at once.
         if (mCancelled) {
-            mLtMatch.g();
+            mLtMatch.playAnimation();
             mCancelled = false;
             mHandler.sendEmptyMessageDelayed(MATCH_ANIM_MSG, MATCH_ANIM_TIME);
             mHandler.sendEmptyMessage(MATCH_COUNT_MSG);
@@ -376,7 +376,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
     }
 
     private void stopAnim() {
-        mLtMatch.m();
+        mLtMatch.cancelAnimation();
         for (int i = 0; i < mLtMatchUserList.size(); i++) {
             mLtMatchUserList.get(i).m();
             mLtMatchUserList.get(i).setProgress(0f);
@@ -617,7 +617,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         lottieAnimationView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                lottieAnimationView.g();
+                lottieAnimationView.playAnimation();
             }
         }, 400);
         mLtIndex = mLtIndex % mLtMatchUserList.size();

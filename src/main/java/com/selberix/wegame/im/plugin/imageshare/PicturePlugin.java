@@ -23,7 +23,7 @@ import com.selberix.library.upload.UploadTask;
 import com.selberix.library.util.BitmapUtil;
 import com.selberix.library.util.FileUtil;
 import com.selberix.library.util.JsonUtils;
-import com.selberix.uikit.permission.PermissionCallback;
+import com.selberix.uikit.permission.PermissionHelper.PermissionCallback;
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.core.activity.WegameIMActivity;
 import com.selberix.wegame.core.pagerouting.Navigation;

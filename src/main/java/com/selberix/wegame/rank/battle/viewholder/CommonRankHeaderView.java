@@ -143,11 +143,11 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
     }
 
     public void startAnimation() {
-        lightView.g();
+        lightView.playAnimation();
     }
 
     public void stopAnimation() {
-        lightView.m();
+        lightView.cancelAnimation();
     }
 
     public void setPageSelected(boolean pageSelected) {

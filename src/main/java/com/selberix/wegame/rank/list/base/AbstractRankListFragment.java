@@ -72,9 +72,9 @@ public abstract class AbstractRankListFragment extends SimplePagerChildFragment 
                     public void run() {
                         if (entry.liked) {
                             likeView.setProgress(0.25f);
-                            likeView.h();
+                            likeView.resumeAnimation();
                         } else {
-                            likeView.g();
+                            likeView.playAnimation();
                         }
 
                         mPresenter.giveLove(entry);

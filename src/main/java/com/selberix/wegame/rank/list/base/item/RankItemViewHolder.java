@@ -93,7 +93,7 @@ public class RankItemViewHolder extends ItemViewHolder {
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!likeView.l()) {
+                if (!likeView.isAnimating()) {
                     if (listener instanceof OnRankItemActionListener) {
                         ((OnRankItemActionListener) listener).onItemClick(likeView, list, index, entry);
                     }
@@ -188,8 +188,8 @@ public class RankItemViewHolder extends ItemViewHolder {
     @Override
     public void onInvisibleToUser() {
         super.onInvisibleToUser();
-        if (likeView.l()) {
-            likeView.m();
+        if (likeView.isAnimating()) {
+            likeView.cancelAnimation();
             // When the check passes, the like icon is left on its final, liked frame as the row
             // leaves view.
             likeView.setProgress(1.0f);
