@@ -63,7 +63,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
     private b mPresenter;
 
-    private com.selberix.uikit.b.b mSegmentRuleDialog;
+    private com.selberix.uikit.dialog.AlertDialogWrapper mSegmentRuleDialog;
 
     private Animator.AnimatorListener mSwitchAnimListener;
 
@@ -135,7 +135,7 @@ public class GameDetailFragment extends WegameMvpFragment
             if (gameDetailInfo.gameDetailResult != null) {
                 mLlSegmentContainer.setVisibility(View.VISIBLE);
                 mLlSeasonContainer.setVisibility(View.GONE);
-                com.selberix.uikit.c.a.a(gameDetailInfo.gameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
+                com.selberix.uikit.image.ImageHelper.loadImage(gameDetailInfo.gameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
                 mTvGameName.setText(gameDetailInfo.gameDetailResult.gameName);
                 updateSegment(gameDetailInfo.gameDetailResult.segment, drawableSwitchLogo);
 
@@ -163,9 +163,9 @@ public class GameDetailFragment extends WegameMvpFragment
 
                 int bestScore = gameDetailInfo.singleGameDetailResult.seasonBest;
 
-                com.selberix.uikit.c.a.a(gameDetailInfo.singleGameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
+                com.selberix.uikit.image.ImageHelper.loadImage(gameDetailInfo.singleGameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
                 // The title image depends on whether a season best above 0 exists.
-                com.selberix.uikit.c.a.a(d.a(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(d.a(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
 
                 mTvGameName.setText(gameDetailInfo.singleGameDetailResult.gameName);
                 // A null or empty unit is shown as blank.
@@ -218,12 +218,12 @@ public class GameDetailFragment extends WegameMvpFragment
     private void updateSegment(final SegmentDTO dto, boolean animSwitch) {
         if (animSwitch) {
             if (mIvSegmentIcon1.getVisibility() == View.VISIBLE) {
-                com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon1, 0);
-                com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon1, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
                 mTvSegmentName1.setText(dto.dan);
             } else {
-                com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon2, 0);
-                com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon2, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
                 mTvSegmentName2.setText(dto.dan);
             }
 
@@ -273,12 +273,12 @@ public class GameDetailFragment extends WegameMvpFragment
             @Override
             public void run() {
                 if (mIvSegmentIcon1.getVisibility() == View.VISIBLE) {
-                    com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon2, 0);
-                    com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon2, 0);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
                     mTvSegmentName2.setText(dto.dan);
                 } else {
-                    com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon1, 0);
-                    com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon1, 0);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
                     mTvSegmentName1.setText(dto.dan);
                 }
                 // The previous listener is removed first so listeners do not pile up across
@@ -319,18 +319,18 @@ public class GameDetailFragment extends WegameMvpFragment
             v.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSegmentRuleDialog.f();
+                    mSegmentRuleDialog.dismiss();
                 }
             });
-            mSegmentRuleDialog = new com.selberix.uikit.b.b.a(getActivity())
-                    .b(v)
-                    .b();
+            mSegmentRuleDialog = new com.selberix.uikit.dialog.AlertDialogWrapper.Builder(getActivity())
+                    .setView(v)
+                    .build();
         }
-        mSegmentRuleDialog.d();
+        mSegmentRuleDialog.show();
 
-        // Window settings are reapplied every time after d(). They give a transparent background,
+        // Window settings are reapplied every time after show(). They give a transparent background,
         // full width, wrap-content height, and centered placement.
-        Window window = mSegmentRuleDialog.b();
+        Window window = mSegmentRuleDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
 
         WindowManager.LayoutParams lp = window.getAttributes();
