@@ -17,7 +17,7 @@ import com.selberix.wegame.core.platformadapter.image.BitmapLoadCallback;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 /**
  * 封装WG item调用过程，屏蔽底层细节。
@@ -207,7 +207,7 @@ public class WGLottieAnimationView extends LottieAnimationView {
 
     public void loadPlaceholderImage(final String key, int placeholderRes) {
         // Errors and cancels here are ignored, so a missing placeholder leaves the key as it was.
-        ImageHelper.display(getContext(), d.a(placeholderRes), new BitmapLoadCallback() {
+        ImageHelper.display(getContext(), SchemeInfo.wrapRes(placeholderRes), new BitmapLoadCallback() {
             @Override
             public void onStart(String url) {
             }
