@@ -129,7 +129,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
         this.config = config.getAppInfo(appContext);
         this.hostListener = config;
         this.commonParams = new WegameCommonParams(appContext, config);
-        org.greenrobot.greendao.database.Database helper = new DaoMaster.DevOpenHelper(appContext, "wegame-db").a();
+        org.greenrobot.greendao.database.Database helper = new DaoMaster.DevOpenHelper(appContext, "wegame-db").getWritableDb();
         daoSession = new DaoMaster(helper).newSession();
 
     }

@@ -326,7 +326,7 @@ public class AppUpgradeManager {
                 if (id == downloadId) {
                     Logger.info("upgrade >> download app upgrade package complete. id: %d", downloadId);
                     if (isSignedLikeInstalledApp(context, apkFile)) {
-                        String authority = WegameCore.getInstance().getHostListener().getFileProviderAuthority(context);
+                        String authority = WegameCore.getInstance().getHostListener().getDeviceName(context);
                         AppUtils.installApk(context, apkFile, 0, authority);
                     } else {
                         Logger.warn("upgrade >> package does not match installed app, skip install: %s", apkFile);

@@ -20,7 +20,7 @@ import cn.brivovia.genericframework.tools.BundleBuilder;
 
 import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.uikit.systembar.SystemBarManager;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 import com.selberix.wegame.core.notification.InAppNotification;
 import com.selberix.wegame.core.notification.InAppNotificationManager;
 import com.selberix.wegame.core.notification.InAppNotificationView;
@@ -169,7 +169,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
         // Fade in and slide from translationY to 0, using the transition's own duration and
         // interpolator. The null targets are filled per view by LayoutTransition.
         long animDuration = layoutTransition.getDuration(LayoutTransition.APPEARING);
-        int translationY = getResources().getDimensionPixelOffset(WegameResources.dimen.in_app_notification_translation_y);
+        int translationY = getResources().getDimensionPixelOffset(R.dimen.in_app_notification_translation_y);
 
         AnimatorSet animatorSetAppearing = new AnimatorSet();
 
@@ -191,7 +191,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
         long animDuration = layoutTransition.getDuration(LayoutTransition.DISAPPEARING);
         AnimatorSet animatorSetDisappearing = new AnimatorSet();
 
-        int translationY = getResources().getDimensionPixelOffset(WegameResources.dimen.in_app_notification_translation_y);
+        int translationY = getResources().getDimensionPixelOffset(R.dimen.in_app_notification_translation_y);
         animatorSetDisappearing.playTogether(
                 ObjectAnimator.ofFloat(null, "alpha", 1, 0).setDuration(animDuration),
                 ObjectAnimator.ofFloat(null, "translationY", 0, translationY).setDuration(animDuration));

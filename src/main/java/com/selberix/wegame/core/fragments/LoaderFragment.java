@@ -15,7 +15,7 @@ import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.library.log.Logger;
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * LoaderFragment可以直接指定Fragment类名加载Fragment
@@ -46,7 +46,7 @@ public class LoaderFragment extends WegameSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            mRootView = inflater.inflate(WegameResources.LayoutIds.fragment_empty, container, false);
+            mRootView = inflater.inflate(R.layout.fragment_empty, container, false);
         }
         return mRootView;
     }
@@ -137,7 +137,7 @@ public class LoaderFragment extends WegameSimpleFragment {
                                             // callback arrives after the state has already been
                                             // saved.
                                             getChildFragmentManager().beginTransaction()
-                                                    .replace(WegameResources.Ids.root_layout, mModuleFragment, mModuleFragmentClass)
+                                                    .replace(R.id.root_layout, mModuleFragment, mModuleFragmentClass)
                                                     .commitAllowingStateLoss();
                                             mModuleFragment.setUserVisibleHint(getUserVisibleHint());
                                         } catch (Exception e) {

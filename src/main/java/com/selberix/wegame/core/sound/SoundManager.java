@@ -6,7 +6,7 @@ import android.view.View;
 import com.selberix.library.sound.SoundPlayer;
 import com.selberix.uikit.widget.ptr.PtrFrameLayout;
 import com.selberix.uikit.widget.ptr.PtrHandler;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 
 /**
  * Holds one static player. Calls made before init are silently dropped.
@@ -34,16 +34,16 @@ public class SoundManager {
         // Each event tag is bound to a raw sound resource. Callers must pass one of the tags
         // above.
         player = new SoundPlayer.Builder(context)
-                .add(EVENT_GAME_START, WegameResources.RawIds.sound_game_start)
-                .add(EVENT_GAME_LOSE, WegameResources.RawIds.sound_game_lose)
-                .add(EVENT_GAME_DRAW, WegameResources.RawIds.sound_game_draw)
-                .add(EVENT_GAME_VICTORY, WegameResources.RawIds.sound_game_victory)
-                .add(EVENT_CLICK, WegameResources.RawIds.sound_click)
-                .add(EVENT_MATCH_SUCCESS, WegameResources.RawIds.sound_match_success)
-                .add(EVENT_MIC_CLOSED, WegameResources.RawIds.sound_mic_closed)
-                .add(EVENT_MIC_OPENED, WegameResources.RawIds.sound_mic_opened)
-                .add(EVENT_OPEN_MIC, WegameResources.RawIds.sound_open_mic)
-                .add(EVENT_REFRESH_READY, WegameResources.RawIds.sound_refresh_ready)
+                .add(EVENT_GAME_START, R.raw.sound_game_start)
+                .add(EVENT_GAME_LOSE, R.raw.sound_game_lose)
+                .add(EVENT_GAME_DRAW, R.raw.sound_game_draw)
+                .add(EVENT_GAME_VICTORY, R.raw.sound_game_victory)
+                .add(EVENT_CLICK, R.raw.sound_click)
+                .add(EVENT_MATCH_SUCCESS, R.raw.sound_match_success)
+                .add(EVENT_MIC_CLOSED, R.raw.sound_mic_closed)
+                .add(EVENT_MIC_OPENED, R.raw.sound_mic_opened)
+                .add(EVENT_OPEN_MIC, R.raw.sound_open_mic)
+                .add(EVENT_REFRESH_READY, R.raw.sound_refresh_ready)
                 .build();
 
         // init also replaces the global pull-to-refresh handler, so every pull-to-refresh plays

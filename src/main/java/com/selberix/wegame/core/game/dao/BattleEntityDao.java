@@ -12,12 +12,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "BATTLE_ENTITY".
 */
-public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
+public class BattleEntityDao extends AbstractDao<GamePackages, Long> {
 
     public static final String TABLENAME = "BATTLE_ENTITY";
 
     /**
-     * Properties of entity BattleEntity.<br/>
+     * Properties of entity GamePackages.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -71,7 +71,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, BattleEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, GamePackages entity) {
         // Null fields are skipped rather than bound. Clearing first makes a reused statement write
         // NULL there instead of the previous entity's value.
         stmt.clearBindings();
@@ -132,7 +132,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, BattleEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, GamePackages entity) {
         // This is a copy of the DatabaseStatement overload for the raw SQLite statement. Any
         // column change must be made in both, with identical indexes.
         stmt.clearBindings();
@@ -195,10 +195,10 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }    
 
     @Override
-    public BattleEntity readEntity(Cursor cursor, int offset) {
-        // Argument order must match the BattleEntity constructor's parameter order and the
+    public GamePackages readEntity(Cursor cursor, int offset) {
+        // Argument order must match the GamePackages constructor's parameter order and the
         // property ordinals. NULL columns become null, never 0 or an empty string.
-        BattleEntity entity = new BattleEntity( //
+        GamePackages entity = new GamePackages( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // battleId
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // gameId
@@ -214,7 +214,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, BattleEntity entity, int offset) {
+    public void readEntity(Cursor cursor, GamePackages entity, int offset) {
         // Fills an existing instance in place, using the same offsets as the constructor path
         // above.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -230,7 +230,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
      }
     
     @Override
-    protected final Long updateKeyAfterInsert(BattleEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(GamePackages entity, long rowId) {
         // Stores the SQLite row id in the entity after insert, so later updates and deletes can
         // find the row by key.
         entity.setId(rowId);
@@ -238,7 +238,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }
     
     @Override
-    public Long getKey(BattleEntity entity) {
+    public Long getKey(GamePackages entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -248,7 +248,7 @@ public class BattleEntityDao extends AbstractDao<BattleEntity, Long> {
     }
 
     @Override    
-    public boolean hasKey(BattleEntity entity) {
+    public boolean hasKey(GamePackages entity) {
         // Unlike getKey, this expects a non-null entity. A null id means the entity has not been
         // inserted yet.
         return entity.getId() != null;

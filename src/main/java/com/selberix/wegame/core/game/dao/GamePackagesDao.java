@@ -50,7 +50,7 @@ public class GamePackagesDao extends AbstractDao<GameList, Long> {
         // With IF NOT EXISTS, creating over an existing table does nothing instead of raising an
         // SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GAME_PACKAGES\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GAME_PACKAGES\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"GAME_CODE\" TEXT," + // 1: gameCode
                 "\"GAME_VERSION\" TEXT," + // 2: gameVersion
@@ -65,13 +65,13 @@ public class GamePackagesDao extends AbstractDao<GameList, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GAME_PACKAGES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, GameList entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id stays unbound, so AUTOINCREMENT assigns a new row id on insert.
@@ -79,44 +79,44 @@ public class GamePackagesDao extends AbstractDao<GameList, Long> {
             stmt.bindLong(1, id);
         }
  
-        String gameCode = entity.getName();
+        String gameCode = entity.getGameCode();
         if (gameCode != null) {
             stmt.bindString(2, gameCode);
         }
  
-        String gameVersion = entity.getIconUrl();
+        String gameVersion = entity.getGameVersion();
         if (gameVersion != null) {
             stmt.bindString(3, gameVersion);
         }
  
-        String packageCode = entity.getPackageName();
+        String packageCode = entity.getPackageCode();
         if (packageCode != null) {
             stmt.bindString(4, packageCode);
         }
  
-        String packageVersion = entity.getDescription();
+        String packageVersion = entity.getPackageVersion();
         if (packageVersion != null) {
             stmt.bindString(5, packageVersion);
         }
  
-        Long packageSize = entity.getUpdateTime();
+        Long packageSize = entity.getPackageSize();
         if (packageSize != null) {
             stmt.bindLong(6, packageSize);
         }
  
-        String packgeOfflineAddress = entity.getVersion();
+        String packgeOfflineAddress = entity.getPackgeOfflineAddress();
         if (packgeOfflineAddress != null) {
             stmt.bindString(7, packgeOfflineAddress);
         }
  
-        Boolean forceOnline = entity.getInstalled();
+        Boolean forceOnline = entity.getForceOnline();
         if (forceOnline != null) {
             // Booleans are stored as INTEGER 1 or 0. A null Boolean leaves the column NULL, so
             // true, false and null all survive a round trip.
             stmt.bindLong(8, forceOnline ? 1L: 0L);
         }
  
-        Long packageId = entity.getLastPlayTime();
+        Long packageId = entity.getPackageId();
         if (packageId != null) {
             stmt.bindLong(9, packageId);
         }
@@ -134,42 +134,42 @@ public class GamePackagesDao extends AbstractDao<GameList, Long> {
             stmt.bindLong(1, id);
         }
  
-        String gameCode = entity.getName();
+        String gameCode = entity.getGameCode();
         if (gameCode != null) {
             stmt.bindString(2, gameCode);
         }
  
-        String gameVersion = entity.getIconUrl();
+        String gameVersion = entity.getGameVersion();
         if (gameVersion != null) {
             stmt.bindString(3, gameVersion);
         }
  
-        String packageCode = entity.getPackageName();
+        String packageCode = entity.getPackageCode();
         if (packageCode != null) {
             stmt.bindString(4, packageCode);
         }
  
-        String packageVersion = entity.getDescription();
+        String packageVersion = entity.getPackageVersion();
         if (packageVersion != null) {
             stmt.bindString(5, packageVersion);
         }
  
-        Long packageSize = entity.getUpdateTime();
+        Long packageSize = entity.getPackageSize();
         if (packageSize != null) {
             stmt.bindLong(6, packageSize);
         }
  
-        String packgeOfflineAddress = entity.getVersion();
+        String packgeOfflineAddress = entity.getPackgeOfflineAddress();
         if (packgeOfflineAddress != null) {
             stmt.bindString(7, packgeOfflineAddress);
         }
  
-        Boolean forceOnline = entity.getInstalled();
+        Boolean forceOnline = entity.getForceOnline();
         if (forceOnline != null) {
             stmt.bindLong(8, forceOnline ? 1L: 0L);
         }
  
-        Long packageId = entity.getLastPlayTime();
+        Long packageId = entity.getPackageId();
         if (packageId != null) {
             stmt.bindLong(9, packageId);
         }

@@ -44,7 +44,7 @@ public class GlobalGameEntityDao extends AbstractDao<GlobalGameEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With IF NOT EXISTS, creating over an existing table does nothing instead of raising an
         // SQL error.
-        db.a("CREATE TABLE " + constraint + "\"GLOBAL_GAME_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GLOBAL_GAME_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"GAME_ID\" INTEGER," + // 1: gameId
                 "\"GAME_CODE\" INTEGER," + // 2: gameCode
@@ -57,13 +57,13 @@ public class GlobalGameEntityDao extends AbstractDao<GlobalGameEntity, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With IF EXISTS, dropping a missing table does nothing instead of raising an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GLOBAL_GAME_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, GlobalGameEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id stays unbound, so AUTOINCREMENT assigns a new row id on insert.
@@ -71,29 +71,29 @@ public class GlobalGameEntityDao extends AbstractDao<GlobalGameEntity, Long> {
             stmt.bindLong(1, id);
         }
  
-        Integer gameId = entity.getType();
+        Integer gameId = entity.getGameId();
         if (gameId != null) {
             // Integer values are widened and bound as 64-bit longs, but readEntity reads them back
             // with getInt. Only values within int range round-trip unchanged.
             stmt.bindLong(2, gameId);
         }
  
-        Integer gameCode = entity.getStatus();
+        Integer gameCode = entity.getGameCode();
         if (gameCode != null) {
             stmt.bindLong(3, gameCode);
         }
  
-        String battleId = entity.getName();
+        String battleId = entity.getBattleId();
         if (battleId != null) {
             stmt.bindString(4, battleId);
         }
  
-        String openId = entity.getContent();
+        String openId = entity.getOpenId();
         if (openId != null) {
             stmt.bindString(5, openId);
         }
  
-        String channelId = entity.getExtra();
+        String channelId = entity.getChannelId();
         if (channelId != null) {
             stmt.bindString(6, channelId);
         }
@@ -111,27 +111,27 @@ public class GlobalGameEntityDao extends AbstractDao<GlobalGameEntity, Long> {
             stmt.bindLong(1, id);
         }
  
-        Integer gameId = entity.getType();
+        Integer gameId = entity.getGameId();
         if (gameId != null) {
             stmt.bindLong(2, gameId);
         }
  
-        Integer gameCode = entity.getStatus();
+        Integer gameCode = entity.getGameCode();
         if (gameCode != null) {
             stmt.bindLong(3, gameCode);
         }
  
-        String battleId = entity.getName();
+        String battleId = entity.getBattleId();
         if (battleId != null) {
             stmt.bindString(4, battleId);
         }
  
-        String openId = entity.getContent();
+        String openId = entity.getOpenId();
         if (openId != null) {
             stmt.bindString(5, openId);
         }
  
-        String channelId = entity.getExtra();
+        String channelId = entity.getChannelId();
         if (channelId != null) {
             stmt.bindString(6, channelId);
         }

@@ -54,7 +54,7 @@ public class UsersLBSDao extends AbstractDao<UsersLBS, Long> {
         // With IF NOT EXISTS, creating over an existing table does nothing instead of raising an
         // SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"USERS_LBS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USERS_LBS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UID\" INTEGER," + // 1: uid
                 "\"AVATA_URL\" TEXT," + // 2: avataUrl
@@ -69,13 +69,13 @@ public class UsersLBSDao extends AbstractDao<UsersLBS, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USERS_LBS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, UsersLBS entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id stays unbound, so AUTOINCREMENT assigns a new row id on insert.
@@ -88,37 +88,37 @@ public class UsersLBSDao extends AbstractDao<UsersLBS, Long> {
             stmt.bindLong(2, uid);
         }
  
-        String avataUrl = entity.getLatitude();
+        String avataUrl = entity.getAvataUrl();
         if (avataUrl != null) {
             stmt.bindString(3, avataUrl);
         }
  
-        String nickName = entity.getLongitude();
+        String nickName = entity.getNickName();
         if (nickName != null) {
             stmt.bindString(4, nickName);
         }
  
-        Integer gender = entity.getAccuracy();
+        Integer gender = entity.getGender();
         if (gender != null) {
             stmt.bindLong(5, gender);
         }
  
-        String winTimesTotal = entity.getProvince();
+        String winTimesTotal = entity.getWinTimesTotal();
         if (winTimesTotal != null) {
             stmt.bindString(6, winTimesTotal);
         }
  
-        String loseTimesTotal = entity.getCity();
+        String loseTimesTotal = entity.getLoseTimesTotal();
         if (loseTimesTotal != null) {
             stmt.bindString(7, loseTimesTotal);
         }
  
-        String distance = entity.getDistrict();
+        String distance = entity.getDistance();
         if (distance != null) {
             stmt.bindString(8, distance);
         }
  
-        Integer online = entity.getRadius();
+        Integer online = entity.getOnline();
         if (online != null) {
             stmt.bindLong(9, online);
         }
@@ -141,37 +141,37 @@ public class UsersLBSDao extends AbstractDao<UsersLBS, Long> {
             stmt.bindLong(2, uid);
         }
  
-        String avataUrl = entity.getLatitude();
+        String avataUrl = entity.getAvataUrl();
         if (avataUrl != null) {
             stmt.bindString(3, avataUrl);
         }
  
-        String nickName = entity.getLongitude();
+        String nickName = entity.getNickName();
         if (nickName != null) {
             stmt.bindString(4, nickName);
         }
  
-        Integer gender = entity.getAccuracy();
+        Integer gender = entity.getGender();
         if (gender != null) {
             stmt.bindLong(5, gender);
         }
  
-        String winTimesTotal = entity.getProvince();
+        String winTimesTotal = entity.getWinTimesTotal();
         if (winTimesTotal != null) {
             stmt.bindString(6, winTimesTotal);
         }
  
-        String loseTimesTotal = entity.getCity();
+        String loseTimesTotal = entity.getLoseTimesTotal();
         if (loseTimesTotal != null) {
             stmt.bindString(7, loseTimesTotal);
         }
  
-        String distance = entity.getDistrict();
+        String distance = entity.getDistance();
         if (distance != null) {
             stmt.bindString(8, distance);
         }
  
-        Integer online = entity.getRadius();
+        Integer online = entity.getOnline();
         if (online != null) {
             stmt.bindLong(9, online);
         }

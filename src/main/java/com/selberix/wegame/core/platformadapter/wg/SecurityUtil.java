@@ -199,7 +199,7 @@ public class SecurityUtil {
 
 
     public static boolean isDemo() {
-        return WegameCore.getInstance().getHostListener().getValue(
+        return WegameCore.getInstance().getHostListener().getStringParam(
                 WegameCore.getInstance().getContext(), "demo") == null;
     }
 }

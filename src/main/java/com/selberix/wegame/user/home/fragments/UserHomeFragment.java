@@ -53,7 +53,6 @@ import com.selberix.uikit.widget.toolbar.SubToolBar;
 import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.battle.open.dto.BattlerDTO;
 import com.selberix.wegame.core.BundleExtras;
-import com.selberix.wegame.core.WegameResources;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.coupons.CouponManager;
 import com.selberix.wegame.core.fragments.WegameMvpFragment;
@@ -162,7 +161,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
         mTvVisitorLoginTips = (TextView) $(R.id.tv_visitor_login_tips);
 
         int statusBarHeight = DeviceUtils.getStatusBarHeight(getContext());
-        int toolBarHeight = getResources().getDimensionPixelSize(WegameResources.dimen.tool_bar_height);
+        int toolBarHeight = getResources().getDimensionPixelSize(com.selberix.wegame.core.R.dimen.tool_bar_height);
         boolean isSupportKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         // On KitKat and later the tips view is pushed below the status bar and the toolbar. For
         // example, 24px plus 48px gives a 72px top margin. Older versions keep the layout margin.
