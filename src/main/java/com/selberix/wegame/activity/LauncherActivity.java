@@ -67,7 +67,7 @@ public class LauncherActivity extends Activity {
     }
 
     private void openHome(Bundle bundle) {
-        Navigation.startPage4(HomeFragment.class.getName(), bundle);
+        Navigation.startPage(HomeFragment.class.getName(), bundle);
         finish();
     }
 

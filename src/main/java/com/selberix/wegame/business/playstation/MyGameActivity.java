@@ -426,7 +426,7 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
         Bundle bundle = new Bundle();
         bundle.putParcelable("start_game_event", matchEvent);
         bundle.putParcelable("extra_data", event);
-        Navigation.startPage4(GameMatchingFragment.class.getName(), bundle);
+        Navigation.startPage(GameMatchingFragment.class.getName(), bundle);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             @Override
             public void onClick(View view) {
                 if (mPresenter.getUnreadCount() == 1) {
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment",
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment",
                             new BundleBuilder().put("uid", mPresenter.getSelfUid())
                                     .put("fragment_section_name", "dbl")
                                     .build());
@@ -534,7 +534,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             mAddFriendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment",
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment",
                             new BundleBuilder().put("uid", mPresenter.getSelfUid())
                                     .put("fragment_section_name", "jhy")
                                     .build());

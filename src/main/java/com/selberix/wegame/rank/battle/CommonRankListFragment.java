@@ -212,10 +212,10 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
                         // The history page opens with type 1 only for type 1; types 2 and 3 both
                         // open it with type 2.
                         if (mType == 1) {
-                            Navigation.startPage4("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
+                            Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
                                     .put("gameId", mGameId).put("type", 1).build());
                         } else {
-                            Navigation.startPage4("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
+                            Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
                                     .put("gameId", mGameId).put("type", 2).build());
                         }
                     }

@@ -72,7 +72,7 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
             @Override
             public void onRightText3Click(View v) {
                 // The season review here always opens history with type 2.
-                Navigation.startPage4("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
+                Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
                         .put("gameId", mGameId).put("type", 2).build());
             }
         });

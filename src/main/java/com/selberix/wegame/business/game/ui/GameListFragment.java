@@ -173,7 +173,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                 AccountHelper.requireLoginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        Navigation.startPage2(UserEditFragment.class.getName());
+                        Navigation.startPage(UserEditFragment.class.getName());
                     }
                 });
             }

@@ -342,7 +342,7 @@ public class GameDetailPresenter extends BasePresenter implements GameDetailCont
             bundleData.putInt("gameId", detailInfo.gameDetailResult.gameId);
             bundleData.putInt("type", 1);
             bundleData.putString("gameName", detailInfo.gameDetailResult.gameName);
-            Navigation.startPage4("com.selberix.wegame.rank.battle.CommonRankListFragment", bundleData);
+            Navigation.startPage("com.selberix.wegame.rank.battle.CommonRankListFragment", bundleData);
         } else if (detailInfo.singleGameDetailResult != null) {
             Bundle data = new Bundle();
             data.putInt("gameId", detailInfo.singleGameDetailResult.gameId);
@@ -350,14 +350,14 @@ public class GameDetailPresenter extends BasePresenter implements GameDetailCont
                 data.putString("gameName", detailInfo.singleGameDetailResult.gameName);
                 data.putString("title", ((GameDetailContract.View2) view).getContext().getString(R.string.game_ranking_title_history));
                 data.putInt("type", 4);
-                Navigation.startPage4("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
+                Navigation.startPage("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
             } else if (detailInfo.singleGameDetailResult.fightType == 6) {
                 data.putString("gameName", detailInfo.singleGameDetailResult.gameName);
                 data.putString("title", ((GameDetailContract.View2) view).getContext().getString(R.string.game_ranking_title_history));
                 data.putInt("type", 5);
-                Navigation.startPage4("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
+                Navigation.startPage("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
             } else {
-                Navigation.startPage4("com.selberix.wegame.rank.battle.SinglePlayerRankFragment", data);
+                Navigation.startPage("com.selberix.wegame.rank.battle.SinglePlayerRankFragment", data);
             }
         }
     }

@@ -238,7 +238,7 @@ public class GameRankFragment extends BasePage implements RankContract.RankView 
             setRightText(getContext().getString(R.string.season_review), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.startPage4("com.selberix.wegame.rank.history.RankHistoryFragment",
+                    Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment",
                             new BundleBuilder().put("gameId", rankPresenter.getGameId()).put("type", 1).build());
                 }
             });

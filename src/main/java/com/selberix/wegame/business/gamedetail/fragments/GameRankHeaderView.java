@@ -210,7 +210,7 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
             bundle.putLong("uid", uid);
             // The page is named by a class string, so renaming that fragment is not caught at
             // compile time.
-            Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
+            Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
         }
     }
 

@@ -175,7 +175,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
                 // fightType 0 opens the history with type 2; every other fightType opens it with
                 // type 1.
                 int type = (fightType == 0) ? 2 : 1;
-                Navigation.startPage4("com.selberix.wegame.rank.history.RankHistoryFragment",
+                Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment",
                         new BundleBuilder().put("gameId", gameId).put("type", type).build());
             }
         });

@@ -457,7 +457,7 @@ public class LoginFragment extends WegameSimpleFragment {
             case R.id.tv_agree_protocol:
                 Bundle protocolBundle = new Bundle();
                 protocolBundle.putString("url", "https://cdn.example/wegame/license/v3.html");
-                Navigation.startPage4(WegameWVUCWebViewFragment.class.getName(), protocolBundle);
+                Navigation.startPage(WegameWVUCWebViewFragment.class.getName(), protocolBundle);
                 break;
             default:
                 break;

@@ -74,7 +74,7 @@ public class FindUserViewHolder extends ItemViewHolder {
                     Bundle param = new Bundle();
                     param.putLong("uid", user.uid);
                     param.putString("fragment_section_name", "yh");
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", param);
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", param);
                     if (wrapper.getViewType() == 1){
                         AcLogger.event("gc_user_click").param("uid2", String.valueOf(user.uid)).param("distance", user.des).
                                 param("type", String.valueOf(1)).send();

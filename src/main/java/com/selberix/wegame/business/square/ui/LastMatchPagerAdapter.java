@@ -218,7 +218,7 @@ public class LastMatchPagerAdapter extends PagerAdapter {
                 bundle.putLong("uid", entity.uid);
                 // Opens the user's home page with "uid", then logs "recent_match" with the same
                 // uid as uid2.
-                Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
+                Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
                 AcLogger.newEvent("recent_match").putExtra("gc", "zjwg")
                         .put("uid2", String.valueOf(entity.uid))
                         .commit();

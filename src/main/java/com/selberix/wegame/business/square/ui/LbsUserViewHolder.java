@@ -108,7 +108,7 @@ public class LbsUserViewHolder extends ItemViewHolder {
                 if (lbsUserDTO != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("uid", lbsUserDTO.uid);
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
                     // Logs the tap with the same uid and distance that the show event uses.
                     AcLogger.newEvent("nearly_user").putExtra("gc", "tj")
                             .put("uid2", String.valueOf(lbsUserDTO.uid))

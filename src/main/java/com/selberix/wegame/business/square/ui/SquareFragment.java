@@ -237,7 +237,7 @@ public class SquareFragment extends SimplePagerChildFragment {
                     @Override
                     public void onItemClick(View view, ItemList items, int position, ItemWrapper obj) {
                         // 完善资料
-                        Navigation.startPage2("com.selberix.wegame.user.home.fragments.UserEditFragment");
+                        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserEditFragment");
                     }
                 });
 

@@ -203,6 +203,6 @@ public class UserFilterDialog implements View.OnClickListener {
         matchEvent.ageTo = ageTo;
         Bundle bundle = new Bundle();
         bundle.putParcelable("start_game_event", matchEvent);
-        Navigation.startPage4(GameMatchingFragment.class.getName(), bundle);
+        Navigation.startPage(GameMatchingFragment.class.getName(), bundle);
     }
 }

@@ -335,6 +335,6 @@ public class PicturePlugin extends ChatPlugin {
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putStringArrayList("image_list", images);
-        Navigation.startPage4("com.selberix.wegame.business.image.ImageGalleryFragment", args);
+        Navigation.startPage("com.selberix.wegame.business.image.ImageGalleryFragment", args);
     }
 }

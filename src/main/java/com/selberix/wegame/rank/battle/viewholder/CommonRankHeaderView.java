@@ -266,7 +266,7 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
             Bundle bundle = new Bundle();
             bundle.putLong("uid", uid);
             // This uses the same page and "uid" key as the list rows in RankItemViewHolder.
-            Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
+            Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
         }
     }
 }

@@ -63,7 +63,7 @@ public class RankItemViewHolder extends ItemViewHolder<CommonRankVO> {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("uid", rank.userInfo.uid);
-                Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
+                Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", bundle);
             }
         });
     }

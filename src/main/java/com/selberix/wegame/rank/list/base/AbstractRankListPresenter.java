@@ -148,14 +148,14 @@ public abstract class AbstractRankListPresenter extends BasePresenter<RankListCo
     public void openUserHome(long uid) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
-        Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", params);
+        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", params);
     }
 
     @Override
     public void openUserEdit(long uid) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
-        Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserEditFragment", params);
+        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserEditFragment", params);
     }
 
     protected abstract void loadRankList(int page, int pageSize, ErrorCallback<List<RankEntry>> callback);

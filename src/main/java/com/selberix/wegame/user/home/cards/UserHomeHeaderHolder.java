@@ -420,7 +420,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
 
             // The target page is named by its class string. It reads the arguments "index" and
             // "image_list".
-            Navigation.startPage4("com.selberix.wegame.business.image.ImageGalleryFragment", args);
+            Navigation.startPage("com.selberix.wegame.business.image.ImageGalleryFragment", args);
         }
 
         @Override

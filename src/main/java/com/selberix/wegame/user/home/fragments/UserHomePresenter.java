@@ -203,7 +203,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
         // refreshes the header from the returned "user_detail" parcelable.
         if (isEditStats) {
             args.putInt("editStatsType", 1);
-            Navigation.startPage4(UserEditFragment.class.getName(), args);
+            Navigation.startPage(UserEditFragment.class.getName(), args);
         } else {
             args.putInt("editStatsType", 0);
             Navigation.startPageWithListener(UserEditFragment.class.getName(), args, new IResultListener() {
@@ -235,7 +235,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
                         inviteGameId).putInt(
                         "conversationType", conversationType).create());
 
-        Navigation.startPage3("com.selberix.wegame.im.chat.ChatFragment", new BundleBuilder().putLong("targetId",
+        Navigation.startPage("com.selberix.wegame.im.chat.ChatFragment", new BundleBuilder().putLong("targetId",
                 this.model.getUid()).putInt("inviteGameId",
                 inviteGameId).putInt(
                 "conversationType", conversationType).create(), 2);
@@ -249,7 +249,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
         // before "welfare".
         args.putString("url", domain + "/welfare");
         args.putString("title", view.getContext().getResources().getString(R.string.coupons_title));
-        Navigation.startPage4(WegameWVUCWebViewFragment.class.getName(), args);
+        Navigation.startPage(WegameWVUCWebViewFragment.class.getName(), args);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
 
     @Override
     public void openSettings() {
-        Navigation.startPage2("com.selberix.wegame.business.setting.SettingFragment");
+        Navigation.startPage("com.selberix.wegame.business.setting.SettingFragment");
     }
 
     @Override

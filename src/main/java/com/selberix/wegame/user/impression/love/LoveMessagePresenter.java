@@ -194,7 +194,7 @@ public class LoveMessagePresenter extends BasePresenter<LoveMessageContract.View
         Bundle args = new Bundle();
         args.putLong("uid", uid);
 
-        Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", args);
+        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", args);
 
         reportItemClick(uid);
     }

@@ -50,6 +50,6 @@ public class SearchUserPresenter extends BasePresenter<SearchContract.SearchView
     public void openUserHome(long uid) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
-        Navigation.startPage4(UserHomeFragment.class.getName(), bundle);
+        Navigation.startPage(UserHomeFragment.class.getName(), bundle);
     }
 }

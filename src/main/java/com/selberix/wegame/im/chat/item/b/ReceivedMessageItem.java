@@ -69,7 +69,7 @@ public abstract class ReceivedMessageItem extends ChatItem {
                     // Reads the item bound at click time, so the profile opened follows view
                     // reuse.
                     MessageInfo item = (MessageInfo) getItem();
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment",
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment",
                             new BundleBuilder()
                                     .putLong("uid", item.getSenderUid())
                                     .putString("fragment_section_name", "ltqy")

@@ -97,7 +97,7 @@ public abstract class SentMessageItem extends ChatItem {
                 @Override
                 public void onClick(View v) {
                     MessageInfo item = (MessageInfo) getItem();
-                    Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment",
+                    Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment",
                             new BundleBuilder()
                                     .putLong("uid", item.getSenderUid())
                                     .putString("fragment_section_name", "ltqy")

@@ -35,7 +35,7 @@ public class ChatItemAction implements ConversationItemAction {
 
         // Opens the chat page with this conversation's target id, conversation id and type under
         // these bundle keys.
-        Navigation.startPage3("com.selberix.wegame.im.chat.ChatFragment",
+        Navigation.startPage("com.selberix.wegame.im.chat.ChatFragment",
                 new BundleBuilder()
                         .put("targetId", info.getTargetId())
                         .put("conversationId", info.getConversationId())

@@ -34,7 +34,7 @@ public class LikeItemAction implements ConversationItemAction {
         AcLogger.logEvent("like_list_click")
                 .put("rednum", String.valueOf(info.getUnreadCount()))
                 .log();
-        Navigation.startPage2("com.selberix.wegame.user.impression.love.LoveMessageListFragment");
+        Navigation.startPage("com.selberix.wegame.user.impression.love.LoveMessageListFragment");
     }
 
     public static class LikeItemActionFactory implements ConversationActionFactory {

@@ -69,7 +69,7 @@ public class FriendItemViewHolder extends ItemViewHolder<FriendInfo> {
                 Bundle args = new Bundle();
                 args.putLong("uid", data.uid);
                 args.putString("fragment_section_name", "hy");
-                Navigation.startFragmentWithArgs(UserHomeFragment.class.getName(), args);
+                Navigation.startPage(UserHomeFragment.class.getName(), args);
             }
         });
     }

@@ -127,7 +127,7 @@ public class NewFriendViewHolder extends ItemViewHolder {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("uid", dto.uid);
-                Navigation.startPage4(UserHomeFragment.class.getName(), bundle);
+                Navigation.startPage(UserHomeFragment.class.getName(), bundle);
             }
         });
     }
