@@ -10,7 +10,7 @@ import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 
 import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.wegame.core.WegameCore;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 import com.uc.webview.export.extension.UCClient;
 import com.uc.webview.export.extension.UCSettings;
 

@@ -25,7 +25,7 @@ import com.selberix.uikit.tool.UiUtils;
 import com.selberix.wegame.channel.message.PacketFilter;
 import com.selberix.wegame.channel.message.ChannelMessage;
 import com.selberix.wegame.core.WegameCore;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 import com.selberix.wegame.core.fragments.WegameWVUCWebViewFragment;
 import com.selberix.wegame.core.game.api.model.wegame_user.welfare.ClearBadgeResponse;
 import com.selberix.wegame.core.game.api.model.wegame_user.welfare.PrizeDetailResponse;
@@ -196,36 +196,36 @@ public class CouponManager {
     private void showPrizeDialog(final PrizeDetailDTO prize, int residueCount) {
         if (prize == null) return;
         final Activity activity = GenericFramework.getInstance().getEngine().getCurrentActivity();
-        View root = LayoutInflater.from(activity).inflate(WegameResources.LayoutIds.layout_coupons_dialog, null);
-        TextView tvActivityTitle = (TextView) root.findViewById(WegameResources.ViewIds.tv_activity_title);
-        TextView tvGiftTitle = (TextView) root.findViewById(WegameResources.ViewIds.tv_gift_title);
-        TextView tvGotoGet = (TextView) root.findViewById(WegameResources.ViewIds.tv_goto_get);
-        TextView tvTips = (TextView) root.findViewById(WegameResources.ViewIds.tv_tips);
-        ImageView ivProvider = (ImageView) root.findViewById(WegameResources.ViewIds.iv_provider);
-        TextView tvProvider = (TextView) root.findViewById(WegameResources.ViewIds.tv_provider);
-        View ivClose = root.findViewById(WegameResources.ViewIds.iv_close);
+        View root = LayoutInflater.from(activity).inflate(R.layout.layout_coupons_dialog, null);
+        TextView tvActivityTitle = (TextView) root.findViewById(R.id.tv_activity_title);
+        TextView tvGiftTitle = (TextView) root.findViewById(R.id.tv_gift_title);
+        TextView tvGotoGet = (TextView) root.findViewById(R.id.tv_goto_get);
+        TextView tvTips = (TextView) root.findViewById(R.id.tv_tips);
+        ImageView ivProvider = (ImageView) root.findViewById(R.id.iv_provider);
+        TextView tvProvider = (TextView) root.findViewById(R.id.tv_provider);
+        View ivClose = root.findViewById(R.id.iv_close);
         tvActivityTitle.setText(prize.activeName);
         tvGiftTitle.setText(prize.name);
         String gotoGetText;
         // Only 1 and 5 have their own text; every other status falls through to the expired text.
         if (prize.status == PrizeDetailInfo.STATUS_NO_GET) {//未领取
-            gotoGetText = activity.getResources().getString(WegameResources.StringIds.coupons_status_no_get);
+            gotoGetText = activity.getResources().getString(R.string.coupons_status_no_get);
         } else if (prize.status == PrizeDetailInfo.STATUS_HAS_GET) {//已领取
-            gotoGetText = activity.getResources().getString(WegameResources.StringIds.coupons_status_has_get);
+            gotoGetText = activity.getResources().getString(R.string.coupons_status_has_get);
         } else {// 已过期
-            gotoGetText = activity.getResources().getString(WegameResources.StringIds.coupons_status_expire);
+            gotoGetText = activity.getResources().getString(R.string.coupons_status_expire);
         }
         tvGotoGet.setText(gotoGetText);
         // The tip appears only when at least one other prize was stored; zero hides it.
         if (residueCount > 0) {
-            String tips = activity.getResources().getString(WegameResources.StringIds.coupons_residue_tips,
+            String tips = activity.getResources().getString(R.string.coupons_residue_tips,
                     residueCount);
             tvTips.setVisibility(View.VISIBLE);
             tvTips.setText(tips);
         } else {
             tvTips.setVisibility(View.GONE);
         }
-        ImageHelper.display(prize.imageUrl, ivProvider, WegameResources.DrawableIds.imge_def_shape,
+        ImageHelper.display(prize.imageUrl, ivProvider, R.drawable.imge_def_shape,
                 UiUtils.dpToPx(activity, 3F));
         tvProvider.setText(prize.provider);
         final AlertDialogWrapper dialog = new AlertDialogWrapper.Builder(activity)
@@ -242,8 +242,8 @@ public class CouponManager {
                 Bundle bundle = new Bundle();
                 // The target page is the configured appWebDomain with "/welfare" appended.
                 bundle.putString("url", appWebDomain + "/welfare");
-                bundle.putString("title", activity.getResources().getString(WegameResources.StringIds.coupons_title));
-                Navigation.startPage4(WegameWVUCWebViewFragment.class.getName(), bundle);
+                bundle.putString("title", activity.getResources().getString(R.string.coupons_title));
+                Navigation.startPage(WegameWVUCWebViewFragment.class.getName(), bundle);
                 //清除badge
                 clearBadge();
                 dialog.dismiss();

@@ -25,7 +25,7 @@ import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
 import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 import com.uc.webview.export.WebView;
 
 /**
@@ -167,7 +167,7 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
         if (mRootView == null) {
             // Inflated without a parent. The web view from super is added into it once, and later
             // calls reuse the same root as in the base class.
-            mRootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(WegameResources.LayoutIds
+            mRootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout
                 .fragment_webview, null);
 
             View webView = super.onCreateView(inflater, container, savedInstanceState);
@@ -186,8 +186,8 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain sub_toolbar and lt_progress. Otherwise initToolBar and the
         // progress calls throw.
-        mSubToolBar = mRootView.findViewById(WegameResources.ViewIds.sub_toolbar);
-        mLtProgress = mRootView.findViewById(WegameResources.ViewIds.lt_progress);
+        mSubToolBar = mRootView.findViewById(R.id.sub_toolbar);
+        mLtProgress = mRootView.findViewById(R.id.lt_progress);
         // Starts fully off screen to the left.
         mLtProgress.setX(-mScreenWith);
 
@@ -267,11 +267,11 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
         if (isFullScreen) {
             mSubToolBar.setVisibility(View.GONE);
         } else {
-            mSubToolBar.setLeftSlot2(WegameResources.DrawableIds.navbar_icon_close);
+            mSubToolBar.setLeftSlot2(R.drawable.navbar_icon_close);
             // Starts hidden and is turned on only after a page finishes with back history.
             mSubToolBar.setLeft2con1Visible(false);
             mSubToolBar.setDrawableColor(Color.BLACK);
-            mSubToolBar.setTiltTextColorRes(WegameResources.ColorIds.c_t_1);
+            mSubToolBar.setTiltTextColorRes(R.color.c_t_1);
 
             mSubToolBar.setActionListener(new ToolBarActionListener() {
                 @Override

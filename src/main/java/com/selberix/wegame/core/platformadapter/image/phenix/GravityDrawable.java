@@ -9,12 +9,13 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.Gravity;
 
-import com.taobao.uikit.feature.b.d;
+import com.taobao.uikit.feature.features.RoundFeature;
+import com.taobao.uikit.feature.view.BitmapShapeDrawable;
 
 /**
  * 按gravity调整圆角形状中位图的位置。
  */
-public class GravityDrawable extends d {
+public class GravityDrawable extends RoundFeature {
     private final Matrix matrix = new Matrix();
 
     private int gravity;
@@ -28,17 +29,17 @@ public class GravityDrawable extends d {
     }
 
     @Override
-    public Drawable a(Drawable targetDrawable) {
-        final Drawable drawable = super.a(targetDrawable);
+    public Drawable transform(Drawable targetDrawable) {
+        final Drawable drawable = super.transform(targetDrawable);
 
         // Gravity.CENTER leaves the base result untouched. Any other value, including combinations
         // like TOP|CENTER_HORIZONTAL, repositions the bitmap shader.
         if (gravity != Gravity.CENTER) {
             final Bitmap bitmap = extractBitmap(targetDrawable);
-            // The shader matrix changes only when a bitmap can be extracted, i() is non-null
+            // The shader matrix changes only when a bitmap can be extracted, getHost() is non-null
             // (computeMatrix reads its size), and the result is a ShapeDrawable painted with a
             // BitmapShader.
-            if (bitmap != null && i() != null) {
+            if (bitmap != null && getHost() != null) {
                 if (drawable instanceof ShapeDrawable) {
                     final Paint paint = ((ShapeDrawable) drawable).getPaint();
                     if (paint != null && paint.getShader() instanceof BitmapShader) {
@@ -64,8 +65,8 @@ public class GravityDrawable extends d {
         final int hGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         final int vGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
 
-        final int viewWidth = i().getWidth();
-        final int viewHeight = i().getHeight();
+        final int viewWidth = getHost().getWidth();
+        final int viewHeight = getHost().getHeight();
         final int bitmapWidth = bitmap.getWidth();
         final int bitmapHeight = bitmap.getHeight();
 
@@ -125,8 +126,8 @@ public class GravityDrawable extends d {
     private Bitmap extractBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof com.taobao.uikit.feature.view.a) {
-            return ((com.taobao.uikit.feature.view.a) drawable).c();
+        } else if (drawable instanceof BitmapShapeDrawable) {
+            return ((BitmapShapeDrawable) drawable).getBitmap();
         } else {
             return null;
         }

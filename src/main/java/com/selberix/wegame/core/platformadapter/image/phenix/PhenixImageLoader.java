@@ -21,26 +21,37 @@ import com.selberix.wegame.core.platformadapter.image.BitmapLoadCallback;
 import com.selberix.wegame.core.platformadapter.image.DrawableCallback;
 import com.selberix.wegame.core.platformadapter.image.ViewImageListener;
 import com.selberix.wegame.core.platformadapter.image.transform.CircleTransform;
-import com.taobao.pexode.c;
-import com.taobao.phenix.cache.memory.g;
-import com.taobao.phenix.common.d;
+import com.taobao.pexode.Pexode;
+import com.taobao.phenix.animate.AnimatedImageDrawable;
+import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable;
+import com.taobao.phenix.common.UnitedLog;
+import com.taobao.phenix.compat.effects.CropBitmapProcessor;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
-import com.taobao.phenix.f.a.e;
-import com.taobao.phenix.f.a.h;
+import com.taobao.phenix.intf.DiskCache;
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixCreator;
+import com.taobao.phenix.intf.event.CancelPhenixEvent;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.ProgressPhenixEvent;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.phenix.request.SchemeInfo;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 public class PhenixImageLoader implements AbsImageLoader {
 
     @Override
     public void init(@NonNull Application context) {
-        d.a(6);
-        com.taobao.phenix.f.d.h().a(context);
-        com.taobao.phenix.f.d.h().c().a(new com.taobao.phenix.compat.d());
-        com.taobao.phenix.f.d.h().t();
-        c.a(com.taobao.phenix.f.d.h().r().a());
-        c.a(context);
-        TUrlImageView.a(context);
-        d.a(5);
+        UnitedLog.setMinLevel(6);
+        Phenix.instance().with(context);
+        Phenix.instance().diskCacheBuilder().with(new DiskCache());
+        Phenix.instance().build();
+        Pexode.setBytesPool(Phenix.instance().bytesPoolBuilder().build());
+        Pexode.prepare(context);
+        TUrlImageView.setup(context);
+        UnitedLog.setMinLevel(5);
     }
 
     @Override
@@ -58,19 +69,19 @@ public class PhenixImageLoader implements AbsImageLoader {
         // Animated drawables are flattened to a static BitmapDrawable of the frame they draw. If
         // rasterizing fails (no intrinsic size, or out of memory), the result is null, not the
         // original drawable.
-        if (drawable instanceof com.taobao.phenix.animate.b) {
-            com.taobao.phenix.animate.b animatedDrawable = (com.taobao.phenix.animate.b) drawable;
-            animatedDrawable.f();
+        if (drawable instanceof AnimatedImageDrawable) {
+            AnimatedImageDrawable animatedDrawable = (AnimatedImageDrawable) drawable;
+            animatedDrawable.stop();
             Bitmap testBitmap = drawableToBitmap(animatedDrawable);
-            animatedDrawable.b();
+            animatedDrawable.start();
             if (testBitmap != null && !testBitmap.isRecycled()) {
                 drawable = new BitmapDrawable(testBitmap);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else {
                 drawable = null;
             }
-        } else if (drawable instanceof g) {
-            ((g) drawable).getBitmap();
+        } else if (drawable instanceof ReleasableBitmapDrawable) {
+            ((ReleasableBitmapDrawable) drawable).getBitmap();
             // The rasterized copy replaces the original only when one could be made. All other
             // drawable types come back unchanged.
             Bitmap testBitmap = drawableToBitmap(drawable);
@@ -150,7 +161,7 @@ public class PhenixImageLoader implements AbsImageLoader {
         } else {
             // Other views load the resource through a request built from the id, with no
             // placeholder.
-            displayImage(com.taobao.phenix.request.d.a(drawableResId), imageView, 0, new RoundedCornersBitmapProcessor((int) radius, 0));
+            displayImage(SchemeInfo.wrapRes(drawableResId), imageView, 0, new RoundedCornersBitmapProcessor((int) radius, 0));
         }
     }
 
@@ -176,7 +187,7 @@ public class PhenixImageLoader implements AbsImageLoader {
             }
             imageView.setImageResource(resId);
         } else {
-            displayImage(com.taobao.phenix.request.d.a(resId), imageView, 0,
+            displayImage(SchemeInfo.wrapRes(resId), imageView, 0,
                     new RoundedCornersBitmapProcessor((int) radius, (int) borderWidth,
                             RoundedCornersBitmapProcessor.CornerType.valueOf(cornerType.toString())));
         }
@@ -194,7 +205,7 @@ public class PhenixImageLoader implements AbsImageLoader {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView, int placeholderImageResId, int width, int height) {
-        displayImage(url, imageView, placeholderImageResId, new com.taobao.phenix.compat.effects.a(context, width, height));
+        displayImage(url, imageView, placeholderImageResId, new CropBitmapProcessor(context, width, height));
     }
 
     @Override
@@ -202,12 +213,12 @@ public class PhenixImageLoader implements AbsImageLoader {
         // Only PhenixImageView is handled; for any other view the callback is never called.
         // Inside, the callback fires only for events that carry a drawable.
         if (imageView instanceof PhenixImageView) {
-            ((PhenixImageView) imageView).a(new com.taobao.phenix.f.a.b<h>() {
+            ((PhenixImageView) imageView).succListener(new IPhenixListener<SuccPhenixEvent>() {
                         @Override
-                        public boolean a(h finishEvent) {
-                            if (finishEvent.a() != null) {
-                                String url = finishEvent.c();
-                                callback.onDrawableLoaded(url, finishEvent.a());
+                        public boolean onHappen(SuccPhenixEvent finishEvent) {
+                            if (finishEvent.getDrawable() != null) {
+                                String url = finishEvent.getUrl();
+                                callback.onDrawableLoaded(url, finishEvent.getDrawable());
                             }
                             return false;
                         }
@@ -222,10 +233,10 @@ public class PhenixImageLoader implements AbsImageLoader {
      */
     private void loadImage(final String url, final BitmapLoadCallback callback) {
         final BitmapLoadCallback finalCallback = callback;
-        com.taobao.phenix.f.d.h().a(url).b(new com.taobao.phenix.f.a.b<h>() {
+        Phenix.instance().load(url).succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
-            public boolean a(h succPhenixEvent) {
-                BitmapDrawable drawable = succPhenixEvent.a();
+            public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+                BitmapDrawable drawable = succPhenixEvent.getDrawable();
                 // A usable bitmap is passed on as is. An animated drawable is first rasterized at
                 // its intrinsic size. Anything else, including a recycled bitmap, is reported as
                 // an error.
@@ -233,9 +244,9 @@ public class PhenixImageLoader implements AbsImageLoader {
                     if (finalCallback != null) {
                         finalCallback.onSuccess(url, drawable.getBitmap());
                     }
-                } else if (drawable instanceof com.taobao.phenix.animate.b) {
+                } else if (drawable instanceof AnimatedImageDrawable) {
                     Bitmap resource = drawableToBitmap(drawable);
-                    ((com.taobao.phenix.animate.b) drawable).f();
+                    ((AnimatedImageDrawable) drawable).stop();
 
                     if (resource != null) {
                         if (finalCallback != null) {
@@ -266,33 +277,33 @@ public class PhenixImageLoader implements AbsImageLoader {
                 }
                 return result;
             }
-        }).a(new com.taobao.phenix.f.a.b<com.taobao.phenix.f.a.a>() {
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
             @Override
-            public boolean a(com.taobao.phenix.f.a.a stateEvent) {
+            public boolean onHappen(FailPhenixEvent stateEvent) {
                 if (finalCallback != null) {
                     // "%d" requires a() to be an integral type, otherwise String.format throws.
-                    String errorMessage = String.format("Phenix: [%d] load image fail.", stateEvent.a());
+                    String errorMessage = String.format("Phenix: [%d] load image fail.", stateEvent.getResultCode());
                     finalCallback.onError(url, new RuntimeException(errorMessage));
                 }
                 return false;
             }
-        }).d(new com.taobao.phenix.f.a.b<e>() {
+        }).cancelListener(new IPhenixListener<CancelPhenixEvent>() {
             @Override
-            public boolean a(e cancelEvent) {
+            public boolean onHappen(CancelPhenixEvent cancelEvent) {
                 if (finalCallback != null) {
                     finalCallback.onCancel(url);
                 }
                 return false;
             }
-        }).a(1, new com.taobao.phenix.f.a.b<com.taobao.phenix.f.a.g>() {
+        }).progressListener(1, new IPhenixListener<ProgressPhenixEvent>() {
             // onStart fires at most once, on the first progress event with a positive value. A
             // load that never reports positive progress never calls it.
             boolean progressReported = false;
             @Override
-            public boolean a(com.taobao.phenix.f.a.g progressPhenixEvent) {
-                Log.i("ImageLoader", "progressPhenixEvent: " + progressPhenixEvent.a());
+            public boolean onHappen(ProgressPhenixEvent progressPhenixEvent) {
+                Log.i("ImageLoader", "progressPhenixEvent: " + progressPhenixEvent.getProgress());
                 //loadingStart要触发一次就够了
-                if (!progressReported && progressPhenixEvent.a() > 0) {
+                if (!progressReported && progressPhenixEvent.getProgress() > 0) {
                     progressReported = true;
                     if (finalCallback != null) {
                         finalCallback.onStart(url);
@@ -300,33 +311,33 @@ public class PhenixImageLoader implements AbsImageLoader {
                 }
                 return false;
             }
-        }).b();
+        }).fetch();
     }
 
     /**
      * For TUrlImageView the placeholder also becomes the error image, even when it is 0. For other
      * views both are set only when the placeholder is non-zero.
      */
-    private void displayImage(String url, ImageView imageView, int placeholderImageResId, final com.taobao.phenix.a.c transformation) {
+    private void displayImage(String url, ImageView imageView, int placeholderImageResId, final BitmapProcessor transformation) {
         if (imageView instanceof TUrlImageView) {
             TUrlImageView urlImageView = (TUrlImageView) imageView;
             urlImageView.setErrorImageResId(placeholderImageResId);
             urlImageView.setPlaceHoldImageResId(placeholderImageResId);
-            com.taobao.uikit.extend.feature.a.b processors = null;
+            PhenixOptions processors = null;
             // Transformations are dropped for GIF URLs, and a null processor holder is passed on
             // instead. On a PhenixImageView this overload ignores the corners from
             // setRoundedCorners.
             if (transformation != null && !isGifUrl(url)) {
-                processors = new com.taobao.uikit.extend.feature.a.b();
-                processors.a(new com.taobao.phenix.a.c[]{transformation});
+                processors = new PhenixOptions();
+                processors.bitmapProcessors(new BitmapProcessor[]{transformation});
             }
             urlImageView.setImageUrl(url, processors);
         } else {
-            com.taobao.phenix.f.e request = com.taobao.phenix.f.d.h().a(url);
+            PhenixCreator request = Phenix.instance().load(url);
             if (placeholderImageResId != 0) {
-                request.c(placeholderImageResId).d(placeholderImageResId);
+                request.placeholder(placeholderImageResId).error(placeholderImageResId);
             }
-            request.a(transformation != null ? new com.taobao.phenix.a.c[]{transformation} : null).a(imageView);
+            request.bitmapProcessors(transformation != null ? new BitmapProcessor[]{transformation} : null).into(imageView);
         }
     }
 

@@ -11,21 +11,23 @@ import com.alibaba.mbg.maga.android.core.network.net.NetworkState;
 import com.alibaba.mbg.maga.android.core.network.net.c_2;
 import com.selberix.wegame.core.platformadapter.image.ViewImageListener;
 import com.selberix.wegame.core.platformadapter.image.cdn.UrlParser;
-import com.taobao.phenix.a.c;
+import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.feature.features.AbsFeature;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Image view that rewrites each URL for the view's size and network, skips auto-sizing for GIFs,
- * and reports load, measure and layout events to a ViewImageListener delegate.
+ * and reports URL, drawable and measure events to a ViewImageListener delegate.
  */
 public class PhenixImageView extends TUrlImageView {
 
     @DrawableRes
     private int defaultImageResource;
-    private com.taobao.uikit.extend.feature.a.b cornerProcessors;
+    private PhenixOptions cornerProcessors;
     private GravityDrawable overlayDrawable = null;
 
     /**
@@ -52,19 +54,19 @@ public class PhenixImageView extends TUrlImageView {
     private void init(Context context) {
         // Kept so that updateGifState can attach the same overlay again after a GIF URL has
         // removed it.
-        this.overlayDrawable = (GravityDrawable) b(GravityDrawable.class);
+        this.overlayDrawable = (GravityDrawable) getFeature(GravityDrawable.class);
         setFadeIn(true);
         // The inspector holds this view weakly, so it does not keep a detached view reachable.
         setFinalUrlInspector(new UrlInspector(this));
     }
 
-    public boolean hasFeature(Class<? extends com.taobao.uikit.feature.b.a<? super ImageView>> cls) {
-        return b(cls) != null;
+    public boolean hasFeature(Class<? extends AbsFeature<? super ImageView>> cls) {
+        return getFeature(cls) != null;
     }
 
     @Override
     public void setImageUrl(String url) {
-        delegate.beforeSetImageUrl(this, url);
+        delegate.onUrlCleared(this, getImageUrl());
         updateGifState(url);
         // Corners from setRoundedCorners apply only through this one-argument overload. The
         // two-argument overload uses just the processors it is given.
@@ -73,15 +75,15 @@ public class PhenixImageView extends TUrlImageView {
         } else {
             super.setImageUrl(url);
         }
-        delegate.afterSetImageUrl(this, url);
+        delegate.onUrlSet(this, url);
     }
 
     @Override
-    public void setImageUrl(String url, com.taobao.uikit.extend.feature.a.b processors) {
-        delegate.beforeSetImageUrl(this, url);
+    public void setImageUrl(String url, PhenixOptions processors) {
+        delegate.onUrlCleared(this, getImageUrl());
         updateGifState(url);
         super.setImageUrl(url, processors);
-        delegate.afterSetImageUrl(this, url);
+        delegate.onUrlSet(this, url);
     }
 
     @Override
@@ -90,24 +92,23 @@ public class PhenixImageView extends TUrlImageView {
         // this before the delegate field is initialized.
         ViewImageListener df = delegate;
         if (df != null) {
-            df.beforeSetImageDrawable(this, drawable);
+            df.onDrawableCleared(this, getDrawable());
         }
         super.setImageDrawable(drawable);
         if (df != null) {
-            df.afterSetImageDrawable(this, drawable);
+            df.onDrawableSet(this, drawable);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        delegate.onMeasure(this, widthMeasureSpec, heightMeasureSpec);
+        delegate.onSizeMeasured(this, getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        delegate.onLayout(this, changed, left, top, right, bottom);
     }
 
     /**
@@ -119,10 +120,10 @@ public class PhenixImageView extends TUrlImageView {
         boolean isGif = isGifUrl(url);
         if (isGif) {
             if (hasFeature(GravityDrawable.class)) {
-                c(GravityDrawable.class);
+                removeFeature(GravityDrawable.class);
             }
         } else if (!hasFeature(GravityDrawable.class) && overlayDrawable != null) {
-            a(overlayDrawable);
+            addFeature(overlayDrawable);
         }
         // GIF动图不自动调整View的尺寸
         setSkipAutoSize(isGif);
@@ -148,9 +149,9 @@ public class PhenixImageView extends TUrlImageView {
      */
     public void setRoundedCorners(int radius) {
         if (cornerProcessors == null) {
-            cornerProcessors = new com.taobao.uikit.extend.feature.a.b();
+            cornerProcessors = new PhenixOptions();
         }
-        cornerProcessors.a(new c[]{new RoundedCornersBitmapProcessor(radius, 0)});
+        cornerProcessors.bitmapProcessors(new BitmapProcessor[]{new RoundedCornersBitmapProcessor(radius, 0)});
     }
 
     /**
@@ -166,23 +167,23 @@ public class PhenixImageView extends TUrlImageView {
             overlayDrawable = new GravityDrawable();
         }
         GravityDrawable drawable = overlayDrawable;
-        drawable.b(1);
-        drawable.a(borderWidth > 0);
-        drawable.a(borderWidth);
-        drawable.c(margin);
-        drawable.a(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-        drawable.a(this);
+        drawable.setShape(1);
+        drawable.setStrokeEnable(borderWidth > 0);
+        drawable.setStrokeWidth(borderWidth);
+        drawable.setMargin(margin);
+        drawable.setRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+        drawable.setHost(this);
         drawable.setGravity(gravity);
         // The overlay is attached only when absent. If a different GravityDrawable instance is
         // attached it is replaced, and if it is this one the settings above already apply.
-        com.taobao.uikit.feature.b.a<? super ImageView> feature = b(GravityDrawable.class);
+        AbsFeature<? super ImageView> feature = getFeature(GravityDrawable.class);
         //如果没有附过这个feature
         if (feature == null) {
-            a(drawable);
+            addFeature(drawable);
         } else if (feature != drawable) {
             //如果附过这个feature， 先删掉之前的在添加一个新的
-            c(GravityDrawable.class);
-            a(drawable);
+            removeFeature(GravityDrawable.class);
+            addFeature(drawable);
         }
     }
 
@@ -203,21 +204,21 @@ public class PhenixImageView extends TUrlImageView {
 
         }
         GravityDrawable drawable = overlayDrawable;
-        drawable.b(1);
-        drawable.a(borderWidth > 0);
-        drawable.a(borderWidth);
-        drawable.c(margin);
-        drawable.a(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
-        drawable.a(this);
+        drawable.setShape(1);
+        drawable.setStrokeEnable(borderWidth > 0);
+        drawable.setStrokeWidth(borderWidth);
+        drawable.setMargin(margin);
+        drawable.setRadius(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
+        drawable.setHost(this);
         drawable.setGravity(gravity);
-        com.taobao.uikit.feature.b.a<? super ImageView> feature = b(GravityDrawable.class);
+        AbsFeature<? super ImageView> feature = getFeature(GravityDrawable.class);
         //如果没有附过这个feature
         if (feature == null) {
-            a(drawable);
+            addFeature(drawable);
         } else if (feature != drawable) {
             //如果附过这个feature， 先删掉之前的在添加一个新的
-            c(GravityDrawable.class);
-            a(drawable);
+            removeFeature(GravityDrawable.class);
+            addFeature(drawable);
         }
     }
 
@@ -251,7 +252,7 @@ public class PhenixImageView extends TUrlImageView {
         return delegate;
     }
 
-    public static class UrlInspector implements TUrlImageView.a {
+    public static class UrlInspector implements TUrlImageView.FinalUrlInspector {
 
         private WeakReference<PhenixImageView> viewRef;
 
@@ -260,7 +261,7 @@ public class PhenixImageView extends TUrlImageView {
         }
 
         @Override
-        public String a(String originalUrl, int width, int height) {
+        public String inspectFinalUrl(String originalUrl, int width, int height) {
             // Empty URLs pass through unchanged. Once the view has been collected, the result is
             // null.
             if (TextUtils.isEmpty(originalUrl)) {

@@ -10,9 +10,9 @@ import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
 import com.taobao.pexode.PexodeOptions;
-import com.taobao.phenix.a.c;
+import com.taobao.phenix.bitmap.BitmapProcessor;
 
-public class CircleTransform implements c{
+public class CircleTransform implements BitmapProcessor {
     private final int borderColor;
     private final float cacheKey;
 
@@ -26,12 +26,12 @@ public class CircleTransform implements c{
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "" + cacheKey + "" + borderColor;
     }
 
     @Override
-    public Bitmap a(@NonNull String s, @NonNull c.a supplier, @NonNull Bitmap bitmap) {
+    public Bitmap process(@NonNull String s, @NonNull BitmapSupplier supplier, @NonNull Bitmap bitmap) {
 
         int len = Math.min(bitmap.getWidth(), bitmap.getHeight());
         int offsetX = (len - bitmap.getWidth()) / 2;
@@ -44,8 +44,8 @@ public class CircleTransform implements c{
             size += extraPadding;
         }
         int destSize = Math.round(size * 2.f);
-        Bitmap dst = supplier.a(destSize, destSize,
-                (bitmap.getConfig() != null) ? bitmap.getConfig() : PexodeOptions.a);
+        Bitmap dst = supplier.get(destSize, destSize,
+                (bitmap.getConfig() != null) ? bitmap.getConfig() : PexodeOptions.CONFIG);
         Canvas canvas = new Canvas(dst);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

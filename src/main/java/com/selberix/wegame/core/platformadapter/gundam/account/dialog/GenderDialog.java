@@ -18,7 +18,7 @@ import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.uikit.dialog.AlertDialogWrapper;
 import com.selberix.uikit.widget.toast.WGToast;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 
@@ -37,11 +37,11 @@ public class GenderDialog {
 
     public GenderDialog(Context context) {
         this.context = context;
-        View rootView = LayoutInflater.from(this.context).inflate(WegameResources.LayoutIds.select_gender_dialog, null);
+        View rootView = LayoutInflater.from(this.context).inflate(R.layout.select_gender_dialog, null);
         // The show event is logged when the dialog is built, not when show() is called.
         AcLogger.newAction("chose_sex_show").put("pos", "0").commit();
-        maleButton = (ImageView) rootView.findViewById(WegameResources.ViewIds.iv_gender_man);
-        femaleButton = (ImageView) rootView.findViewById(WegameResources.ViewIds.iv_gender_female);
+        maleButton = (ImageView) rootView.findViewById(R.id.iv_gender_man);
+        femaleButton = (ImageView) rootView.findViewById(R.id.iv_gender_female);
 
         maleButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,40 @@
+// Stand-in for the WindVane SDK (outside SDK): its log, written to android.util.Log while switched on.
+package android.taobao.windvane.util;
+
+import android.util.Log;
+
+public class TaoLog {
+    private static boolean enabled = true;
+
+    public static void setLogSwitcher(boolean on) {
+        enabled = on;
+    }
+
+    public static boolean getLogStatus() {
+        return enabled;
+    }
+
+    public static void d(String tag, String msg) {
+        if (enabled) Log.d(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable e) {
+        if (enabled) Log.d(tag, msg, e);
+    }
+
+    public static void i(String tag, String msg) {
+        if (enabled) Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        if (enabled) Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        if (enabled) Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        if (enabled) Log.e(tag, String.valueOf(msg), e);
+    }
+}
