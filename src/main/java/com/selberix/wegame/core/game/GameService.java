@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.selberix.library.aclog.AcLogger;
-import com.selberix.library.concurrent.ResultCallback;
+import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.library.log.Logger;
 import com.selberix.library.voice.VoiceEngine;
@@ -272,7 +272,7 @@ public class GameService {
             String gameCode,
             int mode,
             int page,
-            ResultCallback<List<GamePackageDTO>> callback) {
+            ErrorCallback<List<GamePackageDTO>> callback) {
 
         gameApi.queryGamePackagesByCode(gameCode, mode, page, callback);
     }
@@ -282,7 +282,7 @@ public class GameService {
      */
     public void requestRoomUsers(int districtId,
                                  int page,
-                                 ResultCallback<List<UserBriefDTO>> callback) {
+                                 ErrorCallback<List<UserBriefDTO>> callback) {
 
         gameApi.queryUserBriefs(districtId, page, callback);
     }
@@ -293,7 +293,7 @@ public class GameService {
      * @param gameCode
      * @param mode
      */
-    public void requestGameInfo(String gameCode, int mode, ResultCallback<String> callback) {
+    public void requestGameInfo(String gameCode, int mode, ErrorCallback<String> callback) {
         gameApi.requestGameCode(gameCode, mode, callback);
     }
 
@@ -302,7 +302,7 @@ public class GameService {
      */
     public boolean requestFight(long fromUid,
                                 final int retryTimes,
-                                ResultCallback<String> callback) {
+                                ErrorCallback<String> callback) {
 
         Logger.debug("WeGameCore requestFight");
 
@@ -313,7 +313,7 @@ public class GameService {
     /**
      * 取消邀请好友对战
      */
-    public boolean cancelFight(long toUid, int battleId, ResultCallback<Boolean> callback) {
+    public boolean cancelFight(long toUid, int battleId, ErrorCallback<Boolean> callback) {
         Logger.debug("WeGameCore cancelFight");
 
         gameApi.checkInvite(toUid, battleId, callback);
@@ -329,7 +329,7 @@ public class GameService {
                                 int area,
                                 int type,
                                 int retry,
-                                ResultCallback<String> callback) {
+                                ErrorCallback<String> callback) {
 
         Logger.debug("WeGameCore requestMatch,");
 
@@ -340,7 +340,7 @@ public class GameService {
     /**
      * 快速匹配对战取消
      */
-    public boolean cancelMatch(long battleId, ResultCallback<Boolean> callback) {
+    public boolean cancelMatch(long battleId, ErrorCallback<Boolean> callback) {
 
         gameApi.checkFightStatus(battleId, callback);
         return true;
@@ -359,7 +359,7 @@ public class GameService {
     public boolean inviteFightByGameId(long targetId,
                                        long message,
                                        int gameId,
-                                       ResultCallback<String> callback) {
+                                       ErrorCallback<String> callback) {
 
         InviteFightInfo info = new InviteFightInfo(gameId, null, null);
         info.gameId = gameId;
@@ -373,7 +373,7 @@ public class GameService {
     public boolean inviteFight(long fromUid,
                                long toUid,
                                InviteFightInfo info,
-                               ResultCallback<String> callback) {
+                               ErrorCallback<String> callback) {
 
         Logger.debug("WeGameCore inviteFight,otherUid,", toUid);
 
@@ -392,14 +392,14 @@ public class GameService {
                 break;
         }
 
-        gameApi.sendInvite(fromUid, toUid, conversationId, isInAuto, info, callback);
+        gameApi.inviteFight(fromUid, toUid, conversationId, isInAuto, info, callback);
         return true;
     }
 
     public void respondInvite(long fromUid,
                               long toUid,
                               int type,
-                              ResultCallback<String> callback) {
+                              ErrorCallback<String> callback) {
 
         gameApi.requestMatchId(fromUid, toUid, type, callback);
     }
@@ -407,12 +407,12 @@ public class GameService {
     /**
      * 接受对战邀请
      */
-    public void acceptBattle(String battleId, ResultCallback<Boolean> callback) {
+    public void acceptBattle(String battleId, ErrorCallback<Boolean> callback) {
         Logger.debug("WeGameCore acceptBattle,battleId,", battleId);
         gameApi.checkGameCode(battleId, callback);
     }
 
-    public void rejectBattle(String battleId, ResultCallback<Boolean> callback) {
+    public void rejectBattle(String battleId, ErrorCallback<Boolean> callback) {
         Logger.debug("WeGameCore rejectBattle,battleId,", battleId);
         gameApi.checkGameDownloaded(battleId, callback);
     }
@@ -715,7 +715,7 @@ public class GameService {
 
     public boolean switchToOtherGame(long fromId,
                                      String battleId,
-                                     ResultCallback<Boolean> callback) {
+                                     ErrorCallback<Boolean> callback) {
 
         Logger.debug("WeGameCore otherGame,battleId,", battleId);
 
@@ -736,7 +736,7 @@ public class GameService {
 
     public boolean quitGame(long fromId,
                             String battleId,
-                            ResultCallback<Boolean> callback) {
+                            ErrorCallback<Boolean> callback) {
 
         Logger.debug("WeGameCore quiteGame,battleId," + battleId);
 
@@ -862,7 +862,7 @@ public class GameService {
 
     public void requestTodayOutcome(long fromUid,
                                     long toUid,
-                                    ResultCallback<TodayOutcomeDTO> callback) {
+                                    ErrorCallback<TodayOutcomeDTO> callback) {
 
         gameApi.queryTodayOutcome(fromUid, toUid, callback);
     }
@@ -871,12 +871,12 @@ public class GameService {
                                         String code,
                                         int page,
                                         int priceMode,
-                                        ResultCallback<List<GamePackageDTO>> callback) {
+                                        ErrorCallback<List<GamePackageDTO>> callback) {
 
         gameApi.queryGamePackages(fromUid, code, page, priceMode, callback);
     }
 
-    public void loadGameRecord(final String code, final ResultCallback<GamePackages> callback) {
+    public void loadGameRecord(final String code, final ErrorCallback<GamePackages> callback) {
         // The cache read runs on a ThreadHelper worker. The result is handed back to the callback
         // through ThreadHelper.post.
         ThreadHelper.execute(new Runnable() {
@@ -895,7 +895,7 @@ public class GameService {
 
     public void requestGamePackage(int packId,
                                    String battleId,
-                                   ResultCallback<GamePackageDTO> callback) {
+                                   ErrorCallback<GamePackageDTO> callback) {
 
         gameApi.loadGamePackage(packId, battleId, callback);
     }

@@ -10,7 +10,7 @@ import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.log.Logger;
 import com.selberix.wegame.core.notification.PendingNotification;
 import com.selberix.wegame.core.notification.PushNotifier;
-import com.taobao.agoo.i;
+import com.taobao.agoo.TaobaoRegister;
 
 /**
  * A started-only service (onBind returns null) that shows, cancels and tracks push notifications
@@ -99,7 +99,7 @@ public class WegameNotificationService extends Service {
 
         // Only WEGAME_GROUP notifications come from WegameAgooService with an Agoo message id.
         if (groupId == WegameAgooService.WEGAME_GROUP && agooId != null) {
-            i.a(this, agooId, null);
+            TaobaoRegister.clickMessage(this, agooId, null);
         }
 
         AcLogger.event("push_click")
@@ -130,7 +130,7 @@ public class WegameNotificationService extends Service {
         Logger.debug("notification >> cancel by user, group: %d, id: %d, sourceId: %s", groupId, id, agooId);
 
         if (groupId == WegameAgooService.WEGAME_GROUP && agooId != null) {
-            i.b(this, agooId, null);
+            TaobaoRegister.dismissMessage(this, agooId, null);
         }
 
         AcLogger.event("push_delete")

@@ -16,8 +16,8 @@ public class OfflineUrlInterceptor implements c {
     public boolean a(Context context, IWVWebView wvWebView, String url) {
         // URLs that Navigation can route are opened in-app and return true. All other URLs return
         // false and are left to the WebView.
-        if (Navigation.canNavigate(url)) {
-            Navigation.navigate(url);
+        if (Navigation.isNativeUrl(url)) {
+            Navigation.openUrl(url);
             return true;
         }
         return false;

@@ -41,7 +41,7 @@ public class WVShare extends WVApiPlugin {
                 return;
             }
             Logger.debug("share panel open, title=%s, url=%s", title, url);
-            ShareManager.newBuilder().setTitle(title).setContent(summary).setUrl(url).setImage(iconUri).build().setCallback(new ShareCallback() {
+            ShareManager.newBuilder().setTitle(title).setSummary(summary).setUrl(url).setImage(iconUri).setListener(new ShareCallback() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -67,7 +67,7 @@ public class WVShare extends WVApiPlugin {
                         callback.success();
                     }
                 }
-            }).show();
+            }).share();
         }
         catch (JSONException e) {
             Logger.warn(e);

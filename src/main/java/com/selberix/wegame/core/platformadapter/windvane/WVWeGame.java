@@ -294,7 +294,7 @@ public class WVWeGame extends WVApiPlugin {
         try {
             WVResult result = new WVResult();
             if (TextUtils.isEmpty(GameService.getInstance().getBattleId())) {
-                GameService.getInstance().requestBattleInfo(callbackContext);
+                GameService.getInstance().setCallBackContext(callbackContext);
                 return;
             }
             GameService.getInstance().clearCallBackContext();
