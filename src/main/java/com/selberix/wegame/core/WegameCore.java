@@ -282,7 +282,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
 
                 GundamBootstrap.init(appContext, debuggable);
                 getHostListener().getImageLoader().init((Application) appContext);
-                MagaInitializer.init(appContext);
+                MagaInitializer.init6(appContext);
                 ChannelManager.start(appContext);
                 ImManager.init(WegameCore.getInstance().getContext());
                 // Registered after ChannelManager.start above, so callbacks that call
@@ -305,9 +305,9 @@ public final class WegameCore implements AppStateManager.AppStateListener {
     }
 
     private void saveDeviceIds() {
-        CookieUtils.setCookie(getContext(), ".web.example", "deviceId", WegameCore.getInstance()
+        CookieUtils.setCookieKeyValue(getContext(), ".web.example", "deviceId", WegameCore.getInstance()
                 .getCommonParams().deviceId);
-        CookieUtils.setCookie(getContext(), ".web.example", "deviceIdType", WegameCore.getInstance().getCommonParams
+        CookieUtils.setCookieKeyValue(getContext(), ".web.example", "deviceIdType", WegameCore.getInstance().getCommonParams
                 ().deviceIdType);
     }
 
@@ -356,7 +356,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
 
         Logger.info("WegameCore >> onAppLaunch");
 
-        AcLogBootstrap.init();
+        AcLogBootstrap.markInitialized();
     }
 
     @Override

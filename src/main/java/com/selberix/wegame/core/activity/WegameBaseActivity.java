@@ -96,7 +96,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is re-broadcast as "share_on_activity_result" with its request
         // code, result code and intent; the intent may be null.
-        getEnvironment().sendNotification("share_on_activity_result", new BundleBuilder()
+        getEnvironment().postNotification("share_on_activity_result", new BundleBuilder()
                 .putInt("requestCode", requestCode)
                 .putInt("resultCode", resultCode)
                 .putParcelable("intent", data)

@@ -114,7 +114,7 @@ public class LoaderFragment extends WegameSimpleFragment {
             if (mModuleFragment == null && !mIsLoadingModuleFragment) {
                 mIsLoadingModuleFragment = true;
 
-                GenericFramework.getInstance().getEngine().loadFragment(mModuleFragmentClass,
+                GenericFramework.getInstance().getEngine().openByName(mModuleFragmentClass,
                         new IFragmentCallback() {
                             @Override
                             public void onFragmentAttached(final Fragment fragment) {

@@ -155,7 +155,7 @@ public abstract class WegameSimpleFragment extends BaseFragment implements Visib
         }
         // Listeners hear only real transitions, not repeated calls with no change.
         if (previousState != mForeground) {
-            mVisibilityContainerProxy.notifyVisibilityChanged();
+            mVisibilityContainerProxy.notifyListeners();
         }
     }
 

@@ -162,7 +162,7 @@ public class Navigation {
         GenericFramework
                 .getInstance()
                 .getEngine()
-                .startFragment(pageName, bundle, false, flags);
+                .openByName(pageName, bundle, false, flags);
     }
 
     public static void startPageWithListener(String pageName,
@@ -187,12 +187,12 @@ public class Navigation {
             GenericFramework
                     .getInstance()
                     .getEngine()
-                    .startFragment(pageName, bundle, false, 2);
+                    .openByName(pageName, bundle, false, 2);
         } else {
             GenericFramework
                     .getInstance()
                     .getEngine()
-                    .startFragmentForResult(pageName, bundle, listener);
+                    .openByName(pageName, bundle, listener);
         }
     }
 

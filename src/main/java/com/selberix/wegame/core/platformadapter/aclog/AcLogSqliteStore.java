@@ -71,7 +71,7 @@ public class AcLogSqliteStore extends BaseDao implements BlobStorage {
             db.insert(TABLE_NAME, null, contentValues);
         } catch (Exception e) {
             Logger.warn("Exception on add()");
-            Logger.exception(e);
+            Logger.error(e);
         }
     }
 
@@ -105,13 +105,13 @@ public class AcLogSqliteStore extends BaseDao implements BlobStorage {
             }
         } catch (Exception e) {
             Logger.warn("Exception on fetchByteArray()");
-            Logger.exception(e);
+            Logger.error(e);
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e1) {
-                    Logger.exception(e1);
+                    Logger.error(e1);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class AcLogSqliteStore extends BaseDao implements BlobStorage {
             affectedRows = db.delete(TABLE_NAME, whereClause, whereArgs);
         } catch (Exception e) {
             Logger.warn("Exception on remove()");
-            Logger.exception(e);
+            Logger.error(e);
         }
         return affectedRows;
     }

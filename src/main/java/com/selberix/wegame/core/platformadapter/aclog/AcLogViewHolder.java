@@ -24,7 +24,7 @@ public class AcLogViewHolder<D> extends ItemViewHolder<D> {
     public void onCreated() {
         super.onCreated();
         // 页面Item日志绑定
-        D data = getItem();
+        D data = getItem2();
         if (data instanceof AcLoggableBase) {
             AcLoggableBase loggableData = ((AcLoggableBase) data);
             // show只有一次

@@ -11,7 +11,7 @@ import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.ILogHandler;
 import cn.brivovia.genericframework.exception.DiskFullException;
 import cn.brivovia.genericframework.exception.LoadContextException;
-import cn.brivovia.genericframework.module.Module;
+import cn.brivovia.genericframework.module.ModuleInfo2;
 import cn.brivovia.genericframework.module.ModuleInfo;
 import cn.brivovia.genericframework.module.ModuleLifecycleListener;
 import cn.brivovia.genericframework.module.ModuleManifestParser;
@@ -68,7 +68,7 @@ public final class GundamBootstrap {
                         // Only DiskFullException and LoadContextException are acted on; every
                         // other exception reaching this listener is dropped.
                         if (e instanceof DiskFullException) {
-                            Module module = ((DiskFullException) e).errorInfo;
+                            ModuleInfo2 module = ((DiskFullException) e).errorInfo;
                             Log.i("ModuleLoader", "show dialog guiding to clean cache");
                             guideCacheClean(module);
                         } else if (e instanceof LoadContextException) {
@@ -81,17 +81,17 @@ public final class GundamBootstrap {
                 .setModuleConfig(new ModuleLifecycleListener() {
 
                     @Override
-                    public void onStart(Module info, BaseRequest request) {
+                    public void onStart(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadStart");
                     }
 
                     @Override
-                    public void onPause(Module info, BaseRequest request) {
+                    public void onPause(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadFinish");
                     }
 
                     @Override
-                    public void onStop(Module info, BaseRequest request) {
+                    public void onStop(ModuleInfo2 info, BaseRequest request) {
                         Log.e("gundam", "onLoadError");
                     }
 
@@ -117,7 +117,7 @@ public final class GundamBootstrap {
                 .build();
     }
 
-    private static void guideCacheClean(final Module module) {
+    private static void guideCacheClean(final ModuleInfo2 module) {
     }
 
     /**
@@ -259,7 +259,7 @@ public final class GundamBootstrap {
             // The host package is appended last as its own module, even when the manifest lists
             // none.
             AppModule moduleInfo = new AppModule();
-            Module module = new Module();
+            ModuleInfo2 module = new ModuleInfo2();
             module.setName(context.getPackageName());
             moduleInfo.setModule(module);
             moduleList.add(moduleInfo);
@@ -270,7 +270,7 @@ public final class GundamBootstrap {
         // module.
         if (result == null) {
             AppModule moduleInfo = new AppModule();
-            Module module = new Module();
+            ModuleInfo2 module = new ModuleInfo2();
             module.setName(context.getPackageName());
             moduleInfo.setModule(module);
             result = new ModuleInfo[]{moduleInfo};

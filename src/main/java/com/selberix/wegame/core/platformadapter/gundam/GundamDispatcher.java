@@ -327,33 +327,33 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void broadcastMessage(int msg, Bundle data) {
-            delegate.broadcastMessage(msg, data);
+        public void notifyInner(int msg, Bundle data) {
+            delegate.notifyInner(msg, data);
         }
 
         @Override
-        public void broadcastMessage(String msg, Bundle data) {
-            delegate.broadcastMessage(msg, data);
+        public void postNotification(String msg, Bundle data) {
+            delegate.postNotification(msg, data);
         }
 
         @Override
-        public void registerListener(String msg, INotifyListener listener) {
-            delegate.registerListener(msg, listener);
+        public void addObserverByName(String msg, INotifyListener listener) {
+            delegate.addObserverByName(msg, listener);
         }
 
         @Override
-        public void registerListener(int msgId, INotifyListener listener) {
-            delegate.registerListener(msgId, listener);
+        public void addObserver(int msgId, INotifyListener listener) {
+            delegate.addObserver(msgId, listener);
         }
 
         @Override
-        public void unregisterListener(String msg, INotifyListener listener) {
-            delegate.unregisterListener(msg, listener);
+        public void removeObserverByName(String msg, INotifyListener listener) {
+            delegate.removeObserverByName(msg, listener);
         }
 
         @Override
-        public void unregisterListener(int msgId, INotifyListener listener) {
-            delegate.unregisterListener(msgId, listener);
+        public void removeObserver(int msgId, INotifyListener listener) {
+            delegate.removeObserver(msgId, listener);
         }
 
         @Override
@@ -407,8 +407,8 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByNameNoArgs(String name, Bundle data) {
-            delegate.openByNameNoArgs(name, data);
+        public void openByNameDefault(String name, Bundle data) {
+            delegate.openByNameDefault(name, data);
         }
 
         @Override
@@ -417,8 +417,8 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByNameAsync(String name, Bundle data, IResultListener listener) {
-            delegate.openByNameAsync(name, data, listener);
+        public void openByNameDefaultWithListener(String name, Bundle data, IResultListener listener) {
+            delegate.openByNameDefaultWithListener(name, data, listener);
         }
 
         @Override
@@ -427,18 +427,18 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByNameAsync(String name, Bundle data, IResultListener listener, boolean clearTask, int navigationType) {
-            delegate.openByNameAsync(name, data, listener, clearTask, navigationType);
+        public void openByNameFull(String name, Bundle data, IResultListener listener, boolean clearTask, int navigationType) {
+            delegate.openByNameFull(name, data, listener, clearTask, navigationType);
         }
 
         @Override
-        public void openByNameAsync(String name, Bundle data, boolean clearTask, int navigationType) {
-            delegate.openByNameAsync(name, data, clearTask, navigationType);
+        public void openByNameAnim(String name, Bundle data, boolean clearTask, int navigationType) {
+            delegate.openByNameAnim(name, data, clearTask, navigationType);
         }
 
         @Override
-        public void openByNameReplace(String name, Bundle data, boolean isSlience, int navigationType) {
-            delegate.openByNameReplace(name, data, isSlience, navigationType);
+        public void openByNameReplaceAnim(String name, Bundle data, boolean isSlience, int navigationType) {
+            delegate.openByNameReplaceAnim(name, data, isSlience, navigationType);
         }
 
         @Override
@@ -462,13 +462,13 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByNameReplace(String name, Bundle data, IResultListener listener) {
-            delegate.openByNameReplace(name, data, listener);
+        public void openByNameReplaceWithListener(String name, Bundle data, IResultListener listener) {
+            delegate.openByNameReplaceWithListener(name, data, listener);
         }
 
         @Override
-        public void openByNameNoArgs(String name, Bundle data, IResultListener listener) {
-            delegate.openByNameNoArgs(name, data, listener);
+        public void openByNameNoAnim(String name, Bundle data, IResultListener listener) {
+            delegate.openByNameNoAnim(name, data, listener);
         }
 
         @Override

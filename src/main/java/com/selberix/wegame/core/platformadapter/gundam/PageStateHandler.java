@@ -7,7 +7,7 @@ import com.selberix.library.mvp.view.state.StateLayout2;
  * Marks a timing stage from the new page state and reports after each mark: 0 is first, 1 is
  * second, 2 is third.
  */
-public class PageStateHandler implements StateLayout2.StateListener {
+public class PageStateHandler implements StateLayout2.OnStateChangeListener {
 
     private final TimingStatistician stateHandler;
 
@@ -16,12 +16,12 @@ public class PageStateHandler implements StateLayout2.StateListener {
     }
 
     @Override
-    public void beforeStateChange(int oldState, int newState) {
+    public void onStateChangeStart(int oldState, int newState) {
 
     }
 
     @Override
-    public void onStateChange(int oldState, int newState) {
+    public void onStateChangeEnd(int oldState, int newState) {
         // Nothing is marked once the statistician is null or stopped; states other than 0, 1 and 2
         // are ignored.
         if (stateHandler == null || stateHandler.isStopped()) {

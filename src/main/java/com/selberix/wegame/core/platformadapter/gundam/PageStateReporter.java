@@ -16,7 +16,7 @@ import org.json.JSONObject;
  *
  */
 
-public class PageStateReporter implements StateLayout2.StateListener {
+public class PageStateReporter implements StateLayout2.OnStateChangeListener {
 
     private static final String FRAGMENTS_CONFIG_KEY = "fragments";
 
@@ -71,12 +71,12 @@ public class PageStateReporter implements StateLayout2.StateListener {
     }
 
     @Override
-    public void beforeStateChange(int oldState, int newState) {
+    public void onStateChangeStart(int oldState, int newState) {
 
     }
 
     @Override
-    public void onStateChange(int oldState, int newState) {
+    public void onStateChangeEnd(int oldState, int newState) {
         // Reports at most once per instance. A state outside 0, 1 and 2 that is not skipped marks
         // the page reported without sending a log.
         if (!reported) {

@@ -68,10 +68,10 @@ public class OrangeConfigManager {
         DynamicConfigCenter cfgCenter = DynamicConfigCenter.getInstance();
         // A last update time above zero means values were fetched before, so only a check is made.
         // Otherwise a full update is forced.
-        if (cfgCenter.getLastUpdateTime() > 0) {
-            cfgCenter.checkUpdate();
+        if (cfgCenter.getLastReloadTime() > 0) {
+            cfgCenter.refreshIfStale();
         } else {
-            cfgCenter.forceUpdate();
+            cfgCenter.start();
         }
     }
 

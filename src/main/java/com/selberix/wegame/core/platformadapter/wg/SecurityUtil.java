@@ -36,7 +36,7 @@ public class SecurityUtil {
                 // Any exception from the provider is logged and turns into null, so callers must
                 // check for null instead of catching.
                 Logger.warn("Error while staticEncryptString.");
-                Logger.exception(e);
+                Logger.error(e);
             }
         }
 
@@ -57,7 +57,7 @@ public class SecurityUtil {
                 result = encryptor.staticDecrypt(dataToDecrypt, key);
             } catch (Exception e) {
                 Logger.warn("Error while staticDecryptString.");
-                Logger.exception(e);
+                Logger.error(e);
             }
         }
 
@@ -79,7 +79,7 @@ public class SecurityUtil {
                 result = encryptor.staticEncryptBytes(dataToEncrypt, key);
             } catch (Exception e) {
                 Logger.warn("Error while staticEncryptBytes.");
-                Logger.exception(e);
+                Logger.error(e);
             }
         }
 
@@ -100,7 +100,7 @@ public class SecurityUtil {
                 result = encryptor.staticDecryptBytes(dataToDecrypt, key);
             } catch (Exception e) {
                 Logger.warn("Error while staticDecryptBytes.");
-                Logger.exception(e);
+                Logger.error(e);
             }
         }
 
@@ -186,7 +186,7 @@ public class SecurityUtil {
                     result = encryptor.getExtraData(key);
                 } catch (Exception e) {
                     Logger.warn("Error while getExtraData. key=%s", key);
-                    Logger.exception(e);
+                    Logger.error(e);
                 }
                 if (result != null) {
                     extraDataCache.put(key, result);
