@@ -397,7 +397,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         Page page = new Page();
         page.page = 1;
         page.size = 20;
-        NGCall<ListLBSUserResponse> call = LbsServiceImpl.INSTANCE.listLbsUser(userId, page);
+        NGCall<ListLBSUserResponse> call = LbsServiceImpl.INSTANCE.listLbsUsers(userId, page);
         call.cacheControl(NGMagaHttpCall.CacheControl.CACHE_FIRST);
         call.asynExecCallbackOnUI(new NGStateCallback<ListLBSUserResponse>() {
             @Override
