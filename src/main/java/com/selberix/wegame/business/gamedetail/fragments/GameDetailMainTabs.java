@@ -9,7 +9,7 @@ import com.selberix.wegame.R;
 import com.selberix.wegame.business.game.ui.GameShareFragment;
 import com.selberix.wegame.business.playstation.BasePage;
 import com.selberix.wegame.business.playstation.GameActivity;
-import com.selberix.wegame.core.BundleUtils;
+import com.selberix.wegame.core.BundleExtras;
 import com.selberix.wegame.core.game.GameController;
 
 /**
@@ -58,7 +58,7 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
             case 2:
                 // The rank tab's arguments carry a stat record with action "season_rank" and the
                 // game id read from the same arguments.
-                final int gameId = BundleUtils.getInt(bundle, "gameId");
+                final int gameId = BundleExtras.getInt(bundle, "gameId");
                 bundle.putParcelable("extraStat",new AcLogInfo().setAction("season_rank").putParam("wegameid",gameId));
                 page = new GameRankFragment(getGameActivity(), this, bundle, controller);
                 break;
