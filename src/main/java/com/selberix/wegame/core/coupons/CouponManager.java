@@ -108,7 +108,7 @@ public class CouponManager {
                                         }
                                     });
                             //刷新badge
-                            GenericFramework.getInstance().getEngine().broadcastMessage("reload_unread_count", Bundle.EMPTY);
+                            GenericFramework.getInstance().getEngine().postNotification("reload_unread_count", Bundle.EMPTY);
                         } catch (JSONException e) {
                             Logger.warn(e);
                         }

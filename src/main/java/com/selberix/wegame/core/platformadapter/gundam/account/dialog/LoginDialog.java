@@ -191,7 +191,7 @@ public class LoginDialog implements View.OnClickListener {
         params.put("url", "https://authweb.alipay.com/auth?app_id=ALIPAY_APP_ID&scope=auth_base,auth_user,social_friends&state=init&auth_token_type=permanent&auth_type=PURE_OAUTH_SDK&redirect_uri=http%3a%2f%2fauth.example%2fauth%2fzhifubao");
 
         OpenAuthTask task = new OpenAuthTask(GenericFramework.getInstance().getEngine().getCurrentActivity());
-        task.a("alipaysdk", OpenAuthTask.BizType.AccountAuth, params, authCallback);
+        task.execute("alipaysdk", OpenAuthTask.BizType.AccountAuth, params, authCallback, true);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class LoginDialog implements View.OnClickListener {
             logClick(LoginStats.TYPE_MOBILE);
             // Only a result with "succ" true reaches loginCallback. Any other result leaves the
             // dialog open without a toast.
-            GenericFramework.getInstance().getEngine().startFragmentForResult("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
+            GenericFramework.getInstance().getEngine().openByName("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
                 @Override
                 public void onResult(Bundle resultData) {
                     boolean success = resultData != null && resultData.getBoolean(AccountConstants.ExtraKeys.KEY_SUCCESS);
