@@ -282,7 +282,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
 
                 GundamBootstrap.init(appContext, debuggable);
                 getHostListener().getImageLoader().init((Application) appContext);
-                MagaInitializer.init6(appContext);
+                MagaInitializer.init(appContext);
                 ChannelManager.start(appContext);
                 ImManager.init(WegameCore.getInstance().getContext());
                 // Registered after ChannelManager.start above, so callbacks that call

@@ -59,7 +59,7 @@ import cn.brivovia.genericframework.tools.BundleBuilder;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Implements GameService2 over the remote battle, game, voice and user services and the local
@@ -551,33 +551,32 @@ public class BattleOperationsImpl implements GameService2 {
 
     @Override
     public void saveFightUsers(String battleId, String fightType, int status, List<GameServiceHelper.FightUserInfo> userInfoList) {
-        // Writes a new row whose stored status is always 2. fightType goes through setName, the
-        // setter recordFightResult uses for the battle id, and the status argument goes through
-        // setVersion. The row is then broadcast.
+        // Writes a new row whose stored status is always 2. fightType is stored as the battle id
+        // and the status argument as the game id. The row is then broadcast.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
         final GamePackages fightItemDetails = new GamePackages();
-        fightItemDetails.setName(fightType);                       //setBattleId
-        fightItemDetails.setVersion(status);
+        fightItemDetails.setBattleId(fightType);
+        fightItemDetails.setGameId(status);
         fightItemDetails.setStatus(2);
-        battleEntityDao.e(fightItemDetails);
+        battleEntityDao.insert(fightItemDetails);
         notifyBattleUpdate(fightItemDetails);
     }
 
     @Override
     public void recordFightResult(int status, String battleId, long fromUid, long targetUid, int fightType) {
         // Writes a new row for one battle. The first argument, which callers here fill with a game
-        // id, goes through setVersion; battleId through setName; the two uids through
-        // setCreateTime and setUpdateTime. fightType becomes the stored status: 4 from sendInvite
+        // id, is stored as the game id; the two uids as fromUid and
+        // targetId. fightType becomes the stored status: 4 from sendInvite
         // and requestMatchId, 7 from saveInviteFight. No lookup precedes the write, unlike
         // saveFightRecord.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
         final GamePackages fightItemDetails = new GamePackages();
-        fightItemDetails.setVersion(status);
-        fightItemDetails.setName(battleId);
-        fightItemDetails.setCreateTime(fromUid);                   //setFromUid
-        fightItemDetails.setUpdateTime(targetUid);                 //setRespUid
+        fightItemDetails.setGameId(status);
+        fightItemDetails.setBattleId(battleId);
+        fightItemDetails.setFromUid(fromUid);
+        fightItemDetails.setTargetId(targetUid);
         fightItemDetails.setStatus(fightType);
-        battleEntityDao.e(fightItemDetails);
+        battleEntityDao.insert(fightItemDetails);
         notifyBattleUpdate(fightItemDetails);
     }
 
@@ -587,9 +586,9 @@ public class BattleOperationsImpl implements GameService2 {
     @Override
     public GamePackages getGameDao(String battleId) {
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
-        k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-        fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.battleIdProperty.a(battleId));
-        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.g();
+        QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+        fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.battleId.eq(battleId));
+        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.list();
         // Returns the first row with this battleId, or null when there is none.
         if (fightItemDetailses.size() > 0) {
             return fightItemDetailses.get(0);
@@ -602,9 +601,9 @@ public class BattleOperationsImpl implements GameService2 {
         // Runs the same battleId lookup as getGameDao; this class keeps no copy of earlier
         // results.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
-        k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-        fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.battleIdProperty.a(battleId));
-        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.g();
+        QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+        fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.battleId.eq(battleId));
+        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.list();
         if (fightItemDetailses.size() > 0) {
             return fightItemDetailses.get(0);
         }
@@ -679,12 +678,12 @@ public class BattleOperationsImpl implements GameService2 {
             @Override
             public void run() {
                 BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
-                k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-                fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.fromUidProperty.a(fromUid),
-                        BattleEntityDao.Properties.statusProperty.a(2),
-                        BattleEntityDao.Properties.battleIdProperty.b(battleId));
-                fightItemDetailsQueryBuilder.a(100);
-                List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.c().c();
+                QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+                fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.fromUid.eq(fromUid),
+                        BattleEntityDao.Properties.status.eq(2),
+                        BattleEntityDao.Properties.battleId.notEq(battleId));
+                fightItemDetailsQueryBuilder.limit(100);
+                List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.build().list();
                 if (fightItemDetailses != null && fightItemDetailses.size() > 0) {
                     for (GamePackages fightItemDetails : fightItemDetailses) {
                         saveFightRecord(fightItemDetails.getBattleId(), 8, 0);
@@ -705,11 +704,11 @@ public class BattleOperationsImpl implements GameService2 {
         // recordFightResult receives from sendInvite and requestMatchId. Each returned row is set
         // to 8 through saveFightRecord.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
-        k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-        fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.targetIdProperty.a(uid),
-                BattleEntityDao.Properties.statusProperty.a(4));
-        fightItemDetailsQueryBuilder.a(100);
-        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.c().c();
+        QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+        fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.targetId.eq(uid),
+                BattleEntityDao.Properties.status.eq(4));
+        fightItemDetailsQueryBuilder.limit(100);
+        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.build().list();
         if (fightItemDetailses != null && fightItemDetailses.size() > 0) {
             for (GamePackages fightItemDetails : fightItemDetailses) {
                 saveFightRecord(fightItemDetails.getBattleId(),  8, 0);
@@ -727,11 +726,11 @@ public class BattleOperationsImpl implements GameService2 {
         // The first pass is built from fromUid uid and status 7, the value saveInviteFight stores,
         // and sets each returned row to 8.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
-        k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-        fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.fromUidProperty.a(uid),
-                BattleEntityDao.Properties.statusProperty.a(7));
-        fightItemDetailsQueryBuilder.a(100);
-        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.c().c();
+        QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+        fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.fromUid.eq(uid),
+                BattleEntityDao.Properties.status.eq(7));
+        fightItemDetailsQueryBuilder.limit(100);
+        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.build().list();
         if (fightItemDetailses != null && fightItemDetailses.size() > 0) {
             for (GamePackages fightItemDetails : fightItemDetailses) {
                 saveFightRecord(fightItemDetails.getBattleId(), 8, 0);
@@ -741,11 +740,11 @@ public class BattleOperationsImpl implements GameService2 {
         if (isReq) {
             // Runs only when isReq is true. The query is built from targetId uid and status 4, and
             // each returned row is set to 6 instead of 8.
-            fightItemDetailsQueryBuilder = battleEntityDao.m();
-            fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.targetIdProperty.a(uid),
-                    BattleEntityDao.Properties.statusProperty.a(4));
-            fightItemDetailsQueryBuilder.a(100);
-            fightItemDetailses = fightItemDetailsQueryBuilder.c().c();
+            fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+            fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.targetId.eq(uid),
+                    BattleEntityDao.Properties.status.eq(4));
+            fightItemDetailsQueryBuilder.limit(100);
+            fightItemDetailses = fightItemDetailsQueryBuilder.build().list();
             if (fightItemDetailses != null && fightItemDetailses.size() > 0) {
                 for (GamePackages fightItemDetails : fightItemDetailses) {
                     saveFightRecord(fightItemDetails.getBattleId(), 6, 0);
@@ -758,18 +757,17 @@ public class BattleOperationsImpl implements GameService2 {
     public void saveFightRecord(String battleId, int fightStatus, long winUid) {
         // Updates only an existing row. When no row has this battleId, nothing is written and no
         // update is broadcast. With several matching rows, only the first one returned is changed.
-        // winUid is stored through setFileId.
         BattleEntityDao battleEntityDao = WegameCore.getInstance().getDaoSession().getBattleEntityDao();
         //判断是否已经保存
-        k<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.m();
-        fightItemDetailsQueryBuilder.a(BattleEntityDao.Properties.battleIdProperty.a(battleId));
-        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.g();
+        QueryBuilder<GamePackages> fightItemDetailsQueryBuilder = battleEntityDao.queryBuilder();
+        fightItemDetailsQueryBuilder.where(BattleEntityDao.Properties.battleId.eq(battleId));
+        List<GamePackages> fightItemDetailses = fightItemDetailsQueryBuilder.list();
         if (fightItemDetailses.size() > 0) {
             //更新对战状态
             GamePackages fightItemDetails = fightItemDetailses.get(0);
             fightItemDetails.setStatus(fightStatus);
-            fightItemDetails.setFileId(winUid);
-            battleEntityDao.l(fightItemDetails);
+            fightItemDetails.setWinUid(winUid);
+            battleEntityDao.update(fightItemDetails);
             notifyBattleUpdate(fightItemDetails);
         }
     }

@@ -74,7 +74,6 @@ import com.selberix.wegame.user.home.fragments.UserEditFragment;
 import com.selberix.wegame.user.open.dto.UserBriefDTO;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -653,8 +652,8 @@ public class GameListFragment extends SimplePagerChildFragment {
                                 GameListDao gameListDao = WegameCore.getInstance().getDaoSession().getGameListDao();
                                 GamePackagesDao gamePackagesDao = WegameCore.getInstance().getDaoSession().getGamePackagesDao();
 
-                                gameListDao.l();
-                                gamePackagesDao.l();
+                                gameListDao.deleteAll();
+                                gamePackagesDao.deleteAll();
                                 for (GamePackageDTO gamePackageDTO : gamePackageDTOs) {
                                     if (gamePackageDTO != null && gamePackageDTO.gameInfo != null) {
                                         if (gamePackageDTO.gameInfo.fightType == 0 || gamePackageDTO.gameInfo.fightType == 1) {
@@ -667,8 +666,8 @@ public class GameListFragment extends SimplePagerChildFragment {
                                             battleEntityCache.setPlayUrl(gamePackageDTO.gameInfo.playUrl);
                                             battleEntityCache.setGameName(gamePackageDTO.gameInfo.gameName);
                                             battleEntityCache.setFightType(gamePackageDTO.gameInfo.fightType);
-                                            battleEntityCache.setBottomBeginColor(gamePackageDTO.gameInfo.bottomBeginColorHex);
-                                            battleEntityCache.setBottomEndColor(gamePackageDTO.gameInfo.bottomEndColorHex);
+                                            battleEntityCache.setBottomBeginColorHex(gamePackageDTO.gameInfo.bottomBeginColorHex);
+                                            battleEntityCache.setBottomEndColorHex(gamePackageDTO.gameInfo.bottomEndColorHex);
                                             battleEntityCache.setGameVersion(gamePackageDTO.packageInfo.gameVersion);
                                             battleEntityCache.setOfflineAddress(gamePackageDTO.packageInfo.gameOfflineAddress);
                                             battleEntityCache.setForceOnline(gamePackageDTO.packageInfo.forceOnline);
@@ -677,7 +676,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                                             battleEntityCache.setSeason(gamePackageDTO.gameInfo.season);
                                             battleEntityCache.setBackgroundUrl(gamePackageDTO.gameInfo.backgroundUrl);
 
-                                            gameListDao.e(battleEntityCache);
+                                            gameListDao.insert(battleEntityCache);
 
                                             if (gamePackageDTO.packageInfo.packageDepencies != null) {
                                                 for (PackageSourceDTO packageSourceDTO : gamePackageDTO.packageInfo.packageDepencies) {
@@ -690,10 +689,10 @@ public class GameListFragment extends SimplePagerChildFragment {
                                                     gameList.setPackageCode(packageSourceDTO.packageCode);
                                                     gameList.setPackageVersion(packageSourceDTO.packageVersion);
                                                     gameList.setForceOnline(packageSourceDTO.forceOnline);
-                                                    gameList.setOfflineAddress(packageSourceDTO.packageOfflineAddress);
+                                                    gameList.setPackgeOfflineAddress(packageSourceDTO.packageOfflineAddress);
                                                     gameList.setPackageSize((long) packageSourceDTO.packageSize);
                                                     gameList.setPackageId((long) packageSourceDTO.packageId);
-                                                    gamePackagesDao.e(gameList);
+                                                    gamePackagesDao.insert(gameList);
                                                 }
                                             }
                                         }
@@ -753,15 +752,15 @@ public class GameListFragment extends SimplePagerChildFragment {
         GameListDao gameListDao = WegameCore.getInstance().getDaoSession().getGameListDao();
         GamePackagesDao gamePackagesDao = WegameCore.getInstance().getDaoSession().getGamePackagesDao();
 
-        List<BattleEntity> battleList = gameListDao.queryBuilder().build().c();
+        List<BattleEntity> battleList = gameListDao.queryBuilder().build().list();
         if (battleList != null) {
             for (BattleEntity battleEntityCache : battleList) {
                 GameItem gameItem = new GameItem();
                 gameItem.setIconUrl(battleEntityCache.getIconUrl());
                 gameItem.setGameId(battleEntityCache.getGameId().intValue());
                 gameItem.setGameName(battleEntityCache.getGameName());
-                gameItem.setBottomBeginColor(battleEntityCache.getBottomBeginColor());
-                gameItem.setBottomEndColor(battleEntityCache.getBottomEndColor());
+                gameItem.setBottomBeginColor(battleEntityCache.getBottomBeginColorHex());
+                gameItem.setBottomEndColor(battleEntityCache.getBottomEndColorHex());
                 gameItem.setFightType(battleEntityCache.getFightType().intValue());
                 gameItem.setGameDirection(battleEntityCache.getGameDirection().intValue());
                 gameItem.setPlayUrl(battleEntityCache.getPlayUrl());
@@ -776,8 +775,8 @@ public class GameListFragment extends SimplePagerChildFragment {
 
                 // Dependencies are matched to a cached game by both game code and game version.
                 QueryBuilder<GameList> gameListCache = gamePackagesDao.queryBuilder();
-                gameListCache.where(gameListCache.c(GamePackagesDao.Properties.GameCode.a((Object) battleEntityCache.getGameCode()), GamePackagesDao.Properties.GameVersion.a((Object) battleEntityCache.getGameVersion())), new WhereCondition[0]);
-                List<GameList> packages = (List<GameList>) gameListCache.build().c();
+                gameListCache.where(gameListCache.and(GamePackagesDao.Properties.GameCode.eq(battleEntityCache.getGameCode()), GamePackagesDao.Properties.GameVersion.eq(battleEntityCache.getGameVersion())));
+                List<GameList> packages = (List<GameList>) gameListCache.build().list();
 
                 if (packages != null) {
                     for (GameList gamePackages : packages) {

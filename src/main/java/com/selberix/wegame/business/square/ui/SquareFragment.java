@@ -393,14 +393,10 @@ public class SquareFragment extends SimplePagerChildFragment {
 
                                     for (LBSUserDTO lbsUser : response.result.list) {
                                         UsersLBS usersLBS = new UsersLBS();
-                                        // initData reads these columns back in the same pairing:
-                                        // latitude holds the avatar, longitude the nickname,
-                                        // district the distance, accuracy the gender. Change both
-                                        // sides together.
-                                        usersLBS.setLatitude(lbsUser.avatarUrl);
-                                        usersLBS.setLongitude(lbsUser.nickName);
-                                        usersLBS.setDistrict(lbsUser.distanc);
-                                        usersLBS.setAccuracy(lbsUser.gender);
+                                        usersLBS.setAvataUrl(lbsUser.avatarUrl);
+                                        usersLBS.setNickName(lbsUser.nickName);
+                                        usersLBS.setDistance(lbsUser.distanc);
+                                        usersLBS.setGender(lbsUser.gender);
                                         usersLBS.setUid(lbsUser.uid);
                                         //其他数据暂时没和UsersLBS对应
                                         usersLBSDao.insert(usersLBS);
@@ -605,14 +601,13 @@ public class SquareFragment extends SimplePagerChildFragment {
             if (usersLBSList != null && !usersLBSList.isEmpty()) {
                 for (UsersLBS lbsUser : usersLBSList) {
                     LBSUserDTO dto = new LBSUserDTO();
-                    // Mirrors the column pairing written in getData.
-                    dto.avatarUrl = lbsUser.getLatitude();
-                    dto.gender = lbsUser.getAccuracy();
-                    dto.nickName = lbsUser.getLongitude();
-                    dto.distanc = lbsUser.getDistrict();
+                    dto.avatarUrl = lbsUser.getAvataUrl();
+                    dto.gender = lbsUser.getGender();
+                    dto.nickName = lbsUser.getNickName();
+                    dto.distanc = lbsUser.getDistance();
 
                     // 缓存的在线状态可能会不正确
-                    dto.online = lbsUser.getRadius();
+                    dto.online = lbsUser.getOnline();
                     dto.uid = lbsUser.getUid();
 
                     LBSUserEntity userEntity = LBSUserEntity.toLBSUserEntity(dto);

@@ -17,11 +17,11 @@ public class ReleaseConfigService implements ConfigService {
 
     public ReleaseConfigService() {
         // server addresses: the gateway, the push channel, log and file upload
-        values.put("magaHost", "127.0.0.1:8700");
+        values.put("magaHost", "127.0.0.1:18080");
         values.put("channelHost", "127.0.0.1");
         values.put("channelPort", "8701");
-        values.put("AcLogDomain", "http://127.0.0.1:8700/aclog");
-        values.put("fileServerDomain", "http://127.0.0.1:8700/upload");
+        values.put("AcLogDomain", "http://127.0.0.1:18080/aclog");
+        values.put("fileServerDomain", "http://127.0.0.1:18080/upload");
         values.put("appWebDomain", "https://web.example");
         // app keys
         values.put("mappKey", "wegame_android");

@@ -80,7 +80,7 @@ public class BattleCache {
 
                 @Override
                 public GamePackages loadFromCache(String param, RequestDispatcher<String, GamePackages> dispatcher) {
-                    return (null != cachedPackages && param == cachedPackages.getName())
+                    return (null != cachedPackages && param == cachedPackages.getBattleId())
                             ? cachedPackages : null;
                 }
 
@@ -138,13 +138,13 @@ public class BattleCache {
     }
 
     /**
-     * Puts the entity into the dispatcher keyed by its name. A null entity is logged and ignored.
+     * Puts the entity into the dispatcher keyed by its battle id. A null entity is logged and ignored.
      */
     public void cacheBattle(GamePackages entity) {
         if (null == entity) {
             Logger.warn("Are you kidding me?");
             return;
         }
-        cache.put(entity.getName(), entity);
+        cache.put(entity.getBattleId(), entity);
     }
 }

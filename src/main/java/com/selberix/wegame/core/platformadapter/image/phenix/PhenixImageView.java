@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.alibaba.mbg.maga.android.core.network.net.NetworkState;
-import com.alibaba.mbg.maga.android.core.network.net.c_2;
+import com.alibaba.mbg.maga.android.core.network.net.NetworkUtil;
 import com.selberix.wegame.core.platformadapter.image.ViewImageListener;
 import com.selberix.wegame.core.platformadapter.image.cdn.UrlParser;
 import com.taobao.phenix.bitmap.BitmapProcessor;
@@ -286,7 +286,7 @@ public class PhenixImageView extends TUrlImageView {
             String quality = "70";
             UrlParser parser = new UrlParser(originalUrl).reset().appendSeparator();
 
-            NetworkState state = c_2.b(context);
+            NetworkState state = NetworkUtil.getNetworkState(context);
             if (state == NetworkState.NET_2G
                     || state == NetworkState.NET_2G_WAP) {
                 quality = "50";

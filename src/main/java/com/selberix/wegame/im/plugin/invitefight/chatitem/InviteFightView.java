@@ -730,7 +730,7 @@ public class InviteFightView extends LinearLayout
             @ColorInt int borderColor;
 
             if (payload != null) {
-                final long fileId = payload.getFileId();
+                final long fileId = payload.getWinUid();
                 LoginInfo user = AccountHelper.getLoginInfo();
                 // The result compares the payload's file id with the logged-in uid. An equal value
                 // means a win, any other positive id means a loss, and zero or a negative value

@@ -119,7 +119,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
         if (status == 7) {
             builder.setColorResource(ImResources.ColorRes2.c_main);
         }
-        builder.append(summaryTextId(status, gamePackage.getFileId()));
+        builder.append(summaryTextId(status, gamePackage.getWinUid()));
         if (name != null) {
             builder.append(' ').append((CharSequence) name);
         }
