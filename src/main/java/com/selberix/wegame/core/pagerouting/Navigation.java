@@ -192,7 +192,7 @@ public class Navigation {
             GenericFramework
                     .getInstance()
                     .getEngine()
-                    .openByName(pageName, bundle, listener);
+                    .openByNameNoAnim(pageName, bundle, listener);
         }
     }
 

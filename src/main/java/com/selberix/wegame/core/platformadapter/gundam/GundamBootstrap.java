@@ -18,7 +18,7 @@ import cn.brivovia.genericframework.module.ModuleManifestParser;
 import cn.brivovia.genericframework.module.request.BaseRequest;
 import cn.brivovia.genericframework.tools.FileUtils;
 import cn.brivovia.genericframework.tools.IoUtils;
-import cn.brivovia.genericframework.tools.ZipUtils;
+import cn.brivovia.genericframework.tools.ZipHelper;
 
 import com.selberix.library.util.AesUtil;
 import com.selberix.wegame.core.WegameCore;
@@ -61,8 +61,8 @@ public final class GundamBootstrap {
 
     private static FrameworkConfig buildLoaderConfig(boolean isOnlineEnv) {
         return new FrameworkConfig.Builder()
-                .setDebugMode(WegameCore.getInstance().isDebuggable())
-                .setErrorListener(new ExceptionListener() {
+                .debugMode(WegameCore.getInstance().isDebuggable())
+                .errorListener(new ExceptionListener() {
                     @Override
                     public void onException(Exception e) {
                         // Only DiskFullException and LoadContextException are acted on; every
@@ -78,7 +78,7 @@ public final class GundamBootstrap {
                         }
                     }
                 })
-                .setModuleConfig(new ModuleLifecycleListener() {
+                .moduleConfig(new ModuleLifecycleListener() {
 
                     @Override
                     public void onStart(ModuleInfo2 info, BaseRequest request) {
@@ -96,7 +96,7 @@ public final class GundamBootstrap {
                     }
 
                 })
-                .setLogHandler(new ILogHandler() {
+                .logHandler(new ILogHandler() {
                     @Override
                     public void log(String tag, LogLevel logLevel, String msg) {
                         // Only the error level goes to Log.e; every other level is logged at
@@ -113,7 +113,7 @@ public final class GundamBootstrap {
                         Log.d("gundam", "tag:" + tag + ",message:" + msg, t);
                     }
                 })
-                .setNavigationHandler(new LoginInterceptor())
+                .navigationHandler(new LoginInterceptor())
                 .build();
     }
 
@@ -247,7 +247,7 @@ public final class GundamBootstrap {
         }
 
         String path = "assets/" + "lib/" + PathConstants.MANIFEST_PATH;
-        boolean succ = ZipUtils.extractEntry(source.getAbsolutePath(), path, cacheRootManifest);
+        boolean succ = ZipHelper.extractFile(source.getAbsolutePath(), path, cacheRootManifest);
         // A successful extraction overrides whatever the earlier cache read produced.
         if (succ) {
             ModuleInfo[] liblocalModuleInfos = readModulesFromFile(cacheRootManifest, isDebugMode);

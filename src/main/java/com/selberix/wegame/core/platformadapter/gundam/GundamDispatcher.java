@@ -18,7 +18,6 @@ import cn.brivovia.genericframework.basic.ModuleComponent;
 import cn.brivovia.genericframework.basic.Navigator;
 import cn.brivovia.genericframework.basic.NotifyMessage;
 import cn.brivovia.genericframework.basic.Subscribe;
-import cn.brivovia.genericframework.module.BaseModule;
 import cn.brivovia.genericframework.module.ModuleEntry;
 import cn.brivovia.genericframework.module.ModuleInfo2;
 import cn.brivovia.genericframework.module.ModuleLifecycleListener;
@@ -176,8 +175,8 @@ public class GundamDispatcher {
         }
     }
 
-    public BaseModule loadModule(Class<? extends BaseModule> clazz) {
-        BaseModule moduleComponent = ReflectUtils.newInstance3(clazz.getName());
+    public cn.brivovia.genericframework.module.BaseModuleComponent loadModule(Class<? extends cn.brivovia.genericframework.module.BaseModuleComponent> clazz) {
+        cn.brivovia.genericframework.module.BaseModuleComponent moduleComponent = ReflectUtils.newInstance3(clazz.getName());
         if (moduleComponent != null) {
             moduleComponent.setEnvironment(new ForwardingEnvironment(GenericFramework.getInstance().getEngine()));
             ModuleEntry entry = new DefaultModuleEntry();
@@ -432,13 +431,13 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByNameAnim(String name, Bundle data, boolean clearTask, int navigationType) {
-            delegate.openByNameAnim(name, data, clearTask, navigationType);
+        public void openByNameReplaceAnim(String name, Bundle data, boolean clearTask, int navigationType) {
+            delegate.openByNameReplaceAnim(name, data, clearTask, navigationType);
         }
 
         @Override
-        public void openByNameReplaceAnim(String name, Bundle data, boolean isSlience, int navigationType) {
-            delegate.openByNameReplaceAnim(name, data, isSlience, navigationType);
+        public void openByNameAnim(String name, Bundle data, boolean isSlience, int navigationType) {
+            delegate.openByNameAnim(name, data, isSlience, navigationType);
         }
 
         @Override
@@ -523,7 +522,7 @@ public class GundamDispatcher {
         public BaseFragment getFragment(String className) {
             // A non-null result of any other type makes this cast throw ClassCastException to the
             // caller, because it is outside any try block.
-            BaseFragment result = (BaseFragment) cn.brivovia.genericframework.tools.ReflectUtils.newInstance(className);
+            BaseFragment result = (BaseFragment) cn.brivovia.genericframework.tools.ReflectUtils.createInstance(className);
             if (result != null) {
                 result.setModuleEntry(this);
             }
@@ -532,7 +531,7 @@ public class GundamDispatcher {
 
         @Override
         public BaseDialogFragment getDialogFragment(String className) {
-            BaseDialogFragment result = (BaseDialogFragment) cn.brivovia.genericframework.tools.ReflectUtils.newInstance(className);
+            BaseDialogFragment result = (BaseDialogFragment) cn.brivovia.genericframework.tools.ReflectUtils.createInstance(className);
             if (result != null) {
                 result.setModuleEntry(this);
             }
