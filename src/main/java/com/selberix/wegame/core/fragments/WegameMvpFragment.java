@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
-import com.selberix.library.timing.TimingStatistician;
-import com.selberix.library.timing.TimingStatisticianHub;
+import com.selberix.library.stat.TimingStatistician;
+import com.selberix.library.stat.TimingStatisticianHub;
 import com.selberix.library.mvp.base.MvpFragment;
 import com.selberix.library.mvp.list.VisibilityContainer;
 import com.selberix.library.mvp.presenter.MvpPresenter;

@@ -1,6 +1,6 @@
 package com.selberix.wegame.core.platformadapter.gundam;
 
-import com.selberix.library.timing.TimingStatistician;
+import com.selberix.library.stat.TimingStatistician;
 import com.selberix.library.mvp.view.state.StateLayout2;
 
 /**

@@ -13,7 +13,7 @@ import com.selberix.wegame.core.platformadapter.logdb.LogDatabaseHelper;
  * Disk store for the API cache. It lives in the table built by createTable inside the
  * LogDatabaseHelper database.
  */
-public class MagaDiskCacheDAO extends com.selberix.library.database.dao.BaseDao implements IApiCacheDao {
+public class MagaDiskCacheDAO extends com.selberix.library.storage.db.BaseDao implements IApiCacheDao {
 
     public static final String TABLE_NAME = "maso_cache";
     public static final String COLUMN_KEY = "key";
