@@ -107,7 +107,12 @@ public class TUrlImageView extends ImageView {
 
     private void load(String url, PhenixOptions options) {
         imageUrl = url;
-        String finalUrl = inspector == null ? url : inspector.inspectFinalUrl(url, getWidth(), getHeight());
+        String finalUrl = url;
+        try {
+            finalUrl = inspector == null ? url : inspector.inspectFinalUrl(url, getWidth(), getHeight());
+        } catch (RuntimeException e) {
+            // An inspector that fails leaves the URL as it is.
+        }
         PhenixCreator creator = Phenix.instance().load(finalUrl == null ? url : finalUrl)
                 .placeholder(placeHoldResId).error(errorResId);
         if (options != null && options.bitmapProcessors != null) {
