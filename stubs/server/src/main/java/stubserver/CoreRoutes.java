@@ -1,0 +1,410 @@
+// Stand-in for the app's server (not rebuilt): the core APIs (battle, game, ad, voice, lbs, user, welfare)
+// over the shared Store: battles, matches, locations, voice tokens and prizes are rows of its tables.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class CoreRoutes implements StubServer.Routes {
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store;
+        // battles: a fight, match or invite becomes a row {battleId, gameId, fromUid, toUid, status, winUid}
+        server.handle("wegame-game.battle.fight", call -> fight(call.uid(), call.data.getJSONObject("request"), "fight"));
+        server.handle("wegame-game.battle.fastMatch", call -> fastMatch(call.data.getJSONObject("request")));
+        server.handle("wegame-game.battle.cancelFastMatch", call -> value(store.delete("matchQueue", "uid", uid(call, "uid")) > 0));
+        server.handle("wegame-game.battle.inviteFight", call -> invite(call));
+        server.handle("wegame-game.battle.inviteShareFight", call -> shareInvite(call));
+        server.handle("wegame-game.battle.acceptFight", call -> value(setStatus(call.data.getString("battleId"), "accepted")));
+        server.handle("wegame-game.battle.refuseFight", call -> value(setStatus(call.data.getString("battleId"), "refused")));
+        server.handle("wegame-game.battle.quitGame", call -> value(setStatus(call.data.getString("battleId"), "quit")));
+        server.handle("wegame-game.battle.otherGame", call -> value(setStatus(call.data.getString("battleId"), "other_game")));
+        server.handle("wegame-game.battle.cancelFight", call -> value(cancelInvites(uid(call, "uid"), call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.battle.singleFight", call -> value(single(call.uid(), call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.battle.chapterFight", call -> value(single(call.uid(), call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.battle.gameStart", call -> value(player(call.uid())));
+        server.handle("wegame-game.battle.countBattles", call -> value(battlesOf(uid(call, "uid")).size()));
+        server.handle("wegame-game.battle.coutBattleCoupler", call -> value(store.all("battles").size()));
+        server.handle("wegame-game.battle.getTodayResult", call -> value(today(uid(call, "uid"), call.data.getLongValue("toUid"))));
+        server.handle("wegame-game.battle.getBattleResult", call -> value(outcome(battle(call.data.getString("battleId")))));
+        server.handle("wegame-game.battle.getBattleAchievement", call -> value(achievement(uid(call, "uid"))));
+        server.handle("wegame-game.battle.findGameAchievementByUid", call -> value(battler(uid(call, "uid"), call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.battle.getUserSegment", call -> segment(uid(call, "uid")));
+        server.handle("wegame-game.battle.getBattlerExt", call -> battlerExt(call));
+        server.handle("wegame-game.battle.getLastMatchUser", call -> list(lastMatched(uid(call, "uid"))));
+        server.handle("wegame-game.battle.listBattleCoupler", call -> list(new ArrayList<Object>()));
+        // games
+        server.handle("wegame-game.game.getGamePackage", call -> value(gamePackage(store.find("games", "gameId", call.data.get("gameId")))));
+        server.handle("wegame-game.game.listGamePackage", call -> list(gamePackages(store.all("games"))));
+        server.handle("wegame-game.game.listHistory", call -> list(gamePackages(playedGames(uid(call, "uid")))));
+        server.handle("wegame-game.game.listOftenPlayGame", call -> list(gamePackages(playedGames(uid(call, "uid")))));
+        server.handle("wegame-game.ad.listSecondFloor", call -> list(store.all("secondFloors")));
+        // voice: a token per user and channel
+        server.handle("wegame-im.voice.getToken", call -> value(voiceToken(call.uid(), call.data.getString("channelId"))));
+        // users and locations
+        server.handle("wegame-user.user.reportLocation", call -> value(reportLocation(call.uid(), call.data.getJSONObject("userLocationDTO"))));
+        server.handle("wegame-user.lbs.listLBSUser", call -> list(nearby(uid(call, "uid"))));
+        server.handle("wegame-user.user.listBattleShowUsers", call -> list(showUsers(call.uid(), call.data.getInteger("gender"), call.data.getIntValue("size"))));
+        // welfare: prizes {recordId, uid, battleId, name, imageUrl, provider, status, seen}
+        server.handle("wegame-user.user.getBadge", call -> value(badge(call.uid())));
+        server.handle("wegame-user.welfare.clearBadge", call -> value(clearBadge(call.uid())));
+        server.handle("wegame-user.welfare.prizeDetail", call -> value(store.find("prizes", "recordId", call.data.getString("recordId"))));
+        server.handle("wegame-user.welfare.listBattlePrize", call -> list(battlePrizes(call.data.getString("battleId"))));
+    }
+
+    private static JSONObject value(Object value) {
+        JSONObject result = new JSONObject();
+        result.put("value", value);
+        return result;
+    }
+
+    private static JSONObject list(List<?> rows) {
+        JSONObject page = new JSONObject();
+        page.put("currPage", 1);
+        page.put("total", rows.size());
+        page.put("size", rows.size());
+        page.put("totalPage", 1);
+        JSONObject result = new JSONObject();
+        result.put("list", new JSONArray(new ArrayList<Object>(rows)));
+        result.put("page", page);
+        return result;
+    }
+
+    /** The uid named in the data, else the caller's. */
+    private static long uid(StubServer.Call call, String field) {
+        Long uid = call.data.getLong(field);
+        return uid != null && uid > 0 ? uid : call.uid();
+    }
+
+    private JSONObject user(long uid) {
+        JSONObject user = store.find("users", "uid", uid);
+        JSONObject brief = new JSONObject();
+        brief.put("uid", uid);
+        if (user != null) {
+            brief.put("nickName", user.getString("nickName"));
+            brief.put("avatarUrl", user.getString("avatarUrl"));
+            brief.put("gender", user.getIntValue("gender"));
+            brief.put("birthday", user.getLongValue("birthday"));
+        }
+        return brief;
+    }
+
+    private JSONObject newBattle(long fromUid, long toUid, int gameId, String status) {
+        JSONObject battle = new JSONObject();
+        battle.put("battleId", "b" + store.nextId());
+        battle.put("gameId", gameId);
+        battle.put("fromUid", fromUid);
+        battle.put("toUid", toUid);
+        battle.put("status", status);
+        battle.put("createTime", System.currentTimeMillis());
+        return store.insert("battles", battle);
+    }
+
+    private JSONObject battle(String battleId) throws StubServer.Failure {
+        JSONObject battle = store.find("battles", "battleId", battleId);
+        if (battle == null) {
+            throw new StubServer.Failure(5004004, "no such battle: " + battleId);
+        }
+        return battle;
+    }
+
+    private boolean setStatus(String battleId, String status) throws StubServer.Failure {
+        battle(battleId).put("status", status);
+        return true;
+    }
+
+    private JSONObject fight(long uid, JSONObject request, String status) {
+        long from = request != null && request.getLongValue("uid") > 0 ? request.getLongValue("uid") : uid;
+        JSONObject battle = newBattle(from, 0, request == null ? 0 : request.getIntValue("gameId"), status);
+        JSONObject resp = new JSONObject();
+        resp.put("result", true);
+        resp.put("responseId", battle.getString("battleId"));
+        return value(resp);
+    }
+
+    /** Pairs the caller with a waiting user, else queues the caller. */
+    private JSONObject fastMatch(JSONObject request) {
+        long uid = request.getLongValue("uid");
+        JSONObject resp = new JSONObject();
+        for (JSONObject waiting : store.all("matchQueue")) {
+            if (waiting.getLongValue("uid") != uid) {
+                store.delete("matchQueue", "uid", waiting.getLongValue("uid"));
+                JSONObject battle = newBattle(waiting.getLongValue("uid"), uid, 0, "matched");
+                resp.put("result", true);
+                resp.put("responseId", battle.getString("battleId"));
+                return value(resp);
+            }
+        }
+        if (store.find("matchQueue", "uid", uid) == null) {
+            JSONObject row = new JSONObject();
+            row.put("uid", uid);
+            store.insert("matchQueue", row);
+        }
+        resp.put("result", false);
+        return value(resp);
+    }
+
+    private JSONObject invite(StubServer.Call call) {
+        JSONObject battle = newBattle(uid(call, "uid"), call.data.getLongValue("toUid"), call.data.getIntValue("gameId"), "invited");
+        JSONObject resp = new JSONObject();
+        resp.put("battleId", battle.getString("battleId"));
+        resp.put("result", true);
+        return value(resp);
+    }
+
+    private JSONObject shareInvite(StubServer.Call call) {
+        long shareUid = call.data.getLongValue("shareUid");
+        JSONObject battle = newBattle(shareUid, call.data.getLongValue("joinUid"), call.data.getIntValue("gameId"), "accepted");
+        JSONObject resp = new JSONObject();
+        resp.put("battleId", battle.getString("battleId"));
+        resp.put("shareUser", user(shareUid));
+        return value(resp);
+    }
+
+    private boolean cancelInvites(long uid, int gameId) {
+        boolean cancelled = false;
+        for (JSONObject battle : store.where("battles", "fromUid", uid)) {
+            if ("invited".equals(battle.getString("status")) && (gameId == 0 || battle.getIntValue("gameId") == gameId)) {
+                battle.put("status", "cancelled");
+                cancelled = true;
+            }
+        }
+        return cancelled;
+    }
+
+    private JSONObject single(long uid, int gameId) {
+        JSONObject battle = newBattle(uid, 0, gameId, "single");
+        JSONObject resp = new JSONObject();
+        resp.put("battleId", battle.getString("battleId"));
+        resp.put("openId", "o" + uid);
+        return resp;
+    }
+
+    private JSONObject player(long uid) {
+        JSONObject user = user(uid);
+        user.put("openId", "o" + uid);
+        user.put("battleTimes", battlesOf(uid).size());
+        return user;
+    }
+
+    private List<JSONObject> battlesOf(long uid) {
+        List<JSONObject> battles = new ArrayList<>(store.where("battles", "fromUid", uid));
+        battles.addAll(store.where("battles", "toUid", uid));
+        return battles;
+    }
+
+    /** Wins, losses and ties of the user, in all games or in one. */
+    private JSONObject battler(long uid, int gameId) {
+        JSONObject battler = user(uid);
+        int win = 0, lose = 0, tied = 0;
+        for (JSONObject battle : battlesOf(uid)) {
+            if ((gameId != 0 && battle.getIntValue("gameId") != gameId) || !battle.containsKey("winUid")) {
+                continue;
+            }
+            long winUid = battle.getLongValue("winUid");
+            if (winUid == uid) win++;
+            else if (winUid == 0) tied++;
+            else lose++;
+        }
+        battler.put("winTimes", win);
+        battler.put("loseTimes", lose);
+        battler.put("tiedTimes", tied);
+        return battler;
+    }
+
+    private JSONObject today(long uid, long toUid) {
+        JSONObject outcome = new JSONObject();
+        outcome.put("currentBattler", battler(uid, 0));
+        outcome.put("enemyBattler", battler(toUid, 0));
+        return outcome;
+    }
+
+    private JSONObject outcome(JSONObject battle) {
+        JSONObject outcome = new JSONObject();
+        outcome.put("gameId", battle.getIntValue("gameId"));
+        outcome.put("winUid", battle.getLongValue("winUid"));
+        JSONArray battlers = new JSONArray();
+        battlers.add(battler(battle.getLongValue("fromUid"), battle.getIntValue("gameId")));
+        battlers.add(battler(battle.getLongValue("toUid"), battle.getIntValue("gameId")));
+        outcome.put("cattlerList", battlers);
+        return outcome;
+    }
+
+    private JSONObject achievement(long uid) {
+        JSONObject achievement = new JSONObject();
+        achievement.put("achievement", battler(uid, 0).getIntValue("winTimes"));
+        achievement.put("todayWin", battler(uid, 0).getIntValue("winTimes"));
+        return achievement;
+    }
+
+    /** One star per win; five stars make a level. */
+    private JSONObject segment(long uid) {
+        int wins = battler(uid, 0).getIntValue("winTimes");
+        JSONObject segment = new JSONObject();
+        segment.put("star", wins % 5);
+        segment.put("danIdx", wins / 5);
+        segment.put("dan", "L" + (wins / 5 + 1));
+        segment.put("needStar", 5 - wins % 5);
+        segment.put("danMaxStar", 5);
+        return value(segment);
+    }
+
+    private JSONObject battlerExt(StubServer.Call call) {
+        JSONObject request = call.data.getJSONObject("request");
+        long uid = request != null && request.getLongValue("uid") > 0 ? request.getLongValue("uid") : call.uid();
+        JSONObject ext = new JSONObject();
+        ext.put("uid", uid);
+        ext.put("title", user(uid).getString("nickName"));
+        return value(ext);
+    }
+
+    private List<JSONObject> lastMatched(long uid) {
+        List<JSONObject> users = new ArrayList<>();
+        List<Long> seen = new ArrayList<>();
+        for (JSONObject battle : battlesOf(uid)) {
+            long other = battle.getLongValue("fromUid") == uid ? battle.getLongValue("toUid") : battle.getLongValue("fromUid");
+            if (other != 0 && !seen.contains(other)) {
+                seen.add(other);
+                users.add(battler(other, 0));
+            }
+        }
+        return users;
+    }
+
+    private JSONObject gamePackage(JSONObject game) throws StubServer.Failure {
+        if (game == null) {
+            throw new StubServer.Failure(5004004, "no such game");
+        }
+        JSONObject info = new JSONObject();
+        info.put("gameId", game.getIntValue("gameId"));
+        info.put("gameName", game.getString("name"));
+        info.put("gameCode", game.containsKey("gameCode") ? game.getString("gameCode") : "game" + game.getIntValue("gameId"));
+        info.put("players", game.getIntValue("players"));
+        info.put("playUrl", game.getString("playUrl"));
+        JSONObject pack = new JSONObject();
+        pack.put("gameId", game.getIntValue("gameId"));
+        pack.put("gameVersion", "1");
+        pack.put("gameOnlineAddress", game.getString("playUrl"));
+        JSONObject dto = new JSONObject();
+        dto.put("gameInfo", info);
+        dto.put("packageInfo", pack);
+        return dto;
+    }
+
+    private List<JSONObject> gamePackages(List<JSONObject> games) throws StubServer.Failure {
+        List<JSONObject> packages = new ArrayList<>();
+        for (JSONObject game : games) {
+            packages.add(gamePackage(game));
+        }
+        return packages;
+    }
+
+    private List<JSONObject> playedGames(long uid) {
+        List<JSONObject> games = new ArrayList<>();
+        for (JSONObject battle : battlesOf(uid)) {
+            JSONObject game = store.find("games", "gameId", battle.getIntValue("gameId"));
+            if (game != null && !games.contains(game)) {
+                games.add(game);
+            }
+        }
+        return games;
+    }
+
+    private String voiceToken(long uid, String channelId) throws StubServer.Failure {
+        if (channelId == null || channelId.isEmpty()) {
+            throw new StubServer.Failure(5004000, "channelId is required");
+        }
+        JSONObject token = new JSONObject();
+        token.put("uid", uid);
+        token.put("channelId", channelId);
+        token.put("token", UUID.randomUUID().toString().replace("-", ""));
+        store.insert("voiceTokens", token);
+        return token.getString("token");
+    }
+
+    private boolean reportLocation(long uid, JSONObject location) throws StubServer.Failure {
+        if (uid == 0 || location == null) {
+            throw new StubServer.Failure(5001009, "login required");
+        }
+        store.delete("locations", "uid", uid);
+        location.put("uid", uid);
+        location.put("time", System.currentTimeMillis());
+        store.insert("locations", location);
+        return true;
+    }
+
+    /** The other users with a location, nearest first, with their distance in km. */
+    private List<JSONObject> nearby(long uid) {
+        JSONObject mine = store.find("locations", "uid", uid);
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject location : store.all("locations")) {
+            if (location.getLongValue("uid") == uid) {
+                continue;
+            }
+            JSONObject user = user(location.getLongValue("uid"));
+            user.put("city", location.getString("city"));
+            double km = mine == null ? 0 : distanceKm(mine, location);
+            user.put("km", km);
+            user.put("distanc", String.format(java.util.Locale.US, "%.1fkm", km));
+            users.add(user);
+        }
+        users.sort((a, b) -> Double.compare(a.getDoubleValue("km"), b.getDoubleValue("km")));
+        for (JSONObject user : users) {
+            user.remove("km");
+        }
+        return users;
+    }
+
+    private static double distanceKm(JSONObject a, JSONObject b) {
+        double lat1 = Math.toRadians(a.getDoubleValue("latitude")), lat2 = Math.toRadians(b.getDoubleValue("latitude"));
+        double dLat = lat2 - lat1, dLon = Math.toRadians(b.getDoubleValue("longitude") - a.getDoubleValue("longitude"));
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private List<JSONObject> showUsers(long uid, Integer gender, int size) {
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject row : store.all("users")) {
+            if (row.getLongValue("uid") != uid && (gender == null || gender == 0 || row.getIntValue("gender") == gender)
+                    && (size <= 0 || users.size() < size)) {
+                users.add(user(row.getLongValue("uid")));
+            }
+        }
+        return users;
+    }
+
+    private JSONObject badge(long uid) {
+        boolean unseen = false;
+        for (JSONObject prize : store.where("prizes", "uid", uid)) {
+            unseen |= !prize.getBooleanValue("seen");
+        }
+        JSONObject badge = new JSONObject();
+        badge.put("showBadge", unseen);
+        return badge;
+    }
+
+    private boolean clearBadge(long uid) {
+        for (JSONObject prize : store.where("prizes", "uid", uid)) {
+            prize.put("seen", true);
+        }
+        return true;
+    }
+
+    private List<JSONObject> battlePrizes(String battleId) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject prize : store.where("prizes", "battleId", battleId)) {
+            JSONObject item = new JSONObject();
+            item.put("prizeName", prize.getString("name"));
+            item.put("imageUrl", prize.getString("imageUrl"));
+            item.put("provider", prize.getString("provider"));
+            items.add(item);
+        }
+        return items;
+    }
+}
