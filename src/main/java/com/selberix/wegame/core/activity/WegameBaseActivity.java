@@ -76,7 +76,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
         // onStart and the AppStateManager report.
         SystemBarManager systemBarManager = SystemBarManager.getInstance();
         systemBarManager.attach(this);
-        systemBarManager.setMode(0);
+        systemBarManager.setColor(0);
 
         super.onStart();
     }
