@@ -55,14 +55,14 @@ public class ImManager {
     public static void init(Context context) {
         IMCore.getInstance().init(
                 IMConfig.builder()
-                        .context(context)
-                        .debug(WegameCore.getInstance().isDebuggable())
-                        .logging(false)
-                        .connectionHandler(new ChatMessageSender())
-                        .eventHandler(new ErrorListener())
-                        .storage(false)
-                        .ignoredCommands(new int[]{1})
-                        .pushCommands(new int[]{1, 2, 3, 4})
+                        .setContext(context)
+                        .setDebug(WegameCore.getInstance().isDebuggable())
+                        .setLogging(false)
+                        .setConnectionHandler(new ChatMessageSender())
+                        .setAckListener(new ErrorListener())
+                        .setStorage(null)
+                        .setIgnoredCommands(new int[]{1})
+                        .setPushCommands(new int[]{1, 2, 3, 4})
                         .build()
         );
         // Observers and notify listeners are attached only after IMCore.init, so none of them runs
@@ -285,7 +285,7 @@ public class ImManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", errorMsg);
                 bundle.putInt("errorCode", errorCode);
-                GenericFramework.getInstance().getEngine().openByName("msg_intercept_login_error_code", bundle);
+                GenericFramework.sendMessage("msg_intercept_login_error_code", bundle);
             }
         }
     }

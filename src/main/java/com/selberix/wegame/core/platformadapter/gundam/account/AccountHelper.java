@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import com.selberix.library.concurrent.TaskExecutor;
+import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.platformadapter.gundam.account.dialog.GenderDialog;
 import com.selberix.wegame.core.platformadapter.gundam.account.dialog.LoginDialog;
@@ -88,11 +88,11 @@ public class AccountHelper {
 
     /**
      * Dispatches on the int under KEY_RESULT. A missing key reads as 0, which is STATUS_ERROR.
-     * Success and error callbacks are posted through TaskExecutor. Cancel and unknown statuses
+     * Success and error callbacks are posted through ThreadHelper. Cancel and unknown statuses
      * call back directly on the listener's thread.
      */
     public static void login(Bundle extras, final LoginCallback loginCallback) {
-        GenericFramework.getInstance().getEngine().openByName("msg_account_login", extras, new IResultListener() {
+        GenericFramework.sendMessageForResult("msg_account_login", extras, new IResultListener() {
             @Override
             public void onResult(final Bundle result) {
 
@@ -102,7 +102,7 @@ public class AccountHelper {
                     case AccountConstants.LoginValues.STATUS_OK:
                         // 登录成功，数据设置
                         if (loginCallback != null) {
-                            TaskExecutor.post(new Runnable() {
+                            ThreadHelper.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The LoginInfo is read when the posted task runs, not when
@@ -115,7 +115,7 @@ public class AccountHelper {
                         break;
                     case AccountConstants.LoginValues.STATUS_ERROR:
                         // 登录失败
-                        TaskExecutor.post(new Runnable() {
+                        ThreadHelper.post(new Runnable() {
                             @Override
                             public void run() {
                                 String errorMessage = result.getString(AccountConstants.ExtraKeys.KEY_ERROR_MESSAGE);
@@ -139,16 +139,16 @@ public class AccountHelper {
     }
 
     public static void sendSmsCode(Bundle bundle, IResultListener resultListener) {
-        GenericFramework.getInstance().getEngine().openByName("send_sms_code", bundle, resultListener);
+        GenericFramework.sendMessageForResult("send_sms_code", bundle, resultListener);
     }
 
     public static void getLoginUserInfo(Bundle bundle, IResultListener resultListener) {
-        GenericFramework.getInstance().getEngine().openByName("get_login_user_info_with_net", bundle, resultListener);
+        GenericFramework.sendMessageForResult("get_login_user_info_with_net", bundle, resultListener);
     }
 
     public static void logout(final LogoutCallback logoutCallback) {
         // 发送登出消息
-        GenericFramework.getInstance().getEngine().openByName("msg_account_logout", null, new IResultListener() {
+        GenericFramework.sendMessageForResult("msg_account_logout", null, new IResultListener() {
             @Override
             public void onResult(Bundle resultData) {
                 // A null result counts as failure and reaches onFailure with a null message and
@@ -222,13 +222,13 @@ public class AccountHelper {
         // No result is awaited. The LoginInfo travels as a Parcelable under KEY_LOGIN_INFO.
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountConstants.ExtraKeys.KEY_LOGIN_INFO, loginInfo);
-        GenericFramework.getInstance().getEngine().openByName("msg_update_login_info", bundle);
+        GenericFramework.sendMessage("msg_update_login_info", bundle);
     }
 
     public static void initUserInfo(LoginInfo loginInfo, IResultListener resultListener) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountConstants.ExtraKeys.KEY_LOGIN_INFO, loginInfo);
-        GenericFramework.getInstance().getEngine().openByName("msg_init_user_info", bundle, resultListener);
+        GenericFramework.sendMessageForResult("msg_init_user_info", bundle, resultListener);
     }
 
     public interface LogoutCallback {

@@ -108,7 +108,7 @@ public class ShareManager {
         // SparseArray.append replaces an entry with the same seq, so the older request is no
         // longer reachable.
         pendingShares.append(shareRequest.getInfo().getSeq(), shareRequest);
-        GenericFramework.getInstance().getEngine().openByName(
+        GenericFramework.sendMessageForResult(
                 "share",
                 new BundleBuilder()
                         .putParcelable(ShareConstants.BundleKeys.SHARE_INFO, shareRequest.getInfo())
@@ -124,7 +124,7 @@ public class ShareManager {
     void shareSilently(ShareRequest shareRequest) {
         if (shareRequest == null || shareRequest.getInfo() == null) return;
         pendingShares.append(shareRequest.getInfo().getSeq(), shareRequest);
-        GenericFramework.getInstance().getEngine().openByName(
+        GenericFramework.sendMessage(
                 "share",
                 new BundleBuilder()
                         .putParcelable(ShareConstants.BundleKeys.SHARE_INFO, shareRequest.getInfo())

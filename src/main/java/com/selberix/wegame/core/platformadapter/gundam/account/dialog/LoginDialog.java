@@ -29,7 +29,7 @@ import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.log.Logger;
 import com.selberix.uikit.dialog.AlertDialogWrapper;
 import com.selberix.uikit.widget.toast.WGToast;
-import com.selberix.wegame.core.WegameResources;
+import com.selberix.wegame.core.R;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
@@ -66,14 +66,14 @@ public class LoginDialog implements View.OnClickListener {
      */
     public LoginDialog(Context context) {
         this.context = context;
-        View dialogView = LayoutInflater.from(this.context).inflate(WegameResources.LayoutIds.login_dialog, null);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.login_dialog, null);
         LoginStats.logOpen();
 
-        qqButton = (ImageView) dialogView.findViewById(WegameResources.ViewIds.tv_bottom_qq);
-        wechatButton = (ImageView) dialogView.findViewById(WegameResources.ViewIds.tv_bottom_wechat);
-        phoneLoginButton = (SVGImageView) dialogView.findViewById(WegameResources.ViewIds.tv_phone_login);
-        alipayButton = (SVGImageView) dialogView.findViewById(WegameResources.ViewIds.tv_bottom_alipay);
-        taobaoButton = (SVGImageView) dialogView.findViewById(WegameResources.ViewIds.tv_bottom_taobao);
+        qqButton = (ImageView) dialogView.findViewById(R.id.tv_bottom_qq);
+        wechatButton = (ImageView) dialogView.findViewById(R.id.tv_bottom_wechat);
+        phoneLoginButton = (SVGImageView) dialogView.findViewById(R.id.tv_phone_login);
+        alipayButton = (SVGImageView) dialogView.findViewById(R.id.tv_bottom_alipay);
+        taobaoButton = (SVGImageView) dialogView.findViewById(R.id.tv_bottom_taobao);
         qqButton.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
         phoneLoginButton.setOnClickListener(this);
@@ -191,31 +191,31 @@ public class LoginDialog implements View.OnClickListener {
         params.put("url", "https://authweb.alipay.com/auth?app_id=ALIPAY_APP_ID&scope=auth_base,auth_user,social_friends&state=init&auth_token_type=permanent&auth_type=PURE_OAUTH_SDK&redirect_uri=http%3a%2f%2fauth.example%2fauth%2fzhifubao");
 
         OpenAuthTask task = new OpenAuthTask(GenericFramework.getInstance().getEngine().getCurrentActivity());
-        task.a("alipaysdk", OpenAuthTask.BizType.AccountAuth, params, authCallback);
+        task.execute("alipaysdk", OpenAuthTask.BizType.AccountAuth, params, authCallback, true);
     }
 
     @Override
     public void onClick(View v) {
         // Each branch logs the click first, so the start stage precedes any result logged for that
         // attempt.
-        if (v.getId() == WegameResources.ViewIds.tv_bottom_qq) {
+        if (v.getId() == R.id.tv_bottom_qq) {
             logClick(AccountConstants.LoginValues.LOGIN_TYPE_QQ);
             AccountHelper.login(
                     new BundleBuilder().putInt(AccountConstants.ExtraKeys.KEY_ACCOUNT_TYPE, AccountConstants.LoginValues.LOGIN_TYPE_QQ).create(),
                     loginCallback
             );
 
-        } else if (v.getId() == WegameResources.ViewIds.tv_bottom_wechat) {
+        } else if (v.getId() == R.id.tv_bottom_wechat) {
             logClick(LoginStats.TYPE_WECHAT);
             AccountHelper.login(
                     new BundleBuilder().putInt(AccountConstants.ExtraKeys.KEY_ACCOUNT_TYPE, AccountConstants.LoginValues.LOGIN_TYPE_WECHAT).create(),
                     loginCallback
             );
-        } else if (v.getId() == WegameResources.ViewIds.tv_phone_login) {
+        } else if (v.getId() == R.id.tv_phone_login) {
             logClick(LoginStats.TYPE_MOBILE);
             // Only a result with "succ" true reaches loginCallback. Any other result leaves the
             // dialog open without a toast.
-            GenericFramework.getInstance().getEngine().openByNameNoAnim("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
+            GenericFramework.getInstance().getEngine().openByName("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
                 @Override
                 public void onResult(Bundle resultData) {
                     boolean success = resultData != null && resultData.getBoolean(AccountConstants.ExtraKeys.KEY_SUCCESS);
@@ -225,10 +225,10 @@ public class LoginDialog implements View.OnClickListener {
                     }
                 }
             });
-        } else if (v.getId() == WegameResources.ViewIds.tv_bottom_alipay) {
+        } else if (v.getId() == R.id.tv_bottom_alipay) {
             logClick(LoginStats.TYPE_ALIPAY);
             startAlipayAuth();
-        } else if (v.getId() == WegameResources.ViewIds.tv_bottom_taobao) {
+        } else if (v.getId() == R.id.tv_bottom_taobao) {
             logClick(LoginStats.TYPE_TAOBAO);
             try {
                 if (SsoLogin.isSupportTBSsoV2(context)) {
