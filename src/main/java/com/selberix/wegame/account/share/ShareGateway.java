@@ -129,12 +129,12 @@ public class ShareGateway {
                 .addButton("复制链接", "复制链接", "umeng_socialize_copyurl", "umeng_socialize_copyurl")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // The two added copy buttons are matched by their label text; they only
                         // show a toast and never call the listener.
-                        if (snsPlatform.b.equals("复制文本")) {
+                        if (snsPlatform.mShowWord.equals("复制文本")) {
                             WGToast.makeText(context, "点击了复制文本按钮", Toast.LENGTH_LONG).show();
-                        } else if (snsPlatform.b.equals("复制链接")) {
+                        } else if (snsPlatform.mShowWord.equals("复制链接")) {
                             WGToast.makeText(context, "点击了复制链接按钮", Toast.LENGTH_LONG).show();
                         } else {
                             // Each tap builds a fresh ShareAction for the chosen platform.
@@ -157,12 +157,12 @@ public class ShareGateway {
     private ShareBoardConfig getShareBoardConfig() {
         if (shareBoardConfig == null) {
             shareBoardConfig = new ShareBoardConfig()
-                    .c(false)
-                    .b(false)
-                    .d(true)
-                    .d(context.getResources().getColor(android.R.color.white))
-                    .f(ShareBoardConfig.d)
-                    .d(16777215, 16777215);
+                    .setTitleVisibility(false)
+                    .setCancelButtonVisibility(false)
+                    .setIndicatorVisibility(true)
+                    .setShareboardBackgroundColor(context.getResources().getColor(android.R.color.white))
+                    .setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE)
+                    .setIndicatorColor(16777215, 16777215);
         }
         return shareBoardConfig;
     }
