@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 
 import cn.brivovia.genericframework.ui.BaseFragment;
 
-import com.selberix.library.timing.TimingStatistician;
-import com.selberix.library.timing.TimingStatisticianHub;
+import com.selberix.library.stat.TimingStatistician;
+import com.selberix.library.stat.TimingStatisticianHub;
 import com.selberix.library.mvp.list.VisibilityContainer;
 import com.selberix.uikit.widget.toast.ToastQueueHandler;
 

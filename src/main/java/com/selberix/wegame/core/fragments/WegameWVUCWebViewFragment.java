@@ -56,10 +56,6 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
     private boolean isFullScreen;
     private String mTitle;
 
-    private final VisibilityContainer.VisibilityContainerWrapper mVisibilityContainerProxy = new VisibilityContainer.VisibilityContainerWrapper(
-        this);
-    protected boolean mResumed;
-    protected boolean mForeground;
 
     private int mMode = FEATURE_DEFAULT;
 
@@ -246,12 +242,12 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
 
     @Override
     public void registerOnVisibilityChangedListener(VisibilityContainer.VisibilityListener listener) {
-        mVisibilityContainerProxy.registerOnVisibilityChangedListener(listener);
+        super.registerOnVisibilityChangedListener(listener);
     }
 
     @Override
     public void unregisterOnVisibilityChangedListener(VisibilityContainer.VisibilityListener listener) {
-        mVisibilityContainerProxy.unregisterOnVisibilityChangedListener(listener);
+        super.unregisterOnVisibilityChangedListener(listener);
     }
 
     @Override
@@ -372,12 +368,12 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
 
             moveTo(-mScreenWith);
 
-            mLtProgress.g();
+            mLtProgress.playAnimation();
             animator.start();
         }
 
         public void stop() {
-            mLtProgress.m();
+            mLtProgress.cancelAnimation();
             mLtProgress.setVisibility(View.GONE);
 
             // Cancelling also stops the frame updates, so later moveTo calls jump directly.
