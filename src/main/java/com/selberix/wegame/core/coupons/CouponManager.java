@@ -225,7 +225,7 @@ public class CouponManager {
         } else {
             tvTips.setVisibility(View.GONE);
         }
-        ImageHelper.display(prize.imageUrl, ivProvider, R.drawable.imge_def_shape,
+        ImageHelper.loadRoundImage(prize.imageUrl, ivProvider, R.drawable.imge_def_shape,
                 UiUtils.dpToPx(activity, 3F));
         tvProvider.setText(prize.provider);
         final AlertDialogWrapper dialog = new AlertDialogWrapper.Builder(activity)

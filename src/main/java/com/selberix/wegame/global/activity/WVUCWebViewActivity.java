@@ -7,7 +7,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.taobao.windvane.cache.WVCacheManager;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.file.a;
+import android.taobao.windvane.file.FileManager;
 import android.taobao.windvane.service.WVEventService;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,7 +63,7 @@ public class WVUCWebViewActivity extends AppCompatActivity {
                 }
 
                 try {
-                    a.a(new FileInputStream(new File("/sdcard/app-7281-not-end.zip")), WVCacheManager.getInstance().getCacheDir(false));
+                    FileManager.unzip(new FileInputStream(new File("/sdcard/app-7281-not-end.zip")), WVCacheManager.getInstance().getCacheDir(false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -73,6 +73,15 @@ public class WVUCWebView extends WebView implements IWVWebView {
         }
     }
 
+    /** Goes back in the page history; false when there is none. */
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void coreDestroy() {
         destroy();
     }

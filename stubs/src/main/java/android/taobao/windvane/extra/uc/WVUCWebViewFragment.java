@@ -38,6 +38,11 @@ public class WVUCWebViewFragment extends Fragment {
         return webView;
     }
 
+    /** Goes back in the page history; false when there is none. */
+    public boolean onBackPressed() {
+        return webView != null && webView.back();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String url = getArguments() == null ? null : getArguments().getString(WVWebViewFragment.URL);
