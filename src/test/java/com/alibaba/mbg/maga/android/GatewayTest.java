@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mbg.maga.android.core.DnsPolicy;
 import com.alibaba.mbg.maga.android.core.IDnsQuery;
 import com.alibaba.mbg.maga.android.core.InitConfig;
@@ -21,6 +22,7 @@ import com.alibaba.mbg.maga.android.core.base.service.NGService;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
 import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
+import com.alibaba.mbg.maga.android.core.util.MagaSDKThreadPoolExecutorFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,6 +58,12 @@ public class GatewayTest {
         @POST("/api/wegame-user.test.echo?ver=1.0.0")
         @BusinessType("wegame-user")
         Call<EchoResponse> echo(@Body EchoRequest request);
+    }
+
+    public interface GameService {
+        @POST("/api/wegame-game.test.backup?ver=1.0.0")
+        @BusinessType("wegame-game")
+        Call<EchoResponse> backup(@Body EchoRequest request);
     }
 
     public static class EchoRequest extends NGRequest<EchoRequest.Data> {
@@ -115,12 +124,16 @@ public class GatewayTest {
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
         MagaManager.INSTANCE.registerGlobalProperty("sappId", "host-app");
         NGService.INSTANCE.addInterceptor((request, response) -> intercepted.add(response.code));
-        await(() -> "127.0.0.1".equals(MagaManager.INSTANCE.gatewayUrls.get("gw1").host())
+        ThreadPoolExecutor sdkPool = MagaSDKThreadPoolExecutorFactory.getDefaultThreadPoolExecutor();
+        await(() -> sdkPool.getActiveCount() == 0 && sdkPool.getQueue().isEmpty()
+                && "127.0.0.1".equals(MagaManager.INSTANCE.gatewayUrls.get("gw1").host())
                 && serverVid().equals(MagaManager.INSTANCE.vidByGateway.get("gw1")));
     }
 
+    /** The visitor id the server gave this device, or "none". */
     private static String serverVid() {
-        return server.store.find("visitors", "deviceId", "device-1").getString("vid");
+        JSONObject visitor = server.store.find("visitors", "deviceId", "device-1");
+        return visitor == null ? "none" : visitor.getString("vid");
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -131,11 +144,15 @@ public class GatewayTest {
         assertTrue(condition.call());
     }
 
-    private static NGCall<EchoResponse> echo(String text) {
+    private static EchoRequest request(String text) {
         EchoRequest request = new EchoRequest();
         request.data = new EchoRequest.Data();
         request.data.text = text;
-        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request);
+        return request;
+    }
+
+    private static NGCall<EchoResponse> echo(String text) {
+        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request(text));
     }
 
     @Test
@@ -181,6 +198,28 @@ public class GatewayTest {
         assertEquals(5001009, failure.get().code);
         assertEquals("login again", failure.get().msg);
         assertTrue(intercepted.contains(5001009));
+    }
+
+    @Test
+    public void callFailsOverToTheNextGatewayOfItsBackend() throws Exception {
+        StubServer backup = StubServer.start(0);
+        try {
+            backup.handle("wegame-game.test.backup", call -> {
+                EchoResponse.Result result = new EchoResponse.Result();
+                result.value = "from " + backup.domain();
+                return result;
+            });
+            // The first gateway has no such API and answers 404.
+            MagaManager.INSTANCE.loadConfig("{\"gateways\":[{\"gwId\":\"gw1\",\"domain\":\"" + server.domain()
+                    + "\"},{\"gwId\":\"gw2\",\"domain\":\"" + backup.domain() + "\"}],\"gatewayOfBackend\":"
+                    + "[{\"backendId\":\"wegame-game\",\"gateways\":[\"gw1\",\"gw2\"]}]}");
+            EchoResponse response = ((NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(GameService.class)
+                    .backup(request("x"))).synExec();
+            assertEquals("from " + backup.domain(), response.result.value);
+            assertTrue(response.isBackupGateWay);
+        } finally {
+            backup.stop();
+        }
     }
 
     @Test
