@@ -7,10 +7,12 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.api.WVAPI;
 import android.taobao.windvane.monitor.WVMonitor;
 import android.taobao.windvane.packageapp.WVPackageAppService;
+import android.taobao.windvane.service.WVEventService;
 import android.taobao.windvane.util.TaoLog;
 
 import com.selberix.wegame.packageapp.DownloadManager2;
 import com.selberix.wegame.packageapp.GamePackageAppConfig;
+import com.selberix.wegame.packageapp.WVPackageAppWebViewClientFilter;
 
 public class WindVaneInitializer {
 
@@ -32,6 +34,8 @@ public class WindVaneInitializer {
 
         // Registers the package-app config that lets game offline packages be served.
         WVPackageAppService.registerWvPackageAppConfig(new GamePackageAppConfig()); // 增加离线包支持
+        // Page resource requests (event 1004) are answered from the offline packages.
+        WVEventService.getInstance().addEventListener(new WVPackageAppWebViewClientFilter());
 
         // The application context is passed rather than the caller's context, which may be an
         // Activity.
