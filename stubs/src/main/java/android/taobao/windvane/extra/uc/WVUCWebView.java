@@ -92,7 +92,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
         super.destroy();
     }
 
-    private class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void call(final String plugin, final String action, final String params, final String callbackId) {
             mainHandler.post(new Runnable() {
