@@ -1,16 +1,73 @@
 // Stand-in for the app's server (not rebuilt): the core APIs (battle, game, ad, voice, lbs, user, welfare)
-// over the shared Store: battles, matches, locations, voice tokens and prizes are rows of its tables.
+// over the shared Store: battles, matches, locations, voice tokens and prizes are rows of its tables. With a
+// push channel set (pushVia), battle events go to the other player on module "game" as the app's
+// PushMessageDispatcher reads them (invite_fight, fight, refuse_invite_fight, cancel_invite_fight,
+// match_and_fight, quit_game, other_game).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 public final class CoreRoutes implements StubServer.Routes {
+    private static volatile ChannelServer channel;
     private Store store;
+
+    /** The push channel battle events go out on; set by whoever starts both servers. */
+    public static void pushVia(ChannelServer server) {
+        channel = server;
+    }
+
+    private static void push(long uid, String topic, JSONObject data) {
+        ChannelServer server = channel;
+        if (server != null && uid != 0) {
+            server.push(String.valueOf(uid), "game", topic, data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The player of the battle who is not uid. */
+    private static long other(JSONObject battle, long uid) {
+        return battle.getLongValue("fromUid") == uid ? battle.getLongValue("toUid") : battle.getLongValue("fromUid");
+    }
+
+    private JSONObject fightMessage(JSONObject battle) {
+        JSONObject fightMsg = new JSONObject();
+        fightMsg.put("battleId", battle.getString("battleId"));
+        fightMsg.put("gameId", battle.getIntValue("gameId"));
+        JSONObject game = store.find("games", "gameId", battle.getIntValue("gameId"));
+        fightMsg.put("gameCode", game == null ? null : game.containsKey("gameCode") ? game.getString("gameCode") : "game" + game.getIntValue("gameId"));
+        JSONArray users = new JSONArray();
+        for (long uid : new long[]{battle.getLongValue("fromUid"), battle.getLongValue("toUid")}) {
+            JSONObject user = user(uid);
+            user.put("openId", "o" + uid);
+            users.add(user);
+        }
+        JSONObject message = new JSONObject();
+        message.put("responseId", battle.getString("battleId"));
+        message.put("fightMsg", fightMsg);
+        message.put("matchUserInfos", users);
+        return message;
+    }
+
+    /** Sets the battle's status and tells the other player on the topic. */
+    private boolean answer(StubServer.Call call, String status, String topic) throws StubServer.Failure {
+        JSONObject battle = battle(call.data.getString("battleId"));
+        battle.put("status", status);
+        long uid = uid(call, "uid");
+        JSONObject data = "fight".equals(topic) ? fightMessage(battle) : new JSONObject();
+        data.put("battleId", battle.getString("battleId"));
+        data.put("uid", uid);
+        data.put("refuser", String.valueOf(uid));
+        push(other(battle, uid), topic, data);
+        if ("fight".equals(topic)) {
+            push(uid, topic, data);
+        }
+        return true;
+    }
 
     @Override
     public void register(StubServer server) {
@@ -21,10 +78,10 @@ public final class CoreRoutes implements StubServer.Routes {
         server.handle("wegame-game.battle.cancelFastMatch", call -> value(store.delete("matchQueue", "uid", uid(call, "uid")) > 0));
         server.handle("wegame-game.battle.inviteFight", call -> invite(call));
         server.handle("wegame-game.battle.inviteShareFight", call -> shareInvite(call));
-        server.handle("wegame-game.battle.acceptFight", call -> value(setStatus(call.data.getString("battleId"), "accepted")));
-        server.handle("wegame-game.battle.refuseFight", call -> value(setStatus(call.data.getString("battleId"), "refused")));
-        server.handle("wegame-game.battle.quitGame", call -> value(setStatus(call.data.getString("battleId"), "quit")));
-        server.handle("wegame-game.battle.otherGame", call -> value(setStatus(call.data.getString("battleId"), "other_game")));
+        server.handle("wegame-game.battle.acceptFight", call -> value(answer(call, "accepted", "fight")));
+        server.handle("wegame-game.battle.refuseFight", call -> value(answer(call, "refused", "refuse_invite_fight")));
+        server.handle("wegame-game.battle.quitGame", call -> value(answer(call, "quit", "quit_game")));
+        server.handle("wegame-game.battle.otherGame", call -> value(answer(call, "other_game", "other_game")));
         server.handle("wegame-game.battle.cancelFight", call -> value(cancelInvites(uid(call, "uid"), call.data.getIntValue("gameId"))));
         server.handle("wegame-game.battle.singleFight", call -> value(single(call.uid(), call.data.getIntValue("gameId"))));
         server.handle("wegame-game.battle.chapterFight", call -> value(single(call.uid(), call.data.getIntValue("gameId"))));
@@ -114,11 +171,6 @@ public final class CoreRoutes implements StubServer.Routes {
         return battle;
     }
 
-    private boolean setStatus(String battleId, String status) throws StubServer.Failure {
-        battle(battleId).put("status", status);
-        return true;
-    }
-
     private JSONObject fight(long uid, JSONObject request, String status) {
         long from = request != null && request.getLongValue("uid") > 0 ? request.getLongValue("uid") : uid;
         JSONObject battle = newBattle(from, 0, request == null ? 0 : request.getIntValue("gameId"), status);
@@ -136,6 +188,10 @@ public final class CoreRoutes implements StubServer.Routes {
             if (waiting.getLongValue("uid") != uid) {
                 store.delete("matchQueue", "uid", waiting.getLongValue("uid"));
                 JSONObject battle = newBattle(waiting.getLongValue("uid"), uid, 0, "matched");
+                JSONObject matched = fightMessage(battle);
+                matched.put("conversationId", battle.getString("battleId"));
+                push(waiting.getLongValue("uid"), "match_and_fight", matched);
+                push(uid, "match_and_fight", matched);
                 resp.put("result", true);
                 resp.put("responseId", battle.getString("battleId"));
                 return value(resp);
@@ -152,6 +208,13 @@ public final class CoreRoutes implements StubServer.Routes {
 
     private JSONObject invite(StubServer.Call call) {
         JSONObject battle = newBattle(uid(call, "uid"), call.data.getLongValue("toUid"), call.data.getIntValue("gameId"), "invited");
+        JSONObject invite = new JSONObject();
+        JSONObject game = store.find("games", "gameId", battle.getIntValue("gameId"));
+        invite.put("gameId", battle.getIntValue("gameId"));
+        invite.put("gameName", game == null ? null : game.getString("name"));
+        invite.put("fromUid", battle.getLongValue("fromUid"));
+        invite.put("battleId", battle.getString("battleId"));
+        push(battle.getLongValue("toUid"), "invite_fight", invite);
         JSONObject resp = new JSONObject();
         resp.put("battleId", battle.getString("battleId"));
         resp.put("result", true);
@@ -173,6 +236,10 @@ public final class CoreRoutes implements StubServer.Routes {
             if ("invited".equals(battle.getString("status")) && (gameId == 0 || battle.getIntValue("gameId") == gameId)) {
                 battle.put("status", "cancelled");
                 cancelled = true;
+                JSONObject cancel = new JSONObject();
+                cancel.put("battleId", battle.getString("battleId"));
+                cancel.put("nullifier", String.valueOf(uid));
+                push(battle.getLongValue("toUid"), "cancel_invite_fight", cancel);
             }
         }
         return cancelled;
