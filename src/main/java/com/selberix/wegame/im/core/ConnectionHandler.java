@@ -8,12 +8,12 @@ public abstract class ConnectionHandler {
 
   // dispatches the request to the engine as event 45
   public void sendRequest(Request2 request) {
-    IMCore.getInstance().getEngine().getDispatcher().send(45, request);
+    IMCore.getInstance().getEngine().getDispatcher().dispatch(45, request);
   }
 
   // dispatches the raw message to the engine as event 46
   public void sendCommand(IMCore.RawMessage msg) {
-    IMCore.getInstance().getEngine().getDispatcher().send(46, msg);
+    IMCore.getInstance().getEngine().getDispatcher().dispatch(46, msg);
   }
 
   public abstract void reconnect();

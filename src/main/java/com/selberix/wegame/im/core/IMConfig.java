@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selberix.wegame.im.core.api.EventListener;
 import com.selberix.wegame.im.core.api.MessageCipher;
-import com.selberix.wegame.im.core.config.MessageListener;
+import com.selberix.wegame.im.core.api.MessageListener;
 import com.selberix.wegame.im.core.api.SchedulerProvider;
 import com.selberix.wegame.im.core.dispatch.DefaultSchedulerProvider;
 

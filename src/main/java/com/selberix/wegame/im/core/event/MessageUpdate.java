@@ -1,6 +1,6 @@
 package com.selberix.wegame.im.core.event;
 
-import com.selberix.wegame.im.core.callback.MessageHandler;
+import com.selberix.wegame.im.core.listener.MessageHandler;
 import com.selberix.wegame.im.core.listener.SendHandler;
 import com.selberix.wegame.im.core.entity.MessageInfo;
 

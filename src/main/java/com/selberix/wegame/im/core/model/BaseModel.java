@@ -37,7 +37,7 @@ public abstract class BaseModel {
         // Bound to the main looper, so postToMain runs tasks on the main thread from whatever
         // thread calls it.
         mainHandler = new Handler(Looper.getMainLooper());
-        encryptor = client.getConfig().getCipher();
+        encryptor = client.getConfig().getStorage();
         // Called from the base constructor, so it runs before the subclass's own fields are
         // initialised. Implementations must not depend on them.
         createTable();
@@ -47,7 +47,7 @@ public abstract class BaseModel {
     }
     
     public boolean isEncryptionEnabled(){
-    	return client.getConfig().isEncryptionEnabled();
+    	return encryptor != null;
     }
     /**
      * 创建数据库表

@@ -56,8 +56,8 @@ public class MessageDataflow extends BaseDataflowHandler {
 
     transport = context.getConfig().getConnectionHandler();
     marshaller = new ProtocolCodec();
-    conversationTypes = context.getConfig().getConversationTypes();
-    chatTypes = context.getConfig().getChatTypes();
+    conversationTypes = context.getConfig().getPushCommands();
+    chatTypes = context.getConfig().getIgnoredCommands();
   }
 
 
@@ -148,7 +148,7 @@ public class MessageDataflow extends BaseDataflowHandler {
         // the update arrived.
         @Override
         public void run() {
-          if (message.getMessageState() == 1) {
+          if (message.getMessageState() == 2) {
             listener.onSendSuccess(message);
           } else {
             listener.onSendFailure(message, request.type, request.payload);
@@ -179,22 +179,22 @@ public class MessageDataflow extends BaseDataflowHandler {
    * 应用消息列表变更
    */
   private void applyChange(final SyncRequest change) {
-    switch (change.operation) {
+    switch (change.flag) {
       case 1:
         //消息增加的回调
         if (getService().getMessageListener() != null) {
-          getService().getMessageListener().onMessage(change.list, change.message);
+          getService().getMessageListener().onMessage(change.messages, change.message);
         }
         IMLogger.warn("Dataflow",
             "ADD message: %s",
             change.message);
-        change.list.add(change.message);
+        change.messages.add(change.message);
         break;
       case 3:
         IMLogger.warn("Dataflow",
             "UPDATE message: %s",
             change.message);
-        change.list.notifyItemChanged(change.message);
+        change.messages.notifyItemChanged(change.message);
         break;
     }
   }
@@ -216,7 +216,7 @@ public class MessageDataflow extends BaseDataflowHandler {
         public void run() {
           //本地消息已有，直接回调消息加载完成
           if (request.options != null) {
-            request.options.onLoaded(request.content, request.index, request.chatType,
+            request.options.onProgress(request.content, request.index, request.chatType,
                 0L, request.conversation);
           }
         }
@@ -252,6 +252,7 @@ public class MessageDataflow extends BaseDataflowHandler {
       IMLogger.warn("Dataflow",
           "Message >> receive message, but abort: %s",
           conv);
+      return;
     }
     // Messages from the current user get state 2. A conversation id equal to the context token
     // gets 6, and everything else gets 5. handleInsert uses the same rule.
@@ -341,7 +342,7 @@ public class MessageDataflow extends BaseDataflowHandler {
     if (isDisplayable(message)) {
       sendEventWithParam(8, message);
     }
-    SendHandler messageSender = request.handler;
+    SendHandler messageSender = request.sendHandler;
     if (messageSender != null) {
       if (isDisplayable(message)) {
         notifyIfNotFailed(message);
@@ -418,7 +419,7 @@ public class MessageDataflow extends BaseDataflowHandler {
       message.setMessageState(5);
     }
 
-    final MessageHandler listener = request.handler;
+    final MessageHandler listener = request.messageHandler;
     if (listener != null) {
       insertCallbacks.put(message.getTraceId(), listener);
     }
@@ -560,7 +561,7 @@ public class MessageDataflow extends BaseDataflowHandler {
 
   private void handleQueryResult(final MessageQueryResult result) {
     if (result != null) {
-      MessageList list = getOrCreateConversation(result.conversationId);
+      MessageList list = getOrCreateConversation(result.content);
       if (result.messages != null && !result.messages.isEmpty()) {
         MessageListener messageListener = getService().getMessageListener();
         if (messageListener != null) {
@@ -572,8 +573,8 @@ public class MessageDataflow extends BaseDataflowHandler {
       }
       if (result.conversation != null) {
         // The loaded callback runs even when the result has no messages.
-        result.conversation.onLoaded(result.conversationId, result.offset,
-            result.limit, 0L, list);
+        result.conversation.onProgress(result.content, result.index,
+            result.chatType, 0L, list);
       }
     }
   }

@@ -68,8 +68,8 @@ public class ConversationHandler extends BaseDatabaseHandler{
             }
             case 32: {
                 final MessageRead read = (MessageRead) obj;
-                // The update runs on the handler's thread. Only the listener callback is posted.
-                final String result = conversationStore.updateMessageState(read.chatType, read.targetId, getContext().getCurrentUserId());
+                // The query runs on the handler's thread. Only the listener callback is posted.
+                final String result = conversationStore.queryConversationId(read.chatType, read.targetId, getContext().getCurrentUserId());
                 postRunnable(new Runnable() {
                     @Override
                     public void run() {

@@ -61,7 +61,7 @@ public class MessageHandler extends BaseDatabaseHandler {
                     if (message.getIndex() <= 0) {
                         message.setIndex(messageStore.nextIndex(message.getChatType()));
                     }
-                    messageStore.insertMessage(message, getContext().getCurrentUserId());
+                    messageStore.addMessage(message, getContext().getCurrentUserId());
                 }
                 break;
             }
@@ -72,10 +72,10 @@ public class MessageHandler extends BaseDatabaseHandler {
             }
             case 29: {
                 MessageSyncRequest request = (MessageSyncRequest) obj;
-                // A message present means insert it. Otherwise the fields describe a bulk state
-                // change from fromState to toState.
+                // A message present means insert it. Otherwise the fields, in order, are the
+                // arguments of a bulk state change (see MessageSyncRequest).
                 if (request.message != null){
-                    messageStore.insertMessage(request.message, getContext().getCurrentUserId());
+                    messageStore.addMessage(request.message, getContext().getCurrentUserId());
                 } else {
                     messageStore.updateMessageStatus(request.conversationId, request.fromState, request.toState, request.chatType, request.count, request.index, getContext().getCurrentUserId());
                 }

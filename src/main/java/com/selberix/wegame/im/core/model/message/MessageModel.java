@@ -109,6 +109,7 @@ public class MessageModel extends BaseModel {
                 while (!cursor.isAfterLast()) {
                     String tableName = cursor.getString(0);
                     if (TextUtils.isEmpty(tableName)) {
+                        cursor.moveToNext();
                         continue;
                     }
                     int index = 0;
@@ -119,6 +120,7 @@ public class MessageModel extends BaseModel {
                                 .indexOf(MessageModel.tablePrefix) + MessageModel.tablePrefix.length()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cursor.moveToNext();
                         continue;
                     }
 
