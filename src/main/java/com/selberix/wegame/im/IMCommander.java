@@ -22,9 +22,7 @@ public class IMCommander extends BaseModuleComponent {
     }
 
     /**
-     * Bundle keys map to GamePackages setters by position, not by meaning: "battleId" goes into
-     * name and "winUid" into fileId. Readers of BattleCache must use the same mapping. Missing
-     * keys read as 0 or null.
+     * Bundle keys map to the GamePackages fields of the same name. Missing keys read as 0 or null.
      */
     @Subscribe(tag = "notify_battle_update")
     public void notifyBattleUpdate(GMessage gMessage) {
@@ -33,17 +31,17 @@ public class IMCommander extends BaseModuleComponent {
 
             GamePackages gamePackages = new GamePackages();
             gamePackages.setId(bundleData.getLong("id"));
-            gamePackages.setFileId(bundleData.getLong("winUid"));
-            gamePackages.setName(bundleData.getString("battleId"));
-            gamePackages.setCreateTime(bundleData.getLong("fromId"));
-            gamePackages.setSize(bundleData.getInt("gameCode"));
-            gamePackages.setVersion(bundleData.getInt("gameId"));
-            gamePackages.setDownloadTime(bundleData.getLong("respUid"));
+            gamePackages.setWinUid(bundleData.getLong("winUid"));
+            gamePackages.setBattleId(bundleData.getString("battleId"));
+            gamePackages.setFromUid(bundleData.getLong("fromUid"));
+            gamePackages.setGameCode(bundleData.getInt("gameCode"));
+            gamePackages.setGameId(bundleData.getInt("gameId"));
+            gamePackages.setRespUid(bundleData.getLong("respUid"));
             gamePackages.setStatus(bundleData.getInt("status"));
-            gamePackages.setUrl(bundleData.getString("openId"));
+            gamePackages.setOpenId(bundleData.getString("openId"));
 
             // Only records carrying a "battleId" are cached.
-            if (gamePackages.getName() != null) {
+            if (gamePackages.getBattleId() != null) {
                 BattleCache.getInstance().cacheBattle(gamePackages);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.LongSparseArray;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
-import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.brivovia.genericframework.module.BaseModuleComponent;
 import cn.brivovia.genericframework.tools.BundleBuilder;
 import cn.elravo.svg.SvgSourceRegistry;
 
@@ -18,6 +18,7 @@ import com.selberix.wegame.core.notification.InAppNotification;
 import com.selberix.wegame.core.notification.InAppNotificationManager;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.im.chat.MessageTimeDecorator;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.cache.CacheManager;
 import com.selberix.wegame.im.core.entity.MessageInfo;
@@ -33,7 +34,7 @@ import com.selberix.wegame.user.open.dto.UserBriefDTO;
  * sync and the fight-invite listener.
  */
 @RegisterModuleApp
-public class IMModuleApplication extends ModuleApplication implements AppStateManager.AppStateListener {
+public class IMModuleApplication extends BaseModuleComponent implements AppStateManager.AppStateListener {
 
     private NoticeManager mNoticeMessageService;
     private LoveMessageNotifier mUserImpressionService;
@@ -55,8 +56,8 @@ public class IMModuleApplication extends ModuleApplication implements AppStateMa
 
         IMCore imCore = IMCore.getInstance();
         // A decorator set earlier takes precedence; the time decorator is only a default.
-        if (imCore.getConfig().getMessageDecorator() == null) {
-            imCore.getConfig().setMessageDecorator(new MessageTimeDecorator());
+        if (imCore.getConfig().getMessageFilter() == null) {
+            imCore.getConfig().setMessageFilter(new MessageTimeDecorator());
         }
         // 60 * 60 * 1000L evaluates to 3,600,000, one hour in milliseconds.
         CacheManager
@@ -78,7 +79,7 @@ public class IMModuleApplication extends ModuleApplication implements AppStateMa
         }
         mUserImpressionService = new LoveMessageNotifier();
         mUserImpressionService.register();
-        LoveMessageHelper.initialize();
+        LoveMessageHelper.subscribeLoveMessages();
 
         // The field initializer has already run by this point, so the listener is non-null.
         imCore.addStatusObserver(mInviteFightMessageListener);
@@ -206,20 +207,20 @@ public class IMModuleApplication extends ModuleApplication implements AppStateMa
             Context context = WegameCore.getInstance().getContext();
             InAppNotificationManager.getInstance().post(new InAppNotification.InAppNotificationBuilder()
                     .setType("invite_fight")
-                    .setTargetUid(info.fromUid)
-                    .setSummary(context.getString(ImResources.StringResources.battle_notification_summary_invite_pattern, info.gameName))
-                    .setNegativeText(context.getString(ImResources.StringResources.ignore))
-                    .setPositiveText(context.getString(ImResources.StringResources.agree))
+                    .setUid(info.fromUid)
+                    .setSummary(context.getString(R.string.battle_notification_summary_invite_pattern, info.gameName))
+                    .setNegativeButtonText(context.getString(R.string.ignore))
+                    .setPositiveButtonText(context.getString(R.string.agree))
                     .setPositiveFallbackUrl(Navigation.buildPageUri("com.selberix.wegame.im.chat.ChatFragment",
                             new BundleBuilder().putLong("targetId", info.fromUid).create()).toString())
-                    .setAcLog(new AcLogInfo().setAction("invite_game_notice_inclient_show").setPathAnalyse(true)
+                    .setShowLog(new AcLogInfo().setAction("invite_game_notice_inclient_show").setPathAnalyse(true)
                             .putParam("wegameid", info.gameId)
                             .putParam("uid2", info.fromUid))
-                    .setPositiveAcLog(new AcLogInfo().setAction("invite_game_notice_inclient_click").setPathAnalyse(true)
+                    .setPositiveClickLog(new AcLogInfo().setAction("invite_game_notice_inclient_click").setPathAnalyse(true)
                             .putParam("wegameid", info.gameId)
                             .putParam("uid2", info.fromUid)
                             .putParam("click", 1))
-                    .setNegativeAcLog(new AcLogInfo().setAction("invite_game_notice_inclient_click").setPathAnalyse(true)
+                    .setNegativeClickLog(new AcLogInfo().setAction("invite_game_notice_inclient_click").setPathAnalyse(true)
                             .putParam("wegameid", info.gameId)
                             .putParam("uid2", info.fromUid)
                             .putParam("click", 0))

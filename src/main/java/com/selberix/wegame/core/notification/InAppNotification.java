@@ -17,6 +17,7 @@ public class InAppNotification {
     private String positiveButtonText;
     private String positiveAction;
     private Bundle positiveActionArgs;
+    private String positiveFallbackUrl;
     private AcLogInfo showLog;
     private AcLogInfo positiveClickLog;
     private AcLogInfo negativeClickLog;
@@ -51,6 +52,11 @@ public class InAppNotification {
 
     public Bundle getPositiveActionArgs() {
         return positiveActionArgs;
+    }
+
+    /** The page opened by the positive button when no action is set. */
+    public String getPositiveFallbackUrl() {
+        return positiveFallbackUrl;
     }
 
     public AcLogInfo getShowLog() {
@@ -102,6 +108,11 @@ public class InAppNotification {
         public InAppNotificationBuilder setPositiveAction(String message, Bundle args) {
             notification.positiveAction = message;
             notification.positiveActionArgs = args;
+            return this;
+        }
+
+        public InAppNotificationBuilder setPositiveFallbackUrl(String url) {
+            notification.positiveFallbackUrl = url;
             return this;
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selberix.library.aclog.AcLogHelper;
 import com.selberix.library.aclog.pojo.AcLogInfo;
 import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.GundamDispatcher;
 
 /**
@@ -59,6 +60,8 @@ public class InAppNotificationView extends LinearLayout {
                 report(notification.getPositiveClickLog());
                 if (!TextUtils.isEmpty(notification.getPositiveAction())) {
                     GundamDispatcher.dispatch(notification.getPositiveAction(), notification.getPositiveActionArgs());
+                } else if (!TextUtils.isEmpty(notification.getPositiveFallbackUrl())) {
+                    Navigation.openUrl(notification.getPositiveFallbackUrl());
                 }
                 hide();
             }

@@ -64,7 +64,7 @@ public class NoticeManager implements INotifyListener {
                     // as is.
                     payload = new String(pkt.getData());
                 } catch (Exception e) {
-                    Logger.debug(e);
+                    Logger.warn(e);
                 }
 
                 NoticeInfo noticeInfo = JsonUtils.fromJson(payload, NoticeInfo.class);

@@ -12,7 +12,7 @@ import cn.brivovia.genericframework.basic.NotifyMessage;
 import com.selberix.wegame.channel.network.NetworkListener;
 import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.entity.ConversationInfo;
 import com.selberix.wegame.im.core.listener.ConversationListener;
@@ -65,14 +65,14 @@ public class LoveMessageNotifier implements INotifyListener {
             @Override
             public void onConversationUpdated(ConversationInfo conversation) {
                 if (conversation != null && !TextUtils.isEmpty(conversation.getConversationId()) && conversation.getType() == 4) {
-                    loveConversationActive = false;
+                    loveConversationActive = true;
                 }
             }
 
             @Override
             public void onConversationRemoved(ConversationInfo conversation) {
                 if (conversation != null && !TextUtils.isEmpty(conversation.getConversationId()) && conversation.getType() == 4) {
-                    loveConversationActive = true;
+                    loveConversationActive = false;
                 }
             }
         });
@@ -99,7 +99,7 @@ public class LoveMessageNotifier implements INotifyListener {
             conversationInfo.setTimestamp(loveMessage.sendTime);
             conversationInfo.setMessageTitle("爱心点亮消息");
             conversationInfo.setUnreadCount(unreadCount);
-            conversationInfo.setIconUrl(com.taobao.phenix.request.d.a(ImResources.DrawableResources.im_list_avatar_like));
+            conversationInfo.setIconUrl(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.im_list_avatar_like));
             // Pushes pass true, so their unread count of 1 is merged as a delta. Fetches pass an
             // absolute count, which goes through the plain save.
             if (useUnreadCountDeltaMerge) {

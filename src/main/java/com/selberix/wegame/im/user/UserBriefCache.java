@@ -9,7 +9,7 @@ import com.selberix.library.log.Logger;
 import com.selberix.library.request.RequestDispatcher;
 import com.selberix.library.request.RequestLoader;
 import com.selberix.library.request.ViewUpdater;
-import com.selberix.library.request.RequestBuilder;
+import com.selberix.library.request.Request2.RequestBuilder;
 import com.selberix.wegame.core.platformadapter.gundam.GundamDispatcher;
 import com.selberix.wegame.im.core.cache.Cache;
 import com.selberix.wegame.im.core.cache.CacheManager;

@@ -2,7 +2,7 @@ package com.selberix.wegame.im.user;
 
 import com.selberix.library.request.RequestDispatcher;
 import com.selberix.library.request.ViewUpdater;
-import com.selberix.library.request.RequestBuilder;
+import com.selberix.library.request.Request2.RequestBuilder;
 import com.selberix.wegame.im.biz.open.dto.UserStateDTO;
 
 /**

@@ -55,14 +55,13 @@ public class ImManager {
     public static void init(Context context) {
         IMCore.getInstance().init(
                 IMConfig.builder()
-                        .context(context)
-                        .debug(WegameCore.getInstance().isDebuggable())
-                        .logging(false)
-                        .connectionHandler(new ChatMessageSender())
-                        .eventHandler(new ErrorListener())
-                        .storage(false)
-                        .ignoredCommands(new int[]{1})
-                        .pushCommands(new int[]{1, 2, 3, 4})
+                        .setContext(context)
+                        .setDebug(WegameCore.getInstance().isDebuggable())
+                        .setLogging(false)
+                        .setConnectionHandler(new ChatMessageSender())
+                        .setAckListener(new ErrorListener())
+                        .setIgnoredCommands(new int[]{1})
+                        .setPushCommands(new int[]{1, 2, 3, 4})
                         .build()
         );
         // Observers and notify listeners are attached only after IMCore.init, so none of them runs
@@ -226,7 +225,8 @@ public class ImManager {
             // is being iterated.
             List<String> idList = new ArrayList<>();// 会话ID列表
             try {
-                for (ConversationInfo conversationInfo : list) {
+                for (Object item : list) {
+                    ConversationInfo conversationInfo = (ConversationInfo) item;
                     // Only conversations with chat type 1 and a type other than 3 are compared
                     // against friends. All others are kept.
                     if (conversationInfo.getChatType() == 1

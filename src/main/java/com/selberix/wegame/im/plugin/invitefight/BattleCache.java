@@ -80,7 +80,7 @@ public class BattleCache {
 
                 @Override
                 public GamePackages loadFromCache(String param, RequestDispatcher<String, GamePackages> dispatcher) {
-                    return (null != cachedPackages && param == cachedPackages.getName())
+                    return (null != cachedPackages && param.equals(cachedPackages.getBattleId()))
                             ? cachedPackages : null;
                 }
 
@@ -131,20 +131,21 @@ public class BattleCache {
     }
 
     /**
-     * Hands the callback straight to the dispatcher's queue.
+     * Drops the callback's pending load (its row is recycled).
      */
     public void cacheBattle(BattleCallback callback) {
-        cache.enqueue(callback);
+        cache.cancel(callback);
     }
 
     /**
-     * Puts the entity into the dispatcher keyed by its name. A null entity is logged and ignored.
+     * Hands an updated battle to the views waiting for its battle id. A null entity is logged and
+     * ignored.
      */
     public void cacheBattle(GamePackages entity) {
         if (null == entity) {
             Logger.warn("Are you kidding me?");
             return;
         }
-        cache.put(entity.getName(), entity);
+        cache.notifyComplete(entity.getBattleId(), entity);
     }
 }
