@@ -46,7 +46,37 @@ public interface ChatContract {
     int TAG_PLUGIN = 4;
 
 
-    interface View2 extends MvpView, LoadMoreView {
+    /**
+     * What the like/tag prompt shows.
+     */
+    interface LikeTagsView {
+
+        void showErrorTips(int code, String message);
+
+        void bindTagsViewData(long targetUid, List<UserTagDTO> tags);
+
+        void showLikeView();
+
+        void showTagsView();
+
+        void hideTagsView();
+
+        void showFullScreenAnimation(String config);
+    }
+
+    /**
+     * The chat the like/tag prompt is about.
+     */
+    interface ChatMessage {
+
+        int getChatType();
+
+        String getConversationId();
+
+        long getSelfUid();
+    }
+
+    interface View2 extends MvpView, LoadMoreView, LikeTagsView {
 
         void bindList(MessageList messageList, ObservableItemList<MessageInfo> messageInfos);
 
@@ -96,7 +126,7 @@ public interface ChatContract {
         PluginManager getChatPluginManager();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View2>, ChatMessage {
 
         void restoreState(Bundle state);
 

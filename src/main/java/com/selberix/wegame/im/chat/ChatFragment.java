@@ -55,10 +55,10 @@ import com.selberix.wegame.core.game.GameServiceDelegate;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.item.ChatMessageAdapter;
 import com.selberix.wegame.im.chat.item.factory.CardItemFactory;
-import com.selberix.wegame.im.chat.item.factory.CommonItemFactory;
+import com.selberix.wegame.im.chat.item.factory.TextCardItemFactory;
 import com.selberix.wegame.im.chat.item.factory.DefaultItemFactory;
 import com.selberix.wegame.im.chat.widget.TagUserView;
 import com.selberix.wegame.im.core.entity.MessageInfo;
@@ -148,7 +148,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
 
     @Override
     public int getLayoutId() {
-        return ImResources.layout.fragment_im_chat;
+        return R.layout.fragment_im_chat;
     }
 
     @Override
@@ -218,8 +218,8 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     }
 
     private void setupToolbar() {
-        ImageView btnBack = (ImageView) $(ImResources.id.btn_back);
-        btnBack.setImageDrawable(DrawableHelper.loadDrawable(getContext(), ImResources.raw.im_navbar_icon));
+        ImageView btnBack = (ImageView) $(R.id.btn_back);
+        btnBack.setImageDrawable(DrawableHelper.loadDrawable(getContext(), R.raw.im_navbar_icon));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,12 +228,12 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 goBack();
             }
         });
-        mTargetNameTextView = (TextView) $(ImResources.id.tv_target);
+        mTargetNameTextView = (TextView) $(R.id.tv_target);
 
-        mTargetMicStatusView = (SVGImageView) $(ImResources.id.mic_status);
-        mTargetMicStatusView.setSVGDrawable(ImResources.raw.im_chat_micstate_icon_close);
+        mTargetMicStatusView = (SVGImageView) $(R.id.mic_status);
+        mTargetMicStatusView.setSVGDrawable(R.raw.im_chat_micstate_icon_close);
 
-        mTargetStateTextView = (TextView) $(ImResources.id.tv_status);
+        mTargetStateTextView = (TextView) $(R.id.tv_status);
 
         mTargetNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,9 +248,9 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
 
             }
         });
-        mBtnVoice = (SVGImageView) $(ImResources.id.btn_voice);
-        mLtVoiceConnecting = (WGLottieAnimationView) $(ImResources.id.lt_mic_connecting);
-        mLlVoiceControlContainer = $(ImResources.id.ll_voice_container);
+        mBtnVoice = (SVGImageView) $(R.id.btn_voice);
+        mLtVoiceConnecting = (WGLottieAnimationView) $(R.id.lt_mic_connecting);
+        mLlVoiceControlContainer = $(R.id.ll_voice_container);
 
         mLlVoiceControlContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,12 +266,12 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     }
 
     private void setupAddFriendView() {
-        mAddFriendViewStub = (ViewStub) $(ImResources.id.add_friend_viewstub);
+        mAddFriendViewStub = (ViewStub) $(R.id.add_friend_viewstub);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupRecyclerView() {
-        mRecyclerView = (RecyclerView) $(ImResources.id.list);
+        mRecyclerView = (RecyclerView) $(R.id.list);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
@@ -318,7 +318,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        mFullScreenAnimationView = (WGLottieAnimationView) $(ImResources.id.lt_full_screen_anim);
+        mFullScreenAnimationView = (WGLottieAnimationView) $(R.id.lt_full_screen_anim);
         mFullScreenAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -345,9 +345,9 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     }
 
     private void setupEditZone() {
-        mEditZoneContainer = $(ImResources.id.layout_edit_zone);
+        mEditZoneContainer = $(R.id.layout_edit_zone);
 
-        mChatEditText = (EditText) $(ImResources.id.edit_chat);
+        mChatEditText = (EditText) $(R.id.edit_chat);
         mChatEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -367,7 +367,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 mSendButton.setEnabled(len > 0);
             }
         });
-        mSendButton = (Button) $(ImResources.id.btn_send);
+        mSendButton = (Button) $(R.id.btn_send);
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             }
         });
 
-        mTaggingContainer = (ViewGroup) $(ImResources.id.tagging_container);
+        mTaggingContainer = (ViewGroup) $(R.id.tagging_container);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     }
 
     private void setupPlugins() {
-        mPluginDivider = $(ImResources.id.layout_plugin_divider);
-        mPluginViewContainer = (FrameLayout) $(ImResources.id.layout_plugin_container);
+        mPluginDivider = $(R.id.layout_plugin_divider);
+        mPluginViewContainer = (FrameLayout) $(R.id.layout_plugin_container);
         mPluginManager = PluginManager.getInstance();
         mPluginManager.bindChat(mPresenter, this);
         setupPluginMenu();
@@ -397,7 +397,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     }
 
     private void setupSoftKeyboardListener() {
-        mMainContainer = (ViewGroup) $(ImResources.id.container);
+        mMainContainer = (ViewGroup) $(R.id.container);
         mMainContainer.requestFitSystemWindows();
         ViewCompat.setOnApplyWindowInsetsListener(mMainContainer, new OnApplyWindowInsetsListener() {
             @Override
@@ -446,7 +446,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             PluginPanel pluginPanel = invitePlugin.getPanel();
             if (pluginPanel != null) {
                 Drawable icon = pluginPanel.getIcon(getContext());
-                btnPlugin = (ImageView) $(ImResources.id.btn_invite_fight);
+                btnPlugin = (ImageView) $(R.id.btn_invite_fight);
                 btnPlugin.setImageDrawable(icon);
                 btnPlugin.setTag(invitePlugin);
                 btnPlugin.setOnClickListener(listener);
@@ -458,7 +458,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
             PluginPanel pluginPanel = emoticonPlugin.getPanel();
             if (pluginPanel != null) {
                 Drawable icon = pluginPanel.getIcon(getContext());
-                btnPlugin = (ImageView) $(ImResources.id.btn_emoticon);
+                btnPlugin = (ImageView) $(R.id.btn_emoticon);
                 btnPlugin.setImageDrawable(icon);
                 btnPlugin.setTag(emoticonPlugin);
                 btnPlugin.setOnClickListener(listener);
@@ -486,7 +486,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 ThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
-                        mTargetMicStatusView.setSVGDrawable(ImResources.raw.im_chat_micstate_icon_close);
+                        mTargetMicStatusView.setSVGDrawable(R.raw.im_chat_micstate_icon_close);
                     }
                 });
             }
@@ -515,9 +515,9 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                     @Override
                     public void run() {
                         if (muted) {
-                            mTargetMicStatusView.setSVGDrawable(ImResources.raw.im_chat_micstate_icon_close);
+                            mTargetMicStatusView.setSVGDrawable(R.raw.im_chat_micstate_icon_close);
                         } else {
-                            mTargetMicStatusView.setSVGDrawable(ImResources.raw.im_chat_micstate_icon_open);
+                            mTargetMicStatusView.setSVGDrawable(R.raw.im_chat_micstate_icon_open);
                         }
                     }
                 });
@@ -554,7 +554,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
         // 获取消息插件 ItemFactory
         List<MessageItemFactory> itemFactories = mPluginManager.getItemFactories();
         itemFactories.add(new DefaultItemFactory());
-        itemFactories.add(new CommonItemFactory());
+        itemFactories.add(new TextCardItemFactory());
         itemFactories.add(new CardItemFactory());
         itemFactories.addAll(PluginManager.getInstance().getItemFactories());
 
@@ -586,7 +586,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 mPresenter.loadMoreMessages(); // 触发加载更多逻辑
             }
         }, true);
-        mHeaderLoadMoreView.createNoMoreView(ImResources.layout.view_im_loadmore_no_more);
+        mHeaderLoadMoreView.createNoMoreView(R.layout.view_im_loadmore_no_more);
         // Stays hidden until the presenter reports more, none or an error.
         mHeaderLoadMoreView.hideFooter();
 
@@ -724,14 +724,14 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                 mLtVoiceConnecting.cancelAnimation();
                 mBtnVoice.setVisibility(View.VISIBLE);
                 mLtVoiceConnecting.setVisibility(View.GONE);
-                mBtnVoice.setSVGDrawable(ImResources.raw.im_mic_connercted);
+                mBtnVoice.setSVGDrawable(R.raw.im_mic_connercted);
                 break;
             case 3:
                 mLlVoiceControlContainer.setVisibility(View.VISIBLE);
                 mLtVoiceConnecting.cancelAnimation();
                 mBtnVoice.setVisibility(View.VISIBLE);
                 mLtVoiceConnecting.setVisibility(View.GONE);
-                mBtnVoice.setSVGDrawable(ImResources.raw.im_mic_close);
+                mBtnVoice.setSVGDrawable(R.raw.im_mic_close);
                 break;
         }
     }

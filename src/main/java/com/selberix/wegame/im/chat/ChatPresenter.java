@@ -35,7 +35,7 @@ import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.game.open.dto.GameBriefDTO;
 import com.selberix.wegame.game.open.dto.GamePackageDTO;
 import com.selberix.wegame.im.EntityBinder;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.biz.open.dto.UserStateDTO;
 import com.selberix.wegame.im.chat.ChatContract.View2;
 import com.selberix.wegame.im.conversation.model.ConversationModel;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * new target by leaving the current conversation and applying the new arguments. Messages written
  * before the conversation is entered are kept locally and merged into the history once it loads.
  */
-public class ChatPresenter extends BasePresenter<View2> implements INotifyListener, ChatContract.Presenter {
+public class ChatPresenter extends BasePresenter<View2, IMCore> implements INotifyListener, ChatContract.Presenter {
 
     // 聊天发送方/接收方uid
     private long senderUid; // uid1 from IM
@@ -248,7 +248,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
                         conversationId);
                 // Bind with the id from the handle, not the field, since the field may already
                 // hold an id taken from the bundle or the query.
-                view.getChatPluginManager().bindConversation(ch.conversationId, ch.voiceChannelId, ch.conversationType);
+                view.getChatPluginManager().dispatchEvent(ch.conversationId, ch.voiceChannelId, ch.conversationType);
                 handleEnterResult(ch);
                 updateUserState();
                 showAddFriend();
@@ -304,7 +304,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
             info.setSenderUid(senderUid);
             info.setConversationId(messageList.getConversationId());
             info.setContentType(5);
-            info.setContent(((View2) view).getContext().getString(ImResources.StringResources.im_message_tip_target_exit));
+            info.setContent(((View2) view).getContext().getString(R.string.im_message_tip_target_exit));
             info.setTempConversation(tempConversation);
             messageList.add(info);
         }
@@ -359,9 +359,9 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
      */
     private void updateUserState() {
         if (conversationType == 1) {
-            view.setUserState(view.getContext().getText(ImResources.StringResources.im_user_state_temp));
+            view.setUserState(view.getContext().getText(R.string.im_user_state_temp));
         } else if (conversationType == 3) {
-            view.setUserState(view.getContext().getText(ImResources.StringResources.im_user_state_official));
+            view.setUserState(view.getContext().getText(R.string.im_user_state_official));
         } else if (conversationType == 2) {
             userStateManager.fetchUserState(targetId, new ErrorCallback<UserStateDTO>() {
 
@@ -376,7 +376,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
                     CharSequence text = null;
                     if (result != null) {
                         if (result.online) {
-                            text = view.getContext().getText(ImResources.StringResources.im_user_state_online);
+                            text = view.getContext().getText(R.string.im_user_state_online);
                         } else {
                             if (result.lastOnlineTime > 0) {
                                 // Clamped at 0 so a lastOnlineTime ahead of the device clock shows
@@ -384,11 +384,9 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
                                 // the text.
                                 long delta = System.currentTimeMillis() - result.lastOnlineTime;
                                 String duration = DateUtils.formatDuration(delta <= 0 ? 0 : delta);
-                                text = view.getContext().getString(ImResources.StringResources
-                                        .im_user_state_offline_pattern, duration);
+                                text = view.getContext().getString(R.string.im_user_state_offline_pattern, duration);
                             } else {
-                                text = view.getContext().getString(ImResources.StringResources
-                                        .im_user_state_offline_default);
+                                text = view.getContext().getString(R.string.im_user_state_offline_default);
                             }
                         }
                     }
@@ -765,8 +763,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
             message.setMessageState(4);
             appendMessage(message);
             if (targetExited) {
-                onTargetChanged(((View2) view).getContext().getString(ImResources.StringResources
-                        .im_message_tip_target_exit));
+                onTargetChanged(((View2) view).getContext().getString(R.string.im_message_tip_target_exit));
             }
         }
         view.setEditText("");
@@ -951,7 +948,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
     }
 
     @Override
-    public void addUserTag(UserTagDTO userTag) {
+    public void onTagSelected(UserTagDTO userTag) {
         if (greetingHelper != null) {
             greetingHelper.clickTag(userTag);
         }
@@ -967,8 +964,7 @@ public class ChatPresenter extends BasePresenter<View2> implements INotifyListen
                 // Now a friend conversation. The state is set to online directly without a fetch.
                 conversationType = 2;
                 // 先设置好友为在线
-                view.setUserState(((View2) view).getContext().getText(ImResources.StringResources
-                        .im_user_state_online));
+                view.setUserState(((View2) view).getContext().getText(R.string.im_user_state_online));
             }
         } else if ("notification_friend_delete".equals(message.name) || "notification_delete_friend".equals(message.name)) {
             if (message.bundleData.getLong("uid") == targetId) {

@@ -35,7 +35,8 @@ public class UserLikeTagsPresenter implements INotifyListener {
     UserLikeTagsPresenter(ChatContract.LikeTagsView view, ChatContract.ChatMessage message) {
         this.view = view;
         this.message = message;
-        this.userId = message.getTargetUid();
+        // the partner: the presenter's getSelfUid() answers the chat's target
+        this.userId = message.getSelfUid();
     }
 
     public void start() {
@@ -143,7 +144,7 @@ public class UserLikeTagsPresenter implements INotifyListener {
                 .put("uid2", String.valueOf(userId))
                 .put("pos", "1")
                 .put("type", message.getChatType() == 2 ? "0" : "1")
-                .put("imid", message.getImId())
+                .put("imid", message.getConversationId())
                 .put("commenttype", liked ? "1" : "0")
                 .commit();
         // Set before the request so notifications arriving afterwards leave the view to this
@@ -182,7 +183,7 @@ public class UserLikeTagsPresenter implements INotifyListener {
                 .put("uid2", String.valueOf(userId))
                 .put("pos", "1")
                 .put("type", message.getChatType() == 2 ? "0" : "1")
-                .put("imid", message.getImId())
+                .put("imid", message.getConversationId())
                 .put("tagid", String.valueOf(tag.id))
                 .commit();
         GundamDispatcher.dispatch(

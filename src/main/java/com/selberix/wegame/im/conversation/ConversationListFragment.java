@@ -29,7 +29,7 @@ import com.selberix.wegame.core.notification.InAppNotificationManager;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.SimplePagerChildFragment;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.ChatFragment;
 import com.selberix.wegame.im.conversation.action.ConversationActionFactory;
 import com.selberix.wegame.im.conversation.action.impl.ChatItemAction;
@@ -69,7 +69,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
 
     @Override
     public int getLayoutId() {
-        return ImResources.LayoutResources.fragment_im_conversation_list;
+        return R.layout.fragment_im_conversation_list;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
 
     @Override
     public void initView() {
-        mStateLayout = (StateLayout) $(ImResources.IdResources.state_layout);
-        mRecyclerView = (RecyclerView) $(ImResources.IdResources.list);
+        mStateLayout = (StateLayout) $(R.id.state_layout);
+        mRecyclerView = (RecyclerView) $(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // With change animations off, an item updated in place is rebound directly instead of
         // cross-faded.
@@ -97,9 +97,9 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        mConversationTypeEditText = (EditText) $(ImResources.IdResources.edit_chat_type);
-        mTargetIdEditText = (EditText) $(ImResources.IdResources.edit_target_id);
-        View enterChatButton = $(ImResources.IdResources.btn_enter_chat);
+        mConversationTypeEditText = (EditText) $(R.id.edit_chat_type);
+        mTargetIdEditText = (EditText) $(R.id.edit_target_id);
+        View enterChatButton = $(R.id.btn_enter_chat);
         // Opens a chat for the typed conversation type and target id. Empty or non-numeric input
         // makes parsing throw, and the click is then ignored.
         enterChatButton.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
         });
         // Each click inserts a locally built message. i numbers the content, so every click
         // produces distinct text.
-        $(ImResources.IdResources.btn_insert_message).setOnClickListener(new View.OnClickListener() {
+        $(R.id.btn_insert_message).setOnClickListener(new View.OnClickListener() {
             int i = 0;
 
             @Override
@@ -139,7 +139,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
             }
         });
 
-        TextView tvMyUid = (TextView) $(ImResources.IdResources.tv_my_uid);
+        TextView tvMyUid = (TextView) $(R.id.tv_my_uid);
         tvMyUid.setText("my uid: " + AccountHelper.getLoginInfo().uid);
 
         mUserLoader = UserBriefCache.getInstance();
@@ -184,7 +184,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
         mConversationViewManager = new ConversationRenderRegistry(actionFactoryList, renderFactoryList);
         final MultiTypeAdapter<ConversationInfo> typeAdapter = new MultiTypeAdapter<>();
         // Every conversation uses the single view type 0.
-        typeAdapter.register(0, ImResources.LayoutResources.list_item_im_conversation, ConversationViewHolder.class);
+        typeAdapter.register(0, R.layout.list_item_im_conversation, ConversationViewHolder.class);
         // Each holder gets the loaders, the presenter as delete listener and the registry when
         // created. mConversationViewManager is assigned above, before the adapter can create any
         // holder.
@@ -216,7 +216,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
 
     public void showNotLogin() {
         if (mStateLayout != null) {
-            mStateLayout.showEmptyContent(new StateLayout.TipContent(ImResources.StringResources.after_login_to_chat, 0, ImResources.DrawableResources.blank_img_chat));
+            mStateLayout.showEmptyContent(new StateLayout.TipContent(R.string.after_login_to_chat, 0, R.drawable.blank_img_chat));
             TipView tipView = mStateLayout.getTipView(2);
             if (tipView != null) {
                 tipView.setRetryButton("登录", new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
     @Override
     public void showEmpty() {
         if (mStateLayout != null) {
-            mStateLayout.showEmptyContent(new StateLayout.TipContent(ImResources.StringResources.has_no_conversation, ImResources.StringResources.play_more_game_to_meet_friend, ImResources.DrawableResources.blank_img_nothing));
+            mStateLayout.showEmptyContent(new StateLayout.TipContent(R.string.has_no_conversation, R.string.play_more_game_to_meet_friend, R.drawable.blank_img_nothing));
             TipView tipView = mStateLayout.getTipView(2);
             if (tipView != null) {
                 // showNotLogin uses the same tip view, so the login button it added is cleared

@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class ChatPlugin {
 
     private ChatContract.Presenter chatSession;
-    private ChatContract.View chatHost;
+    private ChatContract.View2 chatHost;
 
     private MessageItemFactory itemFactory;
     private PluginPanel panel;
@@ -35,7 +35,7 @@ public abstract class ChatPlugin {
     /**
      * Called when the plugin object is created.
      * At this time, plugin is not attached to the chat,
-     * which means that {@link ChatContract.View} methods should not be called.
+     * which means that {@link ChatContract.View2} methods should not be called.
      */
     public void onCreate() {
     }
@@ -122,11 +122,11 @@ public abstract class ChatPlugin {
         this.chatSession = chatSession;
     }
 
-    protected ChatContract.View getChatHost() {
+    protected ChatContract.View2 getChatHost() {
         return chatHost;
     }
 
-    void setChatHost(ChatContract.View chatHost) {
+    void setChatHost(ChatContract.View2 chatHost) {
         this.chatHost = chatHost;
     }
 
@@ -140,7 +140,7 @@ public abstract class ChatPlugin {
     /**
      * 宿主就绪时由{@link PluginManager#notifyHostReady()}调用
      */
-    public void onHostReady(ChatContract.View chatHost) {
+    public void onHostReady(ChatContract.View2 chatHost) {
     }
 
     /**

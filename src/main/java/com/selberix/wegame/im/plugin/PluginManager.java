@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 聊天插件管理<p>
  * 用于创建插件实例及插件绑定聊天加载、卸载等机制管理。<p>
- * <b>注意：</b>本类是一个单例类，{@link #bindChat(ChatContract.Presenter, ChatContract.View)}
+ * <b>注意：</b>本类是一个单例类，{@link #bindChat(ChatContract.Presenter, ChatContract.View2)}
  * 与 {@link #unbindChat()}是一对方法，需要配套使用，否则可能导致内存泄漏。
  */
 public final class PluginManager {
@@ -29,7 +29,7 @@ public final class PluginManager {
     private ChatPlugin activePlugin;
     private HashMap<String, ChatPlugin> pluginsByName;
     private ChatContract.Presenter chatSession;
-    private ChatContract.View chatHost;
+    private ChatContract.View2 chatHost;
 
     public static PluginManager getInstance() {
         // Created lazily on first use. The lock keeps two threads from both constructing it.
@@ -221,7 +221,7 @@ public final class PluginManager {
     /**
      * 插件绑定聊天
      */
-    public void bindChat(ChatContract.Presenter chatSession, ChatContract.View chatHost) {
+    public void bindChat(ChatContract.Presenter chatSession, ChatContract.View2 chatHost) {
         // Only plugins added before this call receive the session and host.
         this.chatSession = chatSession;
         this.chatHost = chatHost;
@@ -250,7 +250,7 @@ public final class PluginManager {
     }
 
     /**
-     * 解除聊天插件，该方法需与{@link #bindChat(ChatContract.Presenter, ChatContract.View)}
+     * 解除聊天插件，该方法需与{@link #bindChat(ChatContract.Presenter, ChatContract.View2)}
      * 对应逐次匹配调用，否则可能导致内存泄漏
      */
     public void unbindChat() {
@@ -262,7 +262,7 @@ public final class PluginManager {
 
         for (ChatPlugin plugin : plugins) {
             plugin.setChatSession((ChatContract.Presenter) null);
-            plugin.setChatHost((ChatContract.View) null);
+            plugin.setChatHost((ChatContract.View2) null);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.ChatContract;
 
 /**
@@ -28,7 +28,7 @@ public abstract class PluginPanel<T extends ChatPlugin> {
         return plugin.getChatSession();
     }
 
-    protected ChatContract.View getChatHost() {
+    protected ChatContract.View2 getChatHost() {
         return plugin.getChatHost();
     }
 
@@ -55,7 +55,7 @@ public abstract class PluginPanel<T extends ChatPlugin> {
     public abstract Drawable getIcon(Context context);
 
     public int getMenuPadding(Context context) {
-        return context.getResources().getDimensionPixelOffset(ImResources.dimen.im_plugins_menu_button_padding);
+        return context.getResources().getDimensionPixelOffset(R.dimen.im_plugins_menu_button_padding);
     }
 
     public Resources getResources() {

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 
 import com.selberix.uikit.tool.Linkify2;
 import com.selberix.wegame.core.WegameCore;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 
 /**
  * Creates the spans for links found by Linkify2. Every span shares the link colour and a
@@ -27,7 +27,7 @@ public class ChatSpanFactory implements Linkify2.SpanFactory {
      * the first getInstance call.
      */
     private int textColor = WegameCore.getInstance().getContext().getResources()
-            .getColor(ImResources.ColorResources.c_link);
+            .getColor(R.color.c_link);
 
     @Override
     public ClickableSpan createSpan(String url) {

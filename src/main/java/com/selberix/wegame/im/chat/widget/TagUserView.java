@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.user.open.dto.UserTagDTO;
 
 import java.util.List;
@@ -60,15 +60,15 @@ public class TagUserView extends LinearLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(getContext()).inflate(ImResources.LayoutResources.view_im_tag_user, this);
-        setBackgroundColor(getResources().getColor(ImResources.ColorResources.c_bg_1));
+        LayoutInflater.from(getContext()).inflate(R.layout.view_im_tag_user, this);
+        setBackgroundColor(getResources().getColor(R.color.c_bg_1));
 
-        container = (ViewGroup) findViewById(ImResources.IdResources.tag_container);
+        container = (ViewGroup) findViewById(R.id.tag_container);
         inflater = LayoutInflater.from(context);
-        tagMargin = getResources().getDimensionPixelOffset(ImResources.DimenResources.im_tag_margin);
+        tagMargin = getResources().getDimensionPixelOffset(R.dimen.im_tag_margin);
         final LayoutTransition transition = new LayoutTransition();
-        float translationIn = getResources().getDimension(ImResources.DimenResources.im_tag_in_translation_x);
-        float translationOut = getResources().getDimension(ImResources.DimenResources.im_tag_out_translation_x);
+        float translationIn = getResources().getDimension(R.dimen.im_tag_in_translation_x);
+        float translationOut = getResources().getDimension(R.dimen.im_tag_out_translation_x);
 
         // Animator targets are null here because LayoutTransition sets the target for each child
         // it animates.
@@ -142,9 +142,9 @@ public class TagUserView extends LinearLayout {
      * Both buttons use one layout and differ only in icon, text and callback.
      */
     private void addLikeButtons() {
-        TextView likeView = (TextView) inflater.inflate(ImResources.LayoutResources.list_item_im_like_button, container, false);
-        likeView.setCompoundDrawablesWithIntrinsicBounds(ImResources.DrawableResources.im_icon_like, 0, 0, 0);
-        likeView.setText(ImResources.StringResources.im_user_like);
+        TextView likeView = (TextView) inflater.inflate(R.layout.list_item_im_like_button, container, false);
+        likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_icon_like, 0, 0, 0);
+        likeView.setText(R.string.im_user_like);
         likeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,9 +153,9 @@ public class TagUserView extends LinearLayout {
         });
         addTagView(likeView);
 
-        TextView dislikeView = (TextView) inflater.inflate(ImResources.LayoutResources.list_item_im_like_button, container, false);
-        dislikeView.setText(ImResources.StringResources.im_user_dislike);
-        dislikeView.setCompoundDrawablesWithIntrinsicBounds(ImResources.DrawableResources.im_icon_dislike, 0, 0, 0);
+        TextView dislikeView = (TextView) inflater.inflate(R.layout.list_item_im_like_button, container, false);
+        dislikeView.setText(R.string.im_user_dislike);
+        dislikeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_icon_dislike, 0, 0, 0);
         dislikeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class TagUserView extends LinearLayout {
         if (tag == null) {
             return null;
         }
-        Button tagView = (Button) inflater.inflate(ImResources.LayoutResources.list_item_im_tag, parent, false);
+        Button tagView = (Button) inflater.inflate(R.layout.list_item_im_tag, parent, false);
         tagView.setText(tag.name);
         return tagView;
     }

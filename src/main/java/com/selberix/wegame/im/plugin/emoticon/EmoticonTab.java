@@ -8,7 +8,7 @@ import android.widget.EditText;
 import cn.elravo.svg.k;
 
 import com.selberix.library.concurrent.ErrorCallback;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.plugin.PluginPanel;
 import com.selberix.wegame.im.plugin.emoticon.model.EmoticonPackage;
 import com.selberix.wegame.im.plugin.emoticon.view.EmoticonSelector;
@@ -35,7 +35,7 @@ public class EmoticonTab extends PluginPanel<EmoticonPlugin> {
         super.onPanelCreated(panel);
         // The view with the selector id must be an EmoticonSelector. inputEditText is null when
         // the plugin had no chat host.
-        selector = (EmoticonSelector) panel.findViewById(ImResources.id.selector);
+        selector = (EmoticonSelector) panel.findViewById(R.id.selector);
         selector.bindInput(inputEditText);
 
         // The list arrives before this call returns and holds only the packages loaded so far.
@@ -56,18 +56,18 @@ public class EmoticonTab extends PluginPanel<EmoticonPlugin> {
     @Override
     public Drawable getIcon(Context context) {
         return k.a(
-                ImResources.raw.im_chat_tabbar_emoji_icon,
-                ImResources.raw.im_chat_tabbar_emoji_icon_press,
-                ImResources.raw.im_chat_tabbar_emoji_icon_press,
-                ImResources.raw.im_chat_tabbar_emoji_icon_press,
-                ImResources.raw.im_chat_tabbar_emoji_icon
+                R.raw.im_chat_tabbar_emoji_icon,
+                R.raw.im_chat_tabbar_emoji_icon_press,
+                R.raw.im_chat_tabbar_emoji_icon_press,
+                R.raw.im_chat_tabbar_emoji_icon_press,
+                R.raw.im_chat_tabbar_emoji_icon
         );
     }
 
 
     @Override
     public int getLayoutId() {
-        return ImResources.layout.im_plugin_view_emoticon_input;
+        return R.layout.im_plugin_view_emoticon_input;
     }
 
     @Override

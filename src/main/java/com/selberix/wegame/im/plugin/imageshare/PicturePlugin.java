@@ -28,7 +28,7 @@ import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.core.activity.WegameIMActivity;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.im.R;
-import com.selberix.wegame.im.chat.Presenter;
+import com.selberix.wegame.im.chat.ChatContract.Presenter;
 import com.selberix.wegame.im.conversation.render.RenderFactory;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.listener.MessageSendListener;
@@ -38,7 +38,7 @@ import com.selberix.wegame.im.core.entity.MessageList;
 import com.selberix.wegame.im.plugin.ChatPlugin;
 import com.selberix.wegame.im.plugin.MessageItemFactory;
 import com.selberix.wegame.im.plugin.PluginPanel;
-import com.selberix.wegame.im.plugin.imageshare.summary.PictureSummaryFactory;
+import com.selberix.wegame.im.plugin.imageshare.summary.PictureSummary.PictureSummaryFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +104,7 @@ public class PicturePlugin extends ChatPlugin {
                 WegameIMActivity imActivity = (WegameIMActivity) activity;
                 // Picking waits for read-storage permission. A cancel only shows a toast, and the
                 // manual-settings case is ignored.
-                imActivity.requestPermission(new PermissionCallback() {
+                imActivity.requestPermissions(new PermissionCallback() {
                     @Override
                     public void onPermissionRequestSuccess(String[] perms) {
                         pickImage();

@@ -55,7 +55,7 @@ public class InviteFightPlugin extends ChatPlugin {
     private FightNotificationListener fightListener;
 
     @Override
-    public void onHostReady(ChatContract.View host) {
+    public void onHostReady(ChatContract.View2 host) {
         super.onHostReady(host);
         // The listener is created once and reused. That way the instance unregistered in release
         // is the same one that was registered.

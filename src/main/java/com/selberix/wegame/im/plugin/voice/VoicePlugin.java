@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import cn.elravo.svg.k;
 
 import com.selberix.uikit.widget.toast.WGToast;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.plugin.ChatPlugin;
 import com.selberix.wegame.im.plugin.MessageItemFactory;
 import com.selberix.wegame.im.plugin.PluginPanel;
@@ -41,11 +41,11 @@ public class VoicePlugin extends ChatPlugin {
         @Override
         public Drawable getIcon(Context context) {
             return k.a(
-                    ImResources.raw.im_chat_tabbar_voice_icon,
-                    ImResources.raw.im_chat_tabbar_voice_icon_press,
-                    ImResources.raw.im_chat_tabbar_voice_icon_press,
-                    ImResources.raw.im_chat_tabbar_voice_icon_press,
-                    ImResources.raw.im_chat_tabbar_voice_icon
+                    R.raw.im_chat_tabbar_voice_icon,
+                    R.raw.im_chat_tabbar_voice_icon_press,
+                    R.raw.im_chat_tabbar_voice_icon_press,
+                    R.raw.im_chat_tabbar_voice_icon_press,
+                    R.raw.im_chat_tabbar_voice_icon
             );
         }
 

@@ -2,7 +2,7 @@ package com.selberix.wegame.im.conversation.action.impl;
 
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.wegame.core.pagerouting.Navigation;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.conversation.ConversationViewHolder;
 import com.selberix.wegame.im.conversation.action.ConversationActionFactory;
 import com.selberix.wegame.im.conversation.action.ConversationItemAction;
@@ -25,7 +25,7 @@ public class LikeItemAction implements ConversationItemAction {
         // values it held are replaced every time decorate runs.
         info.setMessageTitle("爱心点亮消息");
         info.setMessageNickname("爱心消息");
-        info.setIconUrl(d.a(ImResources.DrawableResources.im_list_avatar_like));
+        info.setIconUrl(d.a(R.drawable.im_list_avatar_like));
     }
 
     @Override

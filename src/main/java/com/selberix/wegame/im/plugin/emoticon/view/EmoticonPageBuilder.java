@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.selberix.wegame.im.plugin.emoticon.model.EmoticonItem;
 import com.selberix.wegame.im.plugin.emoticon.model.EmoticonPackage;
+import com.selberix.wegame.im.plugin.emoticon.model.EmoticonTypes;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,9 +26,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selberix.uikit.image.ImageHelper;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.plugin.emoticon.model.EmoticonItem;
 import com.selberix.wegame.im.plugin.emoticon.model.EmoticonPackage;
+import com.selberix.wegame.im.plugin.emoticon.model.EmoticonTypes;
 import com.selberix.wegame.im.plugin.emoticon.widget.IconPageIndicator;
 import com.selberix.wegame.im.plugin.emoticon.widget.IconPagerAdapter;
 import com.selberix.wegame.im.plugin.emoticon.widget.PageIndicator;
@@ -95,19 +96,19 @@ public class EmoticonSelector extends FrameLayout
     }
 
     private void initViews(Context context) {
-        inflate(context, ImResources.LayoutResources.im_view_emoticon_selector, this);
+        inflate(context, R.layout.im_view_emoticon_selector, this);
 
-        viewPager = (ViewPager) findViewById(ImResources.IdResources.vp_emotion);
+        viewPager = (ViewPager) findViewById(R.id.vp_emotion);
         // Only pages next to the current one stay alive. onPageSelected re-binds the newly
         // selected grid because icons are hidden on pages that are not current.
         viewPager.setOffscreenPageLimit(1);
 
-        pageIndicator = (PageIndicator) findViewById(ImResources.IdResources.page_indicator);
-        tabIndicator = (IconPageIndicator) findViewById(ImResources.IdResources.page_indicator_bottom);
+        pageIndicator = (PageIndicator) findViewById(R.id.page_indicator);
+        tabIndicator = (IconPageIndicator) findViewById(R.id.page_indicator_bottom);
 
         Resources resources = context.getResources();
-        int itemSize = resources.getDimensionPixelOffset(ImResources.DimensionResources.im_chat_emotion_img_size);
-        int gridSpacing = resources.getDimensionPixelOffset(ImResources.DimensionResources.im_chat_emotion_grid_spacing);
+        int itemSize = resources.getDimensionPixelOffset(R.dimen.im_chat_emotion_img_size);
+        int gridSpacing = resources.getDimensionPixelOffset(R.dimen.im_chat_emotion_grid_spacing);
         this.itemSize = itemSize;
         this.gridSpacing = gridSpacing;
     }
@@ -128,7 +129,7 @@ public class EmoticonSelector extends FrameLayout
         // computeGridSize divides this stored value, which is the pager's measured height before
         // sibling heights are subtracted.
         pagerHeight = preHeight;
-        ViewGroup layout = (ViewGroup) findViewById(ImResources.IdResources.layout_emotion);
+        ViewGroup layout = (ViewGroup) findViewById(R.id.layout_emotion);
         // The pager gets the measured height minus every sibling in layout_emotion. For example,
         // 300 minus siblings of 40 and 20 gives 240. A sibling counts with its fixed layout
         // height, else its measured height, else its minimum height.
@@ -424,10 +425,10 @@ public class EmoticonSelector extends FrameLayout
         public View getTabView(int index) {
             // index must be below getIconCount(). Only the icon is shown; the name view is hidden.
             Pair<String, String> data = pageTabs.get(index);
-            View tabView = View.inflate(context, ImResources.LayoutResources.im_view_emoticon_page_tab, null);
-            ImageView tabIcon = (ImageView) tabView.findViewById(ImResources.IdResources.emoticon_tab_icon);
+            View tabView = View.inflate(context, R.layout.im_view_emoticon_page_tab, null);
+            ImageView tabIcon = (ImageView) tabView.findViewById(R.id.emoticon_tab_icon);
             ImageHelper.display(data.first, tabIcon, 0);
-            TextView tabName = (TextView) tabView.findViewById(ImResources.IdResources.emoticon_tab_name);
+            TextView tabName = (TextView) tabView.findViewById(R.id.emoticon_tab_name);
             tabName.setText(data.second);
             tabName.setVisibility(GONE);
             return tabView;
@@ -501,10 +502,10 @@ public class EmoticonSelector extends FrameLayout
                 switch (packageType) {
                     case EmoticonTypes.TYPE_SMALL:
                     case EmoticonTypes.TYPE_LARGE:
-                        width = (int) EmoticonSelector.this.getResources().getDimensionPixelSize(ImResources.DimensionResources.emoticon_min_size);
+                        width = (int) EmoticonSelector.this.getResources().getDimensionPixelSize(R.dimen.emoticon_min_size);
                         break;
                     default:
-                        width += gridSpacing * 2 - ((int) EmoticonSelector.this.getResources().getDimension(ImResources.DimensionResources.emoticon_min_size));
+                        width += gridSpacing * 2 - ((int) EmoticonSelector.this.getResources().getDimension(R.dimen.emoticon_min_size));
                         break;
                 }
                 gridSize = new int[]{height, width};
@@ -639,11 +640,11 @@ public class EmoticonSelector extends FrameLayout
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = inflater.inflate(ImResources.LayoutResources.im_view_emoticon_page_item, null);
+                convertView = inflater.inflate(R.layout.im_view_emoticon_page_item, null);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
                 holder = new ViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(ImResources.IdResources.item_img);
-                holder.label = (TextView) convertView.findViewById(ImResources.IdResources.item_tv);
+                holder.icon = (ImageView) convertView.findViewById(R.id.item_img);
+                holder.label = (TextView) convertView.findViewById(R.id.item_tv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -670,7 +671,7 @@ public class EmoticonSelector extends FrameLayout
                     convertView.setBackground(null);
                     convertView.setEnabled(false);
                 } else {
-                    convertView.setBackgroundResource(ImResources.DrawableResources.im_emotion_grid_item_selector);
+                    convertView.setBackgroundResource(R.drawable.im_emotion_grid_item_selector);
                     convertView.setEnabled(true);
                 }
                 switch (type) {
@@ -678,7 +679,7 @@ public class EmoticonSelector extends FrameLayout
                     case EmoticonTypes.TYPE_LARGE:
                         // The delete icon is drawn only in the last slot.
                         if (position == getCount() - 1 && EmoticonPageBuilder.DELETE_CODE.equals(code)) {
-                            holder.icon.setImageResource(ImResources.DrawableResources.im_chat_emoji_delete_icon_selector);
+                            holder.icon.setImageResource(R.drawable.im_chat_emoji_delete_icon_selector);
                             break;
                         }
                         if (EmoticonPageBuilder.PLACEHOLDER_CODE.equals(code)) {

@@ -1,7 +1,7 @@
 package com.selberix.wegame.im.plugin.imageshare.summary;
 
 import com.selberix.uikit.tool.span.SpanTextBuilder;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.conversation.ConversationViewHolder;
 import com.selberix.wegame.im.conversation.render.RenderFactory;
 import com.selberix.wegame.im.conversation.render.SummaryRenderer;
@@ -24,7 +24,7 @@ public class PictureSummary implements SummaryRenderer {
     @Override
     public void renderSummary(ConversationInfo data, SpanTextBuilder builder) {
         // The conversation list shows this fixed label, never any image content.
-        builder.append(ImResources.StringResources.im_conversation_summary_picture);
+        builder.append(R.string.im_conversation_summary_picture);
     }
 
     public static class PictureSummaryFactory implements RenderFactory {

@@ -33,7 +33,7 @@ import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.image.AbsImageLoader;
 import com.selberix.wegame.core.platformadapter.windvane.GamePackageDownloader;
 import com.selberix.wegame.game.open.dto.GamePackageDTO;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.entity.MessageInfo;
 import com.selberix.wegame.im.plugin.invitefight.BattleCache;
@@ -139,22 +139,22 @@ public class InviteFightView extends LinearLayout
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(getContext()).inflate(ImResources.LayoutResources.view_im_invite_fight, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_im_invite_fight, this);
 
         setOrientation(LinearLayout.VERTICAL);
 
-        iconView = (ImageView) findViewById(ImResources.IdResources.icon);
-        nameView = (TextView) findViewById(ImResources.IdResources.tv_name);
-        nameView.setShadowLayer(getResources().getDimension(ImResources.DimenResources.im_invite_fight_name_shadow_radius),
-                getResources().getDimension(ImResources.DimenResources.im_invite_fight_name_shadow_dx),
-                getResources().getDimension(ImResources.DimenResources.im_invite_fight_name_shadow_dy),
-                getResources().getColor(ImResources.ColorRes2.im_invite_fight_name_shadow));
-        countDownView = (CountDownTextView) findViewById(ImResources.IdResources.tv_countdown);
-        maskView = findViewById(ImResources.IdResources.mask);
+        iconView = (ImageView) findViewById(R.id.icon);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        nameView.setShadowLayer(getResources().getDimension(R.dimen.im_invite_fight_name_shadow_radius),
+                getResources().getDimension(R.dimen.im_invite_fight_name_shadow_dx),
+                getResources().getDimension(R.dimen.im_invite_fight_name_shadow_dy),
+                getResources().getColor(R.color.im_invite_fight_name_shadow));
+        countDownView = (CountDownTextView) findViewById(R.id.tv_countdown);
+        maskView = findViewById(R.id.mask);
 
-        acceptButton = (TextView) findViewById(ImResources.IdResources.btn_accept);
+        acceptButton = (TextView) findViewById(R.id.btn_accept);
         acceptButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                DrawableHelper.loadDrawable(getContext(), ImResources.MipmapResources.im_chat_gamemessage_game_icon_white),
+                DrawableHelper.loadDrawable(getContext(), R.raw.im_chat_gamemessage_game_icon_white),
                 null,
                 null,
                 null);
@@ -164,14 +164,14 @@ public class InviteFightView extends LinearLayout
                 onAcceptClicked();
             }
         });
-        rejectButton = (TextView) findViewById(ImResources.IdResources.btn_reject);
+        rejectButton = (TextView) findViewById(R.id.btn_reject);
         rejectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRejectClicked();
             }
         });
-        mainButton = (TextView) findViewById(ImResources.IdResources.btn_main);
+        mainButton = (TextView) findViewById(R.id.btn_main);
         mainButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,10 +179,10 @@ public class InviteFightView extends LinearLayout
             }
         });
 
-        avatarResultView = (ImageView) findViewById(ImResources.IdResources.avatar_result);
-        imageResultView = (ImageView) findViewById(ImResources.IdResources.image_result);
+        avatarResultView = (ImageView) findViewById(R.id.avatar_result);
+        imageResultView = (ImageView) findViewById(R.id.image_result);
 
-        downloadProgress = (ProgressBar) findViewById(ImResources.IdResources.download_progress);
+        downloadProgress = (ProgressBar) findViewById(R.id.download_progress);
         downloadProgress.setVisibility(GONE);
 
         // The countdown duration matches the 60-second invite timeout that is used in
@@ -463,7 +463,7 @@ public class InviteFightView extends LinearLayout
 
     private void bindInviteInfo(final InviteFightInfo info) {
         Logger.debug("Chat >> bind invite fight info: %s", info);
-        final float radius = getResources().getDimension(ImResources.DimenResources.im_bubble_radius_m);
+        final float radius = getResources().getDimension(R.dimen.im_bubble_radius_m);
         if (info != null) {
             nameView.setText(info.gameName);
             ImageHelper.display(info.iconUrl, iconView, radius, 0, AbsImageLoader.CornerType.TOP, 0x30);
@@ -594,7 +594,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_reject_received);
+            return context.getText(R.string.im_invite_fight_status_reject_received);
         }
 
     }
@@ -614,7 +614,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_reject_sent);
+            return context.getText(R.string.im_invite_fight_status_reject_sent);
         }
 
     }
@@ -628,7 +628,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_accept_received);
+            return context.getText(R.string.im_invite_fight_status_accept_received);
         }
 
     }
@@ -642,7 +642,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_accept_sent);
+            return context.getText(R.string.im_invite_fight_status_accept_sent);
         }
 
     }
@@ -662,7 +662,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_timeout);
+            return context.getText(R.string.im_invite_fight_status_timeout);
         }
 
     }
@@ -713,16 +713,16 @@ public class InviteFightView extends LinearLayout
             view.mainButton.setVisibility(View.VISIBLE);
             view.mainButton.setEnabled(true);
             view.mainButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            view.mainButton.setText(ImResources.StringResources.im_invite_fight_action_again);
-            view.mainButton.setBackgroundResource(ImResources.DrawableResources.im_bubble_invite_fight_btn_main_selector);
+            view.mainButton.setText(R.string.im_invite_fight_action_again);
+            view.mainButton.setBackgroundResource(R.drawable.im_bubble_invite_fight_btn_main_selector);
             view.mainButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableHelper.loadDrawable(view.getContext(), ImResources.MipmapResources.im_chat_gamemessage_game_icon_red),
+                    DrawableHelper.loadDrawable(view.getContext(), R.raw.im_chat_gamemessage_game_icon_red),
                     null,
                     null,
                     null);
             view.mainButton
                     .setTextColor(
-                            view.getResources().getColor(ImResources.ColorRes2.c_main));
+                            view.getResources().getColor(R.color.c_main));
 
             view.downloadProgress.setVisibility(GONE);
 
@@ -736,16 +736,16 @@ public class InviteFightView extends LinearLayout
                 // means a win, any other positive id means a loss, and zero or a negative value
                 // means a draw.
                 if (fileId == user.uid) {
-                    drawableRes = ImResources.DrawableResources.im_gameover_pic_victory;
-                    borderColor = view.getResources().getColor(ImResources.ColorRes2.im_avatar_stroke_invite_fight_win);
+                    drawableRes = R.drawable.im_gameover_pic_victory;
+                    borderColor = view.getResources().getColor(R.color.im_avatar_stroke_invite_fight_win);
                 } else if (fileId > 0) {
-                    drawableRes = ImResources.DrawableResources.im_gameover_pic_lose;
+                    drawableRes = R.drawable.im_gameover_pic_lose;
                     borderColor = view.getResources()
-                            .getColor(ImResources.ColorRes2.im_avatar_stroke_invite_fight_lose);
+                            .getColor(R.color.im_avatar_stroke_invite_fight_lose);
                 } else {
-                    drawableRes = ImResources.DrawableResources.im_gameover_pic_draw;
+                    drawableRes = R.drawable.im_gameover_pic_draw;
                     borderColor = view.getResources()
-                            .getColor(ImResources.ColorRes2.im_avatar_stroke_invite_fight_draw);
+                            .getColor(R.color.im_avatar_stroke_invite_fight_draw);
                 }
 
                 view.maskView.setVisibility(View.VISIBLE);
@@ -757,12 +757,12 @@ public class InviteFightView extends LinearLayout
                 view.avatarResultView.setVisibility(View.VISIBLE);
 
                 view.imageResultView.setImageResource(drawableRes);
-                int strokeWidth = view.getResources().getDimensionPixelSize(ImResources.DimenResources.im_avatar_stroke_width);
+                int strokeWidth = view.getResources().getDimensionPixelSize(R.dimen.im_avatar_stroke_width);
                 // The result avatar always shows the logged-in user, with a border colored by
                 // outcome.
                 ImageHelper.display(user.avatar,
                         view.avatarResultView,
-                        ImResources.DrawableResources.imge_circle_def_shape,
+                        R.drawable.imge_circle_def_shape,
                         strokeWidth,
                         borderColor);
             } else {
@@ -785,7 +785,7 @@ public class InviteFightView extends LinearLayout
 
         @Override
         protected CharSequence getStatusText(final Context context) {
-            return context.getText(ImResources.StringResources.im_invite_fight_status_waiting);
+            return context.getText(R.string.im_invite_fight_status_waiting);
         }
 
         @Override
@@ -794,7 +794,7 @@ public class InviteFightView extends LinearLayout
 
             // The background is set after super.applyTo, so it replaces the selector set by the
             // base state.
-            view.mainButton.setBackgroundResource(ImResources.DrawableResources.im_bubble_invite_fight_btn_main_normal);
+            view.mainButton.setBackgroundResource(R.drawable.im_bubble_invite_fight_btn_main_normal);
 
             // The countdown restarts only after super.applyTo has reset it. Reversing this order
             // would leave the countdown hidden.
@@ -827,9 +827,9 @@ public class InviteFightView extends LinearLayout
             view.mainButton.setEnabled(false);
             view.mainButton.setText(getStatusText(view.getContext()));
             view.mainButton.setGravity(Gravity.CENTER);
-            view.mainButton.setBackgroundResource(ImResources.DrawableResources.im_bubble_invite_fight_btn_main_selector);
+            view.mainButton.setBackgroundResource(R.drawable.im_bubble_invite_fight_btn_main_selector);
             view.mainButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-            view.mainButton.setTextColor(view.getResources().getColor(ImResources.ColorRes2.c_t_3));
+            view.mainButton.setTextColor(view.getResources().getColor(R.color.c_t_3));
 
             view.avatarResultView.setVisibility(View.GONE);
             view.imageResultView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.selberix.wegame.core.game.GameServiceHelper;
 import com.selberix.wegame.core.game.InviteFightInfo;
 import com.selberix.wegame.core.platformadapter.windvane.GamePackageDownloader;
 import com.selberix.wegame.game.open.dto.GamePackageDTO;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.item.ChatItem;
 import com.selberix.wegame.im.chat.item.b.ReceivedMessageItem;
 import com.selberix.wegame.im.core.entity.MessageInfo;
@@ -56,7 +56,7 @@ public class OftenPlayItem extends ReceivedMessageItem implements ChatItem.ItemE
 
     @Override
     protected int getLayoutId() {
-        return ImResources.layout.list_item_im_chat_received_often_play;
+        return R.layout.list_item_im_chat_received_often_play;
     }
 
     @Override
@@ -78,11 +78,11 @@ public class OftenPlayItem extends ReceivedMessageItem implements ChatItem.ItemE
             final GamePackageDTO game;
             // frame1, frame2 and frame3 map to game indexes 0, 1 and 2. Any other view id selects
             // no game.
-            if (view.getId() == ImResources.id.frame1) {
+            if (view.getId() == R.id.frame1) {
                game = oftenPlayGamesInfo.getGame(0);
-            } else if (view.getId() == ImResources.id.frame2) {
+            } else if (view.getId() == R.id.frame2) {
                 game = oftenPlayGamesInfo.getGame(1);
-            } else if (view.getId() == ImResources.id.frame3) {
+            } else if (view.getId() == R.id.frame3) {
                 game = oftenPlayGamesInfo.getGame(2);
             } else {
                 game = null;
@@ -92,12 +92,12 @@ public class OftenPlayItem extends ReceivedMessageItem implements ChatItem.ItemE
                 ProgressBar progressBar;
                 // The bar is searched inside the clicked frame, so each frame must contain its own
                 // download_progressN view.
-                if (view.getId() == ImResources.id.frame1) {
-                     progressBar = (ProgressBar) view.findViewById(ImResources.id.download_progress1);
-                } else if (view.getId() == ImResources.id.frame2) {
-                    progressBar = (ProgressBar) view.findViewById(ImResources.id.download_progress2);
-                } else if (view.getId() == ImResources.id.frame3) {
-                    progressBar = (ProgressBar) view.findViewById(ImResources.id.download_progress3);
+                if (view.getId() == R.id.frame1) {
+                     progressBar = (ProgressBar) view.findViewById(R.id.download_progress1);
+                } else if (view.getId() == R.id.frame2) {
+                    progressBar = (ProgressBar) view.findViewById(R.id.download_progress2);
+                } else if (view.getId() == R.id.frame3) {
+                    progressBar = (ProgressBar) view.findViewById(R.id.download_progress3);
                 } else {
                     progressBar = null;
                 }
@@ -188,15 +188,15 @@ public class OftenPlayItem extends ReceivedMessageItem implements ChatItem.ItemE
         public void initItemView(View itemView) {
             super.initItemView(itemView);
 
-            contentView = findView(ImResources.id.content);
+            contentView = findView(R.id.content);
 
-            firstIcon = (ImageView) findView(ImResources.id.icon1);
-            secondIcon = (ImageView) findView(ImResources.id.icon2);
-            thirdIcon = (ImageView) findView(ImResources.id.icon3);
+            firstIcon = (ImageView) findView(R.id.icon1);
+            secondIcon = (ImageView) findView(R.id.icon2);
+            thirdIcon = (ImageView) findView(R.id.icon3);
 
-            firstFrame = findView(ImResources.id.frame1);
-            secondFrame = findView(ImResources.id.frame2);
-            thirdFrame = findView(ImResources.id.frame3);
+            firstFrame = findView(R.id.frame1);
+            secondFrame = findView(R.id.frame2);
+            thirdFrame = findView(R.id.frame3);
 
             // Frames take the clicks, not icons, so the frame id decides which game is used.
             firstFrame.setOnClickListener(this);

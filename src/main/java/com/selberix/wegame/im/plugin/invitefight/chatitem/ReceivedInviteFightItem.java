@@ -2,7 +2,7 @@ package com.selberix.wegame.im.plugin.invitefight.chatitem;
 
 import android.view.View;
 
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.item.ChatItem;
 import com.selberix.wegame.im.chat.item.b.ReceivedMessageItem;
 import com.selberix.wegame.im.core.entity.MessageInfo;
@@ -42,7 +42,7 @@ public class ReceivedInviteFightItem extends ReceivedMessageItem implements Plug
 
     @Override
     protected int getLayoutId() {
-        return ImResources.layout.list_item_im_chat_received_invite_fight;
+        return R.layout.list_item_im_chat_received_invite_fight;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ReceivedInviteFightItem extends ReceivedMessageItem implements Plug
             super.initItemView(itemView);
 
             // The content view in this layout must be an InviteFightView, or the cast fails.
-            inviteFightView = (InviteFightView) findView(ImResources.id.content);
+            inviteFightView = (InviteFightView) findView(R.id.content);
         }
 
         @Override

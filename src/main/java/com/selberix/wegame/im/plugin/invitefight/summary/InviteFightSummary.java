@@ -4,7 +4,7 @@ import com.selberix.library.util.JsonUtils;
 import com.selberix.uikit.tool.span.SpanTextBuilder;
 import com.selberix.wegame.core.game.InviteFightInfo;
 import com.selberix.wegame.core.game.dao.GamePackages;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.conversation.ConversationViewHolder;
 import com.selberix.wegame.im.conversation.render.AbstractSummaryRenderer;
 import com.selberix.wegame.im.conversation.render.RenderFactory;
@@ -66,27 +66,27 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
         switch (status) {
             case 2:
             case 5:
-                strId = ImResources.StringResources.im_conversation_summary_part_battle_sent;
+                strId = R.string.im_conversation_summary_part_battle_sent;
                 break;
             case 1:
                 // onLoaded passes the package file id here, so status 1 with a file id reads as
                 // finished.
-                strId = finishTime != null ? ImResources.StringResources.im_conversation_summary_part_battle_finish
-                        : ImResources.StringResources.im_conversation_summary_part_battle_req;
+                strId = finishTime != null ? R.string.im_conversation_summary_part_battle_finish
+                        : R.string.im_conversation_summary_part_battle_req;
                 break;
             case 7:
-                strId = ImResources.StringResources.im_conversation_summary_part_battle_pending;
+                strId = R.string.im_conversation_summary_part_battle_pending;
                 break;
             case 8:
-                strId = ImResources.StringResources.im_conversation_summary_part_battle_invalid;
+                strId = R.string.im_conversation_summary_part_battle_invalid;
                 break;
             case 3:
             case 6:
-                strId = ImResources.StringResources.im_conversation_summary_part_battle_reject;
+                strId = R.string.im_conversation_summary_part_battle_reject;
                 break;
             default:
                 // Any unlisted code, such as 4, falls back to the request text.
-                strId = ImResources.StringResources.im_conversation_summary_part_battle_req;
+                strId = R.string.im_conversation_summary_part_battle_req;
                 break;
         }
         return strId;
@@ -117,7 +117,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
         int status = gamePackage.getStatus();
         // Only the pending status gets the highlight colour.
         if (status == 7) {
-            builder.setColorResource(ImResources.ColorRes2.c_main);
+            builder.setColorResource(R.color.c_main);
         }
         builder.append(summaryTextId(status, gamePackage.getFileId()));
         if (name != null) {

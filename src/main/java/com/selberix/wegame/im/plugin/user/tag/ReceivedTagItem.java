@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selberix.library.util.JsonUtils;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.item.ChatItem;
 import com.selberix.wegame.im.chat.item.b.ReceivedMessageItem;
 import com.selberix.wegame.im.core.entity.MessageInfo;
@@ -13,7 +13,7 @@ import com.selberix.wegame.im.plugin.user.TagContent;
 public class ReceivedTagItem extends ReceivedMessageItem {
     @Override
     protected int getLayoutId() {
-        return ImResources.layout.list_item_im_chat_received_tag;
+        return R.layout.list_item_im_chat_received_tag;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ReceivedTagItem extends ReceivedMessageItem {
         @Override
         public void initItemView(View itemView) {
             super.initItemView(itemView);
-            nameView = (TextView) findView(ImResources.id.content);
+            nameView = (TextView) findView(R.id.content);
         }
 
 

@@ -2,7 +2,7 @@ package com.selberix.wegame.im.plugin.user.tag2;
 
 import com.selberix.library.util.JsonUtils;
 import com.selberix.uikit.tool.span.SpanTextBuilder;
-import com.selberix.wegame.im.ImResources;
+import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.conversation.render.AbstractSummaryRenderer;
 import com.selberix.wegame.im.conversation.render.RenderFactory;
 import com.selberix.wegame.im.conversation.render.SummaryRenderer;
@@ -28,7 +28,7 @@ public class TagMessageRenderer extends AbstractSummaryRenderer {
         }
         if (tagContent != null) {
             // The CharSequence cast picks that append overload for the tag name.
-            summaryBuilder.append(ImResources.StringResources.im_user_tag_message_prefix).append((CharSequence) tagContent.name);
+            summaryBuilder.append(R.string.im_user_tag_message_prefix).append((CharSequence) tagContent.name);
         }
     }
 
