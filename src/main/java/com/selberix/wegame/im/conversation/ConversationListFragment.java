@@ -108,7 +108,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
                 try {
                     int type = Integer.parseInt(mConversationTypeEditText.getText().toString());
                     long targetId = Long.parseLong(mTargetIdEditText.getText().toString());
-                    Navigation.startFragment(ChatFragment.class.getName(), new BundleBuilder()
+                    Navigation.startFragment(ChatFragment.class, new BundleBuilder()
                             .putInt("conversationType", type)
                             .putLong("targetId", targetId)
                             .build(), 2);
@@ -298,7 +298,7 @@ public class ConversationListFragment extends SimplePagerChildFragment implement
             // empty conversationId, fall back to the default id.
             int dataPosition = position - getHeaderCount();
             ItemList<ConversationInfo> list = getDataSource();
-            if (list != null && dataPosition < list.size()) {
+            if (list != null && dataPosition >= 0 && dataPosition < list.size()) {
                 String conversationId = list.get(dataPosition).getConversationId();
                 if (conversationId != null && conversationId.length() > 0) {
                     return conversationId.hashCode();

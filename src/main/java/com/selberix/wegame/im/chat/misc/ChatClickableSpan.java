@@ -48,7 +48,7 @@ public class ChatClickableSpan extends URLSpan {
                 if (UrlSecurityContract.getInstance().isTrustedUrl(url)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
-                    Navigation.startFragment(WegameWVUCWebViewFragment.class.getName(), bundle);
+                    Navigation.startFragment(WegameWVUCWebViewFragment.class, bundle);
                 } else {
                     // URLs that fail the trust check fall back to URLSpan's own click handling.
                     super.onClick(widget);

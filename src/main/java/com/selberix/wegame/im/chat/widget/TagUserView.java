@@ -209,7 +209,7 @@ public class TagUserView extends LinearLayout {
         // This cast needs the view to be inflated against the container and the container to
         // produce LinearLayout params.
         LayoutParams lp = (LayoutParams) tagView.getLayoutParams();
-        lp.weight = LayoutParams.WRAP_CONTENT;
+        lp.width = LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParams.WRAP_CONTENT;
         lp.rightMargin = tagMargin;
         container.addView(tagView);

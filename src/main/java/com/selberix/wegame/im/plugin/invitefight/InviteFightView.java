@@ -455,7 +455,7 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
             // starts the battle.
             if (packageDTO != null && GamePackageDownloader.startOfflineDownload(packageDTO, new DownloadCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     progressBar.setProgress(0f);
                     progressBar.setVisibility(View.GONE);
                     launchBattle(packageDTO);
@@ -470,7 +470,7 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     progressBar.setProgress(0f);
                     progressBar.setVisibility(View.GONE);
                     launchBattle(packageDTO);
@@ -488,7 +488,7 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
         private void downloadAndLaunch(final GamePackageDTO packageDTO, final WGLottieAnimationView progressBar) {
             if (packageDTO != null && GamePackageDownloader.startOfflineDownload(packageDTO, new DownloadCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     progressBar.setProgress(0f);
                     progressBar.setVisibility(View.GONE);
                     launchBattle(packageDTO);
@@ -503,7 +503,7 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
                 // Unlike the tile click, a failed download here only hides the progress bar and
                 // does not launch the battle.
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     progressBar.setProgress(0f);
                     progressBar.setVisibility(View.GONE);
                 }

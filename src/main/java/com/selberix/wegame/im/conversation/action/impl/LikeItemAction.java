@@ -7,7 +7,7 @@ import com.selberix.wegame.im.conversation.ConversationViewHolder;
 import com.selberix.wegame.im.conversation.action.ConversationActionFactory;
 import com.selberix.wegame.im.conversation.action.ConversationItemAction;
 import com.selberix.wegame.im.core.entity.ConversationInfo;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 /**
  * Row action for type 4, a fixed like-message entry whose click opens the love message list.
@@ -25,7 +25,7 @@ public class LikeItemAction implements ConversationItemAction {
         // values it held are replaced every time decorate runs.
         info.setMessageTitle("爱心点亮消息");
         info.setMessageNickname("爱心消息");
-        info.setIconUrl(d.a(R.drawable.im_list_avatar_like));
+        info.setIconUrl(SchemeInfo.wrapRes(R.drawable.im_list_avatar_like));
     }
 
     @Override

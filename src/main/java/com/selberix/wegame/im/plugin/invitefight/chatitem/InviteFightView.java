@@ -233,6 +233,7 @@ public class InviteFightView extends LinearLayout
                     downloadProgress.setProgress(0);
                     downloadProgress.setVisibility(View.GONE);
                     acceptBattle(battleInfo);
+                    return;
                 }
 
                 // When startOfflineDownload returns true, the battle is accepted at once.
@@ -730,7 +731,7 @@ public class InviteFightView extends LinearLayout
             @ColorInt int borderColor;
 
             if (payload != null) {
-                final long fileId = payload.getFileId();
+                final long fileId = payload.getWinUid();
                 LoginInfo user = AccountHelper.getLoginInfo();
                 // The result compares the payload's file id with the logged-in uid. An equal value
                 // means a win, any other positive id means a loss, and zero or a negative value

@@ -69,7 +69,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
                 strId = R.string.im_conversation_summary_part_battle_sent;
                 break;
             case 1:
-                // onLoaded passes the package file id here, so status 1 with a file id reads as
+                // onLoaded passes the battle's winner here, so status 1 with a winner reads as
                 // finished.
                 strId = finishTime != null ? R.string.im_conversation_summary_part_battle_finish
                         : R.string.im_conversation_summary_part_battle_req;
@@ -119,7 +119,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
         if (status == 7) {
             builder.setColorResource(R.color.c_main);
         }
-        builder.append(summaryTextId(status, gamePackage.getFileId()));
+        builder.append(summaryTextId(status, gamePackage.getWinUid()));
         if (name != null) {
             builder.append(' ').append((CharSequence) name);
         }
