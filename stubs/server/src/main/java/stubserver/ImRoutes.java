@@ -1,7 +1,8 @@
 // Stand-in for the app's server (not rebuilt): the IM backend. Over HTTP (StubServer) the wegame-im APIs:
 // conversation enter/exitV2/deleteV2, notice fetch, user getState and voice getToken; over the push channel
 // (ChannelServer) the "im" topic "chat": a chat message (src/main/proto/im.proto SendMessage) is stored, answered
-// and delivered to the other user as "revchat" (ReceivedMessage). Conversations, messages and notices live in
+// and delivered to the other user as "revchat" (ReceivedMessage); leaving a temporary chat is pushed to the
+// other user as "exit_conversation". Conversations, messages and notices live in
 // the shared Store (tables im_conversations, im_messages, notices).
 package stubserver;
 
@@ -15,6 +16,9 @@ public final class ImRoutes implements StubServer.Routes {
 
     /** The code the enter API answers when the other user has left a temporary conversation. */
     public static final int TARGET_LEFT = 5000305;
+
+    /** The push channel served by register(ChannelServer, Store), told of a user leaving a temporary chat. */
+    private static volatile ChannelServer channel;
 
     @Override
     public void register(final StubServer server) {
@@ -35,6 +39,14 @@ public final class ImRoutes implements StubServer.Routes {
                 JSONObject conversation = store.find("im_conversations", "conversationId", call.data.getString("conversationId"));
                 if (conversation != null) {
                     conversation.put("left" + call.uid(), true);
+                    if (conversation.getIntValue("type") == 1 && channel != null) {
+                        long other = conversation.getLongValue("uid1") == call.uid()
+                                ? conversation.getLongValue("uid2") : conversation.getLongValue("uid1");
+                        JSONObject exit = new JSONObject();
+                        exit.put("conversationId", conversation.getString("conversationId"));
+                        channel.push(String.valueOf(other), "im", "exit_conversation",
+                                exit.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    }
                 }
                 return new JSONObject();
             }
@@ -99,6 +111,7 @@ public final class ImRoutes implements StubServer.Routes {
 
     /** Serves the "im" topic "chat" of the channel, over the store. */
     public static void register(final ChannelServer channel, final Store store) {
+        ImRoutes.channel = channel;
         channel.handle("im", "chat", new ChannelServer.Handler() {
             @Override
             public ChannelServer.Reply publish(String userId, byte[] data) {

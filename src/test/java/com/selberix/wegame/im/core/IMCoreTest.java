@@ -14,6 +14,7 @@ import com.selberix.wegame.im.core.entity.ConversationInfo;
 import com.selberix.wegame.im.core.entity.ConversationList;
 import com.selberix.wegame.im.core.entity.MessageInfo;
 import com.selberix.wegame.im.core.entity.MessageList;
+import com.selberix.wegame.im.core.listener.ConversationListener;
 import com.selberix.wegame.im.core.listener.MessageSendListener;
 import com.selberix.wegame.im.core.listener.ModelListener;
 import com.selberix.wegame.im.core.listener.PacketListener;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +193,57 @@ public class IMCoreTest {
     await(() -> draft.get() != null);
     assertEquals("draft", draft.get().getContent());
     assertNotNull(draft.get());
+  }
+
+  @Test
+  public void loveEntryAddsUnreadDeltasIsStoredAndPurged() throws Exception {
+    start();
+    final List<String> events = new CopyOnWriteArrayList<>();
+    IMCore.getInstance().addConversationObserver(new ConversationListener() {
+      @Override
+      public void onConversationAdded(ConversationInfo info) {
+        events.add("added " + info.getUnreadCount());
+      }
+
+      @Override
+      public void onConversationUpdated(ConversationInfo info) {
+        events.add("updated " + info.getUnreadCount());
+      }
+
+      @Override
+      public void onConversationRemoved(ConversationInfo info) {
+        events.add("removed");
+      }
+    });
+    for (int i = 0; i < 2; i++) {
+      ConversationInfo love = new ConversationInfo();
+      love.setType(4);
+      love.setConversationId("love");
+      love.setMessageId("m" + i);
+      love.setTargetId(ME);
+      love.setTimestamp(1000 + i);
+      love.setUnreadCount(1);
+      IMCore.getInstance().saveConversation(love, IMCore.MergeMode.UNREAD_COUNT_DELTA);
+    }
+    await(() -> events.size() == 2);
+    assertEquals("[added 1, updated 2]", events.toString());
+
+    // stored: a new login lists it from SQLite
+    Thread.sleep(100);
+    IMCore.getInstance().switchUser(ME);
+    final AtomicReference<ConversationList> conversations = new AtomicReference<>();
+    IMCore.getInstance().loadConversationList(new PacketListener() {
+      @Override
+      public void onPacket(ConversationList list) {
+        conversations.set(list);
+      }
+    });
+    await(() -> conversations.get() != null);
+    assertEquals(2, ((ConversationInfo) conversations.get().get(0)).getUnreadCount());
+    IMCore.getInstance().clearUnreadCountByTarget(4, ME);
+    await(() -> IMCore.getInstance().getUnreadCount() == 0);
+
+    IMCore.getInstance().purgeMessages("love");
+    await(() -> conversations.get().isEmpty() && events.contains("removed"));
   }
 }
