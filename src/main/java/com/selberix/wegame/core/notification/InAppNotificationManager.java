@@ -27,6 +27,14 @@ public class InAppNotificationManager {
         public abstract boolean shouldBypass(InAppNotification notification);
     }
 
+    /** A rule that lets every notification of its type through. */
+    public static class PassThroughRule extends PrioritizedRule {
+        @Override
+        public boolean shouldBypass(InAppNotification notification) {
+            return true;
+        }
+    }
+
     private static final InAppNotificationManager INSTANCE = new InAppNotificationManager();
 
     private final LinkedList<InAppNotification> queue = new LinkedList<>();
