@@ -12,9 +12,9 @@ import com.alibaba.mbg.maga.android.core.callback.ResponseListener;
 import java.lang.reflect.Field;
 
 /**
- * Intercepts every network response and posts "msg_intercept_login_error_code" when a login error
+ * Intercepts every network response and sends the message "msg_intercept_login_error_code" when a login error
  * code is found, either as the response code or as the code in the result's "state" field. At most
- * one notification is sent per response.
+ * one message is sent per response.
  */
 public class LoginErrorInterceptor implements ResponseListener {
 
@@ -38,9 +38,9 @@ public class LoginErrorInterceptor implements ResponseListener {
                 bundle.putString("errorMessage", errMsg);
                 bundle.putInt("errorCode", errCode);
 
-                GenericFramework.getInstance().getEngine().postNotification("msg_intercept_login_error_code", bundle);
+                GenericFramework.sendMessage("msg_intercept_login_error_code", bundle);
                 // The outer code wins, so the inner state is not checked and no second
-                // notification is sent.
+                // message is sent.
                 return;
             }
         }
@@ -81,7 +81,7 @@ public class LoginErrorInterceptor implements ResponseListener {
                     bundle.putString("errorMessage", innerErrMsg);
                     bundle.putInt("errorCode", innerErrCode);
 
-                    GenericFramework.getInstance().getEngine().postNotification("msg_intercept_login_error_code", bundle);
+                    GenericFramework.sendMessage("msg_intercept_login_error_code", bundle);
                     return;
                 }
             }

@@ -29,7 +29,7 @@ public class AccountInfoLoginType extends LoginTypeBase {
     @Override
     public void login(Activity activity, Bundle extraData, final LoginCallback callback) {
 
-        LoginStats.logStart(getLoginAccountType(), 4);
+        LoginStats.logStep(getLoginAccountType(), 4);
 
         // Requires extraData. Any missing key gives null, which org.json drops from ext, so ext is
         // "{}" when all three are absent.

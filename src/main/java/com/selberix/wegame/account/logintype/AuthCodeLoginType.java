@@ -25,7 +25,7 @@ public class AuthCodeLoginType extends LoginTypeBase {
 
     @Override
     public void login(Activity activity, Bundle extraData, final LoginCallback callback) {
-        LoginStats.logStart(getLoginAccountType(), 4);
+        LoginStats.logStep(getLoginAccountType(), 4);
         // Requires extraData. A missing "authCode" key gives null, which is passed on as is.
         String authCode = extraData.getString("authCode");
         model.loginWithThirdPartyAccount(authCode, getLoginAccountType(), null, new LoginCallback() {

@@ -80,7 +80,7 @@ public class QqLoginType extends LoginTypeBase {
 
                     // The start is logged only after authorization succeeds, so a failed or
                     // cancelled authorization has a result with no start.
-                    LoginStats.logStart(getLoginAccountType(), 4);
+                    LoginStats.logStep(getLoginAccountType(), 4);
                     //进行登录
                     model.loginWithThirdPartyAccount(qqticket, getLoginAccountType(), ext.toString(), new LoginCallback() {
                         @Override

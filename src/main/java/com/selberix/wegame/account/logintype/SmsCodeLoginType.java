@@ -27,7 +27,7 @@ public class SmsCodeLoginType extends LoginTypeBase {
     @Override
     public void login(Activity activity, Bundle extraData, final LoginCallback callback) {
 
-        LoginStats.logStart(getLoginAccountType(), 4);
+        LoginStats.logStep(getLoginAccountType(), 4);
 
         //获取loginext
         JSONObject ext = new JSONObject();

@@ -42,7 +42,7 @@ public class AccountBinding {
                 }
 
                 @Override
-                public void onFailed(Call<CheckBindedResponse> call, @NonNull NGState state) {
+                public void onFailure(Call<CheckBindedResponse> call, @NonNull NGState state) {
                     callback.onError(state.code, state.msg);
                 }
             });
@@ -67,7 +67,7 @@ public class AccountBinding {
                 }
 
                 @Override
-                public void onFailed(Call<BindResponse> call, @NonNull NGState state) {
+                public void onFailure(Call<BindResponse> call, @NonNull NGState state) {
                     callback.onError(state.code, state.msg);
                 }
             });
@@ -87,7 +87,7 @@ public class AccountBinding {
                 }
 
                 @Override
-                public void onFailed(Call<BindedListResponse> call, @NonNull NGState state) {
+                public void onFailure(Call<BindedListResponse> call, @NonNull NGState state) {
                     callback.onError(state.code, state.msg);
                 }
             });

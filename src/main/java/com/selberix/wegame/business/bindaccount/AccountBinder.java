@@ -76,7 +76,7 @@ public class AccountBinder {
 
     private CountDownTimer countDownTimer;
 
-    private OpenAuthTask.a authCallback;
+    private OpenAuthTask.Callback authCallback;
 
     public static AccountBinder getInstance() {
         if (instance == null) {
@@ -174,9 +174,9 @@ public class AccountBinder {
                 "redirect_uri=http%3a%2f%2fbind.example%2fauth%2fzhifubao");
         OpenAuthTask openAuthTask = new OpenAuthTask(GenericFramework.getInstance().getEngine().getCurrentActivity());
         OpenAuthTask.BizType bizType = OpenAuthTask.BizType.AccountAuth;
-        authCallback = new OpenAuthTask.a() {
+        authCallback = new OpenAuthTask.Callback() {
             @Override
-            public void a(int status, String msg, Bundle bundle) {
+            public void onResult(int status, String msg, Bundle bundle) {
                 if (status == 9000) {
                     Bundle data = new Bundle();
                     data.putInt("accountType", 2);
@@ -196,7 +196,7 @@ public class AccountBinder {
                 }
             }
         };
-        openAuthTask.a("alipaysdk", bizType, apmap, authCallback);
+        openAuthTask.execute("alipaysdk", bizType, apmap, authCallback, true);
     }
 
     /**

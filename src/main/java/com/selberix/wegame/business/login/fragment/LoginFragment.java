@@ -322,9 +322,9 @@ public class LoginFragment extends WegameSimpleFragment {
      * accountType 2. Status 4000 is reported as Alipay not installed (reason -101). Any other
      * status is logged with its own value as the reason.
      */
-    private OpenAuthTask.a mAuthTaskCallback = new OpenAuthTask.a() {
+    private OpenAuthTask.Callback mAuthTaskCallback = new OpenAuthTask.Callback() {
         @Override
-        public void a(int status, String resultMsg, Bundle bundle) {
+        public void onResult(int status, String resultMsg, Bundle bundle) {
             if (status == 9000) {
                 LoginStats.logResultWithoutReason(2, 3, 1, 1);
                 statThirdAuth("zfb", true, false);
@@ -359,7 +359,7 @@ public class LoginFragment extends WegameSimpleFragment {
                 "&redirect_uri=http%3a%2f%2flogin.example%2fauth%2fzhifubao";
         map.put("url", url);
         OpenAuthTask task = new OpenAuthTask(GenericFramework.getInstance().getEngine().getCurrentActivity());
-        task.a("alipaysdk", OpenAuthTask.BizType.AccountAuth, map, mAuthTaskCallback);
+        task.execute("alipaysdk", OpenAuthTask.BizType.AccountAuth, map, mAuthTaskCallback, true);
     }
 
     @Override

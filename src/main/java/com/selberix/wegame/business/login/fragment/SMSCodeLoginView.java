@@ -69,7 +69,7 @@ public class SMSCodeLoginView extends LinearLayout implements View.OnClickListen
      */
     private MultiEditLayout.OnEditCompleteListener codeInputListener = new MultiEditLayout.OnEditCompleteListener() {
         @Override
-        public void onComplete(String str) {
+        public void onEditComplete(String str) {
             submitLogin();
         }
     };
@@ -229,7 +229,7 @@ public class SMSCodeLoginView extends LinearLayout implements View.OnClickListen
     public void onVerifySuccess(LoginInfo loginInfo) {
         AcLogger.event("msg_verify_result").put("success", "1").commit();
         loginLoadingView.setVisibility(View.GONE);
-        UiUtils.hideKeyboard(GenericFramework.getInstance().getEngine().getCurrentActivity());
+        UiUtils.hideSoftInputFromActivity(GenericFramework.getInstance().getEngine().getCurrentActivity());
         // successListener must be set before a login can succeed. It is called without a null
         // check.
         successListener.onSuccess(loginInfo);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.selberix.uikit.base.DrawableHelper;
 import com.selberix.uikit.base.NGEditText;
-import com.selberix.wegame.StyleResources;
+import com.selberix.wegame.R;
 
 /**
  * EditText that shows a clear icon in the right compound-drawable slot while it has focus and
@@ -38,7 +38,7 @@ public class ClearEditText extends NGEditText
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleResources.Styleable.NGTextView, defStyle, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NGTextView, defStyle, 0);
 
             int currentColorValue = 0;
             // 尝试从style中获取图标

@@ -1,0 +1,66 @@
+package com.selberix.wegame.account.api.model.wegame_user.account;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.mbg.maga.android.core.annotation.ModelRef;
+import com.alibaba.mbg.maga.android.core.base.model.NGRequest;
+
+@ModelRef
+public class SendSmsCodeRequest extends NGRequest<SendSmsCodeRequest.Data> {
+
+    public SendSmsCodeRequest() {
+        super();
+        this.data = new Data();
+    }
+
+    @Override
+    public String toString() {
+        return "/api/wegame-user.account.sendSmsCode?ver=1.0.0" + data.toString();
+    }
+
+    @ModelRef
+    public static class Data implements Parcelable {
+        public String mobile;
+        public String captchaId;
+        public String captchaCode;
+
+        public static final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
+            @Override
+            public Data createFromParcel(Parcel source) {
+                return new Data(source);
+            }
+
+            @Override
+            public Data[] newArray(int size) {
+                return new Data[size];
+            }
+        };
+
+        @Override
+        public String toString() {
+            return mobile + captchaId + captchaCode;
+        }
+
+        public Data() {
+        }
+
+        private Data(Parcel parcel) {
+            this.mobile = parcel.readString();
+            this.captchaId = parcel.readString();
+            this.captchaCode = parcel.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.mobile);
+            dest.writeString(this.captchaId);
+            dest.writeString(this.captchaCode);
+        }
+    }
+}
