@@ -34,7 +34,7 @@ public final class StubServer {
     }
 
     /** The areas' handler sets, registered at every start. */
-    private static final Routes[] ROUTES = {};
+    private static final Routes[] ROUTES = {new AccountRoutes()};
 
     /** A reply with a code other than success. */
     public static final class Failure extends Exception {
