@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share SDK (outside service, not rebuilt): shares through the target's app with a
+// plain send intent (MORE: the system chooser); the share board is a list dialog of the targets and buttons.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,18 +17,14 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One share: the content goes to the platform's app with ACTION_SEND when it is installed; else
- * the callback hears an error. The board lists the platforms and the added buttons.
- */
 public class ShareAction {
-
     private final Activity activity;
+    private final List<SnsPlatform> board = new ArrayList<>();
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private String text;
-    private final List<SnsPlatform> board = new ArrayList<>();
     private ShareBoardlistener boardListener;
+    private UMWeb web;
+    private UMImage image;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -44,63 +40,68 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(UMImage image) {
-        this.text = image == null ? null : image.toUrl();
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
-    public ShareAction withMedia(UMWeb web) {
-        this.text = web.getTitle() + "\n" + web.getDescription() + "\n" + web.toUrl();
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
         for (SHARE_MEDIA media : platforms) {
-            board.add(new SnsPlatform(media.name(), media));
+            board.add(new SnsPlatform(media.name(), media.name(), media));
         }
         return this;
     }
 
-    public ShareAction addButton(String showWord, String keyWord, String icon, String grayIcon) {
-        board.add(new SnsPlatform(keyWord, null));
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        board.add(new SnsPlatform(showWord, keyword, null));
         return this;
     }
 
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
-        this.boardListener = listener;
+        boardListener = listener;
         return this;
     }
 
     public void open(ShareBoardConfig config) {
-        String[] names = new String[board.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = board.get(i).b;
+        String[] labels = new String[board.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = board.get(i).mShowWord;
         }
-        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (boardListener != null) {
-                    boardListener.a(board.get(which), board.get(which).media);
+                    boardListener.onclick(board.get(which), board.get(which).mPlatform);
                 }
             }
         }).show();
     }
 
     public void share() {
-        if (callback != null) {
-            callback.onStart(platform);
+        if (callback != null) callback.onStart(platform);
+        StringBuilder text = new StringBuilder();
+        if (web != null) {
+            if (web.getTitle() != null) text.append(web.getTitle()).append('\n');
+            if (web.getDescription() != null) text.append(web.getDescription()).append('\n');
+            text.append(web.getUrl());
+        } else if (image != null && image.source instanceof String) {
+            text.append(image.source);
         }
-        if (!UMShareAPI.isInstalled(activity, platform)) {
-            if (callback != null) {
-                callback.onError(platform, new IllegalStateException(platform + " is not installed"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString());
+        try {
+            if (platform == null || platform.packageName == null) {
+                activity.startActivity(Intent.createChooser(send, null));
+            } else {
+                activity.startActivity(send.setPackage(platform.packageName));
             }
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .setPackage(platform.getPackageName()).putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(intent);
-        if (callback != null) {
-            callback.onResult(platform);
+            if (callback != null) callback.onResult(platform);
+        } catch (RuntimeException e) {
+            if (callback != null) callback.onError(platform, e);
         }
     }
 }

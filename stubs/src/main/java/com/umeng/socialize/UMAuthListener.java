@@ -1,5 +1,4 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng sign-in SDK (outside service): the outcome of a third-party authorization.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -11,7 +10,7 @@ public interface UMAuthListener {
 
     void onComplete(SHARE_MEDIA media, int action, Map<String, String> data);
 
-    void onError(SHARE_MEDIA media, int action, Throwable t);
+    void onError(SHARE_MEDIA media, int action, Throwable error);
 
     void onCancel(SHARE_MEDIA media, int action);
 }

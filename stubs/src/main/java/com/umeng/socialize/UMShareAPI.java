@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share and sign-in SDK (outside service, not rebuilt): tells whether a target's app
+// is installed; third-party sign-in is not available here and always ends in onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,41 +10,33 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    public static final int ACTION_GET_PROFILE = 2;
+    private static UMShareAPI instance;
 
-    private final Context context;
-
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI();
+        }
+        return instance;
     }
 
-    public static UMShareAPI get(Context context) {
-        return new UMShareAPI(context);
-    }
-
-    /** Whether the platform's app is installed on the device. */
     public boolean isInstall(Activity activity, SHARE_MEDIA media) {
-        return isInstalled(activity, media);
-    }
-
-    static boolean isInstalled(Context context, SHARE_MEDIA media) {
-        if (media == null || media.getPackageName() == null) {
-            return false;
+        if (media == null || media.packageName == null) {
+            return media == SHARE_MEDIA.MORE;
         }
         try {
-            context.getPackageManager().getPackageInfo(media.getPackageName(), 0);
+            activity.getPackageManager().getPackageInfo(media.packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    /** Authorization needs the platform's service, which is not here: it starts and fails. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
         listener.onStart(media);
-        listener.onError(media, 2, new IllegalStateException("no " + media + " authorization service"));
+        listener.onError(media, ACTION_GET_PROFILE, new UnsupportedOperationException("third-party sign-in is not available"));
     }
 
-    /** Results of platform screens carry nothing for this stand-in. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

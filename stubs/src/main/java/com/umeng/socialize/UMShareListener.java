@@ -1,5 +1,4 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share SDK (outside service): the outcome of one share.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -9,7 +8,7 @@ public interface UMShareListener {
 
     void onResult(SHARE_MEDIA media);
 
-    void onError(SHARE_MEDIA media, Throwable t);
+    void onError(SHARE_MEDIA media, Throwable error);
 
     void onCancel(SHARE_MEDIA media);
 }

@@ -1,8 +1,6 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share and sign-in SDK (outside service, not rebuilt): the share targets.
 package com.umeng.socialize.bean;
 
-/** The share and sign-in platforms, with the package of each platform's app. */
 public enum SHARE_MEDIA {
     QQ("com.tencent.mobileqq"),
     WEIXIN("com.tencent.mm"),
@@ -10,13 +8,10 @@ public enum SHARE_MEDIA {
     ALIPAY("com.eg.android.AlipayGphone"),
     MORE(null);
 
-    private final String packageName;
+    /** The package of the target's app; MORE is the system chooser. */
+    public final String packageName;
 
     SHARE_MEDIA(String packageName) {
         this.packageName = packageName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 }

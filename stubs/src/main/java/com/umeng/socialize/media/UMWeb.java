@@ -1,10 +1,7 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share SDK (outside service): a web link to share.
 package com.umeng.socialize.media;
 
-/** A web link to share with its title, description and thumbnail. */
 public class UMWeb {
-
     private final String url;
     private String title;
     private String description;
@@ -14,27 +11,27 @@ public class UMWeb {
         this.url = url;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getUrl() {
+        return url;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String toUrl() {
-        return url;
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 }

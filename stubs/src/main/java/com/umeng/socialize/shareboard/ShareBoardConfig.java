@@ -1,48 +1,46 @@
-// Stand-in for the Umeng share SDK (not rebuilt): sharing and QQ/WeChat sign-in reach the platform app only
-// when it is installed; there is no platform service here, so authorization always ends in onError.
+// Stand-in for the Umeng share SDK (outside service): how the share board looks.
 package com.umeng.socialize.shareboard;
 
-/** The share board's look, under the names its callers use; the board here is a plain list. */
 public class ShareBoardConfig {
-    /** The board's position: at the bottom. */
-    public static final int d = 0;
+    public static final int BG_SHAPE_NONE = 0;
+    public static final int BG_SHAPE_CIRCULAR = 1;
 
-    private boolean title;
-    private boolean cancelButton;
-    private boolean indicator;
-    private int background;
-    private int position;
-    private int indicatorNormal;
-    private int indicatorSelected;
+    public boolean titleVisible = true;
+    public boolean cancelButtonVisible = true;
+    public boolean indicatorVisible;
+    public int backgroundColor;
+    public int menuItemBackgroundShape = BG_SHAPE_CIRCULAR;
+    public int indicatorNormalColor;
+    public int indicatorSelectedColor;
 
-    public ShareBoardConfig c(boolean showTitle) {
-        this.title = showTitle;
+    public ShareBoardConfig setTitleVisibility(boolean visible) {
+        titleVisible = visible;
         return this;
     }
 
-    public ShareBoardConfig b(boolean showCancel) {
-        this.cancelButton = showCancel;
+    public ShareBoardConfig setCancelButtonVisibility(boolean visible) {
+        cancelButtonVisible = visible;
         return this;
     }
 
-    public ShareBoardConfig d(boolean showIndicator) {
-        this.indicator = showIndicator;
+    public ShareBoardConfig setIndicatorVisibility(boolean visible) {
+        indicatorVisible = visible;
         return this;
     }
 
-    public ShareBoardConfig d(int backgroundColor) {
-        this.background = backgroundColor;
+    public ShareBoardConfig setShareboardBackgroundColor(int color) {
+        backgroundColor = color;
         return this;
     }
 
-    public ShareBoardConfig f(int position) {
-        this.position = position;
+    public ShareBoardConfig setMenuItemBackgroundShape(int shape) {
+        menuItemBackgroundShape = shape;
         return this;
     }
 
-    public ShareBoardConfig d(int normalColor, int selectedColor) {
-        this.indicatorNormal = normalColor;
-        this.indicatorSelected = selectedColor;
+    public ShareBoardConfig setIndicatorColor(int normalColor, int selectedColor) {
+        indicatorNormalColor = normalColor;
+        indicatorSelectedColor = selectedColor;
         return this;
     }
 }
