@@ -58,9 +58,15 @@ public final class StubServer {
             this.headers = headers;
         }
 
-        /** The caller's user id (x-mg-uid), or 0 when not logged in. */
+        /** The caller's user id (x-mg-uid, else the login the app publishes), or 0 when not logged in. */
         public long uid() {
             String uid = headers.get("x-mg-uid");
+            String client = headers.get("x-mg-client");
+            if ((uid == null || uid.isEmpty()) && client != null && client.startsWith("{")) {
+                // The app publishes its login as the "uid" of x-mg-client's "ex".
+                JSONObject ex = JSON.parseObject(client).getJSONObject("ex");
+                uid = ex == null ? null : ex.getString("uid");
+            }
             try {
                 return uid == null || uid.isEmpty() ? 0 : Long.parseLong(uid);
             } catch (NumberFormatException e) {
