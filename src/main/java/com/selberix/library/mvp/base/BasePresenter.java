@@ -8,7 +8,7 @@ import com.selberix.library.mvp.presenter.MvpView;
 /**
  * Holds the view and model. Lifecycle hooks do nothing unless a subclass overrides them.
  */
-public abstract class BasePresenter<ViewType extends MvpView, ModelType> implements MvpPresenter {
+public abstract class BasePresenter<ViewType extends MvpView, ModelType> implements MvpPresenter<ViewType> {
 
     protected ViewType view;
 
@@ -17,8 +17,8 @@ public abstract class BasePresenter<ViewType extends MvpView, ModelType> impleme
 
     @Override
     @CallSuper
-    public void attachView(Object view) {
-        attachView2((ViewType) view);
+    public void attachView(ViewType view) {
+        attachView2(view);
     }
 
     @Override

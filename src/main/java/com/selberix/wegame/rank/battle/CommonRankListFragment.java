@@ -37,7 +37,7 @@ import com.selberix.wegame.core.BundleExtras;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.SimplePagerChildFragment;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.battle.pojo.CommonRankVO;
 import com.selberix.wegame.rank.battle.viewholder.CommonRankEmptyView;
 import com.selberix.wegame.rank.battle.viewholder.CommonRankHeaderView;
@@ -88,7 +88,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes2.fragment_battle_rank;
+        return R.layout.fragment_battle_rank;
     }
 
     @Override
@@ -126,11 +126,11 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
     @Override
     public void initView() {
         mToolBarDrawableStartColor = Color.WHITE;
-        mToolBarDrawableEndColor = ContextCompat.getColor(getContext(), RankResources.ColorRes2.c_t_1);
+        mToolBarDrawableEndColor = ContextCompat.getColor(getContext(), R.color.c_t_1);
 
-        mStateLayout = (StateLayout) $(RankResources.IdRes2.state_layout);
-        mRecyclerView = (NGRecyclerView) $(RankResources.IdRes2.recycler_view);
-        mLlMyRank = (LinearLayout) $(RankResources.IdRes2.ll_my_rank);
+        mStateLayout = (StateLayout) $(R.id.state_layout);
+        mRecyclerView = (NGRecyclerView) $(R.id.recycler_view);
+        mLlMyRank = (LinearLayout) $(R.id.ll_my_rank);
 
         // state
         mStateLayout.setOnRetryListener(new StateLayout2.OnRetryListener() {
@@ -153,7 +153,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         mHeader = new CommonRankHeaderView(getContext());
         mHeader.setPageSelected(true);
 
-        final PtrFrameLayout refreshLayout = (PtrFrameLayout) $(RankResources.IdRes2.refresh_layout);
+        final PtrFrameLayout refreshLayout = (PtrFrameLayout) $(R.id.refresh_layout);
         refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -189,7 +189,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
     }
 
     private void initToolBar() {
-        mSubToolBar = (SubToolBar) $(RankResources.IdRes2.sub_toolbar);
+        mSubToolBar = (SubToolBar) $(R.id.sub_toolbar);
         mSubToolBar.setVisibility(mToolBarVisible ? View.VISIBLE : View.GONE);
         mSubToolBar.setDrawableColor(Color.WHITE);
         mSubToolBar.setBackgroundColor(mToolBarDrawableStartColor);
@@ -200,7 +200,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
             case 1:
             case 2:
             case 3:
-                mSubToolBar.setRightText3(getContext().getString(RankResources.StringRes2.season_review));
+                mSubToolBar.setRightText3(getContext().getString(R.string.season_review));
                 mSubToolBar.setActionListener(new ToolBarActionListener() {
                     @Override
                     public void onBackClick(View v) {
@@ -405,9 +405,9 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         if (myRank != null) {
             mLlMyRank.setVisibility(View.VISIBLE);
 
-            TextView tvNick = (TextView) $(RankResources.IdRes2.tv_nick);
-            ImageView ivAvatar = (ImageView) $(RankResources.IdRes2.iv_avatar);
-            TextView tvRankNum = (TextView) $(RankResources.IdRes2.tv_rank_num);
+            TextView tvNick = (TextView) $(R.id.tv_nick);
+            ImageView ivAvatar = (ImageView) $(R.id.iv_avatar);
+            TextView tvRankNum = (TextView) $(R.id.tv_rank_num);
 
             tvNick.setText(myRank.userInfo.nickName);
             ImageHelper.displayCircle(myRank.userInfo.avatarUrl, ivAvatar);
@@ -426,18 +426,18 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
             boolean isSegmentType = false;
             if (mType == 1) {
                 isSegmentType = true;
-                View flSegment = $(RankResources.IdRes2.fl_segment);
+                View flSegment = $(R.id.fl_segment);
                 flSegment.setVisibility(View.VISIBLE);
 
-                ImageView ivSegment = (ImageView) $(RankResources.IdRes2.iv_segment_icon);
+                ImageView ivSegment = (ImageView) $(R.id.iv_segment_icon);
                 ImageHelper.display(myRank.segmentIcon, ivSegment);
 
-                TextView tvSegment = (TextView) $(RankResources.IdRes2.tv_segment);
+                TextView tvSegment = (TextView) $(R.id.tv_segment);
                 tvSegment.setText(myRank.content);
             }
 
             if (!isSegmentType) {
-                TextView tvContent = (TextView) $(RankResources.IdRes2.tv_content);
+                TextView tvContent = (TextView) $(R.id.tv_content);
                 tvContent.setVisibility(View.VISIBLE);
                 tvContent.setText(myRank.content);
             }

@@ -3,7 +3,7 @@ package com.selberix.wegame.rank.battle;
 import com.selberix.library.mvp.presenter.MvpPresenter;
 import com.selberix.library.mvp.presenter.MvpView;
 import com.selberix.library.mvp.adapter.list.ItemList;
-import com.selberix.library.mvp.view.widget.state.LoadMoreView;
+import com.selberix.library.mvp.view.state.LoadMoreView;
 import com.selberix.library.mvp.view.state.StateView;
 import com.selberix.wegame.rank.battle.pojo.CommonRankVO;
 

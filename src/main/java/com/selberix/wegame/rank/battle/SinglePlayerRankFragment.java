@@ -18,7 +18,7 @@ import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleTabLayoutFragment;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.home.RankHomeToolBar;
 
 /**
@@ -39,7 +39,7 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes2.fragment_single_rank;
+        return R.layout.fragment_single_rank;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
 
 
     private void initToolBar() {
-        mSubToolBar = (RankHomeToolBar) $(RankResources.IdRes2.sub_toolbar);
-        mSubToolBar.setRightText3(getContext().getString(RankResources.StringRes2.season_review));
+        mSubToolBar = (RankHomeToolBar) $(R.id.sub_toolbar);
+        mSubToolBar.setRightText3(getContext().getString(R.string.season_review));
         mSubToolBar.setDrawableColor(Color.WHITE);
         mSubToolBar.setBackgroundColor(Color.WHITE);
         // The toolbar starts transparent; the selected list fades it in as the list scrolls.
@@ -84,7 +84,7 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
         initFragments();
         initToolBar();
 
-        mViewPager = (NGViewPager) $(RankResources.IdRes2.view_pager);
+        mViewPager = (NGViewPager) $(R.id.view_pager);
         mAdapter = new SimpleFragmentPagerAdapter(getClass().getName(), getChildFragmentManager(), mViewPager) {
             @Override
             public Fragment getItem(int position) {

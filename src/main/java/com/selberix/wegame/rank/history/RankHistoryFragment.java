@@ -21,7 +21,7 @@ import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.BundleExtras;
 import com.selberix.wegame.core.fragments.WegameMvpFragment;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.history.a.RankHistoryViewHolder;
 import com.selberix.wegame.rank.history.pojo.RankHistoryVO;
 
@@ -44,7 +44,7 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes2.fragment_rank_history;
+        return R.layout.fragment_rank_history;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
 
         initToolBar();
 
-        mStateLayout = (StateLayout) $(RankResources.IdRes2.state_layout);
-        mRecyclerView = (NGRecyclerView) $(RankResources.IdRes2.recycler_view);
+        mStateLayout = (StateLayout) $(R.id.state_layout);
+        mRecyclerView = (NGRecyclerView) $(R.id.recycler_view);
         // Retry restarts from page 1.
         mStateLayout.setOnRetryListener(new StateLayout2.OnRetryListener() {
             @Override
@@ -115,9 +115,9 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
 
     private void initToolBar() {
 
-        mSubToolBar = (SubToolBar) $(RankResources.IdRes2.sub_toolbar);
-        mSubToolBar.setTitleTextColor(ContextCompat.getColor(getContext(), RankResources.ColorRes2.c_t_1));
-        mSubToolBar.setTitle(getContext().getString(RankResources.StringRes2.season_review));
+        mSubToolBar = (SubToolBar) $(R.id.sub_toolbar);
+        mSubToolBar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.c_t_1));
+        mSubToolBar.setTitle(getContext().getString(R.string.season_review));
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
             public void onBackClick(View v) {
@@ -202,7 +202,7 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
     @Override
     public void showEmpty() {
         if (mStateLayout != null) {
-            mStateLayout.showEmptyContent(new StateLayout.TipContent(RankResources.StringRes2.no_rank_history, RankResources.StringRes2.go_get_you_honour, RankResources.DrawableRes2.blank_img_rankreview));
+            mStateLayout.showEmptyContent(new StateLayout.TipContent(R.string.no_rank_history, R.string.go_get_you_honour, R.drawable.blank_img_rankreview));
         }
     }
 }

@@ -13,7 +13,7 @@ import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleTabLayoutFragment;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 
 /**
  * 排位首页
@@ -36,7 +36,7 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes2.fragment_rank_home;
+        return R.layout.fragment_rank_home;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
     private void initToolBar() {
         // One dialog is created per first init and shared by both tabs.
         mRankRuleDialog = new RankRuleDialog(getActivity());
-        mSubToolBar = (RankHomeToolBar) $(RankResources.IdRes2.sub_toolbar);
-        mSubToolBar.setLeftSlot1(DrawableHelper.loadDrawable(getContext(), RankResources.DrawableRes2.navbar_icon_back));
-        mSubToolBar.setRightSlot1(DrawableHelper.loadDrawable(getContext(), RankResources.DrawableRes2.rank_rule_icon));
+        mSubToolBar = (RankHomeToolBar) $(R.id.sub_toolbar);
+        mSubToolBar.setLeftSlot1(DrawableHelper.loadDrawable(getContext(), R.raw.navbar_icon_back));
+        mSubToolBar.setRightSlot1(DrawableHelper.loadDrawable(getContext(), R.raw.rank_rule_icon));
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
             public void onBackClick(View v) {
@@ -62,12 +62,12 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
                 // no dialog.
                 switch (mViewPager.getCurrentItem()) {
                     case 0:
-                        mRankRuleDialog.show(getContext().getResources().getString(RankResources.StringRes2.rank_vitality_rule_dialog_title),
-                                getContext().getResources().getString(RankResources.StringRes2.rank_vitality_rule_dialog_content));
+                        mRankRuleDialog.show(getContext().getResources().getString(R.string.rank_vitality_rule_dialog_title),
+                                getContext().getResources().getString(R.string.rank_vitality_rule_dialog_content));
                         break;
                     case 1:
-                        mRankRuleDialog.show(getContext().getResources().getString(RankResources.StringRes2.rank_talent_rule_dialog_title),
-                                getContext().getResources().getString(RankResources.StringRes2.rank_talent_rule_dialog_content));
+                        mRankRuleDialog.show(getContext().getResources().getString(R.string.rank_talent_rule_dialog_title),
+                                getContext().getResources().getString(R.string.rank_talent_rule_dialog_content));
                         break;
                     default:
                         break;
@@ -83,7 +83,7 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
         // ToolBar
         initToolBar();
 
-        mViewPager = (NGViewPager) $(RankResources.IdRes2.view_pager);
+        mViewPager = (NGViewPager) $(R.id.view_pager);
 
         mAdapter = new SimpleFragmentPagerAdapter(getClass().getName(), getChildFragmentManager(), mViewPager) {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.tab.SlidingTabLayout;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 
 public class RankHomeToolBar extends SubToolBar {
 
@@ -41,7 +41,7 @@ public class RankHomeToolBar extends SubToolBar {
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes2.view_rank_home_toolbar;
+        return R.layout.view_rank_home_toolbar;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class RankHomeToolBar extends SubToolBar {
     }
 
     protected void applyDefaultBackIcon() {
-        tabLayout = (SlidingTabLayout) findViewById(RankResources.IdRes2.toolbar_tab_layout);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.toolbar_tab_layout);
         tabLayout.setBottomBorderColor(Color.TRANSPARENT);
         tabLayout.setDividerColors(Color.TRANSPARENT);
         // The indicator is 3dp tall and inset 32dp.
@@ -64,8 +64,8 @@ public class RankHomeToolBar extends SubToolBar {
             public View createTabView(int position, ViewGroup container) {
                 // Inflated with attachToRoot false because the tab layout adds the returned view
                 // itself.
-                View view = LayoutInflater.from(getContext()).inflate(RankResources.LayoutRes2.view_rank_tab, tabLayout, false);
-                TextView tabTextView = (TextView) view.findViewById(RankResources.IdRes2.tab_text_view);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_rank_tab, tabLayout, false);
+                TextView tabTextView = (TextView) view.findViewById(R.id.tab_text_view);
                 if (position == 0) {
                     // Keeps the first two tab text views so setTabLayoutColor can recolor them
                     // later.
@@ -78,7 +78,7 @@ public class RankHomeToolBar extends SubToolBar {
 
             @Override
             public int getTabTextViewId() {
-                return RankResources.IdRes2.tab_text_view;
+                return R.id.tab_text_view;
             }
 
             @Override
@@ -88,7 +88,7 @@ public class RankHomeToolBar extends SubToolBar {
 
             @Override
             public void onTabSelected(int position, View tabView) {
-                TextView tabTextView = (TextView) tabView.findViewById(RankResources.IdRes2.tab_text_view);
+                TextView tabTextView = (TextView) tabView.findViewById(R.id.tab_text_view);
                 tabTextView.setSelected(true);
                 tabTextView.setTypeface(Typeface.DEFAULT_BOLD);
                 // The indicator takes the selected tab's current text color, so it follows each
@@ -98,7 +98,7 @@ public class RankHomeToolBar extends SubToolBar {
 
             @Override
             public void onTabUnselected(int position, View tabView) {
-                TextView tabTextView = (TextView) tabView.findViewById(RankResources.IdRes2.tab_text_view);
+                TextView tabTextView = (TextView) tabView.findViewById(R.id.tab_text_view);
                 tabTextView.setSelected(false);
                 tabTextView.setTypeface(Typeface.DEFAULT);
             }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.selberix.uikit.dialog.AlertDialogWrapper;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 
 /**
  * 规则说明弹窗
@@ -33,10 +33,10 @@ public class RankRuleDialog {
         // The view and dialog are built on the first show and reused. Later calls only replace the
         // title and content text.
         if (dialog == null) {
-            View view = LayoutInflater.from(activity).inflate(RankResources.LayoutRes2.layout_rank_rule_dialog, null);
-            titleView = (TextView) view.findViewById(RankResources.IdRes2.tv_title);
-            contentView = (TextView) view.findViewById(RankResources.IdRes2.tv_content);
-            confirmButton = (TextView) view.findViewById(RankResources.IdRes2.tv_btn);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_rank_rule_dialog, null);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
+            contentView = (TextView) view.findViewById(R.id.tv_content);
+            confirmButton = (TextView) view.findViewById(R.id.tv_btn);
 
             dialog = new AlertDialogWrapper.Builder(activity).setView(view).build();
             confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
 import com.selberix.library.util.DateUtils;
 import com.selberix.uikit.image.ImageHelper;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.history.pojo.RankHistoryVO;
 
 /**
@@ -17,9 +17,9 @@ public class RankHistoryViewHolder extends ItemViewHolder {
 
     private static final String DATE_PATTERN = "yyyy/M/d";
 
-    public static final int ITEM_LAYOUT = RankResources.LayoutRes2.layout_rank_history_item;
+    public static final int ITEM_LAYOUT = R.layout.layout_rank_history_item;
 
-    public static final int SEGMENT_ITEM_LAYOUT = RankResources.LayoutRes2.layout_segment_rank_history_item;
+    public static final int SEGMENT_ITEM_LAYOUT = R.layout.layout_segment_rank_history_item;
 
     private ImageView segmentIconView;
 
@@ -40,10 +40,10 @@ public class RankHistoryViewHolder extends ItemViewHolder {
     public RankHistoryViewHolder(View itemView) {
         super(itemView);
         // Whichever layout this holder is built from must contain all four ids looked up here.
-        segmentIconView = (ImageView) findView(RankResources.IdRes2.iv_segment_icon);
-        rankView = (TextView) findView(RankResources.IdRes2.tv_rank);
-        contentView = (TextView) findView(RankResources.IdRes2.tv_content);
-        timeView = (TextView) findView(RankResources.IdRes2.tv_time);
+        segmentIconView = (ImageView) findView(R.id.iv_segment_icon);
+        rankView = (TextView) findView(R.id.tv_rank);
+        contentView = (TextView) findView(R.id.tv_content);
+        timeView = (TextView) findView(R.id.tv_time);
     }
 
     public void bindHistory(RankHistoryVO rankHistoryVO) {

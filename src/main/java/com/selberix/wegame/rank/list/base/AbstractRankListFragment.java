@@ -21,7 +21,7 @@ import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.core.platformadapter.gundam.SimplePagerChildFragment;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.list.base.item.RankItemViewHolder;
 import com.selberix.wegame.rank.model.RankEntry;
 
@@ -43,7 +43,7 @@ public abstract class AbstractRankListFragment extends SimplePagerChildFragment 
 
     @Override
     public int getLayoutId() {
-        return RankResources.LayoutRes.fragment_rank_list;
+        return R.layout.fragment_rank_list;
     }
 
     @Override
@@ -88,8 +88,8 @@ public abstract class AbstractRankListFragment extends SimplePagerChildFragment 
             }
         };
 
-        adapter.register(0, RankResources.LayoutRes.list_item_user_rank_first, RankItemViewHolder.class, onRankItemActionListener);
-        adapter.register(1, RankResources.LayoutRes.list_item_user_rank, RankItemViewHolder.class, onRankItemActionListener);
+        adapter.register(0, R.layout.list_item_user_rank_first, RankItemViewHolder.class, onRankItemActionListener);
+        adapter.register(1, R.layout.list_item_user_rank, RankItemViewHolder.class, onRankItemActionListener);
         adapter.setOnViewHolderCreatedListener(new MultiTypeAdapter.OnViewHolderCreatedListener() {
             @Override
             public void onViewHolderCreated(int position, ItemViewHolder viewHolder) {
@@ -120,14 +120,14 @@ public abstract class AbstractRankListFragment extends SimplePagerChildFragment 
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) $(RankResources.IdRes.list);
+        mRecyclerView = (RecyclerView) $(R.id.list);
 
         // Two vertical columns; the first-place row is widened to span both in bindList.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // A 10 dp gap, converted to whole pixels for the current screen density.
         mRecyclerView.addItemDecoration(new DividerItemDecoration(UiUtils.dpToPxRounded(getContext(), 10.0f), true, true));
-        mStateLayout = (StateLayout) $(RankResources.IdRes.state_layout);
+        mStateLayout = (StateLayout) $(R.id.state_layout);
         mStateLayout.setOnRetryListener(new StateLayout2.OnRetryListener() {
 
             @Override
@@ -145,7 +145,7 @@ public abstract class AbstractRankListFragment extends SimplePagerChildFragment 
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mMyRankInfoView = (MyRankInfoView) $(RankResources.IdRes.my_rank_info);
+        mMyRankInfoView = (MyRankInfoView) $(R.id.my_rank_info);
         // The first load starts only after every view is assigned, because the presenter calls
         // showLoading and the load-more methods right away.
         refresh();

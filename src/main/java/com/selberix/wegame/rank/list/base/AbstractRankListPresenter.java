@@ -11,7 +11,7 @@ import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.pagerouting.Navigation;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.model.RankEntry;
 import com.selberix.wegame.rank.report.RankReport;
 
@@ -114,7 +114,7 @@ public abstract class AbstractRankListPresenter extends BasePresenter<RankListCo
     @Override
     public void giveLove(final RankEntry userRank) {
         if (userRank == null || userRank.userBrief == null) {
-            view.showGiveLoveFailure(view.getContext().getString(RankResources.StringRes.rank_value_show_give_love_failure));
+            view.showGiveLoveFailure(view.getContext().getString(R.string.rank_value_show_give_love_failure));
             return;
         }
         // Reported on every tap, including taps on entries that are already liked.

@@ -12,7 +12,7 @@ import com.selberix.library.util.FormatUtils;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 
 /**
  * Card showing the current user's own standing. The avatar and name come from the login info, not
@@ -44,17 +44,17 @@ public class MyRankInfoView extends LinearLayout {
 
     private void init(Context context) {
         // Inflates into this layout itself, so the child lookups below search its own children.
-        LayoutInflater.from(getContext()).inflate(RankResources.LayoutRes.view_rank_my_rank_info, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_rank_my_rank_info, this);
         setOrientation(VERTICAL);
 
-        avatarView = (ImageView) findViewById(RankResources.IdRes.avatar);
-        nameView = (TextView) findViewById(RankResources.IdRes.name);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        nameView = (TextView) findViewById(R.id.name);
 
-        orderView = (TextView) findViewById(RankResources.IdRes.tv_order);
-        orderInfoView = (TextView) findViewById(RankResources.IdRes.tv_order_info);
+        orderView = (TextView) findViewById(R.id.tv_order);
+        orderInfoView = (TextView) findViewById(R.id.tv_order_info);
 
-        rankValueView = (TextView) findViewById(RankResources.IdRes.tv_rank_value);
-        rankValueUnitView = (TextView) findViewById(RankResources.IdRes.tv_rank_value_unit);
+        rankValueView = (TextView) findViewById(R.id.tv_rank_value);
+        rankValueUnitView = (TextView) findViewById(R.id.tv_rank_value_unit);
     }
 
     public void bindRankInfo(RankInfo info) {
@@ -72,27 +72,27 @@ public class MyRankInfoView extends LinearLayout {
         // A rank of zero or below means the user is not on the list.
         if (info.rank > 0) {
             orderView.setText(String.valueOf(info.rank));
-            orderInfoView.setText(RankResources.StringRes.rank_order_tips_order);
-            orderInfoView.setBackgroundResource(RankResources.DrawableRes.rank_my_rank_order_label_bg);
+            orderInfoView.setText(R.string.rank_order_tips_order);
+            orderInfoView.setBackgroundResource(R.drawable.rank_my_rank_order_label_bg);
         } else {
-            orderView.setText(RankResources.StringRes.rank_order_none);
-            orderInfoView.setText(RankResources.StringRes.rank_order_tips_out);
-            orderInfoView.setBackgroundResource(RankResources.DrawableRes.rank_my_rank_disable_label_bg);
+            orderView.setText(R.string.rank_order_none);
+            orderInfoView.setText(R.string.rank_order_tips_out);
+            orderInfoView.setBackgroundResource(R.drawable.rank_my_rank_disable_label_bg);
         }
 
         // A negative value leaves the value texts as they were from the previous bind.
         if (info.value >= 0) {
             if (info.valueType == 1) {
-                rankValueUnitView.setText(RankResources.StringRes.rank_value_unit_vitality);
+                rankValueUnitView.setText(R.string.rank_value_unit_vitality);
                 // Type 1 is in seconds, scaled to milliseconds for the formatter, e.g. 90 becomes
                 // 90000.
                 rankValueView.setText(DateUtils.formatDurationWith(info.value * 1000, DateUtils.ONE_DECIMAL_FORMAT));
             } else if (info.valueType == 2) {
-                rankValueUnitView.setText(RankResources.StringRes.rank_value_unit_talent);
+                rankValueUnitView.setText(R.string.rank_value_unit_talent);
                 rankValueView.setText(FormatUtils.formatCountShort(info.value));
             }
             // Any type other than 1 or 2 still gets this background but no text.
-            rankValueUnitView.setBackgroundResource(RankResources.DrawableRes.rank_my_rank_value_label_bg);
+            rankValueUnitView.setBackgroundResource(R.drawable.rank_my_rank_value_label_bg);
         }
 
     }

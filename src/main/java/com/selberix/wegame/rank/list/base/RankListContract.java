@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.selberix.library.mvp.presenter.MvpPresenter;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
-import com.selberix.library.mvp.ui.view.state.LoadMoreView;
+import com.selberix.library.mvp.view.state.LoadMoreView;
 import com.selberix.library.mvp.view.state.StateView;
 import com.selberix.wegame.rank.model.RankEntry;
 

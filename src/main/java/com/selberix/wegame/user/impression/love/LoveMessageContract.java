@@ -1,7 +1,7 @@
 package com.selberix.wegame.user.impression.love;
 
 import com.selberix.library.mvp.presenter.MvpPresenter;
-import com.selberix.library.mvp.view.common.state.LoadMoreView;
+import com.selberix.library.mvp.view.state.LoadMoreView;
 import com.selberix.library.mvp.view.state.StateView;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.user.open.dto.UserLoveMessageDTO;

@@ -14,7 +14,7 @@ import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;
 import com.selberix.uikit.tool.UiUtils;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.model.RankEntry;
 import com.selberix.wegame.rank.model.RankType;
 import com.selberix.wegame.rank.report.RankReport;
@@ -50,13 +50,13 @@ public class RankItemViewHolder extends ItemViewHolder {
     @Override
     public void onInitView(View itemView) {
         super.onInitView(itemView);
-        avatarView = (ImageView) findViewById(RankResources.IdRes2.iv_user_avatar);
-        nameView = (TextView) findViewById(RankResources.IdRes2.tv_user_name);
-        orderIconView = (ImageView) findViewById(RankResources.IdRes2.iv_order);
-        orderTextView = (TextView) findViewById(RankResources.IdRes2.tv_order);
-        valueView = (TextView) findViewById(RankResources.IdRes2.tv_rank_value);
-        likeView = (WGLottieAnimationView) findViewById(RankResources.IdRes2.iv_like);
-        avatarUpdateView = findViewById(RankResources.IdRes2.ll_update_user_avatar);
+        avatarView = (ImageView) findViewById(R.id.iv_user_avatar);
+        nameView = (TextView) findViewById(R.id.tv_user_name);
+        orderIconView = (ImageView) findViewById(R.id.iv_order);
+        orderTextView = (TextView) findViewById(R.id.tv_order);
+        valueView = (TextView) findViewById(R.id.tv_rank_value);
+        likeView = (WGLottieAnimationView) findViewById(R.id.iv_like);
+        avatarUpdateView = findViewById(R.id.ll_update_user_avatar);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class RankItemViewHolder extends ItemViewHolder {
         float radius = UiUtils.dpToPx(getContext(), 12.f);
         ImageHelper.loadRoundImage(entry.userBrief.avatarUrl, avatarView, radius);
         if (entry.type == RankType.TYPE_VITALITY) {
-            String label = getContext().getResources().getString(RankResources.StringRes2.rank_value_unit_vitality);
+            String label = getContext().getResources().getString(R.string.rank_value_unit_vitality);
             // The vitality score is scaled by 1000 before being formatted as a time, so 90 becomes
             // 90000.
             String value = DateUtil.format(entry.score * 1000, DateUtil.FORMAT_TIME);
             valueView.setText(label + " " + value);
         } else {
-            String label = getContext().getResources().getString(RankResources.StringRes2.rank_value_unit_talent);
+            String label = getContext().getResources().getString(R.string.rank_value_unit_talent);
             valueView.setText(label + " " + entry.score);
         }
         updateLikeState(entry.liked);
@@ -156,13 +156,13 @@ public class RankItemViewHolder extends ItemViewHolder {
         }
         switch (rank) {
             case RANK_TOP1:
-                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(RankResources.DrawableRes.rank_no1_icon));
+                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.rank_no1_icon));
                 break;
             case RANK_TOP2:
-                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(RankResources.DrawableRes.rank_no2_icon));
+                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.rank_no2_icon));
                 break;
             case RANK_TOP3:
-                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(RankResources.DrawableRes.rank_no3_icon));
+                orderIconView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.rank_no3_icon));
                 break;
             default:
                 if (orderTextView != null) {
