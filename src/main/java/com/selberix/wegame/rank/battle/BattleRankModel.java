@@ -7,7 +7,6 @@ import com.alibaba.mbg.maga.android.core.adapter.NGMagaHttpCall;
 import com.alibaba.mbg.maga.android.core.base.model.NGState;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.selberix.library.concurrent.ErrorCallback;
-import com.selberix.library.mvp.base.MvpView;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
@@ -34,7 +33,7 @@ import java.util.List;
  * This is both the observable item list the adapter renders and the fetcher that fills it; rank
  * type picks which endpoint is called.
  */
-public class BattleRankModel extends ObservableItemList<CommonRankVO> implements MvpView {
+public class BattleRankModel extends ObservableItemList<CommonRankVO> {
 
     //分段排名
     public static final int TYPE_SEGMENT = 1;

@@ -175,7 +175,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
             @Override
             public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
                 if (mHeader != null) {
-                    mHeader.updatePullPercent(indicator.getCurrentPercent());
+                    mHeader.scrollHeader(indicator.getCurrentPercent());
                 }
             }
         });
@@ -497,7 +497,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
     @Override
     public void showError(int code, String msg) {
         if (mStateLayout != null) {
-            mStateLayout.showContentState();
+            mStateLayout.showErrorState();
         }
     }
 

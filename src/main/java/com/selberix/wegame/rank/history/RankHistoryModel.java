@@ -131,7 +131,7 @@ public class RankHistoryModel extends ObservableItemList<RankHistoryVO> implemen
                 }
 
                 @Override
-                public void onError(Call<GetMySegmentRankHistoryResponse> call, @NonNull NGState state) {
+                public void onFailure(Call<GetMySegmentRankHistoryResponse> call, @NonNull NGState state) {
                     callback.onError(state.code, state.msg);
                 }
             });
@@ -178,7 +178,7 @@ public class RankHistoryModel extends ObservableItemList<RankHistoryVO> implemen
                 }
 
                 @Override
-                public void onError(Call<GetMyScoreRankHistoryResponse> call, @NonNull NGState state) {
+                public void onFailure(Call<GetMyScoreRankHistoryResponse> call, @NonNull NGState state) {
                     callback.onError(state.code, state.msg);
                 }
             });

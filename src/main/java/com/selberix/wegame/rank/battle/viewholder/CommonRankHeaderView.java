@@ -21,7 +21,7 @@ import com.selberix.uikit.tool.UiUtils;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.battle.pojo.CommonRankVO;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
                 // has an entry.
                 topLayout.setOnClickListener(this);
             } else {
-                ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), topAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+                ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar, R.drawable.imge_circle_def_shape, radius, -1);
             }
 
             if (rank2 != null) {
@@ -196,7 +196,7 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
                 }
                 secondLayout.setOnClickListener(this);
             } else {
-                ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), secondAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+                ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), secondAvatar, R.drawable.imge_circle_def_shape, radius, -1);
             }
 
             if (rank3 != null) {
@@ -209,12 +209,12 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
                 }
                 thirdLayout.setOnClickListener(this);
             } else {
-                ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), thirdAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+                ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar, R.drawable.imge_circle_def_shape, radius, -1);
             }
         } else {
-            ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), topAvatar, R.drawable.imge_circle_def_shape, radius, -1);
-            ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), secondAvatar, R.drawable.imge_circle_def_shape, radius, -1);
-            ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), thirdAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), secondAvatar, R.drawable.imge_circle_def_shape, radius, -1);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar, R.drawable.imge_circle_def_shape, radius, -1);
         }
 
         // An endTime of 0 means no end date is shown.

@@ -13,7 +13,7 @@ import com.selberix.wegame.rank.history.pojo.RankHistoryVO;
 /**
  * 段位历史列表项
  */
-public class RankHistoryViewHolder extends ItemViewHolder {
+public class RankHistoryViewHolder extends ItemViewHolder<RankHistoryVO> {
 
     private static final String DATE_PATTERN = "yyyy/M/d";
 
@@ -31,7 +31,7 @@ public class RankHistoryViewHolder extends ItemViewHolder {
 
 
     @Override
-    public void bind(Object itemVO) {
+    public void bind(RankHistoryVO itemVO) {
         // Only RankHistoryVO items may be bound here; any other item type fails this cast.
         RankHistoryVO rankHistoryVO = (RankHistoryVO) itemVO;
         bindHistory(rankHistoryVO);

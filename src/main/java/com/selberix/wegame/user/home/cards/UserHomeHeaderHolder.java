@@ -166,7 +166,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
                 photoDTO.photoUrl = dto.avatarUrl;
             } else {
                 // Gender 1 gets the male default, and every other value gets the female one.
-                photoDTO.photoUrl = com.taobao.phenix.request.d.a(dto.gender==1?
+                photoDTO.photoUrl = com.taobao.phenix.request.SchemeInfo.wrapRes(dto.gender==1?
                         R.drawable.def_avatar_male_img:R.drawable.def_avatar_femle_img);
             }
             photoList.add(photoDTO);

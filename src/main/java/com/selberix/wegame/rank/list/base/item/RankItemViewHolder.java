@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
-import com.selberix.library.mvp.holder.callback.OnItemClickListener;
 import com.selberix.library.mvp.adapter.list.ItemList;
-import com.selberix.library.util.DateUtil;
+import com.selberix.library.util.DateUtils;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;
 import com.selberix.uikit.tool.UiUtils;
@@ -80,22 +79,21 @@ public class RankItemViewHolder extends ItemViewHolder {
         if (entry == null || entry.exposed) {
             return;
         }
-        RankReport.reportExposure(entry, position);
+        RankReport.reportShow(entry, position);
         entry.exposed = true;
     }
 
     @Override
     public void onBindListener(final ItemList list, final int index, final Object listener) {
         super.onBindListener(list, index, listener);
-        final RankEntry entry = (RankEntry) list.getItem(index);
-        // Like taps and row taps both go to onItemClick. The view passed (likeView or itemView)
-        // tells them apart.
+        final RankEntry entry = (RankEntry) list.get(index);
+        // Like taps go to onLikeClick, row taps to onHomeClick, the avatar-update view to onEditClick.
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!likeView.isAnimating()) {
                     if (listener instanceof OnRankItemActionListener) {
-                        ((OnRankItemActionListener) listener).onItemClick(likeView, list, index, entry);
+                        ((OnRankItemActionListener) listener).onLikeClick(likeView, list, index, entry);
                     }
                 }
             }
@@ -104,7 +102,7 @@ public class RankItemViewHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener instanceof OnRankItemActionListener) {
-                    ((OnRankItemActionListener) listener).onAvatarUpdateClick(avatarUpdateView, list, index, entry);
+                    ((OnRankItemActionListener) listener).onEditClick(avatarUpdateView, list, index, entry);
                 }
             }
         });
@@ -112,7 +110,7 @@ public class RankItemViewHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener instanceof OnRankItemActionListener) {
-                    ((OnRankItemActionListener) listener).onItemClick(itemView, list, index, entry);
+                    ((OnRankItemActionListener) listener).onHomeClick(itemView, list, index, entry);
                 }
             }
         });
@@ -124,7 +122,7 @@ public class RankItemViewHolder extends ItemViewHolder {
         // "NO.4". The exposure report uses the same value.
         this.position = index + 1;
         super.onBindItem(list, index);
-        RankEntry entry = (RankEntry) list.getItem(index);
+        RankEntry entry = (RankEntry) list.get(index);
         nameView.setText(entry.userBrief.nickName);
         // Reset on every bind, since views are reused across entries.
         avatarUpdateView.setVisibility(View.GONE);
@@ -134,7 +132,7 @@ public class RankItemViewHolder extends ItemViewHolder {
             String label = getContext().getResources().getString(R.string.rank_value_unit_vitality);
             // The vitality score is scaled by 1000 before being formatted as a time, so 90 becomes
             // 90000.
-            String value = DateUtil.format(entry.score * 1000, DateUtil.FORMAT_TIME);
+            String value = DateUtils.formatDurationWith(entry.score * 1000, DateUtils.ONE_DECIMAL_FORMAT);
             valueView.setText(label + " " + value);
         } else {
             String label = getContext().getResources().getString(R.string.rank_value_unit_talent);
@@ -200,9 +198,11 @@ public class RankItemViewHolder extends ItemViewHolder {
     /**
      * Receives row, like and avatar-update taps together with the bound list, index and entry.
      */
-    public interface OnRankItemActionListener extends OnItemClickListener<RankEntry> {
-        void onItemClick(View view, ItemList itemList, int index, RankEntry entry);
+    public interface OnRankItemActionListener {
+        void onHomeClick(View view, ItemList itemList, int index, RankEntry entry);
 
-        void onAvatarUpdateClick(View avatarUpdateView, ItemList itemList, int index, RankEntry entry);
+        void onLikeClick(View likeView, ItemList itemList, int index, RankEntry entry);
+
+        void onEditClick(View avatarUpdateView, ItemList itemList, int index, RankEntry entry);
     }
 }
