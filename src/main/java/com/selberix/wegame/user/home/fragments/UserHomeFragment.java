@@ -205,8 +205,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
         // Your own profile gets edit and settings icons. Other profiles use right slot 1 as the
         // "more" menu, and setMoreMenuVisibility supplies its icon.
         if (mIsCurrentUser) {
-            mSubToolBar.setRightSlot1(R.drawable.navbar_icon_edit);
-            mSubToolBar.setRightSlot2(R.drawable.navbar_icon_setting);
+            mSubToolBar.setRightSlot1(R.raw.navbar_icon_edit);
+            mSubToolBar.setRightSlot2(R.raw.navbar_icon_setting);
             mSubToolBar.setActionListener(new ToolBarActionListener() {
                 @Override
                 public void onBackClick(View backButton) {
@@ -311,7 +311,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void setMoreMenuVisibility(boolean applyStatus) {
         // Sets the icon of right slot 1, which the other-user toolbar listener opens as the more
         // menu.
-        mSubToolBar.setRightSlot1(R.drawable.navbar_icon_more_white);
+        mSubToolBar.setRightSlot1(R.raw.navbar_icon_more_white);
     }
 
     @Override
@@ -693,8 +693,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
 
         public ReportAdapter(List<ReportItem> data) {
             mReportItemList = data;
-            normalDrawable = SvgDrawableFactory.create(R.drawable.report_checkbox_nor);
-            selectedDrawable = SvgDrawableFactory.create(R.drawable.report_checkbox_sel);
+            normalDrawable = SvgDrawableFactory.create(R.raw.report_checkbox_nor);
+            selectedDrawable = SvgDrawableFactory.create(R.raw.report_checkbox_sel);
         }
 
         @Override
