@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
 import com.selberix.uikit.base.DrawableHelper;
 import com.selberix.wegame.user.R;
-import com.selberix.wegame.user.home.model.pojo.CouponHeaderItem;
+import com.selberix.wegame.user.home.model.pojo.PlaceholderModel;
 
 /**
  * Header row for the coupon section. Title, arrow and "more" label are fixed in the constructor,
  * not taken from the bound item.
  */
-public class CouponHeader extends ItemViewHolder<CouponHeaderItem> {
+public class CouponHeader extends ItemViewHolder<PlaceholderModel> {
 
     private TextView titleView = findView(R.id.tv_title);
     private TextView moreView = findView(R.id.tv_more);
@@ -29,7 +29,7 @@ public class CouponHeader extends ItemViewHolder<CouponHeaderItem> {
      * Adds nothing to the base binding, because no view here depends on the header item.
      */
     @Override
-    public void bindData(CouponHeaderItem header) {
+    public void bindData(PlaceholderModel header) {
         super.bindData(header);
     }
 }

@@ -230,12 +230,12 @@ public class ProfileItemView {
                             titleView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UiUtils.hideSoftInput(activity);
+                                    UiUtils.hideSoftInputFromActivity(activity);
                                 }
                             });
                         }
                     })
-                    .create();
+                    .build();
 
             nameDialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -314,7 +314,7 @@ public class ProfileItemView {
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                UiUtils.showSoftInput(activity, nameDialogView.findViewById(R.id.et_content));
+                UiUtils.showKeyboard(activity, nameDialogView.findViewById(R.id.et_content));
             }
         });
 
@@ -349,7 +349,7 @@ public class ProfileItemView {
 
             locationDialog = new AlertDialogWrapper.Builder(activity)
                     .setView(locationDialogView)
-                    .create();
+                    .build();
 
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -504,7 +504,7 @@ public class ProfileItemView {
                             femaleUnselAnim.cancelAnimation();
                         }
                     })
-                    .create();
+                    .build();
 
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override

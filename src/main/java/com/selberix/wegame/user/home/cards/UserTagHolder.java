@@ -12,7 +12,6 @@ import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
 import com.selberix.library.util.FormatUtils;
 import com.selberix.uikit.widget.NGLineBreakLayout;
 import com.selberix.wegame.user.R;
-import com.selberix.wegame.user.home.model.pojo.UserTagList;
 import com.selberix.wegame.user.open.dto.UserTagDTO;
 
 import java.util.Collections;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Wrapped row of user tags, limited to two lines and left-aligned.
  */
-public class UserTagHolder extends ItemViewHolder<UserTagList> {
+public class UserTagHolder extends ItemViewHolder<com.selberix.wegame.user.home.model.pojo.UserTagHolder> {
 
     /**
      * No initializer, so the value assigned in initItemView is never overwritten by field
@@ -42,7 +41,7 @@ public class UserTagHolder extends ItemViewHolder<UserTagList> {
     }
 
     @Override
-    public void bindData(UserTagList tagHolder) {
+    public void bindData(com.selberix.wegame.user.home.model.pojo.UserTagHolder tagHolder) {
         super.bindData(tagHolder);
         // A new adapter is built on every bind, so tags from a previous item never carry over.
         tagContainer.setAdapter(new TagAdapter(tagHolder.getTags()));

@@ -16,7 +16,7 @@ import com.selberix.wegame.user.home.model.UserEditModel;
 import com.selberix.wegame.user.home.model.UserHomeModel;
 import com.selberix.wegame.user.home.model.pojo.PhotoItem;
 import com.selberix.wegame.user.open.dto.EditDetailDTO;
-import com.selberix.wegame.user.open.dto.EditDetailPhotoDTO;
+import com.selberix.wegame.user.open.dto.EditDetailDTO.EditDetailPhotoDTO;
 import com.selberix.wegame.user.open.dto.UserDetailDTO;
 import com.selberix.wegame.user.open.dto.UserDetailPhotoDTO;
 

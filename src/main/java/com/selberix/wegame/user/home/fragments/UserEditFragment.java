@@ -443,8 +443,7 @@ public class UserEditFragment extends WegameMvpFragment implements UserEditContr
                         mPresenter.uploadPhotos(photoItemList);
                     }
                 })
-                .buildCustomLayout()
-                .buildAndShow();
+                .buildCustomAndShow();
     }
 
     @Override
@@ -468,8 +467,7 @@ public class UserEditFragment extends WegameMvpFragment implements UserEditContr
                         selectPhoto();
                     }
                 })
-                .buildCustomLayout()
-                .buildAndShow();
+                .buildCustomAndShow();
     }
 
     /**

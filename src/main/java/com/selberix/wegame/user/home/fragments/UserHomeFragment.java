@@ -70,11 +70,10 @@ import com.selberix.wegame.user.home.cards.GameItemHolder;
 import com.selberix.wegame.user.home.cards.RecentGamesHolder;
 import com.selberix.wegame.user.home.cards.UserHomeHeaderHolder;
 import com.selberix.wegame.user.home.cards.UserTagHolder;
-import com.selberix.wegame.user.home.model.pojo.EmptyCoupons;
+import com.selberix.wegame.user.home.model.pojo.PlaceholderModel;
 import com.selberix.wegame.user.home.model.pojo.GameHistoryList;
-import com.selberix.wegame.user.home.model.pojo.LargeDivider;
-import com.selberix.wegame.user.home.model.pojo.SmallDivider;
-import com.selberix.wegame.user.home.model.pojo.UserTagList;
+import com.selberix.wegame.user.home.model.pojo.BlankModel;
+import com.selberix.wegame.user.home.model.pojo.EmptyModel;
 import com.selberix.wegame.user.open.dto.UserDetailDTO;
 import com.selberix.wegame.welfare.open.dto.PrizeSummaryDTO;
 
@@ -539,13 +538,13 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                     return 1;
                 } else if (data.get(position) instanceof PrizeSummaryDTO) {
                     return 2;
-                } else if (data.get(position) instanceof EmptyCoupons) {
+                } else if (data.get(position) instanceof PlaceholderModel) {
                     return 3;
-                } else if (data.get(position) instanceof SmallDivider) {
+                } else if (data.get(position) instanceof EmptyModel) {
                     return 4;
-                } else if (data.get(position) instanceof LargeDivider) {
+                } else if (data.get(position) instanceof BlankModel) {
                     return 5;
-                } else if (data.get(position) instanceof UserTagList) {
+                } else if (data.get(position) instanceof com.selberix.wegame.user.home.model.pojo.UserTagHolder) {
                     return 6;
                 } else {
                     return 0;
@@ -724,7 +723,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
             }
             // Padding is set on every bind because views are recycled. Even positions get a 38.5dp
             // left inset and odd positions get none.
-            int paddingLeft = position % 2 == 0 ? UiUtils.dpToPx(getContext(), 38.5f) : 0;
+            int paddingLeft = position % 2 == 0 ? UiUtils.dpToPxRounded(getContext(), 38.5f) : 0;
             convertView.setPadding(paddingLeft, 0, 0, 0);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tvSubTitle = (TextView) convertView.findViewById(R.id.tv_sub_title);

@@ -30,9 +30,9 @@ import com.selberix.wegame.user.home.api.model.wegame_user.welfare.PrizeSummaryR
 import com.selberix.wegame.user.home.api.service.wegame_user.UserServiceImpl;
 import com.selberix.wegame.user.home.api.service.wegame_user.WelfareServiceImpl;
 import com.selberix.wegame.user.home.model.pojo.GameHistoryList;
-import com.selberix.wegame.user.home.model.pojo.SectionDivider;
+import com.selberix.wegame.user.home.model.pojo.BlankModel;
 import com.selberix.wegame.user.home.model.pojo.UserTagHolder;
-import com.selberix.wegame.user.home.model.pojo.WelfareHeader;
+import com.selberix.wegame.user.home.model.pojo.PlaceholderModel;
 import com.selberix.wegame.user.open.dto.UserDetailDTO;
 import com.selberix.wegame.welfare.open.dto.PrizeSummaryDTO;
 
@@ -76,7 +76,7 @@ public class UserHomeModel extends ObservableItemList<Object> {
                         // Tags are inserted at the front after the callback, ahead of any history
                         // already in the list.
                         if (userDetail.userTags != null && !userDetail.userTags.isEmpty()) {
-                            insert(0, new SectionDivider());
+                            insert(0, new BlankModel());
                             insert(1, new UserTagHolder(userDetail.userTags));
                             hasUserTags = true;
                         }
@@ -138,7 +138,7 @@ public class UserHomeModel extends ObservableItemList<Object> {
                 if (hasUserTags) {
                     standardIndex = 2;
                 }
-                insert(standardIndex, new SectionDivider());
+                insert(standardIndex, new BlankModel());
                 insert(standardIndex + 1, gameHistoryList);
 
                 if (callback != null) {
@@ -170,7 +170,7 @@ public class UserHomeModel extends ObservableItemList<Object> {
                 if (get(standardIndex) != null) {
                     removeAt(standardIndex);
                 }
-                insert(standardIndex, new SectionDivider());
+                insert(standardIndex, new BlankModel());
                 insert(standardIndex + 1, new GameHistoryList());
 
                 if (callback != null) {
@@ -236,9 +236,9 @@ public class UserHomeModel extends ObservableItemList<Object> {
                 if (oldIndex != -1) {
                     set(oldIndex, result.result.value);
                 } else {
-                    add(new WelfareHeader());
+                    add(new PlaceholderModel());
                     add(result.result.value);
-                    add(new SectionDivider());
+                    add(new BlankModel());
                 }
             }
 

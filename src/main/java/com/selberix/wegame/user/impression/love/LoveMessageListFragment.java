@@ -81,7 +81,7 @@ public class LoveMessageListFragment extends WegameMvpFragment implements LoveMe
         mSubToolBar.setTitle("爱心点亮消息");
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
-            public void onClick(View v) {
+            public void onBackClick(View v) {
                 goBack();
             }
         });
@@ -96,7 +96,7 @@ public class LoveMessageListFragment extends WegameMvpFragment implements LoveMe
         mRecyclerView.addItemDecoration(new DividerItemDecoration(LinearLayoutManager.VERTICAL));
 
         mStateLayout = (StateLayout) $(R.id.state_layout);
-        mStateLayout.setOnRetryListener(new StateLayout2.RetryListener() {
+        mStateLayout.setOnRetryListener(new StateLayout2.OnRetryListener() {
             @Override
             public void onRetry() {
                 refresh();

@@ -186,7 +186,7 @@ public class RelationCommander extends BaseModuleComponent {
     public void findByUid(GMessage message) {
         if (message.bundleData != null) {
             final IResultListener resultListener = message.resultListener;
-            UserModel.findUserByUid(message.bundleData.getLong("uid"), new ErrorCallback<UserBriefDTO>() {
+            UserModel.fetchUserBrief(message.bundleData.getLong("uid"), new ErrorCallback<UserBriefDTO>() {
                 @Override
                 public void onError(int code, String msg) {
                     if (resultListener != null) {
@@ -220,7 +220,11 @@ public class RelationCommander extends BaseModuleComponent {
         if (resultListener != null) {
             Bundle bd = new Bundle();
             ArrayList<FriendInfo> data = FriendListModel.getCachedFriends();
-            bd.putParcelableArrayList("friend_list",data);
+            // Until the friend list has loaded the cache is empty; no list then, so that callers
+            // do not take an unloaded list for "no friends".
+            if (!data.isEmpty()) {
+                bd.putParcelableArrayList("friend_list", data);
+            }
 
             resultListener.onResult(bd);
         }
@@ -234,7 +238,7 @@ public class RelationCommander extends BaseModuleComponent {
     @Subscribe(tag = "get_unread_friend_count")
     public void getUnReadCount(GMessage message) {
         final IResultListener resultListener = message.resultListener;
-        FriendActions.getUnreadCount(new ErrorCallback<Boolean>() {
+        FriendActions.loadLatestFriends(new ErrorCallback<Boolean>() {
             @Override
             public void onError(int code, String msg) {
                 if (resultListener != null) {
@@ -266,7 +270,7 @@ public class RelationCommander extends BaseModuleComponent {
         if (message.bundleData != null) {
             final IResultListener resultListener = message.resultListener;
             final long uid = message.bundleData.getLong("uid");
-            FriendActions.isFriend(AccountHelper.getCurrentUid(), uid, new ErrorCallback<Boolean>() {
+            FriendActions.checkFriend(AccountHelper.getUid(), uid, new ErrorCallback<Boolean>() {
                 @Override
                 public void onError(int code, String msg) {
                     if (resultListener != null) {

@@ -48,7 +48,7 @@ public class FriendListModel extends ObservableItemList<FriendInfo> {
             public void onSuccess(Call<ListFriendResponse> call, ListFriendResponse result) {
                 page.page++;
                 if(result.result.page != null) {
-                    if(result.result.page.currPage < result.result.page.total){
+                    if(result.result.page.currPage < result.result.page.totalPage){
                         hasMore = true;
                     }else{
                         hasMore = false;
@@ -60,9 +60,9 @@ public class FriendListModel extends ObservableItemList<FriendInfo> {
                 for(FriendDTO friendDTO : result.result.list){
                     FriendInfo info = new FriendInfo();
                     info.avatarUrl = friendDTO.avatarUrl;
-                    info.uid = friendDTO.uid.longValue();
+                    info.uid = friendDTO.uid;
                     info.nickName = friendDTO.nickName;
-                    info.gender = friendDTO.gender.intValue();
+                    info.gender = friendDTO.gender;
                     friends.add(info);
                 }
                 callback.onResult(friends);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class FriendListPresenter
         extends BasePresenter<FriendListContract.FriendListView, FriendListModel>
-        implements FriendListContract.FriendListPresenter {
+        implements FriendListContract.Presenter {
 
     @Override
     public void onViewAttached() {

@@ -20,10 +20,12 @@ public class FriendInfoComparator implements Comparator {
         String firstCharacter = p1.sortLetters;
         String secondCharacter = p2.sortLetters;
         if (firstCharacter != null && firstCharacter.length() != 0) {
-            if (secondCharacter != null && firstCharacter.length() != 0) {
+            if (secondCharacter != null && secondCharacter.length() != 0) {
                 if (!secondCharacter.equals(SHARP)) {// sharp is later than letter
                     // #排在字母之后
                     result = p1.sortLetters.equals(SHARP) ? 1 : p1.sortLetters.compareTo(secondCharacter);
+                } else {
+                    result = p1.sortLetters.equals(SHARP) ? 0 : -1;
                 }
             } else {
                 result = 1;

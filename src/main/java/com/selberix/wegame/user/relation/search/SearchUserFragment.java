@@ -133,8 +133,8 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
         tvWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager.create().platform("wechat").title(mTitle).content(mContent).image(mImage).
-                        url(mShareUrl + "wechat").share();
+                ShareManager.newBuilder().addPlatform("wechat").setTitle(mTitle).setSummary(mContent).setThumbnailResId(mImage).
+                        setUrl(mShareUrl + "wechat").share();
             }
         });
         tvQq.setOnClickListener(new View.OnClickListener() {
@@ -148,15 +148,15 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
         tvFriendCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager.create().platform("moments").title(mTitle).content(mContent).image(mImage).
-                        url(mShareUrl + "pyq").share();
+                ShareManager.newBuilder().addPlatform("moments").setTitle(mTitle).setSummary(mContent).setThumbnailResId(mImage).
+                        setUrl(mShareUrl + "pyq").share();
             }
         });
         tvAlipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager.create().platform("alipay").title(mTitle).content(mContent).image(mImage).
-                        url(mShareUrl + "alipay").share();
+                ShareManager.newBuilder().addPlatform("alipay").setTitle(mTitle).setSummary(mContent).setThumbnailResId(mImage).
+                        setUrl(mShareUrl + "alipay").share();
             }
         });
     }
@@ -281,8 +281,8 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
 
     @Override
     public void onPermissionRequestSuccess(String[] permissions) {
-        ShareManager.create().platform("qq").title(mTitle).content(mContent).image(mImage).
-                url(mShareUrl + "qq").share();
+        ShareManager.newBuilder().addPlatform("qq").setTitle(mTitle).setSummary(mContent).setThumbnailResId(mImage).
+                setUrl(mShareUrl + "qq").share();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ImpressionLikeHelper {
      */
     public void like(long targetId, @Nullable final ErrorCallback<Void> callback) {
         NGCall<LikeResponse> like = ImpressionServiceImpl.INSTANCE.like(targetId);
-        if (MasoResultHelper.checkCall(like, callback)) {
+        if (MasoResultHelper.checkNetworkCall(like, callback)) {
             like.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             like.asynExecCallbackOnUI(new NGStateCallback<LikeResponse>() {
                 @Override
@@ -61,7 +61,7 @@ public class ImpressionLikeHelper {
      */
     public void dislike(long targetId, @Nullable final ErrorCallback<Void> callback) {
         NGCall<DislikeResponse> dislike = ImpressionServiceImpl.INSTANCE.dislike(targetId);
-        if (MasoResultHelper.checkCall(dislike, callback)) {
+        if (MasoResultHelper.checkNetworkCall(dislike, callback)) {
             dislike.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             dislike.asynExecCallbackOnUI(new NGStateCallback<DislikeResponse>() {
                 @Override
@@ -90,7 +90,7 @@ public class ImpressionLikeHelper {
     public void queryLikedState(long targetId, @NonNull final ErrorCallback<Integer> callback) {
         NGCall<GetLikedStateResponse> likedState = ImpressionServiceImpl.INSTANCE.getLikedState(targetId);
 
-        if (MasoResultHelper.checkCall(likedState, callback)) {
+        if (MasoResultHelper.checkNetworkCall(likedState, callback)) {
             likedState.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             likedState.asynExecCallbackOnUI(new NGStateCallback<GetLikedStateResponse>() {
                 @Override
@@ -120,7 +120,7 @@ public class ImpressionLikeHelper {
 
         NGCall<GetLovedStateResponse> lovedState = ImpressionServiceImpl.INSTANCE.getLovedState(targetId);
 
-        if (MasoResultHelper.checkCall(lovedState, callback)) {
+        if (MasoResultHelper.checkNetworkCall(lovedState, callback)) {
             lovedState.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             lovedState.asynExecCallbackOnUI(new NGStateCallback<GetLovedStateResponse>() {
                 @Override

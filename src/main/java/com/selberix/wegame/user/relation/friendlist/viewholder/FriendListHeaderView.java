@@ -135,7 +135,7 @@ public class FriendListHeaderView extends LinearLayout {
             public void onClick(View v) {
                 AcLogger.newEvent("click_new_friend")
                         .put("red", badgeView.getVisibility() == View.VISIBLE ? "1" : "0").commit();
-                Navigation.startFragment(NewFriendFragment.class.getName());
+                Navigation.startFragment(NewFriendFragment.class);
             }
         });
     }

@@ -1,0 +1,79 @@
+package com.selberix.wegame.user.relation.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The A-Z (and "#") index down the side of the friend list. Touching a letter tells the listener
+ * and shows the letter in the floating text view while the finger is down.
+ */
+public class SideBar extends View {
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+
+    public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+    private OnTouchingLetterChangedListener listener;
+    private TextView textView;
+    private int choose = -1;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public SideBar(Context context) {
+        this(context, null);
+    }
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTextView(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float cell = (float) getHeight() / LETTERS.length;
+        paint.setTextSize(cell * 0.7f);
+        for (int i = 0; i < LETTERS.length; i++) {
+            paint.setColor(i == choose ? Color.RED : Color.GRAY);
+            canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 1) - cell * 0.2f, paint);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int index = getHeight() == 0 ? -1 : (int) (event.getY() / getHeight() * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            choose = -1;
+            if (textView != null) {
+                textView.setVisibility(View.INVISIBLE);
+            }
+        } else if (index != choose && index >= 0 && index < LETTERS.length) {
+            choose = index;
+            if (listener != null) {
+                listener.onTouchingLetterChanged(LETTERS[index]);
+            }
+            if (textView != null) {
+                textView.setText(LETTERS[index]);
+                textView.setVisibility(View.VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}
