@@ -18,7 +18,7 @@ import com.selberix.wegame.relation.open.dto.NewFriendDTO;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 
-public class NewFriendViewHolder extends ItemViewHolder {
+public class NewFriendViewHolder extends ItemViewHolder<NewFriendDTO> {
 
     public static final int LAYOUT_ID = R.layout.layout_new_friend_item;
 
@@ -37,12 +37,12 @@ public class NewFriendViewHolder extends ItemViewHolder {
     private final int STATUS_ACCEPTED = 1;
 
     @Override
-    public void onBindItemEvent(final Object object, Object list) {
+    public void onBindItemEvent(final NewFriendDTO object, Object list) {
         this.bindNewFriendEvent((NewFriendDTO) object, list);
     }
 
     @Override
-    public void onBindItemData(Object object) { this.bindNewFriend((NewFriendDTO) object); }
+    public void onBindItemData(NewFriendDTO object) { this.bindNewFriend((NewFriendDTO) object); }
 
 
     public NewFriendViewHolder(final View view) {
