@@ -86,7 +86,7 @@ public class GameCardDialog {
         } else if (matchBattle) {
             fightButton.setText("去匹配对战");
             actionType = 2;
-        } else if (actions.isInviteEnabled()) {
+        } else if (actions.isFriend()) {
             fightButton.setText("邀请对战");
             actionType = 0;
         } else {
@@ -114,7 +114,7 @@ public class GameCardDialog {
                     public void onComplete() {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.GONE);
-                        actions.startGame(gamePackage, matchBattle);
+                        actions.onGameClick(gamePackage, matchBattle);
                         dialog.dismiss();
                         AcLogger.create("game_card_button")
                                 .add("type", String.valueOf(actionType))
@@ -128,7 +128,7 @@ public class GameCardDialog {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.GONE);
 
-                        actions.startGame(gamePackage, matchBattle);
+                        actions.onGameClick(gamePackage, matchBattle);
                         dialog.dismiss();
                         AcLogger.create("game_card_button")
                                 .add("type", String.valueOf(actionType))
@@ -136,7 +136,7 @@ public class GameCardDialog {
                     }
                 });
                 if (ready) {
-                    actions.startGame(gamePackage, matchBattle);
+                    actions.onGameClick(gamePackage, matchBattle);
                     dialog.dismiss();
                     AcLogger.create("game_card_button")
                             .add("type", String.valueOf(actionType))

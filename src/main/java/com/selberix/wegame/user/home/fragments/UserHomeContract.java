@@ -25,36 +25,36 @@ public class UserHomeContract {
 
         void loadGameHistory();
 
-        void loadSingleFights();
-
-        void loadPlayInfo();
+        void loadPlayCount();
 
         void loadUserDetail();
 
         void loadUserState();
 
-        void loadGameAchievement(int gameId);
+        void loadWelfare();
 
-        void refreshData();
+        boolean isReady();
 
-        void toggleMoreMenu(boolean visible);
+        void onReady(boolean isEmptyPage);
 
-        void setFriendVisible(boolean friendVisible);
+        void loadGameCard(GamePackageDTO gamePackageDTO);
 
-        boolean isInviteEnabled();
+        void openEditPage(boolean isEditStats);
 
-        boolean isVisitor();
+        void inviteGame(int inviteGameId);
 
-        void showGameCard(GamePackageDTO gamePackageDTO);
+        void openWelfare();
 
         /**
          * The boolean is passed straight through from the card's matchBattle flag.
          */
-        void startGame(GamePackageDTO gamePackageDTO, boolean isPropa);
+        void onGameClick(GamePackageDTO gamePackageDTO, boolean fromCard);
 
-        void onApplyClick();
+        boolean isFriend();
 
-        void onAddFriendClick();
+        void deleteFriend();
+
+        void openSettings();
 
     }
 

@@ -191,11 +191,12 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     private void loadData() {
         mPresenter.loadUserDetail();
         mPresenter.loadUserState();
-        mPresenter.loadPlayInfo();
+        mPresenter.loadPlayCount();
+        mPresenter.loadGameHistory();
         // Coupons are requested only for the user's own profile, and only when signed in as a
         // non-visitor account.
         if (mIsCurrentUser && !AccountHelper.isVisitor()) {
-            mPresenter.loadCoupons();
+            mPresenter.loadWelfare();
         }
     }
 
@@ -220,12 +221,12 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         AccountHelper.requireLoginWithContext(getContext(), new Runnable() {
                             @Override
                             public void run() {
-                                mPresenter.openEditProfile(false);
+                                mPresenter.openEditPage(false);
                             }
                         });
                         return;
                     }
-                    mPresenter.openEditProfile(false);
+                    mPresenter.openEditPage(false);
                 }
 
                 @Override
@@ -293,7 +294,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                                                            // from the presenter, not from the label set when
                                                            // the detail was bound.
                                                            if (mPresenter.isFriend()) {
-                                                               mPresenter.openChat(0);
+                                                               mPresenter.inviteGame(0);
                                                            } else {
                                                                showAddFriendDialog(dto, "0");
                                                            }
@@ -489,7 +490,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         AccountHelper.requireLoginWithContext(getContext(), new Runnable() {
                             @Override
                             public void run() {
-                                mPresenter.openEditProfile(true);
+                                mPresenter.openEditPage(true);
                                 mProfileDialog.dismiss();
                             }
                         });
@@ -559,7 +560,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         // arrive later through updateGameCard.
                         if (dto != null) {
                             if (mGameCardDialogHolder != null) {
-                                mGameCardDialogHolder.showGameCard(dto, mIsCurrentUser, mPresenter.getUserInfo());
+                                mGameCardDialogHolder.showGameCard(dto, mIsCurrentUser, mPresenter.getUid());
                             }
                             mPresenter.loadGameCard(dto);
                         }
@@ -570,8 +571,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
             public void onCouponClick(View view, PrizeSummaryDTO couponDTO, boolean couponStatus) {
                 // The tapped coupon's status is stored on the presenter before the list opens, so
                 // the list can use it.
-                mPresenter.setCouponStatus(couponStatus);
-                mPresenter.openCouponList();
+                mPresenter.onReady(couponStatus);
+                mPresenter.openWelfare();
             }
         });
         adapter.register(6, R.layout.layout_tag_list, UserTagHolder.class);
@@ -637,7 +638,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     private void showDelFriendDialog() {
         // The dialog is hosted by the framework engine's current activity, not by getActivity().
         Activity mMainActivity = GenericFramework.getInstance().getEngine().getActivity();
-        String remarkName = mPresenter.getRemarkName();
+        String remarkName = mPresenter.getNickName();
         String message = "确定删除" + remarkName + "？删除后聊天记录会被删除，同时接收不到该用户信息。";
         new AlertDialogWrapper.Builder(mMainActivity)
                 .setTitle("删除确认")
@@ -847,7 +848,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     @Override
     public TipView getTipView(int state) {
         if (mStateLayout != null) {
-            mStateLayout.getTipView(state);
+            return mStateLayout.getTipView(state);
         }
         return null;
     }
@@ -891,8 +892,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void onResume() {
         super.onResume();
         // On every return to the foreground, coupons reload only if the presenter asks for it.
-        if (mPresenter != null && mPresenter.needReloadCoupons()) {
-            mPresenter.loadCoupons();
+        if (mPresenter != null && mPresenter.isReady()) {
+            mPresenter.loadWelfare();
         }
     }
 
