@@ -34,7 +34,7 @@ public final class StubServer {
     }
 
     /** The areas' handler sets, registered at every start. */
-    private static final Routes[] ROUTES = {new CoreRoutes(), new ImRoutes()};
+    private static final Routes[] ROUTES = {new CoreRoutes(), new ImRoutes(), new UserRoutes(), new RankRoutes()};
 
     /** A reply with a code other than success. */
     public static final class Failure extends Exception {

@@ -1,0 +1,118 @@
+package com.selberix.wegame.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.mbg.maga.android.MagaService;
+import com.alibaba.mbg.maga.android.core.InitConfig;
+import com.alibaba.mbg.maga.android.core.MagaConfig;
+import com.alibaba.mbg.maga.android.core.MagaWrapper;
+import com.alibaba.mbg.maga.android.core.base.MagaManager;
+import com.selberix.wegame.common.dto.Page;
+import com.selberix.wegame.rank.battle.api.model.wegame_game.rank.season.GetScoreRankListResponse;
+import com.selberix.wegame.rank.battle.api.service.wegame_game.rank.SeasonServiceImpl;
+import com.selberix.wegame.rank.list.api.model.wegame_user.rank.user.VitalityListResponse;
+import com.selberix.wegame.user.home.api.service.wegame_user.UserServiceImpl;
+import com.selberix.wegame.user.impression.api.service.wegame_user.user.ImpressionServiceImpl;
+import com.selberix.wegame.user.open.dto.EditDetailDTO;
+import com.selberix.wegame.user.relation.api.model.wegame_user.relation.friend.ListNewFriendResponse;
+import com.selberix.wegame.user.relation.api.service.wegame_user.relation.FriendServiceImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The user, relation, impression and rank APIs against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class UserRankApiTest {
+    private static StubServer server;
+
+    @Before
+    public void bootstrap() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-user")
+                .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
+        MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
+        MagaWrapper.getInstance().init(app, config);
+        MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
+        for (int i = 0; i < 200 && MagaManager.INSTANCE.vid == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static Page page(int number, int size) {
+        Page page = new Page();
+        page.page = number;
+        page.size = size;
+        return page;
+    }
+
+    @Test
+    public void anApplySeenAndAcceptedMakesBothFriends() {
+        MagaManager.INSTANCE.setUid(10003);
+        assertTrue(FriendServiceImpl.INSTANCE.apply(10001L, "hi").synExec().result.value);
+
+        MagaManager.INSTANCE.setUid(10001);
+        ListNewFriendResponse requests = FriendServiceImpl.INSTANCE.listNewFriend(page(1, 20)).synExec();
+        assertEquals(10003L, requests.result.list.get(0).uid);
+        assertTrue(FriendServiceImpl.INSTANCE.acceptApply(requests.result.list.get(0).applyId).synExec().result.value);
+
+        assertTrue(FriendServiceImpl.INSTANCE.isFriend(10003L, 10001L).synExec().result.value);
+        assertEquals(1, FriendServiceImpl.INSTANCE.listNewFriend(page(1, 20)).synExec().result.list.get(0).status);
+        assertEquals(2, FriendServiceImpl.INSTANCE.listFriend(page(1, 10000)).synExec().result.list.size());
+    }
+
+    @Test
+    public void anEditChangesTheDetailAndAnUnknownUidIsRefused() {
+        MagaManager.INSTANCE.setUid(10002);
+        EditDetailDTO edit = new EditDetailDTO();
+        edit.nickName = "Benny";
+        edit.city = "Hangzhou";
+        edit.gender = 1;
+        assertTrue(UserServiceImpl.INSTANCE.submitEdit(edit).synExec().result.value);
+        assertEquals("Benny", UserServiceImpl.INSTANCE.fetchDetail(10002L).synExec().result.value.nickName);
+        assertEquals(5004001, com.selberix.wegame.user.relation.api.service.wegame_user.UserServiceImpl.INSTANCE
+                .findByUid(99999L).synExec().code);
+    }
+
+    @Test
+    public void aHeartMovesTheVitalityListWhichPages() {
+        MagaManager.INSTANCE.setUid(10002);
+        assertTrue(ImpressionServiceImpl.INSTANCE.giveLove(10003L, 1).synExec().result.value);
+
+        VitalityListResponse first = com.selberix.wegame.rank.list.api.service.wegame_user.rank.UserServiceImpl.INSTANCE
+                .fetchVitalityList(page(1, 1)).synExec();
+        assertEquals(10003L, first.result.list.get(0).userBrief.uid);
+        assertTrue(first.result.list.get(0).liked);
+        assertEquals(1, first.result.list.get(0).vitalityValue);
+        VitalityListResponse second = com.selberix.wegame.rank.list.api.service.wegame_user.rank.UserServiceImpl.INSTANCE
+                .fetchVitalityList(page(2, 1)).synExec();
+        assertEquals(10001L, second.result.list.get(0).userBrief.uid);
+        assertFalse(second.result.list.get(0).liked);
+    }
+
+    @Test
+    public void aSeasonRankOrdersByScoreWithOnesOwnPlace() {
+        MagaManager.INSTANCE.setUid(10002);
+        GetScoreRankListResponse ranks = SeasonServiceImpl.INSTANCE.fetchScoreRankList(1, 1, 0L, page(1, 100)).synExec();
+        assertEquals(10001L, ranks.result.list.get(0).userInfo.uid);
+        assertEquals("120", ranks.result.list.get(0).achievement);
+        assertEquals(2, ranks.result.myRank.rankIndex);
+    }
+}
