@@ -23,7 +23,7 @@ import com.selberix.library.upload.UploadTask;
 import com.selberix.library.util.BitmapUtil;
 import com.selberix.library.util.FileUtil;
 import com.selberix.library.util.JsonUtils;
-import com.selberix.uikit.permission.PermissionCallback;
+import com.selberix.uikit.permission.PermissionHelper.PermissionCallback;
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.core.activity.WegameIMActivity;
 import com.selberix.wegame.core.pagerouting.Navigation;
@@ -237,7 +237,7 @@ public class PicturePlugin extends ChatPlugin {
             // If the bounds cannot be read, rect stays empty and width and height are 0. Bubbles
             // then skip resizing.
             Rect rect = new Rect();
-            BitmapUtil.getImageBounds(path, rect);
+            BitmapUtil.getImageSize(path, rect);
 
             PictureMessageInfo info = new PictureMessageInfo();
             info.filePath = path;
