@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mbg.maga.android.core.DnsPolicy;
 import com.alibaba.mbg.maga.android.core.IDnsQuery;
 import com.alibaba.mbg.maga.android.core.InitConfig;
@@ -57,6 +58,12 @@ public class GatewayTest {
         @POST("/api/wegame-user.test.echo?ver=1.0.0")
         @BusinessType("wegame-user")
         Call<EchoResponse> echo(@Body EchoRequest request);
+    }
+
+    public interface GameService {
+        @POST("/api/wegame-game.test.backup?ver=1.0.0")
+        @BusinessType("wegame-game")
+        Call<EchoResponse> backup(@Body EchoRequest request);
     }
 
     public static class EchoRequest extends NGRequest<EchoRequest.Data> {
@@ -123,8 +130,10 @@ public class GatewayTest {
                 && serverVid().equals(MagaManager.INSTANCE.vidByGateway.get("gw1")));
     }
 
+    /** The visitor id the server gave this device, or "none". */
     private static String serverVid() {
-        return server.store.find("visitors", "deviceId", "device-1").getString("vid");
+        JSONObject visitor = server.store.find("visitors", "deviceId", "device-1");
+        return visitor == null ? "none" : visitor.getString("vid");
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -135,11 +144,15 @@ public class GatewayTest {
         assertTrue(condition.call());
     }
 
-    private static NGCall<EchoResponse> echo(String text) {
+    private static EchoRequest request(String text) {
         EchoRequest request = new EchoRequest();
         request.data = new EchoRequest.Data();
         request.data.text = text;
-        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request);
+        return request;
+    }
+
+    private static NGCall<EchoResponse> echo(String text) {
+        return (NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(EchoService.class).echo(request(text));
     }
 
     @Test
@@ -185,6 +198,28 @@ public class GatewayTest {
         assertEquals(5001009, failure.get().code);
         assertEquals("login again", failure.get().msg);
         assertTrue(intercepted.contains(5001009));
+    }
+
+    @Test
+    public void callFailsOverToTheNextGatewayOfItsBackend() throws Exception {
+        StubServer backup = StubServer.start(0);
+        try {
+            backup.handle("wegame-game.test.backup", call -> {
+                EchoResponse.Result result = new EchoResponse.Result();
+                result.value = "from " + backup.domain();
+                return result;
+            });
+            // The first gateway has no such API and answers 404.
+            MagaManager.INSTANCE.loadConfig("{\"gateways\":[{\"gwId\":\"gw1\",\"domain\":\"" + server.domain()
+                    + "\"},{\"gwId\":\"gw2\",\"domain\":\"" + backup.domain() + "\"}],\"gatewayOfBackend\":"
+                    + "[{\"backendId\":\"wegame-game\",\"gateways\":[\"gw1\",\"gw2\"]}]}");
+            EchoResponse response = ((NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(GameService.class)
+                    .backup(request("x"))).synExec();
+            assertEquals("from " + backup.domain(), response.result.value);
+            assertTrue(response.isBackupGateWay);
+        } finally {
+            backup.stop();
+        }
     }
 
     @Test

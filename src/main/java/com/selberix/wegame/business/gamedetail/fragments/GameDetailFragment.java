@@ -16,8 +16,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selberix.library.mvp.a.a_2;
-import com.selberix.library.mvp.b.b.b.e;
+import com.selberix.library.mvp.presenter.MvpPresenter;
+import com.selberix.library.mvp.view.state.StateLayout2;
+import com.selberix.library.mvp.view.state.TipView;
 import com.selberix.uikit.base.NGTextView;
 import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
@@ -63,7 +64,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
     private b mPresenter;
 
-    private com.selberix.uikit.b.b mSegmentRuleDialog;
+    private com.selberix.uikit.dialog.AlertDialogWrapper mSegmentRuleDialog;
 
     private Animator.AnimatorListener mSwitchAnimListener;
 
@@ -106,7 +107,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
 
     @Override
-    public a_2 createPresenter() {
+    public MvpPresenter createPresenter() {
         mPresenter = new b();
         return mPresenter;
     }
@@ -135,7 +136,7 @@ public class GameDetailFragment extends WegameMvpFragment
             if (gameDetailInfo.gameDetailResult != null) {
                 mLlSegmentContainer.setVisibility(View.VISIBLE);
                 mLlSeasonContainer.setVisibility(View.GONE);
-                com.selberix.uikit.c.a.a(gameDetailInfo.gameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
+                com.selberix.uikit.image.ImageHelper.loadImage(gameDetailInfo.gameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
                 mTvGameName.setText(gameDetailInfo.gameDetailResult.gameName);
                 updateSegment(gameDetailInfo.gameDetailResult.segment, drawableSwitchLogo);
 
@@ -154,18 +155,18 @@ public class GameDetailFragment extends WegameMvpFragment
                         showRuleDialog();
                     }
                 });
-                com.selberix.library.aclog.a.a("game_detail")
-                        .a("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
-                        .a("rankpos", String.valueOf(gameDetailInfo.gameDetailResult.seasonRanking)).b();
+                com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                        .put("wegameid", String.valueOf(gameDetailInfo.gameDetailResult.gameId))
+                        .put("rankpos", String.valueOf(gameDetailInfo.gameDetailResult.seasonRanking)).commit();
             } else if (gameDetailInfo.singleGameDetailResult != null) {
                 mLlSegmentContainer.setVisibility(View.GONE);
                 mLlSeasonContainer.setVisibility(View.VISIBLE);
 
                 int bestScore = gameDetailInfo.singleGameDetailResult.seasonBest;
 
-                com.selberix.uikit.c.a.a(gameDetailInfo.singleGameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
+                com.selberix.uikit.image.ImageHelper.loadImage(gameDetailInfo.singleGameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
                 // The title image depends on whether a season best above 0 exists.
-                com.selberix.uikit.c.a.a(d.a(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(d.a(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
 
                 mTvGameName.setText(gameDetailInfo.singleGameDetailResult.gameName);
                 // A null or empty unit is shown as blank.
@@ -180,9 +181,9 @@ public class GameDetailFragment extends WegameMvpFragment
                     txtRank = getContext().getResources().getString(R.string.game_season_ranking_none);
                 }
 
-                com.selberix.library.aclog.a.a("game_detail")
-                        .a("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
-                        .a("rankpos", String.valueOf(gameDetailInfo.singleGameDetailResult.seasonRanking)).b();
+                com.selberix.library.aclog.AcLogger.newEvent("game_detail")
+                        .put("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
+                        .put("rankpos", String.valueOf(gameDetailInfo.singleGameDetailResult.seasonRanking)).commit();
 
 
             }
@@ -218,12 +219,12 @@ public class GameDetailFragment extends WegameMvpFragment
     private void updateSegment(final SegmentDTO dto, boolean animSwitch) {
         if (animSwitch) {
             if (mIvSegmentIcon1.getVisibility() == View.VISIBLE) {
-                com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon1, 0);
-                com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon1, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
                 mTvSegmentName1.setText(dto.dan);
             } else {
-                com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon2, 0);
-                com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon2, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
                 mTvSegmentName2.setText(dto.dan);
             }
 
@@ -273,12 +274,12 @@ public class GameDetailFragment extends WegameMvpFragment
             @Override
             public void run() {
                 if (mIvSegmentIcon1.getVisibility() == View.VISIBLE) {
-                    com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon2, 0);
-                    com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon2, 0);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg2, R.drawable.default_rank_title);
                     mTvSegmentName2.setText(dto.dan);
                 } else {
-                    com.selberix.uikit.c.a.a(dto.danIcon, mIvSegmentIcon1, 0);
-                    com.selberix.uikit.c.a.a(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.danIcon, mIvSegmentIcon1, 0);
+                    com.selberix.uikit.image.ImageHelper.loadImage(dto.backgroundIcon, mIvSegmentBg1, R.drawable.default_rank_title);
                     mTvSegmentName1.setText(dto.dan);
                 }
                 // The previous listener is removed first so listeners do not pile up across
@@ -319,18 +320,18 @@ public class GameDetailFragment extends WegameMvpFragment
             v.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSegmentRuleDialog.f();
+                    mSegmentRuleDialog.dismiss();
                 }
             });
-            mSegmentRuleDialog = new com.selberix.uikit.b.b.a(getActivity())
-                    .b(v)
-                    .b();
+            mSegmentRuleDialog = new com.selberix.uikit.dialog.AlertDialogWrapper.Builder(getActivity())
+                    .setView(v)
+                    .build();
         }
-        mSegmentRuleDialog.d();
+        mSegmentRuleDialog.show();
 
-        // Window settings are reapplied every time after d(). They give a transparent background,
+        // Window settings are reapplied every time after show(). They give a transparent background,
         // full width, wrap-content height, and centered placement.
-        Window window = mSegmentRuleDialog.b();
+        Window window = mSegmentRuleDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
 
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -386,24 +387,24 @@ public class GameDetailFragment extends WegameMvpFragment
 
     @Nullable
     @Override
-    public e getTipView(int state) {
+    public TipView getTipView(int state) {
         return mStateLayout.getTipView(state);
     }
 
     @Override
-    public void setOnRetryListener(com.selberix.library.mvp.b.b.b.d.a stateListener) {
+    public void setOnRetryListener(StateLayout2.OnRetryListener stateListener) {
         mStateLayout.setOnRetryListener(stateListener);
     }
 
 
     @Override
-    public void addOnStateChangeListener(com.selberix.library.mvp.b.b.b.d.b stateListener) {
+    public void addOnStateChangeListener(StateLayout2.OnStateChangeListener stateListener) {
         mStateLayout.addOnStateChangeListener(stateListener);
     }
 
 
     @Override
-    public void removeOnStateChangeListener(com.selberix.library.mvp.b.b.b.d.b stateListener) {
+    public void removeOnStateChangeListener(StateLayout2.OnStateChangeListener stateListener) {
         mStateLayout.removeOnStateChangeListener(stateListener);
     }
 

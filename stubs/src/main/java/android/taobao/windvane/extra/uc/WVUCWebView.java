@@ -73,6 +73,15 @@ public class WVUCWebView extends WebView implements IWVWebView {
         }
     }
 
+    /** Goes back in the page history; false when there is none. */
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void coreDestroy() {
         destroy();
     }
@@ -83,7 +92,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
         super.destroy();
     }
 
-    private class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void call(final String plugin, final String action, final String params, final String callbackId) {
             mainHandler.post(new Runnable() {
