@@ -1,0 +1,105 @@
+package com.selberix.uikit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selberix.uikit.dialog.LoadingDialog;
+import com.selberix.uikit.widget.toolbar.SubToolBar;
+import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
+import com.selberix.wegame.core.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.brivovia.genericframework.basic.GenericFramework;
+import cn.brivovia.genericframework.basic.ServiceManager;
+import cn.brivovia.genericframework.module.ModuleInfo;
+import cn.brivovia.genericframework.module.ModuleManifestParser;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.genericframework.basic.FrameworkConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolBarTest {
+    private Activity activity;
+
+    @Before
+    public void installFramework() throws Exception {
+        // The tool bar reads its resources and the loading dialog its activity through the framework.
+        for (Class<?> cls : new Class<?>[]{GenericFramework.class, ServiceManager.class}) {
+            Field field = cls.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        InputStream in = app.getAssets().open("lib/dl/modules/ModuleManifest.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        ModuleInfo[] modules = new ModuleManifestParser().parseManifestBytes(out.toByteArray());
+        GenericFramework.getInstance().install(app, app.getFilesDir(), modules, new FrameworkConfig.Builder().build());
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @Test
+    public void slotClicksReachTheListenerByMeaning() {
+        final List<String> events = new ArrayList<>();
+        SubToolBar toolBar = new SubToolBar(activity);
+        toolBar.setTitle("title");
+        toolBar.setActionListener(new ToolBarActionListener() {
+            @Override
+            public void onBackClick(View v) {
+                events.add("back");
+            }
+
+            @Override
+            public void onRightIcon1Click(View v) {
+                events.add("icon1");
+            }
+
+            @Override
+            public void onRightIconClick(View v) {
+                events.add("icon");
+            }
+
+            @Override
+            public void onTitleClick(View v) {
+                events.add("title");
+            }
+        });
+        assertEquals("title", ((TextView) toolBar.findViewById(R.id.toolbar_center_slot)).getText().toString());
+        toolBar.findViewById(R.id.toolbar_left_slot_1).performClick();
+        toolBar.findViewById(R.id.toolbar_right_slot_1).performClick();
+        toolBar.findViewById(R.id.toolbar_center_slot).performClick();
+        toolBar.findViewById(R.id.toolbar_right_slot_3).performClick();
+        assertEquals(Arrays.asList("back", "icon1", "icon", "title"), events);
+    }
+
+    @Test
+    public void loadingDialogShowsOnTheCurrentActivity() {
+        LoadingDialog loading = new LoadingDialog();
+        loading.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        loading.dismiss();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
