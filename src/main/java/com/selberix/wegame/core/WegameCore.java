@@ -129,7 +129,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
         this.config = config.getAppInfo(appContext);
         this.hostListener = config;
         this.commonParams = new WegameCommonParams(appContext, config);
-        org.greenrobot.greendao.database.Database helper = new DaoMaster.DevOpenHelper(appContext, "wegame-db").a();
+        org.greenrobot.greendao.database.Database helper = new DaoMaster.DevOpenHelper(appContext, "wegame-db").getWritableDb();
         daoSession = new DaoMaster(helper).newSession();
 
     }
@@ -305,9 +305,9 @@ public final class WegameCore implements AppStateManager.AppStateListener {
     }
 
     private void saveDeviceIds() {
-        CookieUtils.setCookie(getContext(), ".web.example", "deviceId", WegameCore.getInstance()
+        CookieUtils.setCookieKeyValue(getContext(), ".web.example", "deviceId", WegameCore.getInstance()
                 .getCommonParams().deviceId);
-        CookieUtils.setCookie(getContext(), ".web.example", "deviceIdType", WegameCore.getInstance().getCommonParams
+        CookieUtils.setCookieKeyValue(getContext(), ".web.example", "deviceIdType", WegameCore.getInstance().getCommonParams
                 ().deviceIdType);
     }
 
@@ -356,7 +356,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
 
         Logger.info("WegameCore >> onAppLaunch");
 
-        AcLogBootstrap.init();
+        AcLogBootstrap.markInitialized();
     }
 
     @Override

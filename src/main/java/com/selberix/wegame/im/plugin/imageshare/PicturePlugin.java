@@ -237,7 +237,7 @@ public class PicturePlugin extends ChatPlugin {
             // If the bounds cannot be read, rect stays empty and width and height are 0. Bubbles
             // then skip resizing.
             Rect rect = new Rect();
-            BitmapUtil.getImageBounds(path, rect);
+            BitmapUtil.getImageSize(path, rect);
 
             PictureMessageInfo info = new PictureMessageInfo();
             info.filePath = path;
@@ -335,6 +335,6 @@ public class PicturePlugin extends ChatPlugin {
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putStringArrayList("image_list", images);
-        Navigation.startPage4("com.selberix.wegame.business.image.ImageGalleryFragment", args);
+        Navigation.startPage("com.selberix.wegame.business.image.ImageGalleryFragment", args);
     }
 }
