@@ -109,7 +109,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         ChannelManager.getInstance().subscribe("im", new String[]{"exit_conversation"}, exitListener);
 
         // 注册好友关系变化的通知
-        if (conversationType == 1 || conversationType == 0) {
+        if (conversationType == 1 || conversationType == 2 || conversationType == 0) {
             GenericFramework.getInstance().getEngine().registerNotification("notification_accept_apply", this);
             GenericFramework.getInstance().getEngine().registerNotification("notification_add_approve", this);
             GenericFramework.getInstance().getEngine().registerNotification("notification_friend_delete", this);
