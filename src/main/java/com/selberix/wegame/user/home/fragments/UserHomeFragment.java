@@ -70,11 +70,10 @@ import com.selberix.wegame.user.home.cards.GameItemHolder;
 import com.selberix.wegame.user.home.cards.RecentGamesHolder;
 import com.selberix.wegame.user.home.cards.UserHomeHeaderHolder;
 import com.selberix.wegame.user.home.cards.UserTagHolder;
-import com.selberix.wegame.user.home.model.pojo.EmptyCoupons;
+import com.selberix.wegame.user.home.model.pojo.PlaceholderModel;
 import com.selberix.wegame.user.home.model.pojo.GameHistoryList;
-import com.selberix.wegame.user.home.model.pojo.LargeDivider;
-import com.selberix.wegame.user.home.model.pojo.SmallDivider;
-import com.selberix.wegame.user.home.model.pojo.UserTagList;
+import com.selberix.wegame.user.home.model.pojo.BlankModel;
+import com.selberix.wegame.user.home.model.pojo.EmptyModel;
 import com.selberix.wegame.user.open.dto.UserDetailDTO;
 import com.selberix.wegame.welfare.open.dto.PrizeSummaryDTO;
 
@@ -192,11 +191,12 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     private void loadData() {
         mPresenter.loadUserDetail();
         mPresenter.loadUserState();
-        mPresenter.loadPlayInfo();
+        mPresenter.loadPlayCount();
+        mPresenter.loadGameHistory();
         // Coupons are requested only for the user's own profile, and only when signed in as a
         // non-visitor account.
         if (mIsCurrentUser && !AccountHelper.isVisitor()) {
-            mPresenter.loadCoupons();
+            mPresenter.loadWelfare();
         }
     }
 
@@ -205,8 +205,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
         // Your own profile gets edit and settings icons. Other profiles use right slot 1 as the
         // "more" menu, and setMoreMenuVisibility supplies its icon.
         if (mIsCurrentUser) {
-            mSubToolBar.setRightSlot1(R.drawable.navbar_icon_edit);
-            mSubToolBar.setRightSlot2(R.drawable.navbar_icon_setting);
+            mSubToolBar.setRightSlot1(R.raw.navbar_icon_edit);
+            mSubToolBar.setRightSlot2(R.raw.navbar_icon_setting);
             mSubToolBar.setActionListener(new ToolBarActionListener() {
                 @Override
                 public void onBackClick(View backButton) {
@@ -221,12 +221,12 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         AccountHelper.requireLoginWithContext(getContext(), new Runnable() {
                             @Override
                             public void run() {
-                                mPresenter.openEditProfile(false);
+                                mPresenter.openEditPage(false);
                             }
                         });
                         return;
                     }
-                    mPresenter.openEditProfile(false);
+                    mPresenter.openEditPage(false);
                 }
 
                 @Override
@@ -294,7 +294,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                                                            // from the presenter, not from the label set when
                                                            // the detail was bound.
                                                            if (mPresenter.isFriend()) {
-                                                               mPresenter.openChat(0);
+                                                               mPresenter.inviteGame(0);
                                                            } else {
                                                                showAddFriendDialog(dto, "0");
                                                            }
@@ -311,7 +311,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void setMoreMenuVisibility(boolean applyStatus) {
         // Sets the icon of right slot 1, which the other-user toolbar listener opens as the more
         // menu.
-        mSubToolBar.setRightSlot1(R.drawable.navbar_icon_more_white);
+        mSubToolBar.setRightSlot1(R.raw.navbar_icon_more_white);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         AccountHelper.requireLoginWithContext(getContext(), new Runnable() {
                             @Override
                             public void run() {
-                                mPresenter.openEditProfile(true);
+                                mPresenter.openEditPage(true);
                                 mProfileDialog.dismiss();
                             }
                         });
@@ -539,13 +539,13 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                     return 1;
                 } else if (data.get(position) instanceof PrizeSummaryDTO) {
                     return 2;
-                } else if (data.get(position) instanceof EmptyCoupons) {
+                } else if (data.get(position) instanceof PlaceholderModel) {
                     return 3;
-                } else if (data.get(position) instanceof SmallDivider) {
+                } else if (data.get(position) instanceof EmptyModel) {
                     return 4;
-                } else if (data.get(position) instanceof LargeDivider) {
+                } else if (data.get(position) instanceof BlankModel) {
                     return 5;
-                } else if (data.get(position) instanceof UserTagList) {
+                } else if (data.get(position) instanceof com.selberix.wegame.user.home.model.pojo.UserTagHolder) {
                     return 6;
                 } else {
                     return 0;
@@ -560,7 +560,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                         // arrive later through updateGameCard.
                         if (dto != null) {
                             if (mGameCardDialogHolder != null) {
-                                mGameCardDialogHolder.showGameCard(dto, mIsCurrentUser, mPresenter.getUserInfo());
+                                mGameCardDialogHolder.showGameCard(dto, mIsCurrentUser, mPresenter.getUid());
                             }
                             mPresenter.loadGameCard(dto);
                         }
@@ -571,8 +571,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
             public void onCouponClick(View view, PrizeSummaryDTO couponDTO, boolean couponStatus) {
                 // The tapped coupon's status is stored on the presenter before the list opens, so
                 // the list can use it.
-                mPresenter.setCouponStatus(couponStatus);
-                mPresenter.openCouponList();
+                mPresenter.onReady(couponStatus);
+                mPresenter.openWelfare();
             }
         });
         adapter.register(6, R.layout.layout_tag_list, UserTagHolder.class);
@@ -638,7 +638,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     private void showDelFriendDialog() {
         // The dialog is hosted by the framework engine's current activity, not by getActivity().
         Activity mMainActivity = GenericFramework.getInstance().getEngine().getActivity();
-        String remarkName = mPresenter.getRemarkName();
+        String remarkName = mPresenter.getNickName();
         String message = "确定删除" + remarkName + "？删除后聊天记录会被删除，同时接收不到该用户信息。";
         new AlertDialogWrapper.Builder(mMainActivity)
                 .setTitle("删除确认")
@@ -693,8 +693,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
 
         public ReportAdapter(List<ReportItem> data) {
             mReportItemList = data;
-            normalDrawable = SvgDrawableFactory.create(R.drawable.report_checkbox_nor);
-            selectedDrawable = SvgDrawableFactory.create(R.drawable.report_checkbox_sel);
+            normalDrawable = SvgDrawableFactory.create(R.raw.report_checkbox_nor);
+            selectedDrawable = SvgDrawableFactory.create(R.raw.report_checkbox_sel);
         }
 
         @Override
@@ -724,7 +724,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
             }
             // Padding is set on every bind because views are recycled. Even positions get a 38.5dp
             // left inset and odd positions get none.
-            int paddingLeft = position % 2 == 0 ? UiUtils.dpToPx(getContext(), 38.5f) : 0;
+            int paddingLeft = position % 2 == 0 ? UiUtils.dpToPxRounded(getContext(), 38.5f) : 0;
             convertView.setPadding(paddingLeft, 0, 0, 0);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tvSubTitle = (TextView) convertView.findViewById(R.id.tv_sub_title);
@@ -848,7 +848,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     @Override
     public TipView getTipView(int state) {
         if (mStateLayout != null) {
-            mStateLayout.getTipView(state);
+            return mStateLayout.getTipView(state);
         }
         return null;
     }
@@ -892,8 +892,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void onResume() {
         super.onResume();
         // On every return to the foreground, coupons reload only if the presenter asks for it.
-        if (mPresenter != null && mPresenter.needReloadCoupons()) {
-            mPresenter.loadCoupons();
+        if (mPresenter != null && mPresenter.isReady()) {
+            mPresenter.loadWelfare();
         }
     }
 
