@@ -69,7 +69,7 @@ public class SMSCodeLoginView extends LinearLayout implements View.OnClickListen
      */
     private MultiEditLayout.OnEditCompleteListener codeInputListener = new MultiEditLayout.OnEditCompleteListener() {
         @Override
-        public void onComplete(String str) {
+        public void onEditComplete(String str) {
             submitLogin();
         }
     };

@@ -11,7 +11,7 @@ import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.pagerouting.Navigation;
-import com.selberix.wegame.rank.RankResources;
+import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.model.RankEntry;
 import com.selberix.wegame.rank.report.RankReport;
 
@@ -114,7 +114,7 @@ public abstract class AbstractRankListPresenter extends BasePresenter<RankListCo
     @Override
     public void giveLove(final RankEntry userRank) {
         if (userRank == null || userRank.userBrief == null) {
-            view.showGiveLoveFailure(view.getContext().getString(RankResources.StringRes.rank_value_show_give_love_failure));
+            view.showGiveLoveFailure(view.getContext().getString(R.string.rank_value_show_give_love_failure));
             return;
         }
         // Reported on every tap, including taps on entries that are already liked.
@@ -148,14 +148,14 @@ public abstract class AbstractRankListPresenter extends BasePresenter<RankListCo
     public void openUserHome(long uid) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
-        Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserHomeFragment", params);
+        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment", params);
     }
 
     @Override
     public void openUserEdit(long uid) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
-        Navigation.startPage4("com.selberix.wegame.user.home.fragments.UserEditFragment", params);
+        Navigation.startPage("com.selberix.wegame.user.home.fragments.UserEditFragment", params);
     }
 
     protected abstract void loadRankList(int page, int pageSize, ErrorCallback<List<RankEntry>> callback);
