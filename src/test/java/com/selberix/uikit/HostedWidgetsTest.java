@@ -2,10 +2,19 @@ package com.selberix.uikit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selberix.library.mvp.adapter.list.ObservableItemList;
+import com.selberix.library.mvp.list.adapter.HeaderFooterAdapter;
 import com.selberix.uikit.dialog.LoadingDialog;
+import com.selberix.uikit.widget.datepicker.DatePickerDialog;
+import com.selberix.uikit.widget.loadmore.LoadMoreFooter;
+import com.selberix.uikit.widget.loadmore.LoadMoreScrollListener;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
 import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.core.R;
@@ -17,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,12 +42,13 @@ import cn.brivovia.genericframework.module.ModuleManifestParser;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.genericframework.basic.FrameworkConfig;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolBarTest {
+public class HostedWidgetsTest {
     private Activity activity;
 
     @Before
@@ -92,6 +103,46 @@ public class ToolBarTest {
         toolBar.findViewById(R.id.toolbar_center_slot).performClick();
         toolBar.findViewById(R.id.toolbar_right_slot_3).performClick();
         assertEquals(Arrays.asList("back", "icon1", "icon", "title"), events);
+    }
+
+    @Test
+    public void loadMoreFooterLoadsWhenShownAndShowsTheEnd() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        HeaderFooterAdapter<Object> adapter = new HeaderFooterAdapter<Object>(activity, new ObservableItemList<Object>());
+        list.setAdapter(adapter);
+        final int[] loads = new int[1];
+        LoadMoreFooter footer = LoadMoreFooter.attach(adapter, list, new LoadMoreScrollListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        assertEquals(LoadMoreFooter.STATE_HIDDEN, footer.getState());
+        footer.showLoadMore();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loads[0]);
+        assertEquals(LoadMoreFooter.STATE_LOADING, footer.getState());
+        footer.showNoMore();
+        ViewGroup layout = (ViewGroup) footer.getItemView();
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertEquals("没有更多了", ((TextView) layout.getChildAt(layout.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void datePickerReportsThePickedDateOnConfirm() {
+        final int[] picked = new int[3];
+        DatePickerDialog dialog = new DatePickerDialog(activity, 0, (view, year, month, day) -> {
+            picked[0] = year;
+            picked[1] = month;
+            picked[2] = day;
+        }, 1995, 5, 20);
+        dialog.show();
+        dialog.setDate(1996, 1, 29);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new int[]{1996, 1, 29}, picked);
     }
 
     @Test
