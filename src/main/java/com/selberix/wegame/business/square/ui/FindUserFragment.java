@@ -378,7 +378,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
     private void stopAnim() {
         mLtMatch.cancelAnimation();
         for (int i = 0; i < mLtMatchUserList.size(); i++) {
-            mLtMatchUserList.get(i).m();
+            mLtMatchUserList.get(i).cancelAnimation();
             mLtMatchUserList.get(i).setProgress(0f);
         }
         // Removing pending messages alone could miss a message already being handled; the flag
