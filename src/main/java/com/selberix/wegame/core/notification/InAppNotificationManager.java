@@ -7,13 +7,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Queues in-app banners and hands them, one at a time, to the listener (the resumed activity). A
- * notification is queued only when every rule registered for its type lets it through; the rules
- * of a type run from the lowest priority number up, and the first that refuses stops the others.
+ * Queues in-app banners and hands them, one at a time, to the listener (the resumed activity). The
+ * rule of the highest priority registered for a notification's type decides whether it is queued
+ * (the latest of equal priorities); with no rule it is queued. A page's own rule (the default
+ * priority) outranks the app-wide throttles (101), and a pass-through rule at Integer.MAX_VALUE
+ * outranks both.
  */
 public class InAppNotificationManager {
 
-    public static final int DEFAULT_PRIORITY = 100;
+    public static final int DEFAULT_PRIORITY = 1000;
 
     public interface Listener {
         void onNotification(InAppNotification notification);
@@ -25,6 +27,14 @@ public class InAppNotificationManager {
         int priority;
 
         public abstract boolean shouldBypass(InAppNotification notification);
+    }
+
+    /** A rule that lets every notification of its type through. */
+    public static class PassThroughRule extends PrioritizedRule {
+        @Override
+        public boolean shouldBypass(InAppNotification notification) {
+            return true;
+        }
     }
 
     private static final InAppNotificationManager INSTANCE = new InAppNotificationManager();
@@ -53,11 +63,11 @@ public class InAppNotificationManager {
         rules.remove(rule);
         rule.type = type;
         rule.priority = priority;
-        rules.add(rule);
+        rules.add(0, rule);
         Collections.sort(rules, new Comparator<PrioritizedRule>() {
             @Override
             public int compare(PrioritizedRule a, PrioritizedRule b) {
-                return a.priority - b.priority;
+                return Integer.compare(b.priority, a.priority);
             }
         });
     }
@@ -68,8 +78,11 @@ public class InAppNotificationManager {
 
     public synchronized void post(InAppNotification notification) {
         for (PrioritizedRule rule : rules) {
-            if (rule.type.equals(notification.getType()) && !rule.shouldBypass(notification)) {
-                return;
+            if (rule.type.equals(notification.getType())) {
+                if (!rule.shouldBypass(notification)) {
+                    return;
+                }
+                break;
             }
         }
         queue.add(notification);

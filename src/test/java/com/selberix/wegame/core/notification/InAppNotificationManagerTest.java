@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Banners wait for a resumed activity, pass the rules of their type in priority order, and show one at a time. */
+/** Banners wait for a resumed activity, are let through by the highest rule of their type, and show one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppNotificationManagerTest {
 
@@ -21,7 +21,7 @@ public class InAppNotificationManagerTest {
     }
 
     @Test
-    public void bannersQueueForTheResumedActivityThroughTheTypeRules() {
+    public void bannersQueueForTheResumedActivityThroughTheHighestRuleOfTheirType() {
         InAppNotificationManager manager = InAppNotificationManager.getInstance();
         final List<String> consulted = new ArrayList<>();
         InAppNotificationManager.PrioritizedRule throttle = new InAppNotificationManager.PrioritizedRule() {
@@ -36,6 +36,7 @@ public class InAppNotificationManagerTest {
                 return n.getTargetUid() != 7;
             }
         };
+        InAppNotificationManager.PrioritizedRule matching = new InAppNotificationManager.PassThroughRule();
         manager.register("friend_apply", throttle, 101);
         manager.register("friend_apply", inChat);
         final List<InAppNotification> shown = new ArrayList<>();
@@ -64,12 +65,24 @@ public class InAppNotificationManagerTest {
             assertSame(first, manager.pop());
             assertSame(second, manager.peek());
 
+            assertEquals("[chat 7, chat 1, chat 2]", consulted.toString());
+
+            manager.register("friend_apply", matching, Integer.MAX_VALUE);
+            InAppNotification seven = apply(7);
+            manager.post(seven);
+            assertEquals(3, consulted.size());
+            manager.pop();
+            manager.pop();
+            assertSame(seven, manager.peek());
+
+            manager.unregister(matching);
             manager.unregister(inChat);
             manager.post(apply(7));
             assertEquals("throttle 7", consulted.get(consulted.size() - 1));
         } finally {
             manager.unregister(throttle);
             manager.unregister(inChat);
+            manager.unregister(matching);
             manager.setListener(null);
             while (manager.pop() != null) {
             }
