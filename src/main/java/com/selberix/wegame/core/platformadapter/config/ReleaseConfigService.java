@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The settings of a release build: the production environment. A value can be pointed elsewhere
- * for a run or a test with the system property "wegame.config.&lt;key&gt;".
+ * The settings of a release build: the production environment. A value, and the environment, can
+ * be pointed elsewhere for a run or a test with the system property "wegame.config.&lt;key&gt;".
  */
 public class ReleaseConfigService implements ConfigService {
 
@@ -44,9 +44,13 @@ public class ReleaseConfigService implements ConfigService {
         return value != null ? value : values.get(key);
     }
 
+    /**
+     * "production" (the gateway over https); a run against the loopback stand-in sets
+     * "wegame.config.environment" to "test" (plain http).
+     */
     @Override
     public String getCurrentEnvironment() {
-        return "production";
+        return System.getProperty(PROPERTY_PREFIX + "environment", "production");
     }
 
     @Override

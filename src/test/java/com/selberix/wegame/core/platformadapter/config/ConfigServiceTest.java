@@ -20,6 +20,7 @@ public class ConfigServiceTest {
     @After
     public void clearOverride() {
         System.clearProperty(ReleaseConfigService.PROPERTY_PREFIX + "channelPort");
+        System.clearProperty(ReleaseConfigService.PROPERTY_PREFIX + "environment");
     }
 
     @Test
@@ -29,6 +30,8 @@ public class ConfigServiceTest {
         assertEquals("production", config.getCurrentEnvironment());
         System.setProperty(ReleaseConfigService.PROPERTY_PREFIX + "channelPort", "40123");
         assertEquals("40123", config.getConfigValue("channelPort"));
+        System.setProperty(ReleaseConfigService.PROPERTY_PREFIX + "environment", "test");
+        assertEquals("test", config.getCurrentEnvironment());
     }
 
     @Test
