@@ -81,8 +81,8 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
     @Override
     public void onFirstInit() {
         super.onFirstInit();
-        initFragments();
         initToolBar();
+        initFragments();
 
         mViewPager = (NGViewPager) $(R.id.view_pager);
         mAdapter = new SimpleFragmentPagerAdapter(getClass().getName(), getChildFragmentManager(), mViewPager) {

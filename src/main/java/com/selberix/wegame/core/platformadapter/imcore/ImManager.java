@@ -60,6 +60,7 @@ public class ImManager {
                         .setLogging(false)
                         .setConnectionHandler(new ChatMessageSender())
                         .setAckListener(new ErrorListener())
+                        .setStorage(null)
                         .setIgnoredCommands(new int[]{1})
                         .setPushCommands(new int[]{1, 2, 3, 4})
                         .build()
@@ -71,9 +72,9 @@ public class ImManager {
         IMCore.getInstance().addStatusObserver(messageListener);
         loginStateListener = new LoginStateListener();
         // From here on, every account state change starts, switches or stops IM.
-        GenericFramework.getInstance().getEngine().registerNotifyListener("notify_account_state_changed", loginStateListener);
+        GenericFramework.getInstance().getEngine().addObserverByName("notify_account_state_changed", loginStateListener);
         friendListListener = new FriendListChangeListener();
-        GenericFramework.getInstance().getEngine().registerNotifyListener("notification_friend_list_change", friendListListener);
+        GenericFramework.getInstance().getEngine().addObserverByName("notification_friend_list_change", friendListListener);
     }
 
     /**
@@ -92,7 +93,7 @@ public class ImManager {
                     @Override
                     public void onPacket(ConversationList response) {
                         int unreadCount = IMCore.getInstance().getUnreadCount();
-                        GenericFramework.getInstance().getEngine().broadcastMessage(
+                        GenericFramework.getInstance().getEngine().postNotification(
                                 "main_show_red_point",
                                 new BundleBuilder()
                                         .put("type", "im")
@@ -225,8 +226,7 @@ public class ImManager {
             // is being iterated.
             List<String> idList = new ArrayList<>();// 会话ID列表
             try {
-                for (Object item : list) {
-                    ConversationInfo conversationInfo = (ConversationInfo) item;
+                for (ConversationInfo conversationInfo : list) {
                     // Only conversations with chat type 1 and a type other than 3 are compared
                     // against friends. All others are kept.
                     if (conversationInfo.getChatType() == 1
@@ -255,7 +255,7 @@ public class ImManager {
         @Override
         public void onSendStatus(String key, int type, long value, int state) {
             int unreadCount = IMCore.getInstance().getUnreadCount();
-            GenericFramework.getInstance().getEngine().broadcastMessage(
+            GenericFramework.getInstance().getEngine().postNotification(
                     "main_show_red_point",
                     new BundleBuilder()
                             .put("type", "im")
@@ -285,7 +285,7 @@ public class ImManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", errorMsg);
                 bundle.putInt("errorCode", errorCode);
-                GenericFramework.getInstance().getEngine().sendMessage("msg_intercept_login_error_code", bundle);
+                GenericFramework.sendMessage("msg_intercept_login_error_code", bundle);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import com.selberix.library.concurrent.TaskExecutor;
+import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.platformadapter.gundam.account.dialog.GenderDialog;
 import com.selberix.wegame.core.platformadapter.gundam.account.dialog.LoginDialog;
@@ -88,7 +88,7 @@ public class AccountHelper {
 
     /**
      * Dispatches on the int under KEY_RESULT. A missing key reads as 0, which is STATUS_ERROR.
-     * Success and error callbacks are posted through TaskExecutor. Cancel and unknown statuses
+     * Success and error callbacks are posted through ThreadHelper. Cancel and unknown statuses
      * call back directly on the listener's thread.
      */
     public static void login(Bundle extras, final LoginCallback loginCallback) {
@@ -102,7 +102,7 @@ public class AccountHelper {
                     case AccountConstants.LoginValues.STATUS_OK:
                         // 登录成功，数据设置
                         if (loginCallback != null) {
-                            TaskExecutor.post(new Runnable() {
+                            ThreadHelper.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The LoginInfo is read when the posted task runs, not when
@@ -115,7 +115,7 @@ public class AccountHelper {
                         break;
                     case AccountConstants.LoginValues.STATUS_ERROR:
                         // 登录失败
-                        TaskExecutor.post(new Runnable() {
+                        ThreadHelper.post(new Runnable() {
                             @Override
                             public void run() {
                                 String errorMessage = result.getString(AccountConstants.ExtraKeys.KEY_ERROR_MESSAGE);
