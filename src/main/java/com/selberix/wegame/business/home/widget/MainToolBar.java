@@ -39,7 +39,6 @@ public class MainToolBar extends BaseToolBar {
 
     public MainToolBar(Context context) {
         super(context);
-        initViews(context);
     }
 
     public MainToolBar(Context context, AttributeSet attrs) {
