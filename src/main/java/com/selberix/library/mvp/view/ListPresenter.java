@@ -14,9 +14,8 @@ public abstract class ListPresenter<LoadViewType extends LoadContract.ListView2,
 
 
     @Override
-    public void attachView(Object attachedView) {
-        // Unchecked cast: a view that is not a ListView2 fails with ClassCastException.
-        attachView2((LoadViewType) attachedView);
+    public void attachView(LoadViewType attachedView) {
+        attachView2(attachedView);
     }
 
     @Override
