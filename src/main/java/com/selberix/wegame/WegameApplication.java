@@ -125,7 +125,7 @@ public class WegameApplication extends Application implements AppStateManager.Ap
         initLaunchPlaceholder();
         startService(new Intent(this, PlayStationProcessService.class));
 
-        GenericFramework.getInstance().getEngine().openByName("msg_account_is_login");
+        GenericFramework.sendMessage("msg_account_is_login");
         SoundManager.init(this);
 
     }

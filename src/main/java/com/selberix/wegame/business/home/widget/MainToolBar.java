@@ -26,7 +26,7 @@ import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.messageview.RedPointView;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 public class MainToolBar extends BaseToolBar {
 
@@ -153,12 +153,12 @@ public class MainToolBar extends BaseToolBar {
                         R.drawable.imge_circle_def_shape, 7, strokeColor);
             }
             else {
-                ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), avatarView,
+                ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), avatarView,
                         R.drawable.imge_circle_def_shape, 7, strokeColor);
             }
         }
         else {  //如果未登录则用默认加载图
-            ImageHelper.display(d.a(R.drawable.def_avatar_loading_img), avatarView,
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), avatarView,
                     R.drawable.imge_circle_def_shape, 7, strokeColor);
         }
     }

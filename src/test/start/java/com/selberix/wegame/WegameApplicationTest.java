@@ -1,0 +1,49 @@
+package com.selberix.wegame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import cn.brivovia.genericframework.basic.GenericFramework;
+import cn.elravo.svg.SvgDrawable;
+
+import com.selberix.uikit.base.DrawableHelper;
+import com.selberix.wegame.core.WegameCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WegameApplicationTest {
+
+    @Test
+    public void startsInTheMainProcessAndInTheChannelProcess() {
+        Context app = RuntimeEnvironment.getApplication();
+        // main process: the module framework is up and icons are drawn from their SVG sources
+        assertTrue(WegameCore.getInstance().isMainProcess());
+        assertTrue(GenericFramework.getInstance().isReady());
+        assertTrue(DrawableHelper.loadDrawable(app, R.raw.blue_score_left_bg) instanceof SvgDrawable);
+
+        // the ":channel" process of the notification services starts without the main-process parts
+        ActivityManager.RunningAppProcessInfo channel = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":channel", Process.myPid(), new String[]{app.getPackageName()});
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(channel));
+        TestWegameApplication other = new TestWegameApplication();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, other, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, ((android.app.Application) app).getBaseContext()));
+        other.onCreate();
+        assertFalse(WegameCore.getInstance().isMainProcess());
+        assertNull(other.getVoiceEngine());
+    }
+}
