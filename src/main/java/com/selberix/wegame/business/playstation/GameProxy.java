@@ -193,7 +193,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                 @Override
                 public void onResult(GamePackageDTO gamePackageDTO) {
                     if (gamePackageDTO != null && gamePackageDTO.gameInfo != null) {
-                        mGameEngineView.setBackground(gamePackageDTO.gameInfo.backgroundUrl);
+                        mGameEngineView.loadBackground(gamePackageDTO.gameInfo.backgroundUrl);
                     }
 
                 }
@@ -435,7 +435,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
     @Override
     public void finishGameMatching() {
-        mGameEngineView.finishMatching();
+        mGameEngineView.hideMatchView();
     }
 
     /**
@@ -446,11 +446,11 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
     @Override
     public void closeGame() {
         startTimeoutTimer = false;
-        if (mGameEngineView.isDirectClose()) {
+        if (mGameEngineView.isDetailHidden()) {
             GameService.getInstance().closeGame();
         } else {
-            mGameEngineView.hideGameDetail();
-            mGameEngineView.closeGameView();
+            mGameEngineView.hideGameDetailView();
+            mGameEngineView.finish();
             GameService.getInstance().exitBattle();
         }
     }
@@ -484,7 +484,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
     @Override
     public void startChat(long conversationId) {
         if (mGameEngineView != null) {
-            mGameEngineView.setActive(false);
+            mGameEngineView.setCanFinish(false);
         }
         GameService.getInstance().startGameChat(conversationId, false, false);
     }
@@ -603,7 +603,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
     @Override
     public void changeGame(long targetId, long conversationId, String battleId, final GameCallback callback) {
         if (mGameEngineView != null) {
-            mGameEngineView.setActive(false);
+            mGameEngineView.setCanFinish(false);
         }
         GameService.getInstance().startGameChat(conversationId, false, true);
         GameService.getInstance().switchToOtherGame(targetId, battleId, new ErrorCallback<Boolean>() {
@@ -841,7 +841,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             GameService.getInstance().exitBattle();
         }
         if (!GameService.getInstance().isShowGameDetail()) {
-            mGameEngineView.showGameResult(battleId, false);
+            mGameEngineView.showGameEndView(battleId, false);
         } else {
             GameService.getInstance().exitBattle();
         }
@@ -961,7 +961,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             WindVaneHelper.postEventToWebView("MYGAME", "WV.Event.App.Game.onKillBattle", object.toString());
             TaoLog.d(TAG, "JSBridgeHelper.postNotificationToJS WV.Event.App.Game.onKillBattle,data:" + object.toString());
             if (!GameService.getInstance().isShowGameDetail()) {
-                mGameEngineView.showGameResult(message.battleId, false);
+                mGameEngineView.showGameEndView(message.battleId, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -995,10 +995,10 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                     if (!mIsLoadUrl) {
                         loadUrl();
                     }
-                    mGameEngineView.hideGameDetail();
-                    mGameEngineView.finishMatching();
-                    mGameEngineView.showGameView();
-                    mGameEngineView.showGameLoading();
+                    mGameEngineView.hideGameDetailView();
+                    mGameEngineView.hideMatchView();
+                    mGameEngineView.hideBackground();
+                    mGameEngineView.showLoadingView();
                     setShowType(2);
                     GameService.getInstance().setState(GameService.GameServiceState.NONE);
                     AcLogger.newEvent("share_entrygame").withDefaults().put("wegameid", String.valueOf(message.gameId)).commit();
@@ -1026,8 +1026,8 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             startGameStatics.successEntryGame();
             stateGameStatics();
             if (!isClose()) {
-                mGameEngineView.showGameView();
-                mGameEngineView.hideGameLoading();
+                mGameEngineView.hideBackground();
+                mGameEngineView.hideLoadingView();
             }
 
         } else {
@@ -1112,9 +1112,9 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             if (fightType == 0) {
                 resetGame();
                 GameService.getInstance().exitBattle();
-                mGameEngineView.showGameResult(battleId, true);
+                mGameEngineView.showGameEndView(battleId, true);
             } else if (gameStartEvent.startGameParams.getSeason() == 1 && fightType == 1) {
-                mGameEngineView.showGameResult(battleId, true);
+                mGameEngineView.showGameEndView(battleId, true);
 
             } else {
                 GameService.getInstance().exitBattle();
@@ -1286,14 +1286,14 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             loadUrl();
         }
 
-        mGameEngineView.hideGameDetail();
-        mGameEngineView.finishMatching();
+        mGameEngineView.hideGameDetailView();
+        mGameEngineView.hideMatchView();
         GameService.getInstance().setState(GameService.GameServiceState.NONE);
         if (gameStartEvent.isGameQuickMatch) {
             startMatch(gameStartEvent);
         } else {
-            mGameEngineView.showGameView();
-            mGameEngineView.showGameLoading();
+            mGameEngineView.hideBackground();
+            mGameEngineView.showLoadingView();
             AcLogger.mark("yxz");
         }
     }
@@ -1310,8 +1310,8 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
         GameService.getInstance().setState(GameService.GameServiceState.NONE);
         gameStartEvent.startGameParams.setBattleId(battleId);
         reloadGame();
-        mGameEngineView.showGameView();
-        mGameEngineView.showGameLoading();
+        mGameEngineView.hideBackground();
+        mGameEngineView.showLoadingView();
     }
 
     /**
@@ -1333,7 +1333,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
         bundle.putParcelable("start_game_event", matchEvent);
         bundle.putParcelable("extra_data", event);
 
-        mGameEngineView.startMatch(event);
+        mGameEngineView.showMatchView(event);
     }
 
     private void optional() {

@@ -1,6 +1,6 @@
 package com.selberix.wegame.core.game;
 
-import com.selberix.library.concurrent.ResultCallback;
+import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.wegame.core.game.api.model.wegame_game.battle.GetUserSegmentResponse;
 import com.selberix.wegame.game.open.dto.GamePackageDTO;
 
@@ -30,11 +30,11 @@ public interface GameController {
 
     void closeGame();
 
-    void getGamePackageDTO(ResultCallback<GamePackageDTO> callback);
+    void getGamePackageDTO(ErrorCallback<GamePackageDTO> callback);
 
-    void getGamePackageDTONotUpdate(ResultCallback<GamePackageDTO> callback);
+    void getGamePackageDTONotUpdate(ErrorCallback<GamePackageDTO> callback);
 
-    void getGameStartEvent(ResultCallback<GameStartEvent> callback);
+    void getGameStartEvent(ErrorCallback<GameStartEvent> callback);
 
     void resetGame();
 

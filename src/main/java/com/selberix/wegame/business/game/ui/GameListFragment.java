@@ -303,7 +303,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                         @Override
                         public void onSuccess(String gameCode2) {
                             if (gameCode.equals(gameCode2)) {
-                                GameOfflineConfig.refresh(gameInfo.getGameCode());
+                                GameOfflineConfig.markReady(gameInfo.getGameCode());
 
                                 ThreadHelper.post(new Runnable() {
                                     @Override
@@ -366,11 +366,11 @@ public class GameListFragment extends SimplePagerChildFragment {
                         }
 
                         @Override
-                        public void onFailed(String gameCode2) {
+                        public void onFailure(String gameCode2) {
                             // On failure the game still opens, using the online address (isOffline
                             // false), and the progress view is cleared.
                             if (gameCode.equals(gameCode2)) {
-                                GameOfflineConfig.refresh(gameInfo.getGameCode());
+                                GameOfflineConfig.markReady(gameInfo.getGameCode());
                                 downloadTask.finish();
                                 ThreadHelper.post(new Runnable() {
                                     @Override
@@ -452,7 +452,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                             // follow.
                             if (offlineInstalled) {
                                 GameOfflineConfig.bindGameId(gameInfo.getGameCode(), gameInfo.getGameId());
-                                GameOfflineConfig.refresh(gameInfo.getGameCode());
+                                GameOfflineConfig.markReady(gameInfo.getGameCode());
                                 ThreadHelper.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -495,7 +495,6 @@ public class GameListFragment extends SimplePagerChildFragment {
             StartGameParams startGameParams = new StartGameParams(gameInfo.getGameId(), gameInfo.playUrl, AccountHelper.getLoginInfo().uid);
             startGameParams.setFightType(gameInfo.getFightType());
             startGameParams.setSeason(gameInfo.getSeason());
-            startGameParams.setFightType(gameInfo.fightMode);
             startGameParams.setGameCode(gameInfo.gameCode);
             startGameParams.setAnimInfo(animInfo);
             startGameParams.setRoomId(String.valueOf(gameInfo.getGameId()));
@@ -783,9 +782,9 @@ public class GameListFragment extends SimplePagerChildFragment {
                         GameSlot gameSlot = new GameSlot();
                         gameSlot.setPackageCode(gamePackages.getPackageCode());
                         gameSlot.setPackageVersion(gamePackages.getPackageVersion());
-                        gameSlot.setPackageId(gameSlot.getPackageId());
-                        gameSlot.setPackageSize(gameSlot.getPackageSize());
-                        gameSlot.setOfflineAddress(gameSlot.getOfflineAddress());
+                        gameSlot.setPackageId(gamePackages.getPackageId().intValue());
+                        gameSlot.setPackageSize(gamePackages.getPackageSize());
+                        gameSlot.setOfflineAddress(gamePackages.getPackgeOfflineAddress());
                         gameItem.getDependencies().add(gameSlot);
                     }
                 }

@@ -35,18 +35,18 @@ public class GameMatchVewFragment_ViewBinding implements Unbinder {
     public GameMatchVewFragment_ViewBinding(final GameMatchVewFragment target, View source) {
         this.target = target;
 
-        target.imageViewAvatarMe = Utils.b(source, R.id.iv_me_avatar, "field 'imageViewAvatarMe'", ImageView.class);
-        target.ltFight = Utils.b(source, R.id.lt_fight, "field 'ltFight'", WGLottieAnimationView.class);
-        target.ltSearch = Utils.b(source, R.id.lt_search, "field 'ltSearch'", WGLottieAnimationView.class);
-        target.ltAvatarMatched = Utils.b(source, R.id.lt_matched_avatar, "field 'ltAvatarMatched'", WGLottieAnimationView.class);
-        target.imageViewAvatarMatched = Utils.b(source, R.id.iv_matched_avatar, "field 'imageViewAvatarMatched'", ImageView.class);
-        target.textViewMatchedNickName = Utils.b(source, R.id.tv_matched_nickname, "field 'textViewMatchedNickName'", TextView.class);
-        target.textViewNameMe = Utils.b(source, R.id.tv_me_nickname, "field 'textViewNameMe'", TextView.class);
+        target.imageViewAvatarMe = Utils.findRequiredViewAsType(source, R.id.iv_me_avatar, "field 'imageViewAvatarMe'", ImageView.class);
+        target.ltFight = Utils.findRequiredViewAsType(source, R.id.lt_fight, "field 'ltFight'", WGLottieAnimationView.class);
+        target.ltSearch = Utils.findRequiredViewAsType(source, R.id.lt_search, "field 'ltSearch'", WGLottieAnimationView.class);
+        target.ltAvatarMatched = Utils.findRequiredViewAsType(source, R.id.lt_matched_avatar, "field 'ltAvatarMatched'", WGLottieAnimationView.class);
+        target.imageViewAvatarMatched = Utils.findRequiredViewAsType(source, R.id.iv_matched_avatar, "field 'imageViewAvatarMatched'", ImageView.class);
+        target.textViewMatchedNickName = Utils.findRequiredViewAsType(source, R.id.tv_matched_nickname, "field 'textViewMatchedNickName'", TextView.class);
+        target.textViewNameMe = Utils.findRequiredViewAsType(source, R.id.tv_me_nickname, "field 'textViewNameMe'", TextView.class);
         View view;
         // The close button view is looked up once and used for both the btnClose field and the
         // click listener.
         view = Utils.findRequiredView(source, R.id.close_btn, "field 'btnClose' and method 'OnClick'");
-        target.btnClose = Utils.c(view, R.id.close_btn, "field 'btnClose'", SVGImageView.class);
+        target.btnClose = Utils.castView(view, R.id.close_btn, "field 'btnClose'", SVGImageView.class);
         closeView = view;
         // Clicks reach target.OnClick through a DebouncingOnClickListener, which drops repeated
         // clicks arriving in quick succession.
@@ -62,22 +62,22 @@ public class GameMatchVewFragment_ViewBinding implements Unbinder {
         target.llMatchedCard = Utils.findRequiredView(source, R.id.ll_matched_card, "field 'llMatchedCard'");
         target.llMeCard = Utils.findRequiredView(source, R.id.ll_me_card, "field 'llMeCard'");
         target.toolBar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolBar'");
-        target.tvMeTag1 = Utils.b(source, R.id.tv_me_tag_1, "field 'tvMeTag1'", TextView.class);
-        target.tvMeTag2 = Utils.b(source, R.id.tv_me_tag_2, "field 'tvMeTag2'", TextView.class);
-        target.tvMatchedTag1 = Utils.b(source, R.id.tv_matched_tag_1, "field 'tvMatchedTag1'", TextView.class);
-        target.tvMatchedTag2 = Utils.b(source, R.id.tv_matched_tag_2, "field 'tvMatchedTag2'", TextView.class);
-        target.mBarrageView = Utils.b(source, R.id.barrageView, "field 'mBarrageView'", BarrageView.class);
-        target.mIvMeSex = Utils.b(source, R.id.iv_me_sex, "field 'mIvMeSex'", ImageView.class);
-        target.mIvMatchedSex = Utils.b(source, R.id.iv_matched_sex, "field 'mIvMatchedSex'", ImageView.class);
-        target.mLlMeDialogue = Utils.b(source, R.id.ll_me_dialogue, "field 'mLlMeDialogue'", LinearLayout.class);
-        target.mTvMeDialogue1 = Utils.b(source, R.id.tv_me_dialogue_1, "field 'mTvMeDialogue1'", TextView.class);
-        target.mTvMeDialogue2 = Utils.b(source, R.id.tv_me_dialogue_2, "field 'mTvMeDialogue2'", TextView.class);
-        target.mLlMatchedDialogue = Utils.b(source, R.id.ll_matched_dialogue, "field 'mLlMatchedDialogue'", LinearLayout.class);
-        target.mTvMatchedDialogue1 = Utils.b(source, R.id.tv_matched_dialogue_1, "field 'mTvMatchedDialogue1'", TextView.class);
-        target.mTvMatchedDialogue2 = Utils.b(source, R.id.tv_matched_dialogue_2, "field 'mTvMatchedDialogue2'", TextView.class);
-        target.mMatchedBg = Utils.b(source, R.id.matched_bg, "field 'mMatchedBg'", PorterDuffXfermodeView.class);
-        target.mMeRingProgress = Utils.b(source, R.id.me_progress_ring, "field 'mMeRingProgress'", ProgressRing.class);
-        target.mMatchedRingProgress = Utils.b(source, R.id.matched_progress_ring, "field 'mMatchedRingProgress'", ProgressRing.class);
+        target.tvMeTag1 = Utils.findRequiredViewAsType(source, R.id.tv_me_tag_1, "field 'tvMeTag1'", TextView.class);
+        target.tvMeTag2 = Utils.findRequiredViewAsType(source, R.id.tv_me_tag_2, "field 'tvMeTag2'", TextView.class);
+        target.tvMatchedTag1 = Utils.findRequiredViewAsType(source, R.id.tv_matched_tag_1, "field 'tvMatchedTag1'", TextView.class);
+        target.tvMatchedTag2 = Utils.findRequiredViewAsType(source, R.id.tv_matched_tag_2, "field 'tvMatchedTag2'", TextView.class);
+        target.mBarrageView = Utils.findRequiredViewAsType(source, R.id.barrageView, "field 'mBarrageView'", BarrageView.class);
+        target.mIvMeSex = Utils.findRequiredViewAsType(source, R.id.iv_me_sex, "field 'mIvMeSex'", ImageView.class);
+        target.mIvMatchedSex = Utils.findRequiredViewAsType(source, R.id.iv_matched_sex, "field 'mIvMatchedSex'", ImageView.class);
+        target.mLlMeDialogue = Utils.findRequiredViewAsType(source, R.id.ll_me_dialogue, "field 'mLlMeDialogue'", LinearLayout.class);
+        target.mTvMeDialogue1 = Utils.findRequiredViewAsType(source, R.id.tv_me_dialogue_1, "field 'mTvMeDialogue1'", TextView.class);
+        target.mTvMeDialogue2 = Utils.findRequiredViewAsType(source, R.id.tv_me_dialogue_2, "field 'mTvMeDialogue2'", TextView.class);
+        target.mLlMatchedDialogue = Utils.findRequiredViewAsType(source, R.id.ll_matched_dialogue, "field 'mLlMatchedDialogue'", LinearLayout.class);
+        target.mTvMatchedDialogue1 = Utils.findRequiredViewAsType(source, R.id.tv_matched_dialogue_1, "field 'mTvMatchedDialogue1'", TextView.class);
+        target.mTvMatchedDialogue2 = Utils.findRequiredViewAsType(source, R.id.tv_matched_dialogue_2, "field 'mTvMatchedDialogue2'", TextView.class);
+        target.mMatchedBg = Utils.findRequiredViewAsType(source, R.id.matched_bg, "field 'mMatchedBg'", PorterDuffXfermodeView.class);
+        target.mMeRingProgress = Utils.findRequiredViewAsType(source, R.id.me_progress_ring, "field 'mMeRingProgress'", ProgressRing.class);
+        target.mMatchedRingProgress = Utils.findRequiredViewAsType(source, R.id.matched_progress_ring, "field 'mMatchedRingProgress'", ProgressRing.class);
     }
 
     @Override

@@ -66,4 +66,60 @@ public class GameSlot {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The slot's offline package, as the game list copies it from the package source. */
+    private String packageCode;
+    private String packageVersion;
+    private boolean forceOnline;
+    private String offlineAddress;
+    private long packageSize;
+    private int packageId;
+
+    public String getPackageCode() {
+        return packageCode;
+    }
+
+    public void setPackageCode(String packageCode) {
+        this.packageCode = packageCode;
+    }
+
+    public String getPackageVersion() {
+        return packageVersion;
+    }
+
+    public void setPackageVersion(String packageVersion) {
+        this.packageVersion = packageVersion;
+    }
+
+    public boolean isForceOnline() {
+        return forceOnline;
+    }
+
+    public void setForceOnline(boolean forceOnline) {
+        this.forceOnline = forceOnline;
+    }
+
+    public String getOfflineAddress() {
+        return offlineAddress;
+    }
+
+    public void setOfflineAddress(String offlineAddress) {
+        this.offlineAddress = offlineAddress;
+    }
+
+    public long getPackageSize() {
+        return packageSize;
+    }
+
+    public void setPackageSize(long packageSize) {
+        this.packageSize = packageSize;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public void setPackageId(int packageId) {
+        this.packageId = packageId;
+    }
 }

@@ -139,20 +139,20 @@ public class GamePackageDownloader {
             public void run() {
                 PackageInfo2 packageInfo = new PackageInfo2();
                 packageInfo.setForceOnline(gamePackage.packageInfo.forceOnline);
-                packageInfo.setCode(gamePackage.gameInfo.gameCode);
-                packageInfo.setVersion(gamePackage.packageInfo.gameVersion);
+                packageInfo.setPackageCode(gamePackage.gameInfo.gameCode);
+                packageInfo.setPackageVersion(gamePackage.packageInfo.gameVersion);
                 packageInfo.setOfflineAddress(gamePackage.packageInfo.gameOfflineAddress);
-                packageInfo.setSize(gamePackage.packageInfo.packageSize);
+                packageInfo.setPackageSize(gamePackage.packageInfo.packageSize);
                 packageInfo.setName(gamePackage.gameInfo.gameName);
                 // A null dependency list means the package has no dependencies.
                 if (gamePackage.packageInfo.packageDepencies != null) {
                     for (PackageSourceDTO packageSource : gamePackage.packageInfo.packageDepencies) {
                         PackageInfo2 packageInfo2 = new PackageInfo2();
                         packageInfo2.setForceOnline(packageSource.forceOnline);
-                        packageInfo2.setCode(packageSource.packageCode);
-                        packageInfo2.setVersion(packageSource.packageVersion);
+                        packageInfo2.setPackageCode(packageSource.packageCode);
+                        packageInfo2.setPackageVersion(packageSource.packageVersion);
                         packageInfo2.setOfflineAddress(packageSource.packageOfflineAddress);
-                        packageInfo2.setSize(packageSource.packageSize);
+                        packageInfo2.setPackageSize(packageSource.packageSize);
                         packageInfo.getDependencies().add(packageInfo2);
                     }
                 }

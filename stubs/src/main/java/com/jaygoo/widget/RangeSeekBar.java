@@ -1,0 +1,107 @@
+// Stand-in for the RangeSeekBar widget (no registry serves it): a bar with two thumbs that pick a
+// range of 0..100; dragging a thumb reports the range as the user's, setValue reports it as not.
+package com.jaygoo.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class RangeSeekBar extends View {
+
+    public interface OnRangeChangedListener {
+
+        void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser);
+
+        /** A thumb was taken (isLeft: the lower one). */
+        void b(RangeSeekBar view, boolean isLeft);
+
+        /** A thumb was let go. */
+        void a(RangeSeekBar view, boolean isLeft);
+    }
+
+    private static final float MIN = 0f;
+    private static final float MAX = 100f;
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float left = MIN;
+    private float right = MAX;
+    private boolean draggingLeft;
+    private OnRangeChangedListener listener;
+
+    public RangeSeekBar(Context context) {
+        this(context, null);
+    }
+
+    public RangeSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRangeChangedListener(OnRangeChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setValue(float min, float max) {
+        left = Math.max(MIN, Math.min(min, max));
+        right = Math.min(MAX, Math.max(min, max));
+        invalidate();
+        if (listener != null) {
+            listener.onRangeChanged(this, left, right, false);
+        }
+    }
+
+    private float valueAt(float x) {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float fraction = width <= 0 ? 0f : (x - getPaddingLeft()) / width;
+        return MIN + Math.max(0f, Math.min(1f, fraction)) * (MAX - MIN);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float value = valueAt(event.getX());
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                draggingLeft = Math.abs(value - left) <= Math.abs(value - right);
+                if (listener != null) {
+                    listener.b(this, draggingLeft);
+                }
+                // fall through: the thumb jumps to the finger
+            case MotionEvent.ACTION_MOVE:
+                if (draggingLeft) {
+                    left = Math.min(value, right);
+                } else {
+                    right = Math.max(value, left);
+                }
+                invalidate();
+                if (listener != null) {
+                    listener.onRangeChanged(this, left, right, true);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.a(this, draggingLeft);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float y = getHeight() / 2f;
+        float x1 = getPaddingLeft() + width * (left - MIN) / (MAX - MIN);
+        float x2 = getPaddingLeft() + width * (right - MIN) / (MAX - MIN);
+        paint.setStrokeWidth(4f);
+        paint.setColor(0xFFCCCCCC);
+        canvas.drawLine(getPaddingLeft(), y, getPaddingLeft() + width, y, paint);
+        paint.setColor(0xFFFF4A57);
+        canvas.drawLine(x1, y, x2, y, paint);
+        canvas.drawCircle(x1, y, 12f, paint);
+        canvas.drawCircle(x2, y, 12f, paint);
+    }
+}
