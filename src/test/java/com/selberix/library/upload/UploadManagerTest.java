@@ -1,0 +1,61 @@
+package com.selberix.library.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.UploadServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadManagerTest {
+
+    @Test
+    public void fileReachesTheFileServerAndItsAddressTheCallback() throws Exception {
+        UploadServer server = UploadServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            UploadManager manager = new UploadManager.Builder().setContext(app).setBizName("http://" + server.domain())
+                    .setNamespace("noah").setUrl("12")
+                    .setInfo(UploadInfo.newBuilder().setCaller("native").setOs("android")).build();
+            File photo = new File(app.getCacheDir(), "photo.bin");
+            FileOutputStream out = new FileOutputStream(photo);
+            out.write(new byte[]{1, 2, 3, 4});
+            out.close();
+            final AtomicReference<String> answer = new AtomicReference<>();
+
+            manager.upload(new UploadTask.Builder().setFilePath(photo.getPath()).setFormat("bin")
+                    .setCallback(new UploadCallback() {
+                        @Override
+                        public void onFailure(UploadTask task, int errCode, String errMsg) {
+                            answer.set("failure " + errCode);
+                        }
+
+                        @Override
+                        public void onSuccess(UploadTask task, UploadResult result) {
+                            answer.set(result.getUrl());
+                        }
+                    }).build());
+            for (int i = 0; i < 100 && answer.get() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("http://" + server.domain() + "/files/0", answer.get());
+            assertArrayEquals(new byte[]{1, 2, 3, 4}, server.files().get(0));
+        } finally {
+            server.stop();
+        }
+    }
+}
