@@ -1,5 +1,6 @@
 // Part of the server stand-in: the handlers of the library's APIs. wegame-mis.event.activate keeps the
-// activation event a device reports (with its visitor id) and answers whether it is the first for it.
+// activation event a device reports (with its visitor id) and answers whether it is the first for it; the log
+// and file servers are mounted under /aclog and /upload, where the app's settings place them.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +9,7 @@ public final class LibraryRoutes implements StubServer.Routes {
 
     @Override
     public void register(final StubServer server) {
+        UploadServer.mount(server.http(), server.domain(), "/aclog", "/upload");
         server.handle("wegame-mis.event.activate", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) throws StubServer.Failure {

@@ -123,6 +123,11 @@ public final class StubServer {
         handlers.put(api, handler);
     }
 
+    /** The HTTP side, for stand-ins of other servers the app's settings place under this one. */
+    public HttpServer http() {
+        return http;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

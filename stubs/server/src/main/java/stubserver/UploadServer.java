@@ -1,7 +1,8 @@
 // Stand-in for the app's log and file servers (not rebuilt), on 127.0.0.1: POST /api/log.byteUpload keeps
 // each batch of statistics lines (logType, visitor id, the data as sent and, when it is plain gzip, its
 // lines); POST /api/user.file.upload keeps the file and answers its address, served back under /files/<id>.
-// Start: java stubserver.UploadServer [port].
+// It runs on its own port (java stubserver.UploadServer [port]) or inside the gateway's stand-in, where the
+// app's settings point (logs under /aclog, files under /upload).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,13 +49,16 @@ public final class UploadServer {
     }
 
     private final HttpServer http;
+    private final String domain;
+    private final String filePrefix;
     private final List<LogUpload> logs = new CopyOnWriteArrayList<>();
     private final List<byte[]> files = new CopyOnWriteArrayList<>();
 
-    private UploadServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/api/log.byteUpload", new HttpHandler() {
+    private UploadServer(HttpServer http, String domain, String logPrefix, String filePrefix) {
+        this.http = http;
+        this.domain = domain;
+        this.filePrefix = filePrefix;
+        http.createContext(logPrefix + "/api/log.byteUpload", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, byte[]> parts = parts(exchange);
@@ -69,6 +73,8 @@ public final class UploadServer {
                 reply(exchange, state(OK, "ok"));
             }
         });
+        // The upload path is absolute, as the app's request builder treats it, whatever path the
+        // file server's address has; the files are served under that path.
         http.createContext("/api/user.file.upload", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -78,7 +84,7 @@ public final class UploadServer {
                     return;
                 }
                 files.add(file);
-                String url = "http://" + domain() + "/files/" + (files.size() - 1);
+                String url = "http://" + domain() + UploadServer.this.filePrefix + "/files/" + (files.size() - 1);
                 JSONObject data = new JSONObject();
                 data.put("url", url);
                 data.put("thumbnailsUrl", url);
@@ -87,10 +93,11 @@ public final class UploadServer {
                 reply(exchange, answer);
             }
         });
-        http.createContext("/files/", new HttpHandler() {
+        http.createContext(filePrefix + "/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                int id = Integer.parseInt(exchange.getRequestURI().getPath().substring("/files/".length()));
+                String path = exchange.getRequestURI().getPath();
+                int id = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
                 byte[] file = id < files.size() ? files.get(id) : null;
                 exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 if (file != null) {
@@ -103,9 +110,16 @@ public final class UploadServer {
 
     /** Starts on 127.0.0.1 at the port; 0 takes a free one. */
     public static UploadServer start(int port) throws IOException {
-        UploadServer server = new UploadServer(port);
-        server.http.start();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        UploadServer server = new UploadServer(http, "127.0.0.1:" + http.getAddress().getPort(), "", "");
+        http.start();
         return server;
+    }
+
+    /** Serves the log API under logPrefix and the files under filePrefix of another server's HTTP side. */
+    public static UploadServer mount(HttpServer http, String domain, String logPrefix, String filePrefix) {
+        return new UploadServer(http, domain, logPrefix, filePrefix);
     }
 
     public static void main(String[] args) throws IOException {
@@ -114,7 +128,7 @@ public final class UploadServer {
 
     /** host:port */
     public String domain() {
-        return "127.0.0.1:" + http.getAddress().getPort();
+        return domain;
     }
 
     public List<LogUpload> logs() {
