@@ -7,8 +7,6 @@ public final class AcLogEvent {
 
     public static final String SHOW = "show";
 
-    public static final String CLICK = "click";
-
     private AcLogEvent() {
     }
 }

@@ -49,10 +49,6 @@ public class SoundPlayer {
         play(tag);
     }
 
-    public void release() {
-        soundPool.release();
-    }
-
     public static class Builder {
 
         private final Context context;

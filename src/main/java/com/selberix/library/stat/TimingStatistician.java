@@ -54,11 +54,6 @@ public class TimingStatistician {
         mark(stage);
     }
 
-    public synchronized long getMark(String name) {
-        Long time = marks.get(name);
-        return time == null ? -1 : time;
-    }
-
     public void report() {
         Map<String, Long> toSend;
         synchronized (this) {

@@ -22,10 +22,6 @@ public final class TimingStatisticianHub {
         }
     }
 
-    public void unregister(TechEventLogger logger) {
-        loggers.remove(logger);
-    }
-
     /**
      * Starts timing the page now.
      */

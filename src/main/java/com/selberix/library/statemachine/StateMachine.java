@@ -78,10 +78,6 @@ public class StateMachine {
         });
     }
 
-    public final State getCurrentState() {
-        return currentState;
-    }
-
     public final void transitionTo(State state) {
         this.destState = state;
     }
@@ -96,10 +92,6 @@ public class StateMachine {
 
     public final Message obtainMessage(int what, Object obj) {
         return Message.obtain(handler, what, obj);
-    }
-
-    public final void sendMessage(int what) {
-        handler.sendMessage(obtainMessage(what));
     }
 
     public final void sendMessage(Message msg) {
