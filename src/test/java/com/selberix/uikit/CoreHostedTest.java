@@ -1,0 +1,149 @@
+package com.selberix.uikit;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.selberix.uikit.activity.FullScreenActivity;
+import com.selberix.uikit.crop.CropDialogActivity;
+import com.selberix.uikit.crop.CropPhotoActivity;
+import com.selberix.uikit.image.ImageHelper;
+import com.selberix.wegame.core.R;
+import com.selberix.wegame.core.WegameConfig;
+import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.WegameHost;
+import com.selberix.wegame.core.platformadapter.image.AbsImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens and helpers that run on WegameCore, set up with a host whose image loader records calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreHostedTest {
+    private final List<String> loads = new ArrayList<>();
+
+    private static void resetCore() throws Exception {
+        Field field = WegameCore.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void tearDownCore() throws Exception {
+        resetCore();
+    }
+
+    @Before
+    public void setUpCore() throws Exception {
+        resetCore();
+        final AbsImageLoader loader = (AbsImageLoader) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AbsImageLoader.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        loads.add(method.getName() + Arrays.asList(args).subList(2, args.length));
+                        return null;
+                    }
+                });
+        final WegameConfig config = WegameConfig.builder()
+                .withAppInfo(new WegameConfig.AppInfo2("1", 1, "1.0", "1", "test")).build();
+        WegameHost host = (WegameHost) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WegameHost.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("getAppInfo")) {
+                            return config;
+                        }
+                        return method.getName().equals("getImageLoader") ? loader : null;
+                    }
+                });
+        WegameCore.setup(RuntimeEnvironment.getApplication(), host, false);
+    }
+
+    private File image(int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void displayCallsReachTheHostLoader() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageHelper.display("u", view);
+        ImageHelper.display("u", view, 8f);
+        ImageHelper.display("u", view, R.drawable.imge_circle_def_shape, 7, -1);
+        ImageHelper.displayCircle("u", view);
+        assertEquals(Arrays.asList(
+                "displayImage[" + R.drawable.img_def + "]",
+                "displayImageWithRadius[" + R.drawable.img_def + ", 8.0, 17]",
+                "displayImageWithRadius[" + R.drawable.imge_circle_def_shape + ", 7.0, -1]",
+                "displayImageAsync[" + R.drawable.imge_circle_def_shape + "]"), loads);
+    }
+
+    @Test
+    public void albumPickGoesThroughTheCropAndReturnsItsOutput() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri output = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropDialogActivity.class)
+                .putExtra(CropDialogActivity.EXTRA_PICK_ACTION, CropDialogActivity.ACTION_PICK_ALBUM)
+                .putExtra(CropDialogActivity.EXTRA_ASPECT, 1f)
+                .putExtra(MediaStore.EXTRA_OUTPUT, output);
+        CropDialogActivity activity = Robolectric.buildActivity(CropDialogActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        Uri source = Uri.fromFile(image(300, 200));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(source));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropPhotoActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(6709, crop.requestCode);
+        assertEquals(source, crop.intent.getData());
+        assertEquals(1f, crop.intent.getFloatExtra("aspect_x", 0), 0f);
+
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .putExtra("width", 200).putExtra("height", 200));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(output.getPath(), shadow.getResultIntent().getStringExtra(CropDialogActivity.EXTRA_OUTPUT_FILEPATH));
+        assertEquals(200, shadow.getResultIntent().getIntExtra(CropDialogActivity.EXTRA_OUTPUT_WIDTH, 0));
+    }
+
+    @Test
+    public void fullScreenActivityHidesTheSystemBars() {
+        Activity activity = Robolectric.buildActivity(FullScreenActivity.class).setup().get();
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        assertTrue((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+    }
+}
