@@ -108,7 +108,11 @@ public class AppServicesTest {
     }
 
     @Test
-    public void appStateFollowsActivitiesIntoForegroundAndBackground() {
+    public void appStateFollowsActivitiesIntoForegroundAndBackground() throws Exception {
+        // A fresh manager: activities of earlier tests stay counted in the shared one.
+        java.lang.reflect.Field instance = AppStateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final List<String> events = new ArrayList<>();
         AppStateManager.AppStateListener listener = new AppStateManager.AppStateAdapter() {
             @Override
