@@ -1,0 +1,81 @@
+package com.selberix.wegame.core.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selberix.library.uccore.RuntimeVariables;
+import com.selberix.wegame.core.TestHost;
+import com.selberix.wegame.core.WegameCore;
+import com.taobao.agoo.TaobaoRegister;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * A system push, in the ":channel" process the push services run in: the message becomes a
+ * notification, and its click opens the message's page in the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selberix.wegame.core.service")
+public class PushNotificationTest {
+
+    private static Intent awaitStartedService(Application app) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedService();
+            if (intent == null) Thread.sleep(10);
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
+    @Test
+    public void pushBecomesANotificationWhoseClickOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":channel", android.os.Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", Context.MODE_PRIVATE).getPath();
+        WegameCore.setup(app, new TestHost(), false);
+        RuntimeVariables.application = app;
+        WegameCore.getInstance().onCreate(app);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        TaobaoRegister.deliverMessage(app, "m1",
+                "{\"title\":\"Invite\",\"content\":\"Ben invites you\",\"url\":\"http://127.0.0.1/event\",\"pushId\":\"p1\"}");
+        Robolectric.buildService(WegameAgooService.class, awaitStartedService(app)).create().startCommand(0, 1);
+        Intent show = awaitStartedService(app);
+        assertEquals(WegameNotificationService.ACTION_SHOW_NOTIFICATION, show.getAction());
+        Robolectric.buildService(WegameNotificationService.class, show).create().startCommand(0, 2);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Invite", shadowOf(notification).getContentTitle().toString());
+
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(WegameNotificationService.class, click).create().startCommand(0, 3);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        String uri = page.getDataString();
+        assertTrue(uri, uri.startsWith("jishi://share.app.example/share") && uri.contains("from=push"));
+    }
+}
