@@ -18,6 +18,7 @@ import cn.brivovia.genericframework.basic.Subscribe;
 import com.selberix.library.report.ReportManager;
 import com.selberix.library.uccore.RuntimeVariables;
 import com.selberix.wegame.core.pagerouting.Navigation;
+import com.selberix.wegame.core.platformadapter.aclog.AcLogSqliteStore;
 import com.selberix.wegame.core.pagerouting.PageLinkValidator;
 import com.selberix.wegame.core.platformadapter.config.ConfigService;
 import com.selberix.wegame.core.platformadapter.config.ReleaseConfigService;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,5 +117,24 @@ public class WegameCoreTest {
             Navigation.unregisterStarter("h5");
             Navigation.unregisterStarter("yxxq");
         }
+    }
+
+    @Test
+    public void logBlocksAreStoredEncryptedReadOldestFirstAndRemovedAfterUpload() {
+        AcLogSqliteStore store = new AcLogSqliteStore(RuntimeEnvironment.getApplication(),
+                ServiceLocator.get(ConfigService.class).getConfigValue("AcLogCacheKey"));
+        store.writeBlock(1, "first".getBytes());
+        store.writeBlock(2, "second".getBytes());
+
+        List<byte[]> blocks = store.readBlocks(2);
+        assertEquals(1, blocks.size());
+        assertEquals("first", new String(blocks.get(0)));
+        android.database.Cursor cursor = com.selberix.wegame.core.platformadapter.logdb.LogDatabaseHelper.getInstance()
+                .getReadableDatabase().rawQuery("SELECT content FROM aclog WHERE timestamp = 1", null);
+        assertTrue(cursor.moveToFirst());
+        assertFalse(Arrays.equals("first".getBytes(), cursor.getBlob(0)));
+        cursor.close();
+        assertEquals(2, store.removeBlocks(3));
+        assertTrue(store.readBlocks(3).isEmpty());
     }
 }
