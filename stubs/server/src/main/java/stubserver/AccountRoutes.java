@@ -27,7 +27,7 @@ final class AccountRoutes implements StubServer.Routes {
         server.handle("wegame-user.account.sendSmsCode", call -> {
             String mobile = call.data.getString("mobile");
             if (mobile == null || mobile.isEmpty()) {
-                return state(NO_MOBILE, "no mobile number");
+                throw new StubServer.Failure(NO_MOBILE, "no mobile number");
             }
             JSONObject sms = new JSONObject();
             sms.put("mobile", mobile);
@@ -43,8 +43,7 @@ final class AccountRoutes implements StubServer.Routes {
             int type = call.data.getIntValue("thirdPartyType");
             String openId = openId(store, type, call.data);
             if (openId == null) {
-                return state(type == SMS_CODE ? WRONG_CODE : NOT_VERIFIABLE,
-                        type == SMS_CODE ? "wrong SMS code" : "authorization cannot be verified");
+                throw refused(type);
             }
             JSONObject account = find(store, type, openId);
             long uid;
@@ -92,12 +91,11 @@ final class AccountRoutes implements StubServer.Routes {
             int type = call.data.getIntValue("thirdPartyType");
             String openId = type == VISITOR ? null : openId(store, type, call.data);
             if (openId == null) {
-                return state(type == SMS_CODE ? WRONG_CODE : NOT_VERIFIABLE,
-                        type == SMS_CODE ? "wrong SMS code" : "authorization cannot be verified");
+                throw refused(type);
             }
             JSONObject account = find(store, type, openId);
             if (account != null && account.getLongValue("uid") != uid) {
-                return state(BOUND_ELSEWHERE, "bound to another user");
+                throw new StubServer.Failure(BOUND_ELSEWHERE, "bound to another user");
             }
             if (account == null) {
                 bind(store, uid, type, openId);
@@ -158,6 +156,11 @@ final class AccountRoutes implements StubServer.Routes {
         }
         store.delete("smsCodes", "mobile", mobile);
         return mobile;
+    }
+
+    private static StubServer.Failure refused(int type) {
+        return type == SMS_CODE ? new StubServer.Failure(WRONG_CODE, "wrong SMS code")
+                : new StubServer.Failure(NOT_VERIFIABLE, "authorization cannot be verified");
     }
 
     private static JSONObject find(Store store, int type, String openId) {

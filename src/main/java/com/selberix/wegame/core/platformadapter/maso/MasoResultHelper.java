@@ -104,6 +104,7 @@ public class MasoResultHelper {
         // no-network message. Every other failure code shows server busy.
         switch (response.code) {
             case 200:
+            case 2000000:
                 return null;
             case 400:
             case 403:
