@@ -81,7 +81,7 @@ public class LoveMessageListFragment extends WegameMvpFragment implements LoveMe
         mSubToolBar.setTitle("爱心点亮消息");
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
-            public void onClick(View v) {
+            public void onBackClick(View v) {
                 goBack();
             }
         });
