@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.widget.EditText;
 
 import com.alibaba.mbg.maga.android.MagaService;
@@ -16,6 +18,7 @@ import com.alibaba.mbg.maga.android.core.MagaWrapper;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.wegame.R;
 import com.selberix.wegame.ResultActivity;
+import com.selberix.wegame.business.bindaccount.WVBindAccount;
 import com.selberix.wegame.business.login.activity.LoginActivity;
 import com.selberix.wegame.business.login.fragment.LoginFragment;
 import com.selberix.wegame.account.session.LoginSession;
@@ -30,6 +33,7 @@ import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.gundam.share.ShareCallback;
 import com.selberix.wegame.core.platformadapter.gundam.share.ShareManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,8 +172,13 @@ public class AccountTest {
         login.putInt("accountType", 1);
         login.putString("phone", mobile);
         login.putString("smsCode", rightCode ? code : code.equals("0000") ? "0001" : "0000");
+        return login(login);
+    }
+
+    /** The login's answer: its "loginInfo", or its "errorCode", or "cancel". */
+    private static Bundle login(Bundle request) throws Exception {
         final Bundle result = new Bundle();
-        AccountHelper.login(login, new LoginCallback() {
+        AccountHelper.login(request, new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 result.putParcelable("loginInfo", loginInfo);
@@ -240,6 +249,42 @@ public class AccountTest {
         Bundle list = answer("msg_get_bind_list", new Bundle());
         assertTrue(list.getBoolean("succ"));
         assertEquals(2, list.getParcelableArrayList("result").size());
+    }
+
+    /** What a page hears back from the bridge's bindAccount. */
+    private static JSONObject bindFromPage(int pageAccountType) throws Exception {
+        List<JSONObject> answers = new ArrayList<>();
+        WVCallBackContext page = new WVCallBackContext(null, "1") {
+            @Override
+            public void success(WVResult result) {
+                answers.add(result.getData());
+            }
+        };
+        new WVBindAccount().execute("bindAccount", "{\"accountType\":" + pageAccountType + ",\"businessType\":2}", page);
+        await(() -> !answers.isEmpty());
+        return answers.get(0);
+    }
+
+    @Test
+    public void aQqLoginRunsToTheSignInStandInWhichRefusesIt() throws Exception {
+        logout();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Bundle request = new Bundle();
+        request.putInt("accountType", 6);
+        assertTrue(login(request).containsKey("errorCode"));
+        assertFalse(AccountHelper.isLoggedIn());
+    }
+
+    @Test
+    public void aPageBindsThroughTheBridge() throws Exception {
+        smsLogin("13800000008", true);
+        // The page's 3 is the phone, already bound by this login; its 2 is Taobao, whose app is absent.
+        JSONObject phone = bindFromPage(3);
+        assertTrue(phone.getBoolean("success"));
+        assertFalse(phone.getBoolean("isFirstBind"));
+        assertFalse(bindFromPage(2).getBoolean("success"));
     }
 
     @Test
