@@ -60,7 +60,6 @@ public class ImManager {
                         .setLogging(false)
                         .setConnectionHandler(new ChatMessageSender())
                         .setAckListener(new ErrorListener())
-                        .setStorage(null)
                         .setIgnoredCommands(new int[]{1})
                         .setPushCommands(new int[]{1, 2, 3, 4})
                         .build()
@@ -226,7 +225,8 @@ public class ImManager {
             // is being iterated.
             List<String> idList = new ArrayList<>();// 会话ID列表
             try {
-                for (ConversationInfo conversationInfo : list) {
+                for (Object item : list) {
+                    ConversationInfo conversationInfo = (ConversationInfo) item;
                     // Only conversations with chat type 1 and a type other than 3 are compared
                     // against friends. All others are kept.
                     if (conversationInfo.getChatType() == 1
