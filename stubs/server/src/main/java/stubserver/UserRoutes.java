@@ -163,7 +163,7 @@ public final class UserRoutes implements StubServer.Routes {
         JSONObject from = existing(uid);
         existing(targetUid);
         if (isFriend(uid, targetUid)) {
-            return true;
+            throw new StubServer.Failure(5001042, "已经是好友");
         }
         JSONObject apply = new JSONObject();
         apply.put("applyId", String.valueOf(store.nextId()));

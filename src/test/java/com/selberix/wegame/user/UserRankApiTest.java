@@ -3,15 +3,8 @@ package com.selberix.wegame.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 
-import com.alibaba.mbg.maga.android.MagaService;
-import com.alibaba.mbg.maga.android.core.InitConfig;
-import com.alibaba.mbg.maga.android.core.MagaConfig;
-import com.alibaba.mbg.maga.android.core.MagaWrapper;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.rank.battle.api.model.wegame_game.rank.season.GetScoreRankListResponse;
@@ -27,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -36,24 +28,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
 public class UserRankApiTest {
-    private static StubServer server;
+    private StubServer server;
 
     @Before
     public void bootstrap() throws Exception {
-        if (server != null) {
-            return;
-        }
-        server = StubServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-user")
-                .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
-        MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
-        MagaWrapper.getInstance().init(app, config);
-        MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
-        for (int i = 0; i < 200 && MagaManager.INSTANCE.vid == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        server = UserRankHarness.server();
     }
 
     private static Page page(int number, int size) {
@@ -100,7 +79,7 @@ public class UserRankApiTest {
                 .fetchVitalityList(page(1, 1)).synExec();
         assertEquals(10003L, first.result.list.get(0).userBrief.uid);
         assertTrue(first.result.list.get(0).liked);
-        assertEquals(1, first.result.list.get(0).vitalityValue);
+        assertEquals(server.store.where("loves", "toUid", 10003).size(), first.result.list.get(0).vitalityValue);
         VitalityListResponse second = com.selberix.wegame.rank.list.api.service.wegame_user.rank.UserServiceImpl.INSTANCE
                 .fetchVitalityList(page(2, 1)).synExec();
         assertEquals(10001L, second.result.list.get(0).userBrief.uid);

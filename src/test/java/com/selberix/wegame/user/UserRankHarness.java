@@ -1,0 +1,112 @@
+package com.selberix.wegame.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import cn.brivovia.genericframework.basic.FrameworkConfig;
+import cn.brivovia.genericframework.basic.GenericFramework;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.ServiceManager;
+import cn.brivovia.genericframework.module.ModuleInfo;
+import cn.brivovia.genericframework.module.ModuleInfo2;
+import cn.brivovia.genericframework.module.ModuleLifecycleListener;
+import cn.brivovia.genericframework.module.ModuleManifestParser;
+import cn.brivovia.genericframework.module.request.BaseRequest;
+
+import com.alibaba.mbg.maga.android.MagaService;
+import com.alibaba.mbg.maga.android.core.InitConfig;
+import com.alibaba.mbg.maga.android.core.MagaConfig;
+import com.alibaba.mbg.maga.android.core.MagaWrapper;
+import com.alibaba.mbg.maga.android.core.base.MagaManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** The server stand-in with the gateway pointed at it, and the framework installed from the module manifest. */
+final class UserRankHarness {
+    static StubServer server;
+
+    static StubServer server() throws Exception {
+        if (server == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            server = StubServer.start(0);
+            InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-user")
+                    .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
+            MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
+            MagaWrapper.getInstance().init(app, config);
+            MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
+            await(() -> MagaManager.INSTANCE.vid != null);
+        }
+        return server;
+    }
+
+    /** Signs the user in as the account module leaves it: the gateway's uid and the stored session. */
+    static void login(long uid, int gender) {
+        MagaManager.INSTANCE.setUid(uid);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE)
+                .edit().putString("login_session_disk_key", "{\"uid\":" + uid + ",\"gender\":" + gender
+                        + ",\"serviceTicket\":\"t\"}").commit();
+    }
+
+    static void installFramework() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> cls : new Class<?>[] {GenericFramework.class, ServiceManager.class}) {
+            Field field = cls.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        InputStream in = app.getAssets().open("lib/dl/modules/ModuleManifest.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        ModuleInfo[] modules = new ModuleManifestParser().parseManifestBytes(out.toByteArray());
+        GenericFramework.getInstance().install(app, app.getFilesDir(), modules, new FrameworkConfig.Builder()
+                .moduleConfig(new ModuleLifecycleListener() {
+                    @Override
+                    public void onStart(ModuleInfo2 module, BaseRequest request) {
+                    }
+
+                    @Override
+                    public void onPause(ModuleInfo2 module, BaseRequest request) {
+                    }
+
+                    @Override
+                    public void onStop(ModuleInfo2 module, BaseRequest request) {
+                    }
+                }).build());
+    }
+
+    /** Sends the named message as the app's callers do and waits for its answer. */
+    static Bundle send(String message, Bundle args) throws Exception {
+        final Bundle[] answer = new Bundle[1];
+        GenericFramework.sendMessageForResult(message, args, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answer[0] = bundle;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertNotNull(message + " answered", answer[0]);
+        return answer[0];
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+}
