@@ -7,6 +7,8 @@ import com.selberix.wegame.core.WegameCore;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+
 /**
  * The application Robolectric starts in place of WegameApplication (it takes a "Test" class of that
  * name). Each test is a new start of the process, but a test sandbox keeps the classes' static state
@@ -19,6 +21,10 @@ public class TestWegameApplication extends WegameApplication {
         ReflectionHelpers.setStaticField(WegameCore.class, "instance", null);
         ReflectionHelpers.setStaticField(GenericFramework.class, "instance", null);
         ReflectionHelpers.setStaticField(AppStateManager.class, "instance", null);
+        // Robolectric's package info has no native library folder, which a device always has.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib").getPath();
+        }
         super.onCreate();
     }
 }
