@@ -1,5 +1,6 @@
 package com.selberix.wegame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.elravo.svg.SvgDrawable;
 
+import com.selberix.library.util.AppUtils;
 import com.selberix.uikit.base.DrawableHelper;
 import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.WegameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,19 @@ public class WegameApplicationTest {
         other.onCreate();
         assertFalse(WegameCore.getInstance().isMainProcess());
         assertNull(other.getVoiceEngine());
+    }
+
+    @Test
+    public void hostCallbacksKeepTheDeviceUuidAndHandFilesOutThroughTheFileProvider() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WegameHost host = WegameCore.getInstance().getHostListener();
+        assertEquals(host.getUuid(app), new DefaultHostCallbacks().getUuid(app));
+
+        // the upgrade package is handed to the installer as a content URI of the app's provider
+        File apk = new File(app.getExternalFilesDir(null), "upgrade.apk");
+        assertTrue(apk.createNewFile());
+        Intent install = AppUtils.getInstallApkIntent(app, apk, host.getDeviceName(app));
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(host.getDeviceName(app), install.getData().getAuthority());
     }
 }

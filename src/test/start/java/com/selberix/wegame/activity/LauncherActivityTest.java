@@ -42,4 +42,14 @@ public class LauncherActivityTest {
         assertTrue(StartApp.topFragment(StartApp.next()) instanceof HomeFragment);
         assertTrue(StartApp.topFragment(StartApp.next()) instanceof RankHomeFragment);
     }
+
+    @Test
+    public void signedLinkOpensItsPageWhileTheAppRuns() {
+        StartApp.launch(StartApp.launcherIntent());
+        assertTrue(StartApp.topFragment(StartApp.next()) instanceof HomeFragment);
+
+        String link = Navigation.signUrl(Navigation.buildAliasUri("rank").toString());
+        assertTrue(StartApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).isFinishing());
+        assertTrue(StartApp.topFragment(StartApp.next()) instanceof RankHomeFragment);
+    }
 }
