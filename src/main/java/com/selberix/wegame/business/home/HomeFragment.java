@@ -48,6 +48,14 @@ public class HomeFragment extends SimpleTabLayoutFragment implements MainNavigat
         return MainActivity.class;
     }
 
+    /**
+     * The toolbar reserves the status bar's height, so the page draws under a see-through status bar.
+     */
+    @Override
+    public int getFeature() {
+        return FEATURE_IMMERSION_STATUS_BAR;
+    }
+
     @Override
     public void onFirstInit() {
         super.onFirstInit();
