@@ -15,14 +15,17 @@ import java.util.Map;
 
 /**
  * The offline package of the game in play: which game it is, and how many of its page's requests
- * were asked of the package, answered from it (finished) or left to the network (fallback).
+ * were asked of the package (filter), answered from it (finished; from memory or disk) or left to
+ * the network (fallback). The package's files are read from disk each time, so memory stays 0.
  */
 public class GameOfflineConfig {
 
     public static volatile String currentGameCode = "";
     public static volatile int currentGameId;
-    public static volatile int requested;
+    public static volatile int filter;
     public static volatile int finished;
+    public static volatile int memory;
+    public static volatile int disk;
     public static volatile int fallback;
 
     private static final Map<String, Integer> gameIds = new HashMap<>();
@@ -30,8 +33,10 @@ public class GameOfflineConfig {
     public static synchronized void setCurrentGame(String gameCode, int gameId) {
         currentGameCode = gameCode;
         currentGameId = gameId;
-        requested = 0;
+        filter = 0;
         finished = 0;
+        memory = 0;
+        disk = 0;
         fallback = 0;
     }
 
@@ -51,11 +56,12 @@ public class GameOfflineConfig {
     }
 
     public static void markRequest() {
-        requested++;
+        filter++;
     }
 
     public static void recordHit() {
         finished++;
+        disk++;
     }
 
     public static void recordMiss() {

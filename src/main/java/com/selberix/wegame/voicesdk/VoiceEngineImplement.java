@@ -84,7 +84,7 @@ public class VoiceEngineImplement implements VoiceEngine {
             mRtcEngine.setParameters("{\"che.audio.audioMode\":0}");
 
             // Service Room VoiceUI  Listen for person who is speaking in current channel
-            mRtcEngine.enableAudioVolumeIndication(2000, 3);
+            mRtcEngine.enableAudioVolumeIndication(2000, 3, false);
             isInitSdk = true;
         }
     }
@@ -240,7 +240,7 @@ public class VoiceEngineImplement implements VoiceEngine {
 
     @Override
     public void setVolume(int volume) {
-        mRtcEngine.setSpeakerphoneVolume(volume);
+        mRtcEngine.adjustPlaybackSignalVolume(volume);
     }
 
     @Override

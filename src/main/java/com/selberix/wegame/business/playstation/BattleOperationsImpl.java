@@ -294,7 +294,7 @@ public class BattleOperationsImpl implements GameService2 {
      * written into its content once the server replies.
      */
     @Override
-    public void sendInvite(final long fromUid, final long targetUid, String conversationId, boolean isTempConversation, final InviteFightInfo inviteInfo, final ErrorCallback<String> callback) {
+    public void inviteFight(final long fromUid, final long targetUid, String conversationId, boolean isTempConversation, final InviteFightInfo inviteInfo, final ErrorCallback<String> callback) {
         // Both uids must be positive and inviteInfo non-null. Otherwise the caller gets onError
         // with code 1 and a null message, and no message is inserted.
         if(!(fromUid > 0 && targetUid > 0 && inviteInfo != null)){

@@ -22,7 +22,7 @@ public class ChatLauncher implements GameEventListener {
                 .putString("conversationId", gameServerId)
                 .putBoolean("showOftenPlay", loadTemplate)
                 .putBoolean("showGames", publicEnter).create();
-        Navigation.startFragment("com.selberix.wegame.im.chat.ChatFragment", bundle, 2);
+        Navigation.startPage("com.selberix.wegame.im.chat.ChatFragment", bundle, 2);
     }
 
     @Override

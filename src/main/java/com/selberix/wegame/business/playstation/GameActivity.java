@@ -770,9 +770,9 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
                         bundle2.putBoolean("isFake",isFake);
 
                         if (event.startGameParams.getFightType() == 0){
-                            endFragment = new GameFinishFragment(GameActivity.this, bundle2,gameProxy);
-                        }else{
                             endFragment = new GameFinishFragment2(GameActivity.this, bundle2, gameProxy);
+                        }else{
+                            endFragment = new GameFinishFragment(GameActivity.this, bundle2,gameProxy);
                         }
 
                         endFragment.onCreate();

@@ -93,7 +93,7 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
             // doUnbindService.
             doBindService();
             GameService.getInstance().addDelegate(this);
-            mWebView = PlayStationProcessService.getWebView(getApplication());
+            mWebView = PlayStationProcessService.createWebView(getApplication());
             wvuiModel = new WVUIModel(this, mWebView);
             View loadingView = this.getLayoutInflater().inflate(R.layout.layout_my_game_state_loading, null);
             View errView = this.getLayoutInflater().inflate(R.layout.layout_ag_list_view_template_state_error, null);
@@ -275,9 +275,9 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
                 worker().joinChannel(channelKey, roomId, (int) selfId, 2);
                 AcLogger.newEvent("entry_channel").put("pos", "0").put("num", String.valueOf(GameService
                         .getInstance()
-                        .getChannelUserCount())).put("status", GameService
+                        .getRoomUserCount())).put("status", GameService
                         .getInstance()
-                        .isVoiceOn() ? "on" : "off").commit();
+                        .isMicrophoneOn() ? "on" : "off").commit();
             } else {
                 try {
                     GameService.getInstance().requestGameInfo(roomId, 1, new ErrorCallback<String>() {
@@ -497,7 +497,7 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
                         .put("memory", String.valueOf(GameOfflineConfig.memory))
                         .put("fallback", String.valueOf(GameOfflineConfig.fallback))
                         .put("disk", String.valueOf(GameOfflineConfig.disk))
-                        .put("finish", String.valueOf(GameOfflineConfig.finish))
+                        .put("finish", String.valueOf(GameOfflineConfig.finished))
                         .put("code", String.valueOf(startGameStatics.retCode))
                         .put("type", gameStartEvent.isGameQuickMatch? "0" : "1")
                         .put("offline", gameStartEvent.isOffline? "1" : "0")
@@ -627,8 +627,8 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
                 }
                 // The offline filter event for the game that was current before is sent before
                 // setCurrentGame replaces it.
-                if (!TextUtils.isEmpty(GameOfflineConfig.packageUrl) && WVCommonConfig.commonConfig.d != 0) {
-                    AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.wegameId)).put("finish", String.valueOf(GameOfflineConfig.finish)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
+                if (!TextUtils.isEmpty(GameOfflineConfig.currentGameCode) && WVCommonConfig.commonConfig.d != 0) {
+                    AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.currentGameId)).put("finish", String.valueOf(GameOfflineConfig.finished)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
                 }
                 GameOfflineConfig.setCurrentGame(gameStartEvent.startGameParams.getGameCode(), gameStartEvent.startGameParams.getGameId());
             } else {
@@ -689,8 +689,8 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
             GameService.getInstance().setSceneId("");
             GameService.getInstance().exitBattle();
             myGamePlayStation.get().finish();
-            if (!TextUtils.isEmpty(GameOfflineConfig.packageUrl) && WVCommonConfig.commonConfig.d != 0) {
-                AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.wegameId)).put("finish", String.valueOf(GameOfflineConfig.finish)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
+            if (!TextUtils.isEmpty(GameOfflineConfig.currentGameCode) && WVCommonConfig.commonConfig.d != 0) {
+                AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.currentGameId)).put("finish", String.valueOf(GameOfflineConfig.finished)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
             }
             // An empty code and id 0 mean that no offline game is current.
             GameOfflineConfig.setCurrentGame("", 0);
@@ -704,8 +704,8 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
     public static void closeCurrentGame() {
         if (myGamePlayStation != null && myGamePlayStation.get() != null) {
             myGamePlayStation.get().finish();
-            if (!TextUtils.isEmpty(GameOfflineConfig.packageUrl) && WVCommonConfig.commonConfig.d != 0) {
-                AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.wegameId)).put("finish", String.valueOf(GameOfflineConfig.finish)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
+            if (!TextUtils.isEmpty(GameOfflineConfig.currentGameCode) && WVCommonConfig.commonConfig.d != 0) {
+                AcLogger.newEvent("game_offline_filter").put("wegameid", String.valueOf(GameOfflineConfig.currentGameId)).put("finish", String.valueOf(GameOfflineConfig.finished)).put("fallback", String.valueOf(GameOfflineConfig.fallback)).commit();
             }
             GameOfflineConfig.setCurrentGame("", 0);
         }

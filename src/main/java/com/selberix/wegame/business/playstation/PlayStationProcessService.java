@@ -84,7 +84,7 @@ public class PlayStationProcessService extends IntentService {
         WebSettings webSettings = webView.getSettings();
         StringBuilder sb = new StringBuilder(webSettings.getUserAgentString());
         // Appends " ch/" and the app channel to the default user agent.
-        sb.append(" ch/").append(WegameCore.getInstance().getConfig().getEnvironment().getChannel());
+        sb.append(" ch/").append(WegameCore.getInstance().getConfig().getAppInfo().getChannel());
         webSettings.setUserAgentString(sb.toString());
         return webView;
     }

@@ -13,7 +13,7 @@ import com.selberix.wegame.business.share.api.model.wegame_game.share.GetShareDe
 import com.selberix.wegame.business.share.api.service.wegame_game.ShareServiceImpl;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.share.pojo.ShareInfo;
-import com.selberix.wegame.core.platformadapter.maso.MasoHelper;
+import com.selberix.wegame.core.platformadapter.maso.MasoResultHelper;
 import com.selberix.wegame.core.platformadapter.maso.concurrent.NGStateCallback;
 
 public class ShareInfoLoader {
@@ -23,7 +23,7 @@ public class ShareInfoLoader {
         long uid = AccountHelper.getUid();
         NGCall<GetShareDetailResponse> call = ShareServiceImpl.INSTANCE.fetchShareDetail(gameId, uid);
         // The request is sent only when checkCall returns true.
-        if (MasoHelper.checkCall(call, callback)) {
+        if (MasoResultHelper.checkNetworkCall(call, callback)) {
             // Always fetch from the network so share details are never served from cache.
             call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             // Both callbacks below run on the UI thread.
@@ -34,7 +34,7 @@ public class ShareInfoLoader {
                     ShareDTO shareDTO = result.value;
                     // A share needs a URL, so a missing DTO or URL is reported as an empty result.
                     if (shareDTO == null || shareDTO.url == null) {
-                        MasoHelper.notifyEmptyResult(callback);
+                        MasoResultHelper.handleServerBusy(callback);
                     } else {
                         ShareInfo shareInfo = toShareInfo(shareDTO);
                         callback.onResult(shareInfo);

@@ -212,7 +212,7 @@ public class GameListFragment extends SimplePagerChildFragment {
             }
         });
 
-        mGameListAdapter = new HeaderFooterAdapter<>(getContext(), mGameEntiyList, R.layout.list_item_game_center, GameCardViewHolder.class, new OnItemClickListener<GameItem>() {
+        mGameListAdapter = new HeaderFooterAdapter(getContext(), mGameEntiyList, R.layout.list_item_game_center, GameCardViewHolder.class, new OnItemClickListener<GameItem>() {
             @Override
             public void onItemClick(final View view, final ItemList items, int position, final GameItem gameInfo) {
                 // The click is logged before the login check, so taps by users who then cancel

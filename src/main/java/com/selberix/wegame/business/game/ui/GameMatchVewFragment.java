@@ -747,7 +747,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
         // Any running placeholder animation on the avatar is stopped before the real image is
         // loaded into the same view.
         if (imageViewAvatarMatched.getDrawable() instanceof HalfScaleLottieDrawable) {
-            ((HalfScaleLottieDrawable) imageViewAvatarMatched.getDrawable()).stopAnimation();
+            ((HalfScaleLottieDrawable) imageViewAvatarMatched.getDrawable()).cancelAnimation();
         }
         ImageHelper.display(userInfo.getImageUrl(), imageViewAvatarMatched,
                 R.drawable.imge_circle_stroke_shape, avatarRadiusPx, borderColor);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.R;
 import com.selberix.wegame.core.fragments.WegameSimpleFragment;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 /**
  * Thin host that forwards each lifecycle call to a GameMatchVewFragment built in onCreate. Every
@@ -55,8 +55,8 @@ public class GameMatchingFragment extends WegameSimpleFragment {
         if (mMatchVewFragment != null) {
             // Looks up the background inside the delegate's content view, so createView must have
             // run first.
-            ImageView blurBgView = (ImageView) mMatchVewFragment.getContentView().findViewById(R.id.iv_blur_bg);
-            ImageHelper.display(d.a(R.drawable.match_pic_bg), blurBgView, R.drawable.imge_def_shape);
+            ImageView blurBgView = (ImageView) mMatchVewFragment.getRootView().findViewById(R.id.iv_blur_bg);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.match_pic_bg), blurBgView, R.drawable.imge_def_shape);
             mMatchVewFragment.onViewCreated(view);
         }
     }

@@ -36,7 +36,7 @@ import com.selberix.wegame.R;
 import com.selberix.wegame.battle.open.dto.BattlerExtRequestDTO;
 import com.selberix.wegame.business.gamedetail.fragments.GameDetailHeaderFragment;
 import com.selberix.wegame.business.playstation.BasePage;
-import com.selberix.wegame.business.share.ShareInfoFetcher;
+import com.selberix.wegame.business.share.ShareInfoLoader;
 import com.selberix.wegame.core.WegameCommonParams;
 import com.selberix.wegame.core.BundleExtras;
 import com.selberix.wegame.core.WegameCore;
@@ -86,7 +86,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
     private ImageView ivQrcodeBg;
 
     private GameController shareInviteHost;
-    private ShareInfoFetcher shareInfoFetcher;
+    private ShareInfoLoader shareInfoFetcher;
 
     private boolean paused;
 
@@ -412,7 +412,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
 
     private void loadShareInfo() {
         if (shareInfoFetcher == null) {
-            shareInfoFetcher = new ShareInfoFetcher();
+            shareInfoFetcher = new ShareInfoLoader();
         }
 
         shareInfoFetcher.loadShareInfo(gameId, new ErrorCallback<ShareInfo>() {

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selberix.wegame.StyleResources;
+import com.selberix.wegame.R;
 
 /**
  * Draws progress 0–100 as an arc across sweepAngle degrees, stepping toward the target by 2 units
@@ -60,8 +60,8 @@ public class ProgressRing extends View {
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         displayProgress = 0;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleResources.styleable.ProgressRing);
-        // Attribute indices follow StyleResources.styleable.ProgressRing. End color falls back to
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressRing);
+        // Attribute indices follow R.styleable.ProgressRing. End color falls back to
         // start color; fill and highlight fall back to track color.
         gradientStartColor = typedArray.getColor(0, Color.YELLOW);
         gradientEndColor = typedArray.getColor(1, gradientStartColor);

@@ -19,19 +19,20 @@ public class GameDetailContract {
          * gameId is a String here, while both requests send an Integer.
          */
         void startGame(String gameId, String packageName);
+        void setActionsEnabled(boolean enabled);
         void setStartButtonEnabled(boolean isEnable);
         void showLoading();
         void hideLoading();
     }
 
     public interface Presenter extends MvpPresenter<View2> {
-        void onGameDetailLoaded(GameDetailInfo detailInfo);
-        void onDetailResult(GameDetailResult detailResult);
-        void onSingleDetailResult(SingleGameDetailV2Result detailResult);
-        void setStartEnabled(boolean isEnable);
-        void onGameDetailRefreshed(GameDetailInfo detailInfo);
-        void setFullScreen(boolean isFullScreen);
-        void setActionsEnabled(boolean enabled);
+        void loadDetailByFightType(boolean refreshRanking);
+        void loadDetail(boolean refreshRanking);
+        void loadSingleDetail(boolean refreshRanking);
+        void onDetailLoaded(GameDetailInfo detailInfo);
+        void handleGameDetailResult(GameDetailResult detailResult);
+        void handleSingleGameDetailResult(SingleGameDetailV2Result detailResult);
+        void openRankList(GameDetailInfo detailInfo);
 
         /**
          * Tab count of the detail screen; the rank factories build two pages.

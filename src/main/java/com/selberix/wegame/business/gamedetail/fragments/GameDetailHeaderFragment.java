@@ -52,6 +52,13 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
         return gameInfo;
     }
 
+    /**
+     * The back button: leaves the game. GameDetailMainTabs asks first while a share invite is awaited.
+     */
+    public void finish2() {
+        finish();
+    }
+
     private void setGameInfo(com.selberix.wegame.core.game.GameController gameInfo) {
         this.gameInfo = gameInfo;
     }

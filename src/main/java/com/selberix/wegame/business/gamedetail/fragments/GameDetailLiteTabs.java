@@ -34,7 +34,7 @@ public class GameDetailLiteTabs extends GameDetailHeaderFragment {
     protected BasePage createPage(int position) {
         BasePage page = null;
 
-        GameController controller = getController();
+        GameController controller = getCurrentPage();
 
         // A position outside 0..1 returns null.
         switch (position) {

@@ -227,7 +227,7 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
             View.OnClickListener clickRankListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.onRankClick(gameDetailInfo);
+                    presenter.openRankList(gameDetailInfo);
                 }
             };
 
@@ -239,7 +239,7 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
                 public void onClick(View v) {
                     // The show type is set before the presenter starts the game.
                     gameHelper.setShowType(1);
-                    presenter.onStartGameClick(gameDetailInfo);
+                    presenter.onDetailLoaded(gameDetailInfo);
                 }
             });
         }
@@ -366,7 +366,7 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
     public void onStart() {
         super.onStart();
         // Passes true only on the first start, because firstLoad is set right after.
-        presenter.loadGameDetail(!firstLoad);
+        presenter.loadDetailByFightType(!firstLoad);
         firstLoad = true;
     }
 

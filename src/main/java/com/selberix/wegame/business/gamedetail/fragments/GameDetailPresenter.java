@@ -34,7 +34,7 @@ import com.selberix.wegame.packageapp.zipapp.PackageAppManager;
  * game in the "game" user preferences, fetches the offline package once detail data arrives, and
  * holds a game start until that download ends.
  */
-public class GameDetailPresenter extends BasePresenter implements GameDetailContract.Presenter {
+public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2, GameDetailModel> implements GameDetailContract.Presenter {
 
     /**
      * Each key is one of these prefixes plus the game id. For example, "game_detail_show_time-" +
@@ -196,7 +196,7 @@ public class GameDetailPresenter extends BasePresenter implements GameDetailCont
             @Override
             public void onResult(GameDetailInfo info) {
                 ((GameDetailContract.View2) view).showContentState();
-                ((GameDetailContract.View2) view).showGameDetail(info, refreshRanking);
+                ((GameDetailContract.View2) view).bindGameDetail(info, refreshRanking);
 
                 // The view gets showGameDetail even when info or gameDetailResult is null; only
                 // the package check needs both.
@@ -229,7 +229,7 @@ public class GameDetailPresenter extends BasePresenter implements GameDetailCont
             public void onResult(GameDetailInfo info) {
                 ((GameDetailContract.View2) view).showContentState();
 
-                ((GameDetailContract.View2) view).showGameDetail(info, refreshRanking);
+                ((GameDetailContract.View2) view).bindGameDetail(info, refreshRanking);
 
                 if (info != null && info.gameDetailResult != null) {
                     GameDetailResult gameResult = info.gameDetailResult;
@@ -304,9 +304,9 @@ public class GameDetailPresenter extends BasePresenter implements GameDetailCont
         // no fight data has arrived yet.
         SingleFightRespDTO respDTO = ((GameDetailModel) model).getDetail().singleFightRespDTO;
         if (respDTO != null) {
-            ((GameDetailContract.View2) view).setBattleInfo(respDTO.battleId, respDTO.openId);
+            ((GameDetailContract.View2) view).startGame(respDTO.battleId, respDTO.openId);
         } else {
-            ((GameDetailContract.View2) view).setBattleInfo("", "");
+            ((GameDetailContract.View2) view).startGame("", "");
         }
     }
 

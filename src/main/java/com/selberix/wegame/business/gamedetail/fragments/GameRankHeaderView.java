@@ -141,7 +141,7 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
                 // This view listens for all three containers; onClick tells them apart by view id.
                 topContainer.setOnClickListener(this);
             } else {
-                ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), topAvatar,
+                ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar,
                         defAvatarRes, defCorner, -1);
             }
             if (second != null) {
@@ -156,7 +156,7 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
                 }
                 secondContainer.setOnClickListener(this);
             } else {
-                ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), secondAvatar,
+                ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), secondAvatar,
                         defAvatarRes, defCorner, -1);
             }
             if (third != null) {
@@ -171,15 +171,15 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
                 }
                 thirdContainer.setOnClickListener(this);
             } else {
-                ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), thirdAvatar,
+                ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar,
                         defAvatarRes, defCorner, -1);
             }
         } else {
-            ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), topAvatar,
+            ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar,
                     defAvatarRes, defCorner, -1);
-            ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), secondAvatar,
+            ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), secondAvatar,
                     defAvatarRes, defCorner, -1);
-            ImageHelper.display(com.taobao.phenix.request.d.a(R.drawable.def_avatar_loading_img), thirdAvatar,
+            ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar,
                     defAvatarRes, defCorner, -1);
             topSegmentIcon.setVisibility(GONE);
             secondSegmentIcon.setVisibility(GONE);

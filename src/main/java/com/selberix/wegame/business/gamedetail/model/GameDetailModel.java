@@ -38,7 +38,7 @@ public class GameDetailModel {
         call.cacheControl(cacheFirst? NGMagaHttpCall.CacheControl.FORCE_CACHE : NGMagaHttpCall.CacheControl.FORCE_NET);
         call.asynExecCallbackOnUI(new NGStateCallback<DetailResponse>() {
             @Override
-            public void onResponse(Call<DetailResponse> call, DetailResponse response) {
+            public void onSuccess(Call<DetailResponse> call, DetailResponse response) {
                 // This overwrites the field in the shared object. After the network reload, the
                 // object the callback already holds carries the fresh value.
                 detail.gameDetailResult = response.result.value;
@@ -77,7 +77,7 @@ public class GameDetailModel {
         call.cacheControl(cacheFirst ? NGMagaHttpCall.CacheControl.FORCE_CACHE : NGMagaHttpCall.CacheControl.FORCE_NET);
         call.asynExecCallbackOnUI(new NGStateCallback<SingleDetailResponse>() {
             @Override
-            public void onResponse(Call<SingleDetailResponse> call, SingleDetailResponse response) {
+            public void onSuccess(Call<SingleDetailResponse> call, SingleDetailResponse response) {
                 detail.singleGameDetailResult = response.result.value;
                 if (callback != null) {
                     callback.onResult(detail);
@@ -110,7 +110,7 @@ public class GameDetailModel {
         NGCall<SingleFightResponse> singleFight = BattleServiceImpl.INSTANCE.singleFight(gameId);
         singleFight.asynExecCallbackOnUI(new NGStateCallback<SingleFightResponse>() {
             @Override
-            public void onResponse(Call<SingleFightResponse> call, SingleFightResponse response) {
+            public void onSuccess(Call<SingleFightResponse> call, SingleFightResponse response) {
                 detail.singleFightRespDTO = response.result.value;
                 if (callback != null) {
                     callback.onResult(response.result.value);

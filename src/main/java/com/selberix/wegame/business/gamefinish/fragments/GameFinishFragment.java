@@ -54,7 +54,7 @@ import com.selberix.wegame.core.game.GameServiceHelper;
 import com.selberix.wegame.core.game.api.model.wegame_game.battle.GetUserSegmentResponse;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.welfare.open.dto.BattlePrizeListItemDTO;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 import java.util.List;
 
@@ -240,7 +240,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     public void onViewCreated(View view) {
         super.onViewCreated(view);
         presenter = new GameFinishPresenter(fightInfo);
-        presenter.init();
+        presenter.onCreate();
         presenter.attachView(this);
     }
 
@@ -271,7 +271,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             }
         });
 
-        presenter.loadData();
+        presenter.restartGame();
     }
 
     /**
@@ -355,14 +355,14 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
      * The presenter is told first. If there is no GameActivity, nothing else happens.
      */
     private void exitPage() {
-        presenter.onExit();
+        presenter.onShare();
         GameActivity activity = getGameActivity();
         if (activity != null) {
-            if (activity.shouldFinishOnExit()) {
+            if (activity.isDetailHidden()) {
                 activity.finish();
             } else {
-                activity.hideGamePanel();
-                activity.returnToMain();
+                activity.hideGameEndView();
+                activity.showGameDetailView();
             }
         }
     }
@@ -377,7 +377,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
 
         if (countdownAnimator != null) {
@@ -390,12 +390,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
 
     @Override
     public void showContent() {
-        // Order matters: the game is stopped before its loading view and panel are hidden and its
-        // resources released.
-        getGameActivity().stopGame();
-        getGameActivity().hideGameLoading();
-        getGameActivity().hideGamePanel();
-        getGameActivity().releaseGame();
+        // Order matters: the game is stopped before its loading view and panel are hidden.
+        fightInfo.resetGame();
+        getGameActivity().hideLoadingView();
+        getGameActivity().hideGameEndView();
     }
 
     @Override
@@ -407,7 +405,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         }
         // Both sides asked for a rematch, so it starts at once without an accept button.
         if (flowState == STATE_RESTART_REQUESTED) {
-            presenter.startRematch();
+            presenter.refreshPrizes();
         } else {
             restartGameText.setText("接受挑战");
             restartGameText.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +415,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     // 点击了接受挑战按钮之后，不能再发起接受
                     flowState = STATE_ACCEPTED;
                     restartGameText.setEnabled(false);
-                    presenter.acceptInvite(invite.battleId);
+                    presenter.loadBattle(invite.battleId);
                 }
             });
 
@@ -475,7 +473,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     countdownAnimator.removeAllListeners();
                     countdownAnimator.cancel();
                 }
-                presenter.backToChat(true);
+                presenter.onFakeChanged(true);
             }
         });
 
@@ -499,8 +497,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             public void onAnimationEnd(Animator animation) {
                 // Returns only while getPageState() reports 4. In any other state the countdown
                 // just ends.
-                if (getGameActivity().getPageState() == 4) {
-                    presenter.backToChat(false);
+                if (getGameActivity().getCurrentPageType() == 4) {
+                    presenter.onFakeChanged(false);
                 }
             }
         });
@@ -616,7 +614,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                             countdownAnimator.removeAllListeners();
                             countdownAnimator.cancel();
                         }
-                        presenter.continueRanking();
+                        presenter.dismiss();
                     }
                 }
             });
@@ -635,9 +633,9 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             public void onClick(View v) {
                 if (actionsReady) {
                     if (fightType == 1) {
-                        presenter.inviteSwitchGame();
+                        presenter.quitGame();
                     } else if (fightType == 0) {
-                        presenter.backToChat(true);
+                        presenter.onFakeChanged(true);
                     } else {
                         exitPage();
                     }
@@ -696,12 +694,12 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 meMascot = R.drawable.gameover_mascot_red_draw_left;
                 matchedMascot = R.drawable.gameover_mascot_blue_draw_right;
             }
-            ImageHelper.display(d.a(meMascot), meResultAnim, 0);
-            ImageHelper.display(d.a(matchedMascot), matchResultAnim, 0);
+            ImageHelper.display(SchemeInfo.wrapRes(meMascot), meResultAnim, 0);
+            ImageHelper.display(SchemeInfo.wrapRes(matchedMascot), matchResultAnim, 0);
             SoundManager.playTimed("game_draw", 500);
         }
-        ImageHelper.display(d.a(meResultIcon), meResult, 0);
-        ImageHelper.display(d.a(matchedResultIcon), matchResult, 0);
+        ImageHelper.display(SchemeInfo.wrapRes(meResultIcon), meResult, 0);
+        ImageHelper.display(SchemeInfo.wrapRes(matchedResultIcon), matchResult, 0);
         // Reads the same bundle key as the fightType field.
         int fightType = BundleExtras.getInt(getBundleArguments(), "type");
         if (fightType == 0 || fightType == 2) {
@@ -723,7 +721,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                             // 点击了重新开始之后，不能再发起重新开始
                             flowState = STATE_RESTART_REQUESTED;
                             restartGameText.setEnabled(false);
-                            presenter.requestRestart();
+                            presenter.shareResult();
                         }
                     }
                 });
@@ -758,11 +756,11 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             // the container is hidden. Progress 0 parks both backgrounds off-screen before the
             // entry animation.
             applyWinCountProgress(0);
-            ImageHelper.display(d.a(R.drawable.score_highlight_img), winCountMask, 0);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.score_highlight_img), winCountMask, 0);
         } else {
             winCountContainer.setVisibility(View.GONE);
         }
-        // showCards waits for presenter.isDataReady(), so whichever of showOutcome and
+        // showCards waits for presenter.isFakeBattle(), so whichever of showOutcome and
         // showAchievements comes last starts the cards.
         showCards();
     }
@@ -1020,7 +1018,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             addFriendIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.addFriend();
+                    presenter.openPrizes();
                 }
             });
         } else {
@@ -1039,7 +1037,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         addFriendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.acceptFriend();
+                presenter.onRestart();
             }
         });
     }
@@ -1089,10 +1087,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             public void onClick(View v) {
                 String result;
                 if (likeType == 1) {
-                    presenter.likeWithThumb();
+                    presenter.onExit();
                     result = "感谢你的赞，么么哒";
                 } else {
-                    presenter.likeWithHeart();
+                    presenter.loadAchievement();
                     result = "感谢你的爱心，么么哒";
                 }
                 int drawableId;
@@ -1181,10 +1179,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             showResult(true, "在我的卡券包查看获得福利");
         }
         if (mySide == 0) {
-            ImageHelper.display(d.a(R.drawable.card_get_reward_blue), prizeTitle, 0);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.card_get_reward_blue), prizeTitle, 0);
             UiUtils.setBackground(prizeBg, getContext().getResources().getDrawable(R.drawable.game_finish_prize_blue_bg));
         } else {
-            ImageHelper.display(d.a(R.drawable.card_get_reward_red), prizeTitle, 0);
+            ImageHelper.display(SchemeInfo.wrapRes(R.drawable.card_get_reward_red), prizeTitle, 0);
             UiUtils.setBackground(prizeBg, getContext().getResources().getDrawable(R.drawable.game_finish_prize_red_bg));
         }
         // If the cards are already in, a pending title is played now, since the prize path shows
@@ -1215,7 +1213,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     private void showCards() {
         // Runs once, and only after the presenter reports its data ready. It is called from
         // several callbacks for that reason.
-        if (!cardsShown && presenter.isDataReady()) {
+        if (!cardsShown && presenter.isFakeBattle()) {
             int cardHeightPx;
             if (!narrowLayout) {
                 cardHeightPx = UiUtils.dpToPxRounded(getContext(), 240);

@@ -246,7 +246,7 @@ public class GameFinishFragment2 extends BasePage {
                 ObservableItemList dataList = new ObservableItemList<>();
                 dataList.addAll(result);
                 HeaderFooterAdapter adapter =
-                        new HeaderFooterAdapter<>(getContext(), dataList, PrizeItemHolder.LAYOUT_RES, PrizeItemHolder.class);
+                        new HeaderFooterAdapter(getContext(), dataList, PrizeItemHolder.LAYOUT_RES, PrizeItemHolder.class);
                 prizeList.setAdapter(adapter);
                 // Alpha is reset to 0 so the section fades in from invisible over 200 ms.
                 prizeContainer.setAlpha(0f);

@@ -404,7 +404,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
     @Override
     public void loadUserInfo(final long uid) {
-        model.setBattlePrizes(new ErrorCallback<List<BattlePrizeListItemDTO>>() {
+        model.loadBattlePrizes(new ErrorCallback<List<BattlePrizeListItemDTO>>() {
             @Override
             public void onError(int errorCode, String reason) {
                 loadRank(uid, model.getBattleType());

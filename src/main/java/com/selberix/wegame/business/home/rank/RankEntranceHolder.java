@@ -35,7 +35,7 @@ import java.util.List;
  * Home entry for the ranking list. It shows either the full rank entrance alone, or the small rank
  * entrance next to an ad.
  */
-public class RankEntranceHolder extends ItemViewHolder {
+public class RankEntranceHolder extends ItemViewHolder<Object> {
 
     /**
      * Matches the three avatar views and the number of entries requested in loadRankEntrance.

@@ -302,7 +302,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
     }
 
     public void createAdapter(ObservableItemList<ItemWrapper> dataModel) {
-        HeaderFooterAdapter adapter = new HeaderFooterAdapter<>(getContext(), dataModel, R.layout.layout_user_item, FindUserViewHolder.class, null, this);
+        HeaderFooterAdapter adapter = new HeaderFooterAdapter(getContext(), dataModel, R.layout.layout_user_item, FindUserViewHolder.class, null, this);
         adapter.setHasStableIds(true);
         mRvUser.setAdapter(adapter);
     }
@@ -378,7 +378,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
     private void stopAnim() {
         mLtMatch.cancelAnimation();
         for (int i = 0; i < mLtMatchUserList.size(); i++) {
-            mLtMatchUserList.get(i).m();
+            mLtMatchUserList.get(i).cancelAnimation();
             mLtMatchUserList.get(i).setProgress(0f);
         }
         // Removing pending messages alone could miss a message already being handled; the flag
@@ -401,7 +401,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         call.cacheControl(NGMagaHttpCall.CacheControl.CACHE_FIRST);
         call.asynExecCallbackOnUI(new NGStateCallback<ListLBSUserResponse>() {
             @Override
-            public void onResult(Call<ListLBSUserResponse> call, ListLBSUserResponse response) {
+            public void onSuccess(Call<ListLBSUserResponse> call, ListLBSUserResponse response) {
                 // A missing response, result or list counts as a failure. A toast appears only
                 // when a response arrived without a result; a null message shows as empty text.
                 if (response == null || response.result == null || response.result.list == null) {
@@ -423,7 +423,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
             }
 
             @Override
-            public void onError(Call<ListLBSUserResponse> call, @NonNull NGState state) {
+            public void onFailure(Call<ListLBSUserResponse> call, @NonNull NGState state) {
                 mLoadLBSUserFail = true;
                 checkShowEmpty();
                 WGToast.makeText(getContext(), state.msg, Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
     private void getLastMatchUser() {
         // Being logged out counts as a last-match failure and clears type-2 items. checkShowEmpty
         // is not called here; a later nearby-user failure shows the tip.
-        if (!AccountHelper.isLogin()) {
+        if (!AccountHelper.isLoggedIn()) {
             mLoadLastMatchFail = true;
             removeItemByType(2);
             return;
@@ -450,7 +450,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         call.cacheControl(NGMagaHttpCall.CacheControl.CACHE_FIRST);
         call.asynExecCallbackOnUI(new NGStateCallback<GetLastMatchUserResponse>() {
             @Override
-            public void onResult(Call<GetLastMatchUserResponse> call, GetLastMatchUserResponse response) {
+            public void onSuccess(Call<GetLastMatchUserResponse> call, GetLastMatchUserResponse response) {
                 if (response == null || response.result == null || response.result.list == null) {
                     mLoadLastMatchFail = true;
                     checkShowEmpty();
@@ -461,7 +461,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
                 }
                 removeItemByType(2);
                 if (response.result.list.size() > 0) {
-                    List<ItemWrapper> dataList = ItemWrapper.wrapAllWithType(
+                    List<ItemWrapper> dataList = (List) ItemWrapper.wrapAllWithType(
                             FindUserEntity.lastMatchToEntityList(response.result.list), 2);
                     // Inserted at index 0 so last matches always lead the list.
                     mListDataModel.insertAll(dataList, 0);
@@ -470,7 +470,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
             }
 
             @Override
-            public void onError(Call<GetLastMatchUserResponse> call, @NonNull NGState state) {
+            public void onFailure(Call<GetLastMatchUserResponse> call, @NonNull NGState state) {
                 mLoadLastMatchFail = true;
                 checkShowEmpty();
                 WGToast.makeText(getContext(), state.msg, Toast.LENGTH_SHORT).show();
@@ -501,10 +501,10 @@ public class FindUserFragment extends SimplePagerChildFragment {
     }
 
     private void getMatchCount() {
-        NGCall<CoutBattleCouplerResponse> call = BattleServiceImpl.INSTANCE.countBattleCoupler();
+        NGCall<CoutBattleCouplerResponse> call = BattleServiceImpl.INSTANCE.coutBattleCoupler();
         call.asynExecCallbackOnUI(new NGStateCallback<CoutBattleCouplerResponse>() {
             @Override
-            public void onResult(Call<CoutBattleCouplerResponse> call, CoutBattleCouplerResponse response) {
+            public void onSuccess(Call<CoutBattleCouplerResponse> call, CoutBattleCouplerResponse response) {
                 // Resets the displayed count to the server value, discarding accumulated drift. On
                 // error both values stay as they are.
                 mMatchCount = response.result.value;
@@ -512,7 +512,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
             }
 
             @Override
-            public void onError(Call<CoutBattleCouplerResponse> call, @NonNull NGState state) {
+            public void onFailure(Call<CoutBattleCouplerResponse> call, @NonNull NGState state) {
 
             }
         });
@@ -525,7 +525,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
         NGCall<ListBattleCouplerResponse> call = BattleServiceImpl.INSTANCE.listBattleCoupler(10);
         call.asynExecCallbackOnUI(new NGStateCallback<ListBattleCouplerResponse>() {
             @Override
-            public void onResult(Call<ListBattleCouplerResponse> call, ListBattleCouplerResponse response) {
+            public void onSuccess(Call<ListBattleCouplerResponse> call, ListBattleCouplerResponse response) {
                 mLockListMatch = false;
                 List<CouplerDTO> couplerDTOList = response.result.list;
                 if (couplerDTOList == null || couplerDTOList.isEmpty()) {
@@ -540,7 +540,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
             }
 
             @Override
-            public void onError(Call<ListBattleCouplerResponse> call, @NonNull NGState state) {
+            public void onFailure(Call<ListBattleCouplerResponse> call, @NonNull NGState state) {
                 mLockListMatch = false;
                 mMatchEmptyCount++;
             }
