@@ -94,6 +94,10 @@ public class StateMachine {
         return Message.obtain(handler, what, obj);
     }
 
+    public final void sendMessage(int what) {
+        handler.sendEmptyMessage(what);
+    }
+
     public final void sendMessage(Message msg) {
         handler.sendMessage(msg);
     }
