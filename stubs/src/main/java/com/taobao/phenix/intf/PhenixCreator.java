@@ -181,7 +181,7 @@ public class PhenixCreator {
             @Override
             public void run() {
                 ImageView view = target == null ? null : target.get();
-                if (target != null && (view == null || !url.equals(view.getTag(TAG_KEY)))) {
+                if (target != null && (view == null || !java.util.Objects.equals(url, view.getTag(TAG_KEY)))) {
                     if (cancelListener != null) {
                         cancelListener.onHappen(new CancelPhenixEvent(url));
                     }
