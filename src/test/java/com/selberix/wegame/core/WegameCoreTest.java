@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +45,7 @@ import java.util.List;
  * Gundam dispatcher and page routing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selberix.wegame.core.activity")
 public class WegameCoreTest {
 
     public static class EchoCommander extends BaseModuleComponent {

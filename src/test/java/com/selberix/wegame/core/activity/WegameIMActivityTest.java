@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.List;
  * per-request callback and re-broadcast to the app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selberix.wegame.core.activity")
 public class WegameIMActivityTest {
 
     @Before

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.List;
  * listeners hear it go to the background and back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selberix.wegame.core.activity")
 public class WegameSimpleFragmentTest {
 
     public static class PageFragment extends WegameSimpleFragment {
@@ -81,7 +83,6 @@ public class WegameSimpleFragmentTest {
             assertEquals("[false, true]", visibility.toString());
         } finally {
             controller.pause().stop().destroy();
-            TimingStatisticianHub.getInstance().unregister(logger);
         }
     }
 }
