@@ -27,6 +27,7 @@ import com.selberix.wegame.core.WegameConfig;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
 import com.selberix.wegame.core.platformadapter.gundam.GundamBootstrap;
+import com.selberix.wegame.core.platformadapter.orange.OrangeConfigManager;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
@@ -87,6 +88,8 @@ public class AccountTest {
         MagaWrapper.getInstance().init(app, config);
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
         if (!GenericFramework.getInstance().isReady()) {
+            // As the core's start does: remote config, then the modules.
+            OrangeConfigManager.init(app);
             GundamBootstrap.init(app, false);
         }
         await(() -> MagaManager.INSTANCE.vid != null);

@@ -202,6 +202,7 @@ public class LoginFragment extends WegameSimpleFragment {
         mLoginAnimationHelper = new LoginAnimator();
 
         setListener();
+        removeInvalidLoginAccount();
         // Starting state: SMS view shown, cover hidden, video mask fully opaque.
         smsLoginView.setVisibility(View.VISIBLE);
         mIvClose.setVisibility(View.VISIBLE);
