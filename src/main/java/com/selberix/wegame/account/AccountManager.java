@@ -108,7 +108,7 @@ public class AccountManager {
             public void onResult(Bundle result) {
                 if (result.getBoolean("result")) {
                     saveLoginInfo(result);
-                    stateMachine.sendMessage(LoginStateMachine.MSG_STATE_CHANGED);
+                    stateMachine.sendMessage(stateMachine.obtainMessage(LoginStateMachine.MSG_STATE_CHANGED));
                 }
                 if (listener != null) {
                     listener.onResult(result);
@@ -125,7 +125,7 @@ public class AccountManager {
     }
 
     public static void logout(AccountHelper.LogoutCallback callback) {
-        stateMachine.sendMessage(LoginStateMachine.MSG_STATE_CHANGED);
+        stateMachine.sendMessage(stateMachine.obtainMessage(LoginStateMachine.MSG_STATE_CHANGED));
         stateMachine.sendMessage(stateMachine.obtainMessage(LoginStateMachine.MSG_CHECK_LOGIN, callback));
     }
 
