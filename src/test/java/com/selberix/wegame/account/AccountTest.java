@@ -213,8 +213,20 @@ public class AccountTest {
         assertFalse(AccountHelper.isVisitor());
         LoginInfo answered = GenericFramework.sendMessageSync("msg_account_get_login_info", new Bundle()).getParcelable("loginInfo");
         assertEquals(user.serviceTicket, answered.serviceTicket);
-        // The login is reported to the server.
-        await(() -> server.store.find("loginEvents", "uid", user.uid) != null);
+    }
+
+    @Test
+    public void theLoginIsReportedOnceEachTimeTheAppComesBack() throws Exception {
+        LoginInfo user = smsLogin("13800000009", true).getParcelable("loginInfo");
+        await(() -> server.store.where("loginEvents", "uid", user.uid).size() == 1);
+        LoginEventReporter.reportIfDue();
+        LoginEventReporter.enable();
+        LoginEventReporter.reportIfDue();
+        LoginEventReporter.reportIfDue();
+        await(() -> server.store.where("loginEvents", "uid", user.uid).size() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store.where("loginEvents", "uid", user.uid).size());
     }
 
     @Test
