@@ -27,6 +27,7 @@ import com.selberix.wegame.core.WegameConfig;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
 import com.selberix.wegame.core.platformadapter.gundam.GundamBootstrap;
+import com.selberix.wegame.core.platformadapter.orange.OrangeConfigManager;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
@@ -87,6 +88,8 @@ public class AccountTest {
         MagaWrapper.getInstance().init(app, config);
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
         if (!GenericFramework.getInstance().isReady()) {
+            // As the core's start does: remote config, then the modules.
+            OrangeConfigManager.init(app);
             GundamBootstrap.init(app, false);
         }
         await(() -> MagaManager.INSTANCE.vid != null);
@@ -210,8 +213,20 @@ public class AccountTest {
         assertFalse(AccountHelper.isVisitor());
         LoginInfo answered = GenericFramework.sendMessageSync("msg_account_get_login_info", new Bundle()).getParcelable("loginInfo");
         assertEquals(user.serviceTicket, answered.serviceTicket);
-        // The login is reported to the server.
-        await(() -> server.store.find("loginEvents", "uid", user.uid) != null);
+    }
+
+    @Test
+    public void theLoginIsReportedOnceEachTimeTheAppComesBack() throws Exception {
+        LoginInfo user = smsLogin("13800000009", true).getParcelable("loginInfo");
+        await(() -> server.store.where("loginEvents", "uid", user.uid).size() == 1);
+        LoginEventReporter.reportIfDue();
+        LoginEventReporter.enable();
+        LoginEventReporter.reportIfDue();
+        LoginEventReporter.reportIfDue();
+        await(() -> server.store.where("loginEvents", "uid", user.uid).size() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store.where("loginEvents", "uid", user.uid).size());
     }
 
     @Test
