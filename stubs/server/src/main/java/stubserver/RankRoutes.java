@@ -3,6 +3,7 @@
 // a game's season ranks order the rows of "ranks" by score, with a segment named after the score.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public final class RankRoutes implements StubServer.Routes {
             }
             items.add(item);
             if (row.getLongValue("uid") == call.uid()) {
-                myRank = new JSONObject(item);
+                myRank = JSON.parseObject(item.toJSONString());
                 myRank.put("rankIndex", i + 1);
             }
         }

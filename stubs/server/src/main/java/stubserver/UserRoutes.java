@@ -5,6 +5,7 @@
 // other user on the push channel (module "friend") when a channel server is attached.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -117,7 +118,7 @@ public final class UserRoutes implements StubServer.Routes {
                 count += given.getIntValue("tagId") == tag.getIntValue("id") ? 1 : 0;
             }
             if (count > 0) {
-                JSONObject userTag = new JSONObject(tag);
+                JSONObject userTag = JSON.parseObject(tag.toJSONString());
                 userTag.put("count", count);
                 tags.add(userTag);
             }

@@ -34,32 +34,38 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /** The server stand-in with the gateway pointed at it, and the framework installed from the module manifest. */
-final class UserRankHarness {
-    static StubServer server;
+public final class UserRankHarness {
+    public static StubServer server;
 
-    static StubServer server() throws Exception {
+    public static StubServer server() throws Exception {
         if (server == null) {
-            Application app = RuntimeEnvironment.getApplication();
             server = StubServer.start(0);
-            InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-user")
-                    .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
-            MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
-            MagaWrapper.getInstance().init(app, config);
-            MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
-            await(() -> MagaManager.INSTANCE.vid != null);
+            pointGateway();
         }
         return server;
     }
 
+    /** Initialises the gateway client with the stand-in's route table and waits for its visitor id. */
+    public static void pointGateway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MagaManager.INSTANCE.vid = null;
+        InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-user")
+                .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
+        MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
+        MagaWrapper.getInstance().init(app, config);
+        MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
+        await(() -> MagaManager.INSTANCE.vid != null);
+    }
+
     /** Signs the user in as the account module leaves it: the gateway's uid and the stored session. */
-    static void login(long uid, int gender) {
+    public static void login(long uid, int gender) {
         MagaManager.INSTANCE.setUid(uid);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE)
                 .edit().putString("login_session_disk_key", "{\"uid\":" + uid + ",\"gender\":" + gender
                         + ",\"serviceTicket\":\"t\"}").commit();
     }
 
-    static void installFramework() throws Exception {
+    public static void installFramework() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Class<?> cls : new Class<?>[] {GenericFramework.class, ServiceManager.class}) {
             Field field = cls.getDeclaredField("instance");
@@ -90,7 +96,7 @@ final class UserRankHarness {
     }
 
     /** Sends the named message as the app's callers do and waits for its answer. */
-    static Bundle send(String message, Bundle args) throws Exception {
+    public static Bundle send(String message, Bundle args) throws Exception {
         final Bundle[] answer = new Bundle[1];
         GenericFramework.sendMessageForResult(message, args, new IResultListener() {
             @Override
@@ -103,7 +109,7 @@ final class UserRankHarness {
         return answer[0];
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
