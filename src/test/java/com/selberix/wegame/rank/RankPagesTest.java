@@ -104,6 +104,7 @@ public class RankPagesTest {
         UserRankHarness.await(() -> !server.store.where("loves", "fromUid", 10002).isEmpty());
         assertEquals(women.get(0).getLongValue("uid"), server.store.find("loves", "fromUid", 10002).getLongValue("toUid"));
 
+        assertTrue(RankModuleApplication.getInstance() != null);
         activity.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
