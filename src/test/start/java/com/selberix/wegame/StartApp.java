@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
  * printing each screen it reaches. The static methods drive a start the same way for the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestWegameApplication.class)
 public class StartApp {
 
     private static String link;

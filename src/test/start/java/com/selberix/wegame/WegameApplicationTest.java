@@ -19,9 +19,11 @@ import com.selberix.uikit.base.DrawableHelper;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +31,14 @@ import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestWegameApplication.class)
 public class WegameApplicationTest {
+
+    @After
+    public void tearDown() {
+        TestWegameApplication.reset();
+    }
+
 
     @Test
     public void startsInTheMainProcessAndInTheChannelProcess() {

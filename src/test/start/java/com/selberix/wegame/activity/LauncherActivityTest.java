@@ -8,16 +8,26 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.TestWegameApplication;
 import com.selberix.wegame.business.home.HomeFragment;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.rank.home.RankHomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestWegameApplication.class)
 public class LauncherActivityTest {
+
+    @After
+    public void tearDown() {
+        TestWegameApplication.reset();
+    }
+
 
     @Test
     public void splashThenHome() {

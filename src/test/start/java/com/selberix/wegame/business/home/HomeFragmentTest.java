@@ -10,17 +10,27 @@ import android.view.View;
 
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.TestWegameApplication;
 import com.selberix.wegame.business.home.chatandfriend.ChatAndFriendFragment;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.entity.ConversationInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestWegameApplication.class)
 public class HomeFragmentTest {
+
+    @After
+    public void tearDown() {
+        TestWegameApplication.reset();
+    }
+
 
     @Test
     public void tabsShowTheirPagesAndTheToolbarBadgeFollowsUnreadMessages() {
