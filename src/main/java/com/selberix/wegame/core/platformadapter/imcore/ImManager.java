@@ -60,7 +60,6 @@ public class ImManager {
                         .setLogging(false)
                         .setConnectionHandler(new ChatMessageSender())
                         .setAckListener(new ErrorListener())
-                        .setStorage(null)
                         .setIgnoredCommands(new int[]{1})
                         .setPushCommands(new int[]{1, 2, 3, 4})
                         .build()
