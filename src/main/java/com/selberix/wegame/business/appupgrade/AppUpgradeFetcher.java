@@ -36,7 +36,7 @@ public class AppUpgradeFetcher {
         call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
         call.asynExecCallbackOnUI(new NGStateCallback<GetUpgradeMissionResponse>() {
             @Override
-            public void onResult(Call<GetUpgradeMissionResponse> call, GetUpgradeMissionResponse response) {
+            public void onSuccess(Call<GetUpgradeMissionResponse> call, GetUpgradeMissionResponse response) {
                 // A mission without a download URL is reported as a server-busy error. A null
                 // mission becomes onResult(null), which means no new version.
                 if (response.result.value != null && response.result.value.downloadUrl == null) {
@@ -48,7 +48,7 @@ public class AppUpgradeFetcher {
             }
 
             @Override
-            public void onError(Call<GetUpgradeMissionResponse> call, @NonNull NGState error) {
+            public void onFailure(Call<GetUpgradeMissionResponse> call, @NonNull NGState error) {
                 if (callback != null) {
                     callback.onError(error.code, error.msg);
                 }

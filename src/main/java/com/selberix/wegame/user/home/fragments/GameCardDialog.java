@@ -111,7 +111,7 @@ public class GameCardDialog {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.GONE);
                         actions.onGameClick(gamePackage, matchBattle);
@@ -124,7 +124,7 @@ public class GameCardDialog {
                     // A failed download still starts the game, dismisses the dialog and logs, the
                     // same as onComplete.
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.GONE);
 
