@@ -1,0 +1,82 @@
+// Part of the server stand-in: the game part's APIs over the shared store. A game's detail and
+// single-player detail come from its "games" row, the
+// share detail is the game's invite page, and the home ad is an "ads" row (one is seeded per adId
+// asked, pointing at the rank page).
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class GameRoutes implements StubServer.Routes {
+    private Store store;
+
+    private JSONObject game(int gameId) throws StubServer.Failure {
+        JSONObject game = store.find("games", "gameId", gameId);
+        if (game == null) {
+            throw new StubServer.Failure(5004004, "no such game");
+        }
+        return game;
+    }
+
+    private JSONObject detail(int gameId) throws StubServer.Failure {
+        JSONObject game = game(gameId);
+        JSONObject detail = new JSONObject();
+        detail.put("gameId", gameId);
+        detail.put("gameName", game.getString("name"));
+        detail.put("gameCode", game.containsKey("gameCode") ? game.getString("gameCode") : "game" + gameId);
+        detail.put("players", game.getIntValue("players"));
+        detail.put("playUrl", game.getString("playUrl"));
+        detail.put("fightType", game.getIntValue("fightType"));
+        detail.put("season", game.getIntValue("season"));
+        detail.put("detail", 1);
+        detail.put("share", 1);
+        return detail;
+    }
+
+    /** The single-player detail; the battles keep no scores, so no best score is told. */
+    private JSONObject singleDetail(int gameId) throws StubServer.Failure {
+        return detail(gameId);
+    }
+
+    private JSONObject ad(int adId) {
+        JSONObject ad = store.find("ads", "adId", adId);
+        if (ad == null) {
+            ad = new JSONObject();
+            ad.put("adId", adId);
+            JSONArray materials = new JSONArray();
+            JSONObject material = new JSONObject();
+            material.put("adId", adId);
+            material.put("id", 1);
+            material.put("type", 0);
+            material.put("name", "排行榜");
+            material.put("subhead", "看看谁是最强王者");
+            material.put("targetUrl", "jishi://page/rank");
+            materials.add(material);
+            ad.put("materials", materials);
+            store.insert("ads", ad);
+        }
+        return ad;
+    }
+
+    private static JSONObject value(Object value) {
+        JSONObject result = new JSONObject();
+        result.put("value", value);
+        return result;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store;
+        server.handle("wegame-game.game.detail", call -> value(detail(call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.game.singleDetail", call -> value(singleDetail(call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.share.getShareDetail", call -> {
+            JSONObject game = game(call.data.getIntValue("gameId"));
+            JSONObject share = new JSONObject();
+            share.put("title", game.getString("name"));
+            share.put("desc", "来和我一起玩" + game.getString("name"));
+            share.put("url", "http://127.0.0.1/share?gameId=" + game.getIntValue("gameId") + "&uid=" + call.data.getLongValue("uid"));
+            return value(share);
+        });
+        server.handle("wegame-mis.ad.getAd", call -> value(ad(call.data.getIntValue("adId"))));
+    }
+}
