@@ -1,0 +1,103 @@
+package com.selberix.wegame.business.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.mbg.maga.android.MagaService;
+import com.alibaba.mbg.maga.android.core.InitConfig;
+import com.alibaba.mbg.maga.android.core.MagaConfig;
+import com.alibaba.mbg.maga.android.core.MagaWrapper;
+import com.alibaba.mbg.maga.android.core.base.MagaManager;
+import com.selberix.library.concurrent.ErrorCallback;
+import com.selberix.wegame.ad.open.dto.AdMaterialBriefDTO;
+import com.selberix.wegame.business.game.ad.api.service.wegame_mis.AdServiceImpl;
+import com.selberix.wegame.business.gamedetail.model.GameDetailModel;
+import com.selberix.wegame.business.gamedetail.pojo.GameDetailInfo;
+import com.selberix.wegame.business.playstation.GameActivity;
+import com.selberix.wegame.business.playstation.GameProxy;
+import com.selberix.wegame.core.game.GameStartEvent;
+import com.selberix.wegame.core.game.StartGameParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+/** The game side's calls against the server stand-in, the gateway bootstrapped with its route table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubserver")
+public class GameFlowTest {
+    private static StubServer server;
+
+    @Before
+    public void bootstrap() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        InitConfig initConfig = new InitConfig.Builder(app).setAppName("wegame_android").setUtdId("device-game")
+                .setAppVersion("1.6.0", 160).setGatewayConfig(server.routeTable().toJSONString()).build();
+        MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
+        MagaWrapper.getInstance().init(app, config);
+        MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
+        for (int i = 0; i < 200 && MagaManager.INSTANCE.vid == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        MagaManager.INSTANCE.setUid(10001);
+    }
+
+    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result.get();
+    }
+
+    private static <T> ErrorCallback<T> into(final AtomicReference<T> result, final AtomicReference<String> error) {
+        return new ErrorCallback<T>() {
+            @Override
+            public void onResult(T data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                error.set(code + " " + message);
+            }
+        };
+    }
+
+    @Test
+    public void openingAGameStartsTheGameHostWithItsEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        GameProxy.openGame(new GameStartEvent(app, new StartGameParams(1, "", 10001L), true));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        GameStartEvent event = started.getBundleExtra(GameActivity.EXTRA_BUNDLE_KEY).getParcelable("extra_data");
+        assertEquals(1, event.startGameParams.getGameId());
+    }
+
+    @Test
+    public void gameDetailAndHomeAdComeFromTheServer() throws Exception {
+        AtomicReference<String> error = new AtomicReference<>();
+        AtomicReference<GameDetailInfo> detail = new AtomicReference<>();
+        new GameDetailModel(1).loadDetail(into(detail, error), false);
+        assertEquals("Star Dash", await(detail).gameDetailResult.gameName);
+
+        AdMaterialBriefDTO material = AdServiceImpl.INSTANCE.requestAd(2).synExec().result.value.materials.get(0);
+        assertEquals("jishi://page/rank", material.targetUrl);
+    }
+}
