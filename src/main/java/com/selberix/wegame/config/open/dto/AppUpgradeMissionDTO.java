@@ -6,56 +6,31 @@ import android.os.Parcelable;
 import com.alibaba.mbg.maga.android.core.TypeKeepRef;
 
 /**
- * 升级任务：服务端下发的新版本信息
+ * An upgrade the server offers: the target version, where to fetch it, what changed, who
+ * announces it and whether it is forced (upgradeForceStatus 1).
  */
 @TypeKeepRef
 public class AppUpgradeMissionDTO implements Parcelable {
 
-    /**
-     * 更新说明
-     */
     public String changeLog;
-
-    /**
-     * 目标版本号
-     */
     public String targetVersion;
-
-    /**
-     * 安装包下载地址
-     */
     public String downloadUrl;
-
-    /**
-     * 发布者昵称与头像
-     */
     public String nickName;
     public String avatarUrl;
-
-    /**
-     * 1 为强制升级
-     */
     public int upgradeForceStatus;
-
-    /**
-     * 发布时间
-     */
     public long publishTime;
 
     public AppUpgradeMissionDTO() {
     }
 
-    /**
-     * Reads in the order writeToParcel writes.
-     */
-    private AppUpgradeMissionDTO(Parcel in) {
-        this.changeLog = in.readString();
-        this.targetVersion = in.readString();
-        this.downloadUrl = in.readString();
-        this.nickName = in.readString();
-        this.avatarUrl = in.readString();
-        this.upgradeForceStatus = in.readInt();
-        this.publishTime = in.readLong();
+    protected AppUpgradeMissionDTO(Parcel in) {
+        changeLog = in.readString();
+        targetVersion = in.readString();
+        downloadUrl = in.readString();
+        nickName = in.readString();
+        avatarUrl = in.readString();
+        upgradeForceStatus = in.readInt();
+        publishTime = in.readLong();
     }
 
     @Override
@@ -65,16 +40,16 @@ public class AppUpgradeMissionDTO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.changeLog);
-        dest.writeString(this.targetVersion);
-        dest.writeString(this.downloadUrl);
-        dest.writeString(this.nickName);
-        dest.writeString(this.avatarUrl);
-        dest.writeInt(this.upgradeForceStatus);
-        dest.writeLong(this.publishTime);
+        dest.writeString(changeLog);
+        dest.writeString(targetVersion);
+        dest.writeString(downloadUrl);
+        dest.writeString(nickName);
+        dest.writeString(avatarUrl);
+        dest.writeInt(upgradeForceStatus);
+        dest.writeLong(publishTime);
     }
 
-    public static final Parcelable.Creator<AppUpgradeMissionDTO> CREATOR = new Parcelable.Creator<AppUpgradeMissionDTO>() {
+    public static final Creator<AppUpgradeMissionDTO> CREATOR = new Creator<AppUpgradeMissionDTO>() {
         @Override
         public AppUpgradeMissionDTO createFromParcel(Parcel source) {
             return new AppUpgradeMissionDTO(source);
