@@ -78,10 +78,6 @@ public class StateMachine {
         });
     }
 
-    public final State getCurrentState() {
-        return currentState;
-    }
-
     public final void transitionTo(State state) {
         this.destState = state;
     }
@@ -99,7 +95,7 @@ public class StateMachine {
     }
 
     public final void sendMessage(int what) {
-        handler.sendMessage(obtainMessage(what));
+        handler.sendEmptyMessage(what);
     }
 
     public final void sendMessage(Message msg) {
