@@ -19,6 +19,8 @@ import com.selberix.library.uccore.RuntimeVariables;
 import com.selberix.uikit.activity.AppStateManager;
 import com.selberix.wegame.core.TestHost;
 import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.service.lifecycle.LifecycleCallback;
+import com.selberix.wegame.core.service2.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The IM host activity as the app runs it: app state reported, activity results handed to the
- * per-request callback and re-broadcast to the app.
+ * The IM host activity as the app runs it: app state reported (the first foreground activates the
+ * app), activity results handed to the per-request callback and re-broadcast to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.selberix.wegame.core.activity")
@@ -57,6 +59,9 @@ public class WegameIMActivityTest {
         WegameIMActivity activity = controller.get();
         assertSame(activity, AppStateManager.getInstance().getCurrentActivity());
         assertTrue(AppStateManager.getInstance().hasResumedActivity());
+        // the app's first foreground is counted as its activation
+        assertTrue(WegameCore.getInstance().getDefaultPreferences().getBoolean("activited", false));
+        assertTrue(ServiceLocator.get(LifecycleCallback.class).isFirstLaunch());
 
         final List<String> seen = new ArrayList<>();
         GenericFramework.getInstance().getEngine().addObserverByName("share_on_activity_result", new INotifyListener() {
