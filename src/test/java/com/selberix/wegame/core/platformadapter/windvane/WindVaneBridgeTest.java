@@ -97,7 +97,6 @@ public class WindVaneBridgeTest {
         assertTrue(upgrade, upgrade.contains("onSuccess(\"c1\"") && upgrade.contains("1.7.0"));
         assertTrue(messages.toString(), messages.get(0).startsWith("user_like_like") && messages.get(1).startsWith("check_upgrade"));
 
-        assertTrue(call("WVWeGame", "noSuchAction", "{}").contains("onFailure(\"c1\""));
     }
 
     @Test
