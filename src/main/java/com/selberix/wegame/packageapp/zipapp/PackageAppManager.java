@@ -1,54 +1,55 @@
 package com.selberix.wegame.packageapp.zipapp;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.taobao.windvane.packageapp.zipapp.data.b;
+import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.packageapp.DownloadManager2;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
- * The installed offline packages: each in root/&lt;appKey&gt;/, described by its package.json
- * (name, v, s, mappingUrl).
+ * The installed offline packages: each is unpacked under files/packageapp/&lt;code&gt;/&lt;version&gt;
+ * and serves the URL path segment named by its code.
  */
 public class PackageAppManager {
-    private static final PackageAppManager INSTANCE = new PackageAppManager();
 
-    private File root;
+    private static final PackageAppManager INSTANCE = new PackageAppManager();
 
     public static PackageAppManager getInstance() {
         return INSTANCE;
     }
 
-    public void setRoot(File root) {
-        this.root = root;
+    private SharedPreferences prefs() {
+        Context context = DownloadManager2.getContext();
+        return context == null ? null : context.getSharedPreferences("packageapp", Context.MODE_PRIVATE);
     }
 
-    /** The directory of the package, or null before init. */
-    public File getPackageDir(String appKey) {
-        return root == null || appKey == null ? null : new File(root, appKey);
+    public File getPackageDir(String code, String version) {
+        return new File(new File(DownloadManager2.getContext().getFilesDir(), "packageapp/" + code), String.valueOf(version));
     }
 
-    /** The installed package of the key, or null. */
-    public b getAppInfo(String appKey) {
-        File dir = getPackageDir(appKey);
-        File descriptor = dir == null ? null : new File(dir, "package.json");
-        if (descriptor == null || !descriptor.isFile()) {
+    public boolean isInstalled(String code, String version) {
+        SharedPreferences prefs = prefs();
+        return prefs != null && !TextUtils.isEmpty(code) && String.valueOf(version).equals(prefs.getString(code, null));
+    }
+
+    public void markInstalled(String code, String version) {
+        prefs().edit().putString(code, String.valueOf(version)).apply();
+    }
+
+    /** The installed package of this code, or null. */
+    public b getAppInfo(String code) {
+        SharedPreferences prefs = prefs();
+        String version = prefs == null || TextUtils.isEmpty(code) ? null : prefs.getString(code, null);
+        if (version == null) {
             return null;
         }
-        try {
-            JSONObject json = JSON.parseObject(new String(Files.readAllBytes(descriptor.toPath()), StandardCharsets.UTF_8));
-            b info = new b();
-            info.name = json.getString("name") != null ? json.getString("name") : appKey;
-            info.v = json.getString("v");
-            info.s = json.getLongValue("s");
-            info.mappingUrl = json.getString("mappingUrl");
-            return info;
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+        b info = new b();
+        info.name = code;
+        info.v = version;
+        info.mappingUrl = code;
+        return info;
     }
 }
