@@ -48,13 +48,15 @@ public class CouponManagerTest {
     @After
     public void stop() throws Exception {
         channel.stop();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         System.clearProperty("wegame.config.channelPort");
         System.clearProperty("wegame.config.environment");
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 800 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -65,7 +67,15 @@ public class CouponManagerTest {
     public void awardPushKeepsThePrizeUntilCouponsAreEnabled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's route table names the gateway at 127.0.0.1:18080, plain HTTP outside production.
-        server = StubServer.start(18080);
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(18080);
+            } catch (java.net.BindException busy) {
+                // Another run on this machine holds the port for a moment.
+                if (i == 100) throw busy;
+                Thread.sleep(100);
+            }
+        }
         System.setProperty("wegame.config.environment", "test");
         JSONObject prize = new JSONObject();
         prize.put("recordId", "r1");

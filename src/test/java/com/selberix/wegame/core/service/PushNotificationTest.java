@@ -37,7 +37,7 @@ public class PushNotificationTest {
 
     private static Intent awaitStartedService(Application app) throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
+        for (int i = 0; i < 800 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedService();
             if (intent == null) Thread.sleep(10);

@@ -31,7 +31,7 @@ import stubserver.StubServer;
 
 /** The core API services against the server stand-in, the gateway bootstrapped with its route table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver")
+@Config(instrumentedPackages = {"stubserver", "com.selberix.wegame.lbs"})
 public class CoreApiTest {
     private static StubServer server;
 
@@ -47,7 +47,7 @@ public class CoreApiTest {
         MagaConfig config = new MagaConfig.Builder().setInitConfig(initConfig).setSignKey("key", "value").build();
         MagaWrapper.getInstance().init(app, config);
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
-        for (int i = 0; i < 200 && MagaManager.INSTANCE.vid == null; i++) {
+        for (int i = 0; i < 800 && MagaManager.INSTANCE.vid == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

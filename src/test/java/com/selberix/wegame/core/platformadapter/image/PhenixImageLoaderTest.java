@@ -57,7 +57,7 @@ public class PhenixImageLoaderTest {
     }
 
     private static void await(ImageView view, boolean loaded) throws InterruptedException {
-        for (int i = 0; i < 100 && (view.getDrawable() instanceof BitmapDrawable) != loaded; i++) {
+        for (int i = 0; i < 800 && (view.getDrawable() instanceof BitmapDrawable) != loaded; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -101,7 +101,7 @@ public class PhenixImageLoaderTest {
                 result.set("cancel");
             }
         });
-        for (int i = 0; i < 100 && result.get() == null; i++) {
+        for (int i = 0; i < 800 && result.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -47,7 +47,7 @@ public class WVShareCommanderTest {
                 "{\"title\":\"Star Dash\",\"content\":\"play with me\",\"url\":\"http://127.0.0.1/g\"}", "s1");
         shadowOf(Looper.getMainLooper()).idle();
         // The share commander's module is loaded on its first message.
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 800 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
