@@ -3,10 +3,13 @@ package com.selberix.wegame.user;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.FrameworkConfig;
 import cn.brivovia.genericframework.basic.GenericFramework;
@@ -23,7 +26,13 @@ import com.alibaba.mbg.maga.android.core.InitConfig;
 import com.alibaba.mbg.maga.android.core.MagaConfig;
 import com.alibaba.mbg.maga.android.core.MagaWrapper;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
+import com.selberix.library.uccore.RuntimeVariables;
+import com.selberix.wegame.core.TestHost;
+import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.activity.WegameBaseActivity;
+import com.selberix.wegame.core.pagerouting.Navigation;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +64,46 @@ public final class UserRankHarness {
         MagaWrapper.getInstance().init(app, config);
         MagaWrapper.getInstance().registerMagaService(new MagaService(app, config));
         await(() -> MagaManager.INSTANCE.vid != null);
+    }
+
+    /** Starts the core as the application does (see the core's channel test), then points the gateway at the stand-in. */
+    public static StubServer startCore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server();
+        if (!WegameCore.isInitialized()) {
+            app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", Context.MODE_PRIVATE).getPath();
+            WegameCore.setup(app, new TestHost(), false);
+            RuntimeVariables.application = app;
+            WegameCore.getInstance().onCreate(app);
+            pointGateway();
+        }
+        installFramework();
+        return server;
+    }
+
+    /**
+     * Opens the page by name as the app's callers do: in the host activity the framework starts for
+     * it, or, for a page without one, in the activity on top (a host page stands in for the home).
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity open(String page, Bundle args) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity top = Robolectric.buildActivity(WegameBaseActivity.class).setup().get();
+        Navigation.startPage(page, args);
+        // a page of a module not loaded yet opens once the module has loaded
+        await(() -> shadowOf(app).peekNextStartedActivity() != null
+                || page.equals(((WegameBaseActivity) top).getCurrentFragment() == null ? null
+                : ((WegameBaseActivity) top).getCurrentFragment().getClass().getName()));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? top : Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Lays the list out on a phone-sized screen so that its rows exist. */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** Signs the user in as the account module leaves it: the gateway's uid and the stored session. */
