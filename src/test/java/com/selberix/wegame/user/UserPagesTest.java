@@ -7,19 +7,23 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 import com.selberix.wegame.user.relation.api.service.wegame_user.relation.FriendServiceImpl;
 import com.selberix.wegame.user.relation.friendlist.FriendListFragment;
 import com.selberix.wegame.user.relation.newfriend.NewFriendFragment;
+import com.selberix.wegame.user.relation.search.SearchUserFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -88,5 +92,22 @@ public class UserPagesTest {
         UserRankHarness.await(() -> row.findViewById(R.id.tv_already_accept).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_already_accept).getVisibility());
         assertTrue(FriendServiceImpl.INSTANCE.isFriend(20001L, 10003L).synExec().result.value);
+    }
+
+    @Test
+    public void searchByUidRefusesAnUnknownUidAndOpensAKnownOne() throws Exception {
+        UserRankHarness.login(10002, 1);
+        final Activity activity = UserRankHarness.open(SearchUserFragment.class.getName(), new Bundle());
+        EditText input = activity.findViewById(R.id.et_input_uid);
+        input.setText("99999");
+        activity.findViewById(R.id.ll_search_content).performClick();
+        UserRankHarness.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        input.setText("10001");
+        activity.findViewById(R.id.ll_search_content).performClick();
+        UserRankHarness.await(() -> ((WegameBaseActivity) activity).getCurrentFragment() instanceof UserHomeFragment);
+        UserHomeFragment home = (UserHomeFragment) ((WegameBaseActivity) activity).getCurrentFragment();
+        assertEquals(10001L, home.getBundleArguments().getLong("uid"));
     }
 }
