@@ -34,7 +34,7 @@ public final class StubServer {
     }
 
     /** The areas' handler sets, registered at every start. */
-    private static final Routes[] ROUTES = {new CoreRoutes(), new GameRoutes(), new ImRoutes(), new AccountRoutes(), new UserRoutes(), new RankRoutes(), new LibraryRoutes()};
+    private static final Routes[] ROUTES = {new CoreRoutes(), new GameRoutes(), new ImRoutes(), new AccountRoutes(), new UserRoutes(), new RankRoutes(), new LibraryRoutes(), new MiscRoutes()};
 
     /** A reply with a code other than success. */
     public static final class Failure extends Exception {

@@ -21,6 +21,8 @@ import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.R;
 import com.selberix.wegame.WegameApplication;
 import com.selberix.wegame.business.home.HomeFragment;
+import com.selberix.wegame.business.profileedit.fragment.ProfileEditFragment;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.pagerouting.Navigation;
 
 public class LauncherActivity extends Activity {
@@ -67,7 +69,10 @@ public class LauncherActivity extends Activity {
     }
 
     private void openHome(Bundle bundle) {
-        Navigation.startPage(HomeFragment.class.getName(), bundle);
+        // A logged-in user whose profile is not completed first picks a gender; that page then
+        // opens the home page with the same redirect.
+        boolean profileIncomplete = AccountHelper.isLoggedIn() && AccountHelper.getLoginInfo().completed != 1;
+        Navigation.startPage(profileIncomplete ? ProfileEditFragment.class.getName() : HomeFragment.class.getName(), bundle);
         finish();
     }
 

@@ -185,7 +185,7 @@ public class ProfileEditFragment extends WegameSimpleFragment implements Profile
         } else {
             bundle = Bundle.EMPTY;
         }
-        Navigation.startFragment(HomeFragment.class.getName(), bundle, 16);
+        Navigation.startPage(HomeFragment.class.getName(), bundle, Navigation.FLAG_POP_ALL);
 
     }
 
