@@ -1,11 +1,16 @@
 package com.selberix.wegame.business.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.alibaba.mbg.maga.android.MagaService;
 import com.alibaba.mbg.maga.android.core.InitConfig;
@@ -17,6 +22,8 @@ import com.selberix.wegame.ad.open.dto.AdMaterialBriefDTO;
 import com.selberix.wegame.business.game.ad.api.service.wegame_mis.AdServiceImpl;
 import com.selberix.wegame.business.gamedetail.model.GameDetailModel;
 import com.selberix.wegame.business.gamedetail.pojo.GameDetailInfo;
+import com.selberix.wegame.business.game.ui.GameProcessService;
+import com.selberix.wegame.business.playstation.BattleOperationsImpl;
 import com.selberix.wegame.business.playstation.GameActivity;
 import com.selberix.wegame.business.playstation.GameProxy;
 import com.selberix.wegame.core.game.GameStartEvent;
@@ -25,6 +32,7 @@ import com.selberix.wegame.core.game.StartGameParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,5 +107,44 @@ public class GameFlowTest {
 
         AdMaterialBriefDTO material = AdServiceImpl.INSTANCE.requestAd(2).synExec().result.value.materials.get(0);
         assertEquals("jishi://page/rank", material.targetUrl);
+    }
+
+    @Test
+    public void matchRequestWaitsCancelsAndPairsTwoUsers() throws Exception {
+        BattleOperationsImpl battles = new BattleOperationsImpl();
+        AtomicReference<String> error = new AtomicReference<>();
+        AtomicReference<String> first = new AtomicReference<>();
+        battles.requestBattleId(10002, 0, 18, 30, into(first, error));
+        assertEquals("", await(first)); // nobody waiting: queued
+        AtomicReference<Boolean> cancelled = new AtomicReference<>();
+        battles.checkFightStatus(10002, into(cancelled, error));
+        assertTrue(await(cancelled));
+        assertTrue(server.store.where("matchQueue", "uid", 10002L).isEmpty());
+
+        AtomicReference<String> waiting = new AtomicReference<>();
+        battles.requestBattleId(10002, 0, 18, 30, into(waiting, error));
+        await(waiting);
+        AtomicReference<String> matched = new AtomicReference<>();
+        battles.requestBattleId(10001, 0, 18, 30, into(matched, error));
+        String battleId = await(matched);
+        assertEquals("matched", server.store.find("battles", "battleId", battleId).getString("status"));
+        assertNull(error.get());
+    }
+
+    @Test
+    public void orientationServiceTellsEachBoundClientTheAction() throws Exception {
+        Messenger service = new Messenger(Robolectric.setupService(GameProcessService.class).onBind(new Intent()));
+        final AtomicReference<Integer> told = new AtomicReference<>();
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                told.set(msg.arg1);
+            }
+        });
+        Message register = Message.obtain(null, GameProcessService.MSG_REGISTER_CLIENT);
+        register.replyTo = client;
+        service.send(register);
+        service.send(Message.obtain(null, GameProcessService.MSG_SET_ACTION, 2, 0));
+        assertEquals(Integer.valueOf(2), await(told));
     }
 }

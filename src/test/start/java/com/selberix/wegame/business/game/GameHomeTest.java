@@ -1,0 +1,96 @@
+package com.selberix.wegame.business.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.selberix.wegame.R;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.TestWegameApplication;
+import com.selberix.wegame.business.game.ui.GameListFragment;
+import com.selberix.wegame.business.home.HomeFragment;
+import com.selberix.wegame.business.playstation.GameActivity;
+import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.game.GameStartEvent;
+import com.selberix.wegame.core.game.dao.GameListDao;
+import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
+import com.selberix.wegame.user.UserRankHarness;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home page's game side from the app's start, against the server stand-in. Staged: the game list's
+ * load reaches the re-pointed gateway in about half the runs only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWegameApplication.class, instrumentedPackages = "stubserver")
+public class GameHomeTest {
+
+    @After
+    public void tearDown() {
+        TestWegameApplication.reset();
+    }
+
+    /** The app started, then its gateway pointed at the server stand-in. */
+    private static HomeFragment home() throws Exception {
+        StartApp.launch(StartApp.launcherIntent());
+        HomeFragment home = (HomeFragment) StartApp.topFragment(StartApp.next());
+        UserRankHarness.server();
+        UserRankHarness.pointGateway();
+        return home;
+    }
+
+    @Test
+    public void gameListLoadsIsStoredRefreshesAndOpensAGameAfterLogin() throws Exception {
+        HomeFragment home = home();
+        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        GameListFragment list = (GameListFragment) ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(0);
+        final RecyclerView games = list.getView().findViewById(R.id.main_view);
+        final PtrFrameLayout refresh = list.getView().findViewById(R.id.refresh_layout);
+        final GameListDao stored = WegameCore.getInstance().getDaoSession().getGameListDao();
+        // pulled again while a load went out before the gateway was pointed here
+        UserRankHarness.await(() -> {
+            if (!refresh.isRefreshing()) {
+                refresh.autoRefresh();
+            }
+            return stored.count() == 2 && games.getChildCount() == 3;
+        });
+        assertEquals(2, stored.count());
+        assertEquals(3, games.getChildCount()); // the rank entrance, then the games
+
+        // logged out: a tap asks for login first and no game starts
+        games.getChildAt(2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        UserRankHarness.login(10001, 2);
+        games.getChildAt(2).performClick();
+        Intent started = nextStarted();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        GameStartEvent event = started.getBundleExtra(GameActivity.EXTRA_BUNDLE_KEY).getParcelable("extra_data");
+        assertEquals(2, event.startGameParams.getGameId());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] started = new Intent[1];
+        UserRankHarness.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
