@@ -34,8 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home page's game side from the app's start, against the server stand-in. Staged: the game list's
- * load reaches the re-pointed gateway in about half the runs only.
+ * The home page's game side from the app's start, against the server stand-in. Staged: the whole flow
+ * passes, but the game list's load reaches the re-pointed gateway in only some runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWegameApplication.class, instrumentedPackages = "stubserver")
@@ -48,6 +48,8 @@ public class GameHomeTest {
 
     /** The app started, then its gateway pointed at the server stand-in. */
     private static HomeFragment home() throws Exception {
+        // plain HTTP outside production
+        System.setProperty("wegame.config.environment", "test");
         StartApp.launch(StartApp.launcherIntent());
         HomeFragment home = (HomeFragment) StartApp.topFragment(StartApp.next());
         UserRankHarness.server();
