@@ -110,10 +110,10 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
 
         // 注册好友关系变化的通知
         if (conversationType == 1 || conversationType == 2 || conversationType == 0) {
-            GenericFramework.getInstance().getEngine().registerNotification("notification_accept_apply", this);
-            GenericFramework.getInstance().getEngine().registerNotification("notification_add_approve", this);
-            GenericFramework.getInstance().getEngine().registerNotification("notification_friend_delete", this);
-            GenericFramework.getInstance().getEngine().registerNotification("notification_delete_friend", this);
+            GenericFramework.getInstance().getEngine().addObserverByName("notification_accept_apply", this);
+            GenericFramework.getInstance().getEngine().addObserverByName("notification_add_approve", this);
+            GenericFramework.getInstance().getEngine().addObserverByName("notification_friend_delete", this);
+            GenericFramework.getInstance().getEngine().addObserverByName("notification_delete_friend", this);
         }
         ChannelManager.getInstance().addListener(networkListener);
     }
@@ -454,7 +454,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         if (inviteGameId > 0) {
             loadInviteGame(inviteGameId);
         }
-        GenericFramework.getInstance().getEngine().registerNotification("im_invite_game", this);
+        GenericFramework.getInstance().getEngine().addObserverByName("im_invite_game", this);
     }
 
     private void loadInviteGame(int gameId) {
@@ -614,11 +614,11 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         );
         if (conversationType == 1 || conversationType == 2
                 || conversationType == 0) {
-            GenericFramework.getInstance().getEngine().unregisterNotification("notification_accept_apply", this);
-            GenericFramework.getInstance().getEngine().unregisterNotification("notification_add_approve", this);
-            GenericFramework.getInstance().getEngine().unregisterNotification("notification_friend_delete", this);
-            GenericFramework.getInstance().getEngine().unregisterNotification("notification_delete_friend", this);
-            GenericFramework.getInstance().getEngine().unregisterNotification("im_invite_game", this);
+            GenericFramework.getInstance().getEngine().removeObserverByName("notification_accept_apply", this);
+            GenericFramework.getInstance().getEngine().removeObserverByName("notification_add_approve", this);
+            GenericFramework.getInstance().getEngine().removeObserverByName("notification_friend_delete", this);
+            GenericFramework.getInstance().getEngine().removeObserverByName("notification_delete_friend", this);
+            GenericFramework.getInstance().getEngine().removeObserverByName("im_invite_game", this);
         }
         ChannelManager.getInstance().removeListener(networkListener);
     }

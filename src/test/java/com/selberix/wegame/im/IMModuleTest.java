@@ -1,0 +1,63 @@
+package com.selberix.wegame.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.core.game.dao.GamePackages;
+import com.selberix.wegame.im.core.IMCore;
+import com.selberix.wegame.im.core.entity.ConversationInfo;
+import com.selberix.wegame.im.core.entity.ConversationList;
+import com.selberix.wegame.im.core.listener.PacketListener;
+import com.selberix.wegame.im.plugin.PluginManager;
+import com.selberix.wegame.im.plugin.invitefight.BattleCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The IM module as the app starts it (J1) and a battle update through its commander (J2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ImApp.class, instrumentedPackages = "com.selberix.wegame.channel")
+public class IMModuleTest {
+
+    @Before
+    public void start() throws Exception {
+        ImApp.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        ImApp.stop();
+    }
+
+    @Test
+    public void moduleStartsWithTheAppAndStoresABattleUpdate() throws Exception {
+        // J1: "im_start" of the app's start loaded the module: its plugins and notices are in place
+        ImApp.await(() -> IMModuleApplication.getInstance() != null);
+        assertFalse(PluginManager.getInstance().getPlugins().isEmpty());
+        // J2: a battle update from the play screen reaches the invite bubble waiting for it
+        final AtomicReference<GamePackages> shown = new AtomicReference<>();
+        BattleCache.getInstance().loadBattle("b1", entity -> {
+            if (entity != null && entity.getStatus() == 3) {
+                shown.set(entity);
+            }
+        });
+        Bundle update = new Bundle();
+        update.putString("battleId", "b1");
+        update.putInt("status", 3);
+        update.putLong("fromUid", ImApp.ME);
+        update.putLong("winUid", ImApp.ME);
+        cn.brivovia.genericframework.basic.GenericFramework.sendMessage("notify_battle_update", update);
+        ImApp.await(() -> shown.get() != null);
+        assertEquals(ImApp.ME, (long) shown.get().getWinUid());
+    }
+}

@@ -1,0 +1,59 @@
+package com.selberix.wegame.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.core.game.dao.GamePackages;
+import com.selberix.wegame.im.core.IMCore;
+import com.selberix.wegame.im.core.entity.ConversationInfo;
+import com.selberix.wegame.im.core.entity.ConversationList;
+import com.selberix.wegame.im.core.listener.PacketListener;
+import com.selberix.wegame.im.plugin.PluginManager;
+import com.selberix.wegame.im.plugin.invitefight.BattleCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A love push on the channel becomes the love conversation entry (J8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ImApp.class, instrumentedPackages = "com.selberix.wegame.channel")
+public class LoveMessageTest {
+
+    @Before
+    public void start() throws Exception {
+        ImApp.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        ImApp.stop();
+    }
+
+    @Test
+    public void lovePushBecomesTheLoveEntry() throws Exception {
+        JSONObject love = new JSONObject();
+        love.put("msgId", "l1");
+        love.put("targetUid", ImApp.ME);
+        love.put("conversationId", "love-1");
+        love.put("conversationType", 4);
+        love.put("contentType", 1);
+        love.put("content", "Ben lit a heart");
+        love.put("sendTime", System.currentTimeMillis());
+        ImApp.await(() -> ImApp.channel.push(String.valueOf(ImApp.ME), "user", "user-receive-love",
+                love.toJSONString().getBytes()));
+        ConversationInfo entry = ImApp.conversation("love-1");
+        assertEquals(4, entry.getType());
+        assertEquals("Ben lit a heart", entry.getMessageContent());
+        assertTrue(entry.getUnreadCount() > 0);
+    }
+}
