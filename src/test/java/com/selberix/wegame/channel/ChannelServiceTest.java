@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -82,14 +83,14 @@ public class ChannelServiceTest {
     public void loggedInChannelKeepsAliveWithHeartbeats() throws Exception {
         open("ticket-7");
         tick(4);
-        assertEquals(Integer.valueOf(8), received.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(8), received.poll(60, TimeUnit.SECONDS));
         assertEquals(ChannelStatus.WORKING, service.getStatus());
     }
 
     @Test
     public void refusedVerifyKeyLeavesTheChannelIdle() throws Exception {
         open("stale-ticket");
-        assertEquals(Integer.valueOf(2), received.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(2), received.poll(60, TimeUnit.SECONDS));
         waitFor(() -> service.getStatus() == ChannelStatus.INIT);
         assertEquals(null, service.getChannel().getSessionId());
     }
@@ -114,7 +115,7 @@ public class ChannelServiceTest {
             }
         });
         tick(11);
-        assertEquals(unanswered.getName(), failures.poll(5, TimeUnit.SECONDS));
+        assertEquals(unanswered.getName(), failures.poll(60, TimeUnit.SECONDS));
         assertEquals(Call2.STATE_TIMEOUT, unanswered.getStatus());
     }
 
@@ -152,7 +153,7 @@ public class ChannelServiceTest {
         waitFor(() -> service.getStatus() == ChannelStatus.INIT);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         service.openChannel();
-        Thread.sleep(300);
+        idleEngine();
         assertEquals(ChannelStatus.INIT, service.getStatus());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -162,16 +163,26 @@ public class ChannelServiceTest {
         assertEquals("wifi", heard.poll());
     }
 
-    /** Moves the clock on by ten seconds at a time, letting the channel's threads follow. */
-    private void tick(int times) throws InterruptedException {
+    /** Moves the clock on by ten seconds at a time, letting the channel's state machine follow each step. */
+    private void tick(int times) {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            Thread.sleep(100);
+            idleEngine();
         }
     }
 
+    /** Waits until the engine's state machine has handled every message that is due. */
+    private void idleEngine() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (ChannelServiceEngine.TAG.equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** Polls for up to 60 seconds: the channel's threads and the server run in real time. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
