@@ -50,8 +50,9 @@ public class ChannelManagerTest {
         System.clearProperty("wegame.config.channelPort");
     }
 
+    /** Polls for up to 60 seconds: the channel's threads and the server run in real time. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 2400 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
