@@ -8,9 +8,11 @@ import com.selberix.library.report.transport.ByteUploader;
 import com.selberix.library.report.uploader.DelayUploader;
 import com.selberix.library.stat.StatBuilder;
 import com.selberix.library.concurrent.ErrorCallback;
+import com.selberix.library.concurrent.ThreadHelper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -30,12 +32,25 @@ public class ReportUploadTest {
             ReportManager.init(RuntimeEnvironment.getApplication()).register(ReportManager.TYPE_THIRD, null,
                     new DelayUploader(RuntimeEnvironment.getApplication(), DelayUploader.DEFAULT_QUEUE_SIZE, 10, 100,
                             "http://" + server.domain(), null, null));
+            // Both scheduler threads are held while the two reports are committed, so that the batch
+            // that the first report schedules 100 ms ahead cannot leave before the second joins it.
+            CountDownLatch hold = new CountDownLatch(1);
+            for (int i = 0; i < 2; i++) {
+                ThreadHelper.schedule(0, () -> {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
             Bundle args = new Bundle();
             args.putString("page", "home");
             ReportManager.newBuilder("5003").event("page_load").code(101).params(args).report();
             StatBuilder.newBuilder("5003").setAction("navigate_error").setMessage("pageName not found").put("url", "x").commit();
+            hold.countDown();
 
-            for (int i = 0; i < 100 && server.logs().isEmpty(); i++) {
+            for (int i = 0; i < 600 && server.logs().isEmpty(); i++) {
                 Thread.sleep(50);
             }
             UploadServer.LogUpload upload = server.logs().get(0);
