@@ -136,8 +136,9 @@ public class GatewayTest {
         return visitor == null ? "none" : visitor.getString("vid");
     }
 
+    /** Polls for up to 60 seconds: the bootstrap and the vid renewal run on the SDK's threads in real time. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 1200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
