@@ -115,7 +115,9 @@ public class ChannelServiceTest {
             }
         });
         tick(11);
-        assertEquals(unanswered.getName(), failures.poll(60, TimeUnit.SECONDS));
+        // The failure is posted to the main looper, which only a wait that idles it runs.
+        waitFor(() -> !failures.isEmpty());
+        assertEquals(unanswered.getName(), failures.poll());
         assertEquals(Call2.STATE_TIMEOUT, unanswered.getStatus());
     }
 
