@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -115,9 +114,7 @@ public class ChannelServiceTest {
             }
         });
         tick(11);
-        // The failure is posted to the main looper, which only a wait that idles it runs.
-        waitFor(() -> !failures.isEmpty());
-        assertEquals(unanswered.getName(), failures.poll());
+        assertEquals(unanswered.getName(), failures.poll(60, TimeUnit.SECONDS));
         assertEquals(Call2.STATE_TIMEOUT, unanswered.getStatus());
     }
 
@@ -155,7 +152,7 @@ public class ChannelServiceTest {
         waitFor(() -> service.getStatus() == ChannelStatus.INIT);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         service.openChannel();
-        idleEngine();
+        Thread.sleep(300);
         assertEquals(ChannelStatus.INIT, service.getStatus());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -165,20 +162,11 @@ public class ChannelServiceTest {
         assertEquals("wifi", heard.poll());
     }
 
-    /** Moves the clock on by ten seconds at a time, letting the channel's state machine follow each step. */
-    private void tick(int times) {
+    /** Moves the clock on by ten seconds at a time, letting the channel's threads follow. */
+    private void tick(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            idleEngine();
-        }
-    }
-
-    /** Waits until the engine's state machine has handled every message that is due. */
-    private void idleEngine() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (ChannelServiceEngine.TAG.equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
-            }
+            Thread.sleep(100);
         }
     }
 
