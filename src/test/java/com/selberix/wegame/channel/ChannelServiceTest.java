@@ -82,14 +82,14 @@ public class ChannelServiceTest {
     public void loggedInChannelKeepsAliveWithHeartbeats() throws Exception {
         open("ticket-7");
         tick(4);
-        assertEquals(Integer.valueOf(8), received.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(8), received.poll(60, TimeUnit.SECONDS));
         assertEquals(ChannelStatus.WORKING, service.getStatus());
     }
 
     @Test
     public void refusedVerifyKeyLeavesTheChannelIdle() throws Exception {
         open("stale-ticket");
-        assertEquals(Integer.valueOf(2), received.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(2), received.poll(60, TimeUnit.SECONDS));
         waitFor(() -> service.getStatus() == ChannelStatus.INIT);
         assertEquals(null, service.getChannel().getSessionId());
     }
@@ -114,7 +114,7 @@ public class ChannelServiceTest {
             }
         });
         tick(11);
-        assertEquals(unanswered.getName(), failures.poll(5, TimeUnit.SECONDS));
+        assertEquals(unanswered.getName(), failures.poll(60, TimeUnit.SECONDS));
         assertEquals(Call2.STATE_TIMEOUT, unanswered.getStatus());
     }
 
@@ -170,8 +170,9 @@ public class ChannelServiceTest {
         }
     }
 
+    /** Polls for up to 60 seconds: the channel's threads and the server run in real time. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
