@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 
+import cn.brivovia.genericframework.basic.ControllerManager;
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.elravo.svg.SvgDrawable;
 
 import com.selberix.library.util.AppUtils;
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.selberix.uikit.base.DrawableHelper;
+import com.selberix.wegame.business.playstation.PlayStationProcessService;
+import com.selberix.wegame.commander.AppController;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
 
@@ -29,6 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.intf.Mtop;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWegameApplication.class)
@@ -73,5 +82,41 @@ public class WegameApplicationTest {
         Intent install = AppUtils.getInstallApkIntent(app, apk, host.getDeviceName(app));
         assertEquals("content", install.getData().getScheme());
         assertEquals(host.getDeviceName(app), install.getData().getAuthority());
+    }
+
+    @Test
+    public void appInitIsAnsweredByTheAppController() {
+        assertNull(GenericFramework.sendMessageSync("app_init"));
+        ControllerManager controllers = ReflectionHelpers.getField(GenericFramework.getInstance(), "engine");
+        Map<String, ?> built = ReflectionHelpers.getField(controllers, "controllers");
+        assertTrue(built.get(AppController.class.getName()) instanceof AppController);
+    }
+
+    @Test
+    public void sdkInitSetsUpOnlineMtopAndTheTaobaoLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(EnvModeEnum.ONLINE, ReflectionHelpers.getField(Mtop.instance(app), "envMode"));
+        assertTrue(DataProviderFactory.getDataProvider() instanceof TaobaoLoginProvider);
+        assertEquals("600000@wegame_android_" + WegameCore.getInstance().getCommonParams().version,
+                DataProviderFactory.getDataProvider().getTTID());
+        assertEquals(3, DataProviderFactory.getDataProvider().getEnvType());
+    }
+
+    @Test
+    public void appLaunchWarmsUpTheGameWebView() {
+        WegameApplication app = (WegameApplication) RuntimeEnvironment.getApplication();
+        app.onAppLaunch();
+        Intent warmUp;
+        do {
+            warmUp = shadowOf(app).getNextStartedService();
+        } while (!PlayStationProcessService.class.getName().equals(warmUp.getComponent().getClassName()));
+
+        PlayStationProcessService service = org.robolectric.Robolectric.buildService(
+                PlayStationProcessService.class, warmUp).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, warmUp));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ReflectionHelpers.getStaticField(PlayStationProcessService.class, "webView") != null);
+        PlayStationProcessService.destroyWebView();
     }
 }

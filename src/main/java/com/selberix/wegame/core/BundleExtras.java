@@ -15,11 +15,22 @@ public final class BundleExtras {
     }
 
     public static int getInt(Bundle bundle, String key, int defaultValue) {
-        return bundle == null ? defaultValue : bundle.getInt(key, defaultValue);
+        return (int) getNumber(bundle, key, defaultValue);
     }
 
     public static long getLong(Bundle bundle, String key) {
-        return bundle == null ? 0L : bundle.getLong(key);
+        return getNumber(bundle, key, 0L);
+    }
+
+    /** A page opened from a link gets the link's parameters as text. */
+    private static long getNumber(Bundle bundle, String key, long defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        try {
+            return value instanceof Number ? ((Number) value).longValue()
+                    : value instanceof String ? Long.parseLong((String) value) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public static String getString(Bundle bundle, String key) {

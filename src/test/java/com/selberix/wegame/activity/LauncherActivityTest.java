@@ -2,14 +2,20 @@ package com.selberix.wegame.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.TestWegameApplication;
 import com.selberix.wegame.business.home.HomeFragment;
+import com.selberix.wegame.business.playstation.GameActivity;
+import com.selberix.wegame.core.game.GameStartEvent;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.rank.home.RankHomeFragment;
 
@@ -17,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,32 @@ public class LauncherActivityTest {
         String link = Navigation.signUrl(Navigation.buildAliasUri("rank").toString());
         assertTrue(StartApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).isFinishing());
         assertTrue(StartApp.topFragment(StartApp.next()) instanceof RankHomeFragment);
+    }
+
+    @Test
+    public void gameShortcutLinkOpensItsGameForTheLoggedInUser() {
+        StartApp.launch(StartApp.launcherIntent());
+        assertTrue(StartApp.topFragment(StartApp.next()) instanceof HomeFragment);
+        LoginInfo user = new LoginInfo();
+        user.uid = 7;
+        user.gender = LoginInfo.GENDER_MALE;
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.selberix.wegame.account", 0).edit()
+                .putString("login_session_disk_key", user.toJsonString()).commit();
+
+        // the link a desktop shortcut of a game holds: its parameters arrive as text
+        Bundle game = new Bundle();
+        game.putInt("gameId", 12);
+        game.putInt("fightType", 6);
+        StartApp.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Navigation.signUrl(Navigation.buildUri("yxxq", game).toString()))));
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        GameStartEvent event = started.getBundleExtra("EXTRA_BUNDLE").getParcelable("extra_data");
+        assertEquals(12, event.startGameParams.getGameId());
+        assertEquals(6, event.startGameParams.getFightType());
     }
 }
