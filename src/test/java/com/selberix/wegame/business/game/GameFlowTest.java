@@ -26,6 +26,8 @@ import com.selberix.wegame.business.game.ui.GameProcessService;
 import com.selberix.wegame.business.playstation.BattleOperationsImpl;
 import com.selberix.wegame.business.playstation.GameActivity;
 import com.selberix.wegame.business.playstation.GameProxy;
+import com.selberix.wegame.core.TestHost;
+import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.game.GameStartEvent;
 import com.selberix.wegame.core.game.StartGameParams;
 
@@ -64,6 +66,9 @@ public class GameFlowTest {
             Thread.sleep(50);
         }
         MagaManager.INSTANCE.setUid(10001);
+        if (!WegameCore.isInitialized()) {
+            WegameCore.setup(app, new TestHost(), false);
+        }
     }
 
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
@@ -128,6 +133,29 @@ public class GameFlowTest {
         battles.requestBattleId(10001, 0, 18, 30, into(matched, error));
         String battleId = await(matched);
         assertEquals("matched", server.store.find("battles", "battleId", battleId).getString("status"));
+        assertNull(error.get());
+    }
+
+    @Test
+    public void invitedBattleIsRefusedThenAcceptedOnTheServerAndInTheLocalRecord() throws Exception {
+        BattleOperationsImpl battles = new BattleOperationsImpl();
+        AtomicReference<String> error = new AtomicReference<>();
+        AtomicReference<String> invited = new AtomicReference<>();
+        battles.requestMatchId(10001, 10002, 1, into(invited, error));
+        String battleId = await(invited);
+        assertEquals(Integer.valueOf(4), battles.getGameDao(battleId).getStatus());
+
+        AtomicReference<Boolean> refused = new AtomicReference<>();
+        battles.checkGameDownloaded(battleId, into(refused, error));
+        assertTrue(await(refused));
+        assertEquals("refused", server.store.find("battles", "battleId", battleId).getString("status"));
+        assertEquals(Integer.valueOf(3), battles.getGameDao(battleId).getStatus());
+
+        AtomicReference<Boolean> accepted = new AtomicReference<>();
+        battles.checkGameCode(battleId, into(accepted, error));
+        assertTrue(await(accepted));
+        assertEquals("accepted", server.store.find("battles", "battleId", battleId).getString("status"));
+        assertEquals(Integer.valueOf(2), battles.getGameDao(battleId).getStatus());
         assertNull(error.get());
     }
 
