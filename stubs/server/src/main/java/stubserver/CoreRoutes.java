@@ -354,6 +354,8 @@ public final class CoreRoutes implements StubServer.Routes {
         info.put("gameCode", game.containsKey("gameCode") ? game.getString("gameCode") : "game" + game.getIntValue("gameId"));
         info.put("players", game.getIntValue("players"));
         info.put("playUrl", game.getString("playUrl"));
+        info.put("fightType", game.getIntValue("fightType"));
+        info.put("iconUrl", game.getString("iconUrl"));
         JSONObject pack = new JSONObject();
         pack.put("gameId", game.getIntValue("gameId"));
         pack.put("gameVersion", "1");

@@ -28,16 +28,23 @@ import com.alibaba.mbg.maga.android.core.MagaConfig;
 import com.alibaba.mbg.maga.android.core.MagaWrapper;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.library.concurrent.ErrorCallback;
+import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.DefaultHostCallbacks;
 import com.selberix.wegame.R;
+import com.selberix.wegame.WegameApplication;
 import com.selberix.wegame.activity.MainActivity;
+import com.selberix.wegame.activity.RedirectActivity;
+import com.selberix.wegame.business.playstation.BattleOperationsImpl;
+import com.selberix.wegame.business.playstation.ChatLauncher;
 import com.selberix.wegame.business.appupgrade.AppUpgradeInfo;
 import com.selberix.wegame.business.appupgrade.AppUpgradeManager;
 import com.selberix.wegame.core.WegameConfig;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
+import com.selberix.wegame.core.game.GameService;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.GundamBootstrap;
+import com.selberix.wegame.core.platformadapter.gundam.GundamDispatcher;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.orange.OrangeConfigManager;
@@ -52,14 +59,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
+
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.tools.BundleBuilder;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import stubserver.StubServer;
 
@@ -231,5 +245,50 @@ public class MiscJobsTest {
         await(() -> home.compareAndSet(null, shadowOf(page).getNextStartedActivity()) && home.get() != null);
         assertFalse(AccountHelper.isLoggedIn());
         assertEquals(MainActivity.class.getName(), home.get().getComponent().getClassName());
+    }
+
+    @Test
+    public void gameShortcutHoldsItsIconAndASignedGameLinkToRedirectActivity() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.http().createContext("/icon.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        JSONObject game = new JSONObject();
+        game.put("gameId", 35);
+        game.put("name", "Icon Race");
+        game.put("players", 2);
+        game.put("fightType", 6);
+        game.put("iconUrl", "http://127.0.0.1:" + server.port() + "/icon.png");
+        server.store.insert("games", game);
+        // The image loader, the commanders and the game service, as the app's start sets them up.
+        ImageHelper.getImageLoader().init(app);
+        GameService.init(new BattleOperationsImpl(), new ChatLauncher());
+        Method registerCommanders = WegameApplication.class.getDeclaredMethod("registerCommanders");
+        registerCommanders.setAccessible(true);
+        registerCommanders.invoke(new WegameApplication());
+        // As the game's detail page asks for it.
+        AtomicReference<Bundle> answer = new AtomicReference<>();
+        GundamDispatcher.dispatch("create_game_shortcut", new BundleBuilder().put("gameId", 35).build(), new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answer.set(bundle);
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue(answer.get().getBoolean("result"));
+
+        Intent install = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("Icon Race", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertNotNull(install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
+        Intent link = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(RedirectActivity.class.getName(), link.getComponent().getClassName());
+        assertTrue(link.getDataString(), link.getDataString().contains("yxxq"));
+        assertTrue(Navigation.checkUrlSignature(link.getDataString()));
+        // Such a link, started, opens the game: LauncherActivityTest.gameShortcutLinkOpensItsGameForTheLoggedInUser.
     }
 }
