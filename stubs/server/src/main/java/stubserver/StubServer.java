@@ -2,6 +2,7 @@
 // (maga.system.getConfig), gives visitor ids (maga.system.connect), answers a request with an unknown visitor id
 // with 451, and routes POST /api/<backend>.<module>.<method> to the handlers each area registers, over one
 // shared Store. Its port is also the gateway speed test's TCP target. Start: java stubserver.StubServer [port].
+// Gateway traffic from the app with WirelessGuard on (its default) is decrypted as the security stand-in encrypts it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,9 +20,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
     /** Answers one API; the returned object is the reply's "result". */
@@ -32,6 +42,9 @@ public final class StubServer {
     public interface Routes {
         void register(StubServer server);
     }
+
+    /** The key name the app's gateway traffic is encrypted under (the settings' "magaKey"). */
+    static final String GATEWAY_KEY = "wegame_maga_key";
 
     /** The areas' handler sets, registered at every start. */
     private static final Routes[] ROUTES = {new CoreRoutes(), new GameRoutes(), new ImRoutes(), new AccountRoutes(), new UserRoutes(), new RankRoutes(), new LibraryRoutes(), new MiscRoutes()};
@@ -62,6 +75,14 @@ public final class StubServer {
         public long uid() {
             String uid = headers.get("x-mg-uid");
             String client = headers.get("x-mg-client");
+            if (uid != null && !uid.isEmpty() && !uid.matches("\\d+")) {
+                // with WirelessGuard on, the header is encrypted as the body is (Base64)
+                try {
+                    uid = new String(open(Base64.getDecoder().decode(uid)), StandardCharsets.UTF_8);
+                } catch (IOException | IllegalArgumentException e) {
+                    uid = null;
+                }
+            }
             if ((uid == null || uid.isEmpty()) && client != null && client.startsWith("{")) {
                 // The app publishes its login as the "uid" of x-mg-client's "ex".
                 JSONObject ex = JSON.parseObject(client).getJSONObject("ex");
@@ -192,7 +213,7 @@ public final class StubServer {
                         && store.find("visitors", "vid", vid) == null) {
                     throw new Failure(451, "unknown visitor");
                 }
-                JSONObject body = JSON.parseObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                JSONObject body = JSON.parseObject(new String(open(read(exchange.getRequestBody())), StandardCharsets.UTF_8));
                 JSONObject data = body == null || body.getJSONObject("data") == null ? new JSONObject()
                         : body.getJSONObject("data");
                 reply.put("result", handler.handle(new Call(api, data, headers)));
@@ -212,6 +233,29 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * A request body as the app wrote it: plain JSON, or (WirelessGuard on) encrypted under the app's gateway
+     * key as the security stand-in encrypts (AES/CBC, key from SHA-256 of "key:" + name, IV in front),
+     * possibly gzipped before.
+     */
+    private static byte[] open(byte[] body) throws IOException {
+        if (body.length > 16 && body[0] != '{') {
+            try {
+                byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                        .digest(("key:" + GATEWAY_KEY).getBytes(StandardCharsets.UTF_8)), 16);
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(body, 0, 16));
+                body = cipher.doFinal(body, 16, body.length - 16);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        if (body.length > 2 && body[0] == (byte) 0x1f && body[1] == (byte) 0x8b) {
+            body = read(new GZIPInputStream(new ByteArrayInputStream(body)));
+        }
+        return body;
     }
 
     private static byte[] read(InputStream in) throws IOException {

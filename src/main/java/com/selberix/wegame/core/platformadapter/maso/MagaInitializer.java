@@ -45,6 +45,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class MagaInitializer {
 
+    private static final String ASSET_GATEWAY_HOST = "127.0.0.1:18080";
     private static final String CONFIG_ASSET_PATH = "maga_config" + File.separator + "default_maga_config.json";
     private static final String appName = "wegame_android";
 
@@ -98,6 +99,10 @@ public class MagaInitializer {
 
         // Shared with getEnvConfig, so the ConfigService values are read only once per process.
         EnvConfig envConfig = loadEnvConfigOnce();
+        // The route table's gateway is reached at the environment's gateway host.
+        if (envConfig.host != null) {
+            gatewayConfig = gatewayConfig.replace(ASSET_GATEWAY_HOST, envConfig.host);
+        }
 
         Logger.debug("maso >> environment config: %s", envConfig);
         Logger.debug("maso >> gateway default config: %s", gatewayConfig);
