@@ -360,6 +360,7 @@ public final class CoreRoutes implements StubServer.Routes {
         pack.put("gameId", game.getIntValue("gameId"));
         pack.put("gameVersion", "1");
         pack.put("gameOnlineAddress", game.getString("playUrl"));
+        pack.put("gameOfflineAddress", game.getString("offlineAddress"));
         JSONObject dto = new JSONObject();
         dto.put("gameInfo", info);
         dto.put("packageInfo", pack);

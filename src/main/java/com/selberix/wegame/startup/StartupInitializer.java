@@ -1,9 +1,7 @@
 package com.selberix.wegame.startup;
 
 import android.app.Application;
-import android.taobao.windvane.service.WVEventService;
 
-import com.selberix.wegame.packageapp.WVPackageAppWebViewClientFilter;
 import com.selberix.wegame.svg.SvgInitializer;
 
 /**
@@ -15,7 +13,5 @@ public class StartupInitializer {
     public static void init(Application application) {
         // SVG icons: the drawable delegate and the main module's icon factory.
         SvgInitializer.initialize(application);
-        // Offline game packages: web requests for a package's files are answered from the package.
-        WVEventService.getInstance().addEventListener(new WVPackageAppWebViewClientFilter());
     }
 }
