@@ -53,6 +53,7 @@ public class CouponManagerTest {
         }
         System.clearProperty("wegame.config.channelPort");
         System.clearProperty("wegame.config.environment");
+        System.clearProperty("wegame.config.magaHost");
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -66,16 +67,8 @@ public class CouponManagerTest {
     @Test
     public void awardPushKeepsThePrizeUntilCouponsAreEnabled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The app's route table names the gateway at 127.0.0.1:18080, plain HTTP outside production.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StubServer.start(18080);
-            } catch (java.net.BindException busy) {
-                // Another run on this machine holds the port for a moment.
-                if (i == 100) throw busy;
-                Thread.sleep(100);
-            }
-        }
+        server = StubServer.start(0);
+        System.setProperty("wegame.config.magaHost", server.domain());
         System.setProperty("wegame.config.environment", "test");
         JSONObject prize = new JSONObject();
         prize.put("recordId", "r1");
