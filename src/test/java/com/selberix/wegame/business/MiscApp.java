@@ -1,10 +1,20 @@
 package com.selberix.wegame.business;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.R;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.business.setting.SettingFragment;
 import com.selberix.wegame.im.ImApp;
 
-/** ImApp's user 10001 with the completed profile that an earlier login saved, so the start goes home. */
+/**
+ * ImApp's user 10001 with the completed profile that an earlier login saved, so the start goes home; and
+ * the ways from home to the misc pages, as a user takes them.
+ */
 public class MiscApp extends ImApp {
 
     @Override
@@ -13,5 +23,35 @@ public class MiscApp extends ImApp {
         server.store.find("users", "uid", ME).put("completed", 1);
         getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
                 "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"gender\":2,\"completed\":1}").commit();
+    }
+
+    /** Home, then the user's own profile through the toolbar's avatar. */
+    static Activity profile() throws Exception {
+        start();
+        home.findViewById(R.id.toolbar_left_slot_1).performClick();
+        Activity profile = StartApp.next();
+        await(() -> profile.findViewById(R.id.ultra_viewpager) != null);
+        return profile;
+    }
+
+    /** The settings page, from the profile's settings icon; its rows. */
+    static ViewGroup settings() throws Exception {
+        Activity page = profile();
+        page.findViewById(R.id.sub_toolbar).findViewById(R.id.toolbar_right_slot_2).performClick();
+        await(() -> StartApp.topFragment(page) instanceof SettingFragment);
+        return page.findViewById(R.id.setting_list);
+    }
+
+    /** Game 1 (with these fields) and its play page on the stand-in; from home, a tap on its card opens it. */
+    static Activity play(JSONObject game) throws Exception {
+        JSONObject row = server.store.find("games", "gameId", 1);
+        row.put("playUrl", "http://127.0.0.1:" + server.port() + "/games/stardash/index.html");
+        row.putAll(game);
+        start();
+        RecyclerView games = home.findViewById(R.id.main_view);
+        await(() -> games.getAdapter().getItemCount() == 3);
+        games.layout(0, 0, 1080, 1920);
+        games.getChildAt(1).performClick(); // the first game, under the rank header
+        return StartApp.next();
     }
 }

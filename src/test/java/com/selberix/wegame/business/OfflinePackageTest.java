@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
-import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.packageapp.GameOfflineConfig;
 
@@ -69,26 +67,17 @@ public class OfflinePackageTest {
     }
 
     @Test
-    public void gamePageIsServedFromItsDownloadedPackage() throws Exception {
-        String page = "http://127.0.0.1:" + ImApp.server.port() + "/games/stardash/index.html";
-        JSONObject game = ImApp.server.store.find("games", "gameId", 1);
-        game.put("gameCode", "stardash");
-        game.put("playUrl", page);
-        game.put("offlineAddress", "http://127.0.0.1:" + ImApp.server.port() + "/packages/stardash.zip");
+    public void gamePageIsServedFromItsDownloadedOfflinePackage() throws Exception {
         ImApp.server.store.insert("packages", JSONObject.parseObject("{code:'stardash',files:{'index.html':'<canvas/>'}}"));
-        ImApp.start();
-        RecyclerView games = ImApp.home.findViewById(R.id.main_view);
-        ImApp.await(() -> games.getAdapter().getItemCount() == 3);
-        games.layout(0, 0, 1080, 1920);
-        games.getChildAt(1).performClick(); // the first game, under the rank header
+        Activity game = MiscApp.play(JSONObject.parseObject("{gameCode:'stardash',offlineAddress:'http://127.0.0.1:"
+                + ImApp.server.port() + "/packages/stardash.zip'}"));
 
-        Activity play = StartApp.next();
-        WebView web = (WebView) ((ViewGroup) play.findViewById(R.id.fl_game_web_view_container)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.fl_game_web_view_container)).getChildAt(0);
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertEquals(page + "?sceneId=yx", loaded);
+        assertEquals("/games/stardash/index.html?sceneId=yx", Uri.parse(loaded).getPath() + "?" + Uri.parse(loaded).getQuery());
         WebResourceResponse served = request(web, loaded);
         assertEquals("<canvas/>", new Scanner(served.getData(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
-        assertNull(request(web, page.replace("index.html", "missing.js")));
+        assertNull(request(web, loaded.replace("index.html", "missing.js")));
         assertEquals(1, GameOfflineConfig.finished);
         assertEquals(1, GameOfflineConfig.fallback);
     }

@@ -1,0 +1,46 @@
+package com.selberix.wegame.business;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.R;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.business.image.ImageGalleryFragment;
+import com.selberix.wegame.im.ImApp;
+import com.tmall.ultraviewpager.UltraViewPager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** (J36) The image gallery, opened from a photo of the profile, pages through the photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MiscApp.class)
+public class ImageGalleryTest {
+
+    @After
+    public void stop() throws Exception {
+        ImApp.stop();
+    }
+
+    @Test
+    public void galleryFromAProfilePhotoPagesThroughThePhotos() throws Exception {
+        ImApp.server.store.find("users", "uid", ImApp.ME).put("photoList",
+                JSONObject.parseArray("[{index:0,photoUrl:'http://127.0.0.1/a.png'},{index:1,photoUrl:'http://127.0.0.1/b.png'}]"));
+        Activity page = MiscApp.profile();
+        UltraViewPager photos = page.findViewById(R.id.ultra_viewpager);
+        photos.getViewPager().getChildAt(0).performClick(); // the second photo's page
+        ImApp.await(() -> StartApp.topFragment(page) instanceof ImageGalleryFragment);
+
+        ViewPager gallery = page.findViewById(R.id.gallery_container_vp);
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertEquals(1, gallery.getCurrentItem());
+        gallery.setCurrentItem(0);
+        assertEquals(0, gallery.getCurrentItem());
+    }
+}
