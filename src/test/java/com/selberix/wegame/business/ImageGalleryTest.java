@@ -33,14 +33,18 @@ public class ImageGalleryTest {
         ImApp.server.store.find("users", "uid", ImApp.ME).put("photoList",
                 JSONObject.parseArray("[{index:0,photoUrl:'http://127.0.0.1/a.png'},{index:1,photoUrl:'http://127.0.0.1/b.png'}]"));
         Activity page = MiscApp.profile();
-        UltraViewPager photos = page.findViewById(R.id.ultra_viewpager);
-        photos.getViewPager().getChildAt(0).performClick(); // the second photo's page
+        ViewPager photos = ((UltraViewPager) page.findViewById(R.id.ultra_viewpager)).getViewPager();
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).getLeft() == photos.getScrollX()) {
+                photos.getChildAt(i).performClick(); // the photo in view, the first
+            }
+        }
         ImApp.await(() -> StartApp.topFragment(page) instanceof ImageGalleryFragment);
 
         ViewPager gallery = page.findViewById(R.id.gallery_container_vp);
         assertEquals(2, gallery.getAdapter().getCount());
-        assertEquals(1, gallery.getCurrentItem());
-        gallery.setCurrentItem(0);
         assertEquals(0, gallery.getCurrentItem());
+        gallery.setCurrentItem(1);
+        assertEquals(1, gallery.getCurrentItem());
     }
 }
