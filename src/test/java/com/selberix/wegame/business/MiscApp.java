@@ -17,12 +17,24 @@ import com.selberix.wegame.im.ImApp;
  */
 public class MiscApp extends ImApp {
 
+    /** The same user as the first login saved it, before the profile was completed. */
+    public static class FirstRun extends MiscApp {
+        @Override
+        protected int completed() {
+            return 0;
+        }
+    }
+
+    protected int completed() {
+        return 1;
+    }
+
     @Override
     protected void beforeStart() {
         super.beforeStart();
-        server.store.find("users", "uid", ME).put("completed", 1);
+        server.store.find("users", "uid", ME).put("completed", completed());
         getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
-                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"gender\":2,\"completed\":1}").commit();
+                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"completed\":" + completed() + "}").commit();
     }
 
     /** Home, then the user's own profile through the toolbar's avatar. */

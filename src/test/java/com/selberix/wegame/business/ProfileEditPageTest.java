@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** (J37) A logged-in user whose profile is not completed picks a gender at the start, then goes home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImApp.class)
+@Config(application = MiscApp.FirstRun.class)
 public class ProfileEditPageTest {
 
     @After
