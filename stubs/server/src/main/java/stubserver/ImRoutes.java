@@ -115,42 +115,47 @@ public final class ImRoutes implements StubServer.Routes {
         channel.handle("im", "chat", new ChannelServer.Handler() {
             @Override
             public ChannelServer.Reply publish(String userId, byte[] data) {
-                MessageProtos.SendMessage sent;
-                try {
-                    sent = MessageProtos.SendMessage.parseFrom(data);
-                } catch (InvalidProtocolBufferException e) {
-                    return new ChannelServer.Reply(4000000, "bad message");
-                }
-                long sender = Long.parseLong(userId);
-                JSONObject conversation = store.find("im_conversations", "conversationId", sent.getConversationId());
-                if (conversation == null || !member(conversation, sender)) {
-                    return new ChannelServer.Reply(4000001, "no such conversation");
-                }
-                long target = conversation.getLongValue("uid1") == sender
-                        ? conversation.getLongValue("uid2") : conversation.getLongValue("uid1");
-                JSONObject row = new JSONObject();
-                row.put("conversationId", sent.getConversationId());
-                row.put("senderUid", sender);
-                row.put("targetId", target);
-                row.put("contentType", sent.getContentType());
-                row.put("content", sent.getContent().toStringUtf8());
-                row.put("timestamp", System.currentTimeMillis());
-                store.insert("im_messages", row);
-                channel.push(String.valueOf(target), "im", "revchat", MessageProtos.ReceivedMessage.newBuilder()
-                        .setMessageId(String.valueOf(row.getLongValue("id")))
-                        .setSenderUid(sender)
-                        .setTargetId(target)
-                        .setChatType(sent.getChatType())
-                        .setContentType(sent.getContentType())
-                        .setContent(ByteString.copyFrom(sent.getContent().toByteArray()))
-                        .setTimestamp(row.getLongValue("timestamp"))
-                        .setConversationId(sent.getConversationId())
-                        .setConversationType(conversation.getIntValue("type"))
-                        .setTempConversation(conversation.getIntValue("type") == 1)
-                        .build().toByteArray());
-                return new ChannelServer.Reply(StubServer.OK, "ok");
+                return chat(store, userId, data);
             }
         });
+    }
+
+    /** A chat message (SendMessage) published by userId: stored and delivered to the other user of its conversation. */
+    public static ChannelServer.Reply chat(Store store, String userId, byte[] data) {
+        MessageProtos.SendMessage sent;
+        try {
+            sent = MessageProtos.SendMessage.parseFrom(data);
+        } catch (InvalidProtocolBufferException e) {
+            return new ChannelServer.Reply(4000000, "bad message");
+        }
+        long sender = Long.parseLong(userId);
+        JSONObject conversation = store.find("im_conversations", "conversationId", sent.getConversationId());
+        if (conversation == null || !member(conversation, sender)) {
+            return new ChannelServer.Reply(4000001, "no such conversation");
+        }
+        long target = conversation.getLongValue("uid1") == sender
+                ? conversation.getLongValue("uid2") : conversation.getLongValue("uid1");
+        JSONObject row = new JSONObject();
+        row.put("conversationId", sent.getConversationId());
+        row.put("senderUid", sender);
+        row.put("targetId", target);
+        row.put("contentType", sent.getContentType());
+        row.put("content", sent.getContent().toStringUtf8());
+        row.put("timestamp", System.currentTimeMillis());
+        store.insert("im_messages", row);
+        channel.push(String.valueOf(target), "im", "revchat", MessageProtos.ReceivedMessage.newBuilder()
+                .setMessageId(String.valueOf(row.getLongValue("id")))
+                .setSenderUid(sender)
+                .setTargetId(target)
+                .setChatType(sent.getChatType())
+                .setContentType(sent.getContentType())
+                .setContent(ByteString.copyFrom(sent.getContent().toByteArray()))
+                .setTimestamp(row.getLongValue("timestamp"))
+                .setConversationId(sent.getConversationId())
+                .setConversationType(conversation.getIntValue("type"))
+                .setTempConversation(conversation.getIntValue("type") == 1)
+                .build().toByteArray());
+        return new ChannelServer.Reply(StubServer.OK, "ok");
     }
 
     /** The conversation of the two users: friends (a relation) chat in type 2, others in a temporary one (1). */

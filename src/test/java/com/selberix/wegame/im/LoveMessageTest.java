@@ -49,11 +49,17 @@ public class LoveMessageTest {
         love.put("contentType", 1);
         love.put("content", "Ben lit a heart");
         love.put("sendTime", System.currentTimeMillis());
-        ImApp.await(() -> ImApp.channel.push(String.valueOf(ImApp.ME), "user", "user-receive-love",
+        assertTrue(ImApp.channel.push(String.valueOf(ImApp.ME), "user", "user-receive-love",
                 love.toJSONString().getBytes()));
         ConversationInfo entry = ImApp.conversation("love-1");
         assertEquals(4, entry.getType());
         assertEquals("Ben lit a heart", entry.getMessageContent());
-        assertTrue(entry.getUnreadCount() > 0);
+        assertEquals(1, entry.getUnreadCount());
+        // a second one adds to the unread count of the same entry
+        love.put("msgId", "l2");
+        love.put("content", "Cleo lit a heart");
+        assertTrue(ImApp.channel.push(String.valueOf(ImApp.ME), "user", "user-receive-love", love.toJSONString().getBytes()));
+        ImApp.await(() -> ImApp.conversation("love-1").getUnreadCount() == 2);
+        assertEquals("Cleo lit a heart", ImApp.conversation("love-1").getMessageContent());
     }
 }

@@ -812,10 +812,10 @@ public class MessageModel extends BaseModel {
                 maxIndexes = new SparseIntArray(2);
             }
         }
-        // Biz types with no entry start at 0. For example, with a stored max of 41, calls return
+        // Biz types with no entry start at 1 (0 counts as unassigned). For example, with a stored max of 41, calls return
         // 42, then 43. Indexes only live in memory until saved, so a reload recomputes them from
         // the stored max.
-        int nextIndex = maxIndexes.get(bizType, -1) + 1;
+        int nextIndex = maxIndexes.get(bizType, 0) + 1;
         maxIndexes.put(bizType, nextIndex);
         return nextIndex;
     }
