@@ -37,7 +37,7 @@ public class IMCoreTest {
 
     @Test
     public void messageSentAnsweredStoredWithDraft() throws Exception {
-        ImApp.start();
+        ImModule.start();
         // unknown to the server yet: the send fails, and once the conversation is there, its resend goes through
         final AtomicReference<String> outcome = new AtomicReference<>();
         MessageInfo message = new MessageInfo();

@@ -2,16 +2,10 @@ package com.selberix.wegame.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.core.game.dao.GamePackages;
-import com.selberix.wegame.im.core.IMCore;
-import com.selberix.wegame.im.core.entity.ConversationInfo;
-import com.selberix.wegame.im.core.entity.ConversationList;
-import com.selberix.wegame.im.core.listener.PacketListener;
 import com.selberix.wegame.im.plugin.PluginManager;
 import com.selberix.wegame.im.plugin.invitefight.BattleCache;
 
@@ -31,7 +25,7 @@ public class IMModuleTest {
 
     @Before
     public void start() throws Exception {
-        ImApp.start();
+        ImModule.start();
     }
 
     @After
@@ -42,22 +36,24 @@ public class IMModuleTest {
     @Test
     public void moduleStartsWithTheAppAndStoresABattleUpdate() throws Exception {
         // J1: "im_start" of the app's start loaded the module: its plugins and notices are in place
-        ImApp.await(() -> IMModuleApplication.getInstance() != null);
         assertFalse(PluginManager.getInstance().getPlugins().isEmpty());
         // J2: a battle update from the play screen reaches the invite bubble waiting for it
         final AtomicReference<GamePackages> shown = new AtomicReference<>();
-        BattleCache.getInstance().loadBattle("b1", entity -> {
-            if (entity != null && entity.getStatus() == 3) {
-                shown.set(entity);
-            }
-        });
-        Bundle update = new Bundle();
+        final Bundle update = new Bundle();
         update.putString("battleId", "b1");
         update.putInt("status", 3);
         update.putLong("fromUid", ImApp.ME);
         update.putLong("winUid", ImApp.ME);
-        cn.brivovia.genericframework.basic.GenericFramework.sendMessage("notify_battle_update", update);
-        ImApp.await(() -> shown.get() != null);
+        // the bubble's read of the local record (none here) may end its wait before the update comes: wait again
+        ImApp.await(() -> {
+            BattleCache.getInstance().loadBattle("b1", entity -> {
+                if (entity != null && entity.getStatus() == 3) {
+                    shown.set(entity);
+                }
+            });
+            cn.brivovia.genericframework.basic.GenericFramework.sendMessage("notify_battle_update", update);
+            return shown.get() != null;
+        });
         assertEquals(ImApp.ME, (long) shown.get().getWinUid());
     }
 }

@@ -1,19 +1,11 @@
 package com.selberix.wegame.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selberix.wegame.core.game.dao.GamePackages;
-import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.core.entity.ConversationInfo;
-import com.selberix.wegame.im.core.entity.ConversationList;
-import com.selberix.wegame.im.core.listener.PacketListener;
-import com.selberix.wegame.im.plugin.PluginManager;
-import com.selberix.wegame.im.plugin.invitefight.BattleCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A love push on the channel becomes the love conversation entry (J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +22,7 @@ public class LoveMessageTest {
 
     @Before
     public void start() throws Exception {
-        ImApp.start();
+        ImModule.start();
     }
 
     @After

@@ -39,7 +39,7 @@ public class NoticeTest {
     public void fetchedAndPushedNoticesBecomeOfficialMessages() throws Exception {
         long now = System.currentTimeMillis();
         ImApp.server.store.insert("notices", notice("n1", "Welcome", now - 60000));
-        ImApp.start();
+        ImModule.start();
         ConversationInfo official = ImApp.conversation("official-1");
         assertEquals(3, official.getType());
         assertEquals("Welcome", official.getMessageContent());

@@ -51,7 +51,7 @@ public class UserCacheTest {
 
     @Test
     public void briefAndOnlineStateAreCached() throws Exception {
-        ImApp.start();
+        ImModule.start();
         JSONObject ben = ImApp.server.store.find("users", "uid", 10002L);
         ben.put("avatarUrl", "http://127.0.0.1/ben.png");
         ben.put("online", true);
