@@ -3,9 +3,12 @@ package com.selberix.wegame.im;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.ByteString;
@@ -73,6 +76,44 @@ final class ChatSteps {
         final Fragment[] page = new Fragment[1];
         ImApp.await(() -> (page[0] = StartApp.topFragment(chat)) instanceof ChatFragment && page[0].getView() != null);
         return (ChatFragment) page[0];
+    }
+
+    /** Back from the chat page: its activity finishes, and the system pauses, stops and destroys it. */
+    static void back(View page) {
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(chat.isFinishing());
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(chat);
+        system.callActivityOnStop(chat);
+        system.callActivityOnDestroy(chat);
+    }
+
+    /** The shown view whose text is this, or null. */
+    static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The chat's row (bubble) that shows this text. */
+    static View bubble(View page, String text) throws Exception {
+        RecyclerView list = page.findViewById(R.id.list);
+        ImApp.await(() -> withText(list, text) != null);
+        View view = withText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static <T extends Fragment> T find(Fragment parent, Class<T> type) {
