@@ -1,9 +1,11 @@
 package com.selberix.wegame.im;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,9 @@ import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.chat.ChatFragment;
 import com.selberix.wegame.im.conversation.ConversationListFragment;
 import com.selberix.wegame.im.core.protocol.MessageProtos;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** A user's steps to a chat: the partner writes (pushed over the channel), home's chat tab, the row, the chat page. */
 final class ChatSteps {
@@ -103,6 +108,20 @@ final class ChatSteps {
             }
         }
         return null;
+    }
+
+    /** Waits for the condition while the main looper's clock runs on (for delayed posts). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        ImApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The view showing this text, once there. */
+    static View shown(View page, String text) throws Exception {
+        await(() -> withText(page, text) != null);
+        return withText(page, text);
     }
 
     /** The chat's row (bubble) that shows this text. */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** The chat page with a user, reached from the start through the conversation row (J4). */
+/** The chat page with a friend, reached from the start through the conversation row (J4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatApp.class, instrumentedPackages = "com.selberix.wegame.channel")
 public class ChatTest {
