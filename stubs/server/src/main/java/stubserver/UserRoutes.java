@@ -99,7 +99,7 @@ public final class UserRoutes implements StubServer.Routes {
         JSONObject user = existing(uid);
         detail.put("genderSetted", user.getIntValue("genderSetted"));
         detail.put("voiceUrl", user.getString("voiceUrl"));
-        detail.put("photoList", user.getJSONArray("photoList"));
+        detail.put("photoList", user.containsKey("photoList") ? user.getJSONArray("photoList") : new JSONArray());
         detail.put("likeTotal", store.where("likes", "targetUid", uid).size());
         detail.put("loveTotal", store.where("loves", "toUid", uid).size());
         JSONObject friendInfo = new JSONObject();

@@ -12,6 +12,7 @@ import cn.brivovia.genericframework.basic.NotifyMessage;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
 import com.selberix.uikit.base.NGViewPager;
+import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.R;
 import com.selberix.wegame.activity.MainActivity;
 import com.selberix.wegame.business.home.chatandfriend.ChatAndFriendFragment;
@@ -80,6 +81,13 @@ public class HomeFragment extends SimpleTabLayoutFragment implements MainNavigat
         mViewPager.setAdapter(mAdapter);
 
         mNavigationBar.setActionListener(this);
+        // The toolbar's avatar opens one's own page.
+        mMainToolBar.setActionListener(new ToolBarActionListener() {
+            @Override
+            public void onLeftSlot1Click(View v) {
+                Navigation.startPage("com.selberix.wegame.user.home.fragments.UserHomeFragment");
+            }
+        });
         showTab(MainNavigationBar.TAB_GAME);
 
         GenericFramework.getInstance().getEngine().addObserverByName(NOTIFY_ACCOUNT_STATE_CHANGED, this);
