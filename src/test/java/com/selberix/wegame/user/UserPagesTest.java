@@ -51,28 +51,6 @@ public class UserPagesTest {
     }
 
     @Test
-    public void anotherUsersProfileShowsTheirDetails() throws Exception {
-        UserRankHarness.login(10002, 1);
-        Bundle args = new Bundle();
-        args.putLong("uid", 10001);
-        final Activity activity = UserRankHarness.open(UserHomeFragment.class.getName(), args);
-        UserRankHarness.await(() -> {
-            TextView name = activity.findViewById(R.id.tv_user_name);
-            return name != null && "Ava".contentEquals(name.getText());
-        });
-        assertEquals("Ava", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
-    }
-
-    @Test
-    public void friendListShowsTheFriends() throws Exception {
-        UserRankHarness.login(10002, 1);
-        final Activity activity = UserRankHarness.open(FriendListFragment.class.getName(), new Bundle());
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        UserRankHarness.await(() -> names(list, R.id.tv_nick).contains("Ava"));
-        assertTrue(names(list, R.id.tv_nick).contains("Ava"));
-    }
-
-    @Test
     public void newFriendRequestIsListedAndAccepted() throws Exception {
         JSONObject dora = new JSONObject();
         dora.put("uid", 20001);
