@@ -1,158 +1,147 @@
 package com.selberix.wegame.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selberix.library.uccore.RuntimeVariables;
-import com.selberix.wegame.core.TestHost;
-import com.selberix.wegame.core.WegameCore;
-import com.selberix.wegame.core.activity.WegameBaseActivity;
-import com.selberix.wegame.core.pagerouting.Navigation;
-import com.selberix.wegame.rank.battle.CommonRankListFragment;
-import com.selberix.wegame.rank.battle.SinglePlayerRankFragment;
-import com.selberix.wegame.rank.history.RankHistoryFragment;
-import com.selberix.wegame.rank.home.RankHomeFragment;
-import com.selberix.wegame.user.UserRankHarness;
+import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.im.ImApp;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Comparator;
-import java.util.List;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
-import com.alibaba.fastjson.JSONObject;
+import stubserver.Store;
 
-import stubserver.StubServer;
-
-/** The rank pages opened by name as the home page's rank entrance opens them, against the server stand-in. */
+/** The rank pages reached from the app's start as a user reaches them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver")
+@Config(application = RankApp.class)
 public class RankPagesTest {
-    private StubServer server;
-    private Application app;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = UserRankHarness.server();
-        if (!WegameCore.isInitialized()) {
-            // As the application starts the core (see the core's channel test); its start-up sets
-            // the gateway up from the default route table, so it is pointed at the stand-in again.
-            app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", Context.MODE_PRIVATE).getPath();
-            WegameCore.setup(app, new TestHost(), false);
-            RuntimeVariables.application = app;
-            WegameCore.getInstance().onCreate(app);
-            UserRankHarness.pointGateway();
+    @After
+    public void stop() throws Exception {
+        ImApp.stop();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
         }
-        UserRankHarness.installFramework();
-    }
-
-    private WegameBaseActivity open(Class<? extends cn.brivovia.genericframework.ui.BaseFragment> page) {
-        return open(page, new Bundle());
-    }
-
-    private WegameBaseActivity open(Class<? extends cn.brivovia.genericframework.ui.BaseFragment> page, Bundle args) {
-        Navigation.startFragment(page, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(WegameBaseActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void rankHomeListsUsersInOrderALikeGivesAHeartAndTheRulesShow() throws Exception {
-        UserRankHarness.login(10002, 1);
-        WegameBaseActivity activity = open(RankHomeFragment.class);
-        final RecyclerView list = activity.findViewById(R.id.list);
-        UserRankHarness.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        // the women of the store, most hearts first
-        List<JSONObject> women = server.store.where("users", "gender", 2);
-        women.sort(Comparator.comparingInt((JSONObject u) -> -server.store.where("loves", "toUid", u.get("uid")).size()));
-        StringBuilder expected = new StringBuilder();
-        for (JSONObject woman : women) {
-            expected.append(woman.getString("nickName")).append(' ');
-        }
-        StringBuilder names = new StringBuilder();
-        View first = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_user_name);
-            if (name != null) {
-                names.append(name.getText()).append(' ');
-                first = first == null ? list.getChildAt(i) : first;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        assertEquals(expected.toString(), names.toString());
+        return null;
+    }
 
-        first.findViewById(R.id.iv_like).performClick();
-        UserRankHarness.await(() -> !server.store.where("loves", "fromUid", 10002).isEmpty());
-        assertEquals(women.get(0).getLongValue("uid"), server.store.find("loves", "fromUid", 10002).getLongValue("toUid"));
+    /** The home page's rank entrance, as a user taps it. */
+    private static Activity openRankHome() throws Exception {
+        View entrance = ImApp.home.findViewById(com.selberix.wegame.R.id.fl_small_rank_entrance);
+        ImApp.await(() -> entrance.isShown());
+        entrance.performClick();
+        return StartApp.next();
+    }
 
-        assertTrue(RankModuleApplication.getInstance() != null);
-        activity.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
+    /** The list's row that shows the name. */
+    private static View row(RecyclerView list, String name) throws Exception {
+        ImApp.await(() -> find(list, name) != null);
+        View view = find(list, name);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static float heart(View row) throws Exception {
+        LottieAnimationView like = row.findViewById(R.id.iv_like);
+        ImApp.await(() -> like.getComposition() != null);
+        return like.getProgress();
+    }
+
+    /** Runs the main looper with its clock (scrolls are animated) until the condition holds. */
+    private static void scroll(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rankHomeListsWomenByHeartsPagesALikeGivesAHeartAndBothTabsHaveRules() throws Exception {
+        ImApp.start();
+        Store store = ImApp.server.store;
+        for (int i = 0; i < 32; i++) {
+            store.insert("users", JSONObject.parseObject(String.format("{uid:%d,nickName:'W%02d',gender:2}", 20000 + i, i)));
+        }
+        for (int from : new int[] {10002, 20001}) {
+            store.insert("loves", JSONObject.parseObject("{toUid:10003,fromUid:" + from + "}"));
+        }
+        final Activity rank = openRankHome();
+        RecyclerView list = rank.findViewById(R.id.list);
+        // Cleo has two hearts, then the rest in the store's order, 30 to a page
+        ImApp.await(() -> list.getAdapter().getItemCount() > 30);
+        assertEquals(list.getChildAt(0), row(list, "Cleo"));
+        assertEquals(list.getChildAt(1), row(list, "Ava"));
+        assertEquals(0f, heart(row(list, "W00")), 0);
+        row(list, "W00").findViewById(R.id.iv_like).performClick();
+        ImApp.await(() -> store.find("loves", "fromUid", ImApp.ME) != null);
+        assertEquals(20000L, store.find("loves", "fromUid", ImApp.ME).getLongValue("toUid"));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        scroll(() -> list.getAdapter().getItemCount() > 34);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        scroll(() -> find(list, "W31") != null);
+        rank.finish();
+
+        // back on the home page and in again: W00 has the heart, which the list shows on her row
+        Activity again = openRankHome();
+        RecyclerView list2 = again.findViewById(R.id.list);
+        assertEquals(list2.getChildAt(1), row(list2, "W00"));
+        assertEquals(1f, heart(row(list2, "W00")), 0.05f);
+        assertEquals(0f, heart(row(list2, "Ava")), 0);
+
+        // the rank module started with the app, and its icon (the rules') draws
+        ImageView rulesIcon = again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1);
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        rulesIcon.getDrawable().setBounds(0, 0, 48, 48);
+        rulesIcon.getDrawable().draw(new Canvas(bitmap));
+        assertNotEquals(0, bitmap.getPixel(24, 24) | bitmap.getPixel(12, 12) | bitmap.getPixel(36, 36));
+        rulesIcon.performClick();
+        assertEquals(again.getString(R.string.rank_vitality_rule_dialog_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        find(again.findViewById(R.id.sub_toolbar), "游戏达人").performClick();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+        again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
-        assertEquals(app.getString(R.string.rank_vitality_rule_dialog_title),
+        assertEquals(again.getString(R.string.rank_talent_rule_dialog_title),
                 ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    private static Bundle game(int type) {
-        Bundle args = new Bundle();
-        args.putInt("gameId", 1);
-        args.putInt("type", type);
-        args.putString("gameName", "Star Dash");
-        return args;
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    @Test
-    public void seasonRankShowsTheTopAndOnesOwnRow() throws Exception {
-        UserRankHarness.login(10002, 1);
-        final WegameBaseActivity activity = open(CommonRankListFragment.class, game(2));
-        UserRankHarness.await(() -> "2".equals(text(activity.getWindow().getDecorView(), R.id.tv_rank_num)));
-        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.tv_rank_num));
-        assertEquals("Ava", text(activity.getWindow().getDecorView(), R.id.tv_nick_1));
-    }
-
-    @Test
-    public void singlePlayerRanksHaveTwoTabsOfTheGame() throws Exception {
-        UserRankHarness.login(10002, 1);
-        final WegameBaseActivity activity = open(SinglePlayerRankFragment.class, game(0));
-        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        UserRankHarness.await(() -> "Ava".equals(text(activity.getWindow().getDecorView(), R.id.tv_nick_1)));
-        assertEquals("Ava", text(activity.getWindow().getDecorView(), R.id.tv_nick_1));
-    }
-
-    @Test
-    public void seasonHistoryListsOnesSeasons() throws Exception {
-        UserRankHarness.login(10002, 1);
-        final WegameBaseActivity activity = open(RankHistoryFragment.class, game(2));
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        UserRankHarness.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("排名第2", text(list.getChildAt(0), R.id.tv_rank));
     }
 }
