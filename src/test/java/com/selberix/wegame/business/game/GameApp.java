@@ -1,0 +1,59 @@
+package com.selberix.wegame.business.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+
+import com.alibaba.fastjson.JSON;
+
+import com.selberix.wegame.R;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.im.ImApp;
+
+/** The started app (ImApp, user 10001) with a game opened as a user does: home, the game list, a tap on a game. */
+public class GameApp extends ImApp {
+    private static int calls;
+
+    @Override
+    protected void beforeStart() {
+        super.beforeStart();
+        server.store.find("users", "uid", ME).put("completed", 1); // past the first-run profile page
+    }
+
+    /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
+    public static Activity openGame(int position) throws Exception {
+        start();
+        final RecyclerView list = home.findViewById(R.id.main_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position && list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        return StartApp.next();
+    }
+
+    /** A bridge call as the game's page makes it; returns the result handed back to the page. */
+    public static String call(WVUCWebView web, String plugin, String action, String params) throws Exception {
+        String id = String.valueOf(++calls);
+        ((WVUCWebView.Bridge) shadowOf(web).getJavascriptInterface("__windvane__")).call(plugin, action, params, id);
+        String head = "onSuccess(\"" + id + "\",";
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(head));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        return (String) JSON.parse(js.substring(js.indexOf(head) + head.length(), js.lastIndexOf(')')));
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
