@@ -33,6 +33,21 @@ public final class GameRoutes implements StubServer.Routes {
         return detail;
     }
 
+    /** The detail with the asker's segment in the game: one star per win, five stars a level. */
+    private JSONObject detail(int gameId, long uid) throws StubServer.Failure {
+        JSONObject detail = detail(gameId);
+        int wins = 0;
+        for (JSONObject battle : store.where("battles", "winUid", uid)) {
+            wins += battle.getIntValue("gameId") == gameId ? 1 : 0;
+        }
+        JSONObject segment = new JSONObject();
+        segment.put("star", wins % 5);
+        segment.put("dan", "L" + (wins / 5 + 1));
+        segment.put("danMaxStar", 5);
+        detail.put("segment", segment);
+        return detail;
+    }
+
     /** The single-player detail; the battles keep no scores, so no best score is told. */
     private JSONObject singleDetail(int gameId) throws StubServer.Failure {
         return detail(gameId);
@@ -67,7 +82,7 @@ public final class GameRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         store = server.store;
-        server.handle("wegame-game.game.detail", call -> value(detail(call.data.getIntValue("gameId"))));
+        server.handle("wegame-game.game.detail", call -> value(detail(call.data.getIntValue("gameId"), call.uid())));
         server.handle("wegame-game.game.singleDetail", call -> value(singleDetail(call.data.getIntValue("gameId"))));
         server.handle("wegame-game.share.getShareDetail", call -> {
             JSONObject game = game(call.data.getIntValue("gameId"));

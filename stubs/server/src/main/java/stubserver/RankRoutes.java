@@ -104,6 +104,8 @@ public final class RankRoutes implements StubServer.Routes {
     private JSONObject season(StubServer.Call call, boolean segments) {
         List<JSONObject> items = new ArrayList<>();
         JSONObject myRank = new JSONObject();
+        JSONObject me = store.find("users", "uid", call.uid());
+        myRank.put("userInfo", me == null ? null : UserRoutes.brief(me)); // unranked: place 0
         List<JSONObject> rows = scores(call.data.getIntValue("gameId"));
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.get(i);

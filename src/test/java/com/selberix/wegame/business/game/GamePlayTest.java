@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.fastjson.JSON;
-import com.selberix.wegame.StartApp;
 import com.selberix.wegame.business.playstation.GameActivity;
 
 import org.junit.After;
