@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
-import com.selberix.wegame.TestWegameApplication;
+import com.selberix.wegame.ServedApp;
 import com.selberix.wegame.business.game.ui.GameListFragment;
 import com.selberix.wegame.business.home.HomeFragment;
 import com.selberix.wegame.business.playstation.GameActivity;
@@ -33,28 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The home page's game side from the app's start, against the server stand-in. Staged: the whole flow
- * passes, but the game list's load reaches the re-pointed gateway in only some runs.
- */
+/** The home page's game side from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestWegameApplication.class, instrumentedPackages = "stubserver")
+@Config(application = ServedApp.class)
 public class GameHomeTest {
 
     @After
-    public void tearDown() {
-        TestWegameApplication.reset();
+    public void tearDown() throws Exception {
+        ServedApp.stop();
     }
 
-    /** The app started, then its gateway pointed at the server stand-in. */
-    private static HomeFragment home() throws Exception {
-        // plain HTTP outside production
-        System.setProperty("wegame.config.environment", "test");
+    /** The launcher, then home. */
+    static HomeFragment home() {
         StartApp.launch(StartApp.launcherIntent());
-        HomeFragment home = (HomeFragment) StartApp.topFragment(StartApp.next());
-        UserRankHarness.server();
-        UserRankHarness.pointGateway();
-        return home;
+        return (HomeFragment) StartApp.topFragment(StartApp.next());
     }
 
     @Test
@@ -65,15 +58,15 @@ public class GameHomeTest {
         final RecyclerView games = list.getView().findViewById(R.id.main_view);
         final PtrFrameLayout refresh = list.getView().findViewById(R.id.refresh_layout);
         final GameListDao stored = WegameCore.getInstance().getDaoSession().getGameListDao();
-        // pulled again while a load went out before the gateway was pointed here
-        UserRankHarness.await(() -> {
-            if (!refresh.isRefreshing()) {
-                refresh.autoRefresh();
-            }
-            return stored.count() == 2 && games.getChildCount() == 3;
-        });
-        assertEquals(2, stored.count());
-        assertEquals(3, games.getChildCount()); // the rank entrance, then the games
+        // the rank entrance, then the games
+        UserRankHarness.await(() -> stored.count() == 2 && games.getChildCount() == 3);
+        JSONObject added = new JSONObject();
+        added.put("gameId", 3);
+        added.put("name", "Tile Rush");
+        ServedApp.server.store.insert("games", added);
+        refresh.autoRefresh();
+        UserRankHarness.await(() -> stored.count() == 3 && games.getChildCount() == 4);
+        assertEquals(3, stored.count());
 
         // logged out: a tap asks for login first and no game starts
         games.getChildAt(2).performClick();
