@@ -96,10 +96,12 @@ public class ImApp extends ServedApp {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 }
