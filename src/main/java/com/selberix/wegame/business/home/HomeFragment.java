@@ -81,7 +81,7 @@ public class HomeFragment extends SimpleTabLayoutFragment implements MainNavigat
         mViewPager.setAdapter(mAdapter);
 
         mNavigationBar.setActionListener(this);
-        // The toolbar's avatar opens the user's own home page.
+        // The toolbar's avatar opens one's own page.
         mMainToolBar.setActionListener(new ToolBarActionListener() {
             @Override
             public void onLeftSlot1Click(View v) {
