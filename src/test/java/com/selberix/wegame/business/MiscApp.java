@@ -1,7 +1,6 @@
 package com.selberix.wegame.business;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -11,10 +10,7 @@ import com.selberix.wegame.StartApp;
 import com.selberix.wegame.business.setting.SettingFragment;
 import com.selberix.wegame.im.ImApp;
 
-/**
- * ImApp's user 10001 with the completed profile that an earlier login saved, so the start goes home; and
- * the ways from home to the misc pages, as a user takes them.
- */
+/** ImApp's user, and the ways from home to the misc pages, as a user takes them. */
 public class MiscApp extends ImApp {
 
     /** The same user as the first login saved it, before the profile was completed. */
@@ -23,18 +19,6 @@ public class MiscApp extends ImApp {
         protected int completed() {
             return 0;
         }
-    }
-
-    protected int completed() {
-        return 1;
-    }
-
-    @Override
-    protected void beforeStart() {
-        super.beforeStart();
-        server.store.find("users", "uid", ME).put("completed", completed());
-        getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
-                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"completed\":" + completed() + "}").commit();
     }
 
     /** Home, then the user's own profile through the toolbar's avatar. */

@@ -45,8 +45,14 @@ public class ImApp extends ServedApp {
         session.put("st", "ticket-1");
         session.put("uid", ME);
         server.store.insert("sessions", session);
-        getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit()
-                .putString("login_session_disk_key", "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\"}").commit();
+        server.store.find("users", "uid", ME).put("completed", completed());
+        getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
+                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"completed\":" + completed() + "}").commit();
+    }
+
+    /** 1: an earlier login completed the profile, so the start goes home; 0: the first-run gender page first. */
+    protected int completed() {
+        return 1;
     }
 
     @Override
