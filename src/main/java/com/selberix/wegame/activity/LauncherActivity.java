@@ -69,9 +69,10 @@ public class LauncherActivity extends Activity {
     }
 
     private void openHome(Bundle bundle) {
-        // A logged-in user whose profile is not completed first picks a gender; that page then
-        // opens the home page with the same redirect.
-        boolean profileIncomplete = AccountHelper.isLoggedIn() && AccountHelper.getLoginInfo().completed != 1;
+        // A logged-in user (not a visitor) whose profile is not completed first picks a gender; that
+        // page then opens the home page with the same redirect.
+        boolean profileIncomplete = AccountHelper.isLoggedIn() && !AccountHelper.isVisitor()
+                && AccountHelper.getLoginInfo().completed != 1;
         Navigation.startPage(profileIncomplete ? ProfileEditFragment.class.getName() : HomeFragment.class.getName(), bundle);
         finish();
     }
