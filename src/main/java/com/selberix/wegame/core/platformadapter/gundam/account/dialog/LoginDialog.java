@@ -215,7 +215,7 @@ public class LoginDialog implements View.OnClickListener {
             logClick(LoginStats.TYPE_MOBILE);
             // Only a result with "succ" true reaches loginCallback. Any other result leaves the
             // dialog open without a toast.
-            GenericFramework.getInstance().getEngine().openByName("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
+            GenericFramework.getInstance().getEngine().openByNameNoAnim("com.selberix.wegame.business.login.fragment.LoginFragment", Bundle.EMPTY, new IResultListener() {
                 @Override
                 public void onResult(Bundle resultData) {
                     boolean success = resultData != null && resultData.getBoolean(AccountConstants.ExtraKeys.KEY_SUCCESS);
