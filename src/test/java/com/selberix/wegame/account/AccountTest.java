@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -168,6 +170,31 @@ public class AccountTest {
         ImApp.await(() -> !dialog.isShowing());
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.qq")
+    public void aQqLoginRunsToTheSignInStandInWhichRefusesIt() throws Exception {
+        install("com.tencent.mobileqq");
+        start();
+        Dialog dialog = loginDialog();
+        dialog.findViewById(R.id.tv_bottom_qq).performClick();
+        // The refusal is told in a toast over the screen.
+        ShadowWindowManagerImpl screen = Shadow.extract(home.getWindowManager());
+        ImApp.await(() -> screen.getViews().stream().anyMatch(view -> view.findViewById(android.R.id.message) != null));
+        assertTrue(dialog.isShowing());
+        assertTrue(AccountHelper.isVisitor());
+    }
+
+    @Test
+    @Config(application = ImApp.class, instrumentedPackages = "sandbox.report")
+    public void theLoginIsReportedWhenTheAppComesBack() throws Exception {
+        startLoggedIn();
+        Instrumentation system = ReflectionHelpers.getField(home, "mInstrumentation");
+        // Home goes out of sight and comes back.
+        system.callActivityOnStop(home);
+        system.callActivityOnStart(home);
+        ImApp.await(() -> ServedApp.server.store.where("loginEvents", "uid", ImApp.ME).size() == 1);
     }
 
     @Test
