@@ -113,6 +113,12 @@ public class AccountTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** A refusal is told in a toast over the screen. */
+    private static void awaitToast(Activity screen) throws Exception {
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+        ImApp.await(() -> windows.getViews().stream().anyMatch(view -> view.findViewById(android.R.id.message) != null));
+    }
+
     private static String code(String mobile) throws Exception {
         ImApp.await(() -> ServedApp.server.store.find("smsCodes", "mobile", mobile) != null);
         return ServedApp.server.store.find("smsCodes", "mobile", mobile).getString("code");
@@ -155,6 +161,7 @@ public class AccountTest {
         EditText box = (EditText) ((ViewGroup) page.findViewById(R.id.sms_code_input)).getChildAt(0);
         box.setText("0000".equals(code) ? "1111" : "0000");
         ImApp.await(() -> box.getText().length() == 0);
+        awaitToast(page);
         assertTrue(AccountHelper.isVisitor());
 
         box.setText(code);
@@ -179,9 +186,7 @@ public class AccountTest {
         start();
         Dialog dialog = loginDialog();
         dialog.findViewById(R.id.tv_bottom_qq).performClick();
-        // The refusal is told in a toast over the screen.
-        ShadowWindowManagerImpl screen = Shadow.extract(home.getWindowManager());
-        ImApp.await(() -> screen.getViews().stream().anyMatch(view -> view.findViewById(android.R.id.message) != null));
+        awaitToast(home);
         assertTrue(dialog.isShowing());
         assertTrue(AccountHelper.isVisitor());
     }
