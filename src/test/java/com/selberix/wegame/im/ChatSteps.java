@@ -110,12 +110,13 @@ final class ChatSteps {
         return null;
     }
 
-    /** Waits for the condition while the main looper's clock runs on (for delayed posts). */
+    /** Waits up to 30 s for the condition while the main looper's clock runs on (for delayed posts). */
     static void await(Callable<Boolean> condition) throws Exception {
-        ImApp.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
+        for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
     }
 
     /** The view showing this text, once there. */
@@ -127,7 +128,7 @@ final class ChatSteps {
     /** The chat's row (bubble) that shows this text. */
     static View bubble(View page, String text) throws Exception {
         RecyclerView list = page.findViewById(R.id.list);
-        ImApp.await(() -> withText(list, text) != null);
+        await(() -> withText(list, text) != null);
         View view = withText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
