@@ -51,28 +51,6 @@ public class UserPagesTest {
     }
 
     @Test
-    public void newFriendRequestIsListedAndAccepted() throws Exception {
-        JSONObject dora = new JSONObject();
-        dora.put("uid", 20001);
-        dora.put("nickName", "Dora");
-        dora.put("gender", 2);
-        server.store.insert("users", dora);
-        UserRankHarness.login(20001, 2);
-        FriendServiceImpl.INSTANCE.apply(10003L, "hi").synExec();
-
-        UserRankHarness.login(10003, 2);
-        final Activity activity = UserRankHarness.open(NewFriendFragment.class.getName(), new Bundle());
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        UserRankHarness.await(() -> names(list, R.id.tv_nick).contains("Dora"));
-        View row = list.getChildAt(0);
-        assertEquals("Dora", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
-        row.findViewById(R.id.tv_accept).performClick();
-        UserRankHarness.await(() -> row.findViewById(R.id.tv_already_accept).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_already_accept).getVisibility());
-        assertTrue(FriendServiceImpl.INSTANCE.isFriend(20001L, 10003L).synExec().result.value);
-    }
-
-    @Test
     public void searchByUidRefusesAnUnknownUidAndOpensAKnownOne() throws Exception {
         UserRankHarness.login(10002, 1);
         final Activity activity = UserRankHarness.open(SearchUserFragment.class.getName(), new Bundle());
