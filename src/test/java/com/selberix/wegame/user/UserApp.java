@@ -1,14 +1,18 @@
 package com.selberix.wegame.user;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
+
+import java.util.concurrent.Callable;
 
 import stubserver.UserRoutes;
 
@@ -31,18 +35,22 @@ public class UserApp extends ImApp {
         System.clearProperty("wegame.config.fileServerDomain");
     }
 
-    /** Waits for the activity's top page to be of the type and laid out, and returns its view. */
-    public static View page(Activity activity, Class<? extends Fragment> type) throws Exception {
+    /** Waits for the page of the type, in the activity or in the one the app starts next, laid out; returns its activity. */
+    public static Activity open(Activity current, Class<? extends Fragment> type) throws Exception {
+        await(() -> type.isInstance(StartApp.topFragment(current)) || shadowOf(current.getApplication()).peekNextStartedActivity() != null);
+        Activity activity = type.isInstance(StartApp.topFragment(current)) ? current : StartApp.next();
         await(() -> type.isInstance(StartApp.topFragment(activity)) && StartApp.topFragment(activity).getView() != null);
-        View view = StartApp.topFragment(activity).getView();
-        layout(view);
-        return view;
+        layout(StartApp.topFragment(activity).getView());
+        return activity;
     }
 
-    /** The activity the app starts next (a page with a host activity of its own), or the same one. */
-    public static Activity next(Activity current) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(current.getApplication()).peekNextStartedActivity() == null ? current : StartApp.next();
+    /** Waits up to a minute (a loaded machine) for the condition, running the main looper. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !condition.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
     }
 
     /** Lays the view out on a phone-sized screen so that list rows exist. */

@@ -65,10 +65,9 @@ public class ProfileEditTest {
     public void editsShowOnOnesOwnProfile() throws Exception {
         UserApp.start();
         UserApp.home.findViewById(R.id.toolbar_left_slot_1).performClick();
-        Activity activity = UserApp.next(UserApp.home);
-        UserApp.page(activity, UserHomeFragment.class).findViewById(R.id.toolbar_right_slot_1).performClick();
-        Activity editing = UserApp.next(activity);
-        UserApp.page(editing, UserEditFragment.class);
+        Activity activity = UserApp.open(UserApp.home, UserHomeFragment.class);
+        activity.findViewById(R.id.toolbar_right_slot_1).performClick();
+        Activity editing = UserApp.open(activity, UserEditFragment.class);
         TextView name = editing.findViewById(R.id.ll_user_name_container).findViewById(R.id.tv_content);
         UserApp.await(() -> "Ava".contentEquals(name.getText()));
 

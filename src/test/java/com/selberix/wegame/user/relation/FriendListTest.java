@@ -84,8 +84,8 @@ public class FriendListTest {
 
         // Ben's row opens his profile, whose menu reports or deletes him
         list.getChildAt(1).performClick();
-        Activity profile = UserApp.next(home);
-        View page = UserApp.page(profile, UserHomeFragment.class);
+        Activity profile = UserApp.open(home, UserHomeFragment.class);
+        View page = StartApp.topFragment(profile).getView();
         UserApp.await(() -> StartApp.describe(profile).contains("发送消息"));
         assertTrue(StartApp.describe(profile).contains("Ben"));
         page.findViewById(R.id.toolbar_right_slot_1).performClick();

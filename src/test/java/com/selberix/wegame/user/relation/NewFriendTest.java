@@ -79,8 +79,8 @@ public class NewFriendTest {
         UserApp.await(() -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_badge_txt)).getText()));
 
         ((View) home.findViewById(R.id.tv_badge_txt).getParent()).performClick();
-        Activity activity = UserApp.next(home);
-        View page = UserApp.page(activity, NewFriendFragment.class);
+        Activity activity = UserApp.open(home, NewFriendFragment.class);
+        View page = StartApp.topFragment(activity).getView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         UserApp.await(() -> rows(list).equals("Dan Cleo"));
         assertEquals(0, WegameCore.getInstance().getUserPreferences("user").getInt("unReadCount", -1));
