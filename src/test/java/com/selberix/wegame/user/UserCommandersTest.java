@@ -2,35 +2,31 @@ package com.selberix.wegame.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.wegame.user.open.dto.UserTagDTO;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
-/** The user module's commanders answering named messages, routed by the framework from the module manifest. */
+/** (J12-J15) The user module's commanders answering named messages in the started app (user 10001 signed in), routed by the framework from the module manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver")
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class UserCommandersTest {
-    private StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = UserRankHarness.server();
-        UserRankHarness.installFramework();
+    @After
+    public void stop() throws Exception {
+        UserApp.stop();
     }
 
     private static Bundle send(String message, Bundle args) throws Exception {
-        return UserRankHarness.send(message, args);
+        return UserApp.send(message, args);
     }
 
     private static Bundle uid(long uid) {
@@ -40,41 +36,36 @@ public class UserCommandersTest {
     }
 
     @Test
-    public void relationMessagesAnswerTheirCallers() throws Exception {
-        MagaManager.INSTANCE.setUid(10002);
+    public void messagesAnswerTheirCallers() throws Exception {
+        UserApp.start();
+        // relations (J12)
         assertTrue(send("apply_friend", uid(10003)).getBoolean("succ"));
-        assertEquals(10002L, server.store.find("applies", "targetUid", 10003).getLongValue("uid"));
-
-        Bundle already = send("apply_friend", uid(10001));
+        assertEquals(10001L, UserApp.server.store.find("applies", "targetUid", 10003).getLongValue("uid"));
+        Bundle already = send("apply_friend", uid(10002));
         assertFalse(already.getBoolean("succ"));
         assertTrue(already.getBoolean("isFriend"));
+        assertTrue(send("is_friend", uid(10002)).getBoolean("isFriend"));
         assertFalse(send("find_by_uid", uid(99999)).getBoolean("succ"));
         // the friend list is not loaded yet: no list, so IM keeps its chats
-        assertEquals(null, send("get_friend_list", new Bundle()).get("friend_list"));
-    }
+        assertNull(send("get_friend_list", new Bundle()).get("friend_list"));
 
-    @Test
-    public void likeMessagesAnswerWithTheState() throws Exception {
-        MagaManager.INSTANCE.setUid(10003);
-        assertTrue(send("user_like_like", uid(10001)).getBoolean("result"));
-        assertEquals(1, send("user_like_get_state", uid(10001)).getInt("state"));
-        assertTrue(send("user_like_dislike", uid(10001)).getBoolean("result"));
-        assertEquals(0, send("user_like_get_state", uid(10001)).getInt("state"));
-    }
+        // likes (J13)
+        assertTrue(send("user_like_like", uid(10003)).getBoolean("result"));
+        assertEquals(1, send("user_like_get_state", uid(10003)).getInt("state"));
+        assertTrue(send("user_like_dislike", uid(10003)).getBoolean("result"));
+        assertEquals(0, send("user_like_get_state", uid(10003)).getInt("state"));
 
-    @Test
-    public void giveLoveMakesTheLovedState() throws Exception {
-        MagaManager.INSTANCE.setUid(10001);
+        // hearts (J14)
         assertFalse(send("user_love_get_state", uid(10003)).getBoolean("state"));
         Bundle love = uid(10003);
         love.putInt("rank_type", 1);
         assertTrue(send("give_love", love).getBoolean("success"));
         assertTrue(send("user_love_get_state", uid(10003)).getBoolean("state"));
-    }
+        assertTrue(send("give_love", uid(10001)).getBoolean("success"));
+        Bundle unread = send("get_last_unread_love_message", new Bundle());
+        assertEquals(1, unread.getInt("unread_count"));
 
-    @Test
-    public void tagMessagesListMakeAndRemember() throws Exception {
-        MagaManager.INSTANCE.setUid(10001);
+        // tags (J15)
         assertEquals(3, send("user_tag_list", uid(10002)).getParcelableArrayList("list").size());
         Bundle tag = uid(10002);
         tag.putInt("id", 2);

@@ -10,11 +10,7 @@ import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.rank.battle.api.model.wegame_game.rank.season.GetScoreRankListResponse;
 import com.selberix.wegame.rank.battle.api.service.wegame_game.rank.SeasonServiceImpl;
 import com.selberix.wegame.rank.list.api.model.wegame_user.rank.user.VitalityListResponse;
-import com.selberix.wegame.user.home.api.service.wegame_user.UserServiceImpl;
 import com.selberix.wegame.user.impression.api.service.wegame_user.user.ImpressionServiceImpl;
-import com.selberix.wegame.user.open.dto.EditDetailDTO;
-import com.selberix.wegame.user.relation.api.model.wegame_user.relation.friend.ListNewFriendResponse;
-import com.selberix.wegame.user.relation.api.service.wegame_user.relation.FriendServiceImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The user, relation, impression and rank APIs against the server stand-in. */
+/** The rank APIs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubserver")
 public class UserRankApiTest {
@@ -40,34 +36,6 @@ public class UserRankApiTest {
         page.page = number;
         page.size = size;
         return page;
-    }
-
-    @Test
-    public void anApplySeenAndAcceptedMakesBothFriends() {
-        MagaManager.INSTANCE.setUid(10003);
-        assertTrue(FriendServiceImpl.INSTANCE.apply(10001L, "hi").synExec().result.value);
-
-        MagaManager.INSTANCE.setUid(10001);
-        ListNewFriendResponse requests = FriendServiceImpl.INSTANCE.listNewFriend(page(1, 20)).synExec();
-        assertEquals(10003L, requests.result.list.get(0).uid);
-        assertTrue(FriendServiceImpl.INSTANCE.acceptApply(requests.result.list.get(0).applyId).synExec().result.value);
-
-        assertTrue(FriendServiceImpl.INSTANCE.isFriend(10003L, 10001L).synExec().result.value);
-        assertEquals(1, FriendServiceImpl.INSTANCE.listNewFriend(page(1, 20)).synExec().result.list.get(0).status);
-        assertEquals(2, FriendServiceImpl.INSTANCE.listFriend(page(1, 10000)).synExec().result.list.size());
-    }
-
-    @Test
-    public void anEditChangesTheDetailAndAnUnknownUidIsRefused() {
-        MagaManager.INSTANCE.setUid(10002);
-        EditDetailDTO edit = new EditDetailDTO();
-        edit.nickName = "Benny";
-        edit.city = "Hangzhou";
-        edit.gender = 1;
-        assertTrue(UserServiceImpl.INSTANCE.submitEdit(edit).synExec().result.value);
-        assertEquals("Benny", UserServiceImpl.INSTANCE.fetchDetail(10002L).synExec().result.value.nickName);
-        assertEquals(5004001, com.selberix.wegame.user.relation.api.service.wegame_user.UserServiceImpl.INSTANCE
-                .findByUid(99999L).synExec().code);
     }
 
     @Test

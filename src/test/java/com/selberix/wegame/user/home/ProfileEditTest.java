@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 /** (J1, J2) One's own profile from the home page's avatar; its edit page changes name, gender, birthday, city and photos, which the profile then shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class, instrumentedPackages = "com.amap.api.location", shadows = ShadowAMapLocationClient.class)
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim", "com.amap.api.location"}, shadows = ShadowAMapLocationClient.class)
 public class ProfileEditTest {
 
     @After

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** (J3) The hearts received, from the love entry of the chat list: newest first, 10 a page, a row opens the sender's profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class, instrumentedPackages = "com.selberix.wegame.channel")
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class LoveListTest {
 
     @After

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** (J4, J1) The friend list under the home page's chat tab, by letter with the side bar; a row opens the friend's profile, whose menu deletes the friend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class FriendListTest {
 
     @After

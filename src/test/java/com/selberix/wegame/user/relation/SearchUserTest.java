@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** (J6) The add-friend page from its link: an unknown uid shows its message, a known one opens that user's profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class SearchUserTest {
 
     @After
