@@ -66,6 +66,8 @@ public class ProfileEditTest {
         UserApp.start();
         UserApp.home.findViewById(R.id.toolbar_left_slot_1).performClick();
         Activity activity = UserApp.open(UserApp.home, UserHomeFragment.class);
+        // one's own page has the coupons card
+        UserApp.await(() -> StartApp.describe(activity).contains("卡券包"));
         activity.findViewById(R.id.toolbar_right_slot_1).performClick();
         Activity editing = UserApp.open(activity, UserEditFragment.class);
         TextView name = editing.findViewById(R.id.ll_user_name_container).findViewById(R.id.tv_content);

@@ -67,6 +67,13 @@ public class FriendListTest {
         friend(10004, "9Lives");
         friend(10005, "张三");
         friend(10006, "Bob");
+        JSONObject battle = new JSONObject();
+        battle.put("battleId", "b1");
+        battle.put("gameId", 1);
+        battle.put("fromUid", 10002);
+        battle.put("toUid", UserApp.ME);
+        battle.put("winUid", 10002);
+        UserApp.server.store.insert("battles", battle);
         UserApp.start();
         Activity home = UserApp.home;
         home.findViewById(R.id.fl_im_tab).performClick();
@@ -87,6 +94,8 @@ public class FriendListTest {
         Activity profile = UserApp.open(home, UserHomeFragment.class);
         View page = StartApp.topFragment(profile).getView();
         UserApp.await(() -> StartApp.describe(profile).contains("发送消息"));
+        // his details and the game he played
+        UserApp.await(() -> StartApp.describe(profile).contains("Star Dash"));
         assertTrue(StartApp.describe(profile).contains("Ben"));
         page.findViewById(R.id.toolbar_right_slot_1).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView();
