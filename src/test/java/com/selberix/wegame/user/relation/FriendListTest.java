@@ -97,6 +97,13 @@ public class FriendListTest {
         // his details and the game he played
         UserApp.await(() -> StartApp.describe(profile).contains("Star Dash"));
         assertTrue(StartApp.describe(profile).contains("Ben"));
+        // the game opens its card, here a single player game to play
+        RecyclerView games = page.findViewById(R.id.rv_game_list);
+        UserApp.layout(games);
+        games.getChildAt(0).performClick();
+        assertEquals("Star Dash", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals("去玩游戏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_fight)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.toolbar_right_slot_1).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("举报", ((TextView) menu.getChildAt(0)).getText().toString());
