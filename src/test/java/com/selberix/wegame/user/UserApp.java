@@ -1,30 +1,22 @@
 package com.selberix.wegame.user;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
 
-import java.util.concurrent.Callable;
-
 import stubserver.UserRoutes;
 
-/** ImApp with user 10001 (Ava) signed in with a completed profile, so the start reaches the home page; friend pushes go out on the channel. */
+/** ImApp (user 10001, Ava, signed in) whose friend pushes go out on the channel and whose photo uploads reach the stand-in. */
 public class UserApp extends ImApp {
 
     @Override
     protected void beforeStart() {
         super.beforeStart();
-        getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
-                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"nickName\":\"Ava\",\"gender\":2,\"completed\":1}").commit();
-        server.store.find("users", "uid", ME).put("completed", 1);
         UserRoutes.channel = channel;
         System.setProperty("wegame.config.fileServerDomain", "http://" + server.domain() + "/upload");
     }
@@ -42,15 +34,6 @@ public class UserApp extends ImApp {
         await(() -> type.isInstance(StartApp.topFragment(activity)) && StartApp.topFragment(activity).getView() != null);
         layout(StartApp.topFragment(activity).getView());
         return activity;
-    }
-
-    /** Waits up to a minute (a loaded machine) for the condition, running the main looper. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !condition.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 
     /** Lays the view out on a phone-sized screen so that list rows exist. */

@@ -55,9 +55,8 @@ public class LoveListTest {
         push.put("contentType", 1);
         push.put("content", "Cleo");
         push.put("sendTime", System.currentTimeMillis());
-        boolean[] pushed = {false};
-        UserApp.await(() -> pushed[0] || (pushed[0] = UserApp.channel.push(String.valueOf(UserApp.ME), "user", "user-receive-love",
-                push.toJSONString().getBytes())));
+        UserApp.await(() -> UserApp.channel.push(String.valueOf(UserApp.ME), "user", "user-receive-love",
+                push.toJSONString().getBytes()));
 
         Activity home = UserApp.home;
         home.findViewById(R.id.fl_im_tab).performClick();

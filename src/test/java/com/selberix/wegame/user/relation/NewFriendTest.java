@@ -47,9 +47,8 @@ public class NewFriendTest {
         apply.put("remark", "hi, " + name);
         apply.put("status", 0);
         UserApp.server.store.insert("applies", apply);
-        boolean[] pushed = {false};
-        UserApp.await(() -> pushed[0] || (pushed[0] = UserApp.channel.push(String.valueOf(UserApp.ME), "friend",
-                "im-friend-add-request", ("{\"uid\":" + uid + ",\"applyId\":\"a" + uid + "\",\"avatarUrl\":\"\"}").getBytes())));
+        UserApp.await(() -> UserApp.channel.push(String.valueOf(UserApp.ME), "friend", "im-friend-add-request",
+                ("{\"uid\":" + uid + ",\"applyId\":\"a" + uid + "\",\"avatarUrl\":\"\"}").getBytes()));
     }
 
     private static String rows(RecyclerView list) {
