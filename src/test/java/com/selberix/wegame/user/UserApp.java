@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
@@ -34,6 +35,15 @@ public class UserApp extends ImApp {
         await(() -> type.isInstance(StartApp.topFragment(activity)) && StartApp.topFragment(activity).getView() != null);
         layout(StartApp.topFragment(activity).getView());
         return activity;
+    }
+
+    /** The home page's chat tab, then its friends strip: the friend list. */
+    public static void openFriends() throws Exception {
+        home.findViewById(R.id.fl_im_tab).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab_layout)).getChildAt(0);
+        await(() -> tabs.getChildCount() == 2);
+        tabs.getChildAt(1).performClick();
+        await(() -> home.findViewById(R.id.side_bar) != null && home.findViewById(R.id.side_bar).isShown());
     }
 
     /** Lays the view out on a phone-sized screen so that list rows exist. */

@@ -76,11 +76,7 @@ public class FriendListTest {
         UserApp.server.store.insert("battles", battle);
         UserApp.start();
         Activity home = UserApp.home;
-        home.findViewById(R.id.fl_im_tab).performClick();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab_layout)).getChildAt(0);
-        UserApp.await(() -> tabs.getChildCount() == 2);
-        tabs.getChildAt(1).performClick();
-        UserApp.await(() -> home.findViewById(R.id.side_bar) != null && home.findViewById(R.id.side_bar).isShown());
+        UserApp.openFriends();
         RecyclerView list = home.findViewById(R.id.side_bar).getRootView().findViewById(R.id.recycler_view);
         UserApp.await(() -> rows(list).equals("B:Ben Bob Z:张三 #:9Lives"));
         // touching the side bar's Z shows it over the list

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -65,11 +64,7 @@ public class NewFriendTest {
     public void pushedRequestsAreAcceptedOrDeleted() throws Exception {
         UserApp.start();
         Activity home = UserApp.home;
-        home.findViewById(R.id.fl_im_tab).performClick();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab_layout)).getChildAt(0);
-        UserApp.await(() -> tabs.getChildCount() == 2);
-        tabs.getChildAt(1).performClick();
-        UserApp.await(() -> home.findViewById(R.id.tv_badge_txt) != null);
+        UserApp.openFriends();
 
         applies(10003, "Cleo");
         UserApp.await(() -> InAppNotificationManager.getInstance().peek() != null);
