@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.UserApp;
 import com.selberix.wegame.user.home.fragments.UserHomeFragment;
@@ -116,5 +117,8 @@ public class FriendListTest {
 
         profile.onBackPressed();
         UserApp.await(() -> rows(list).equals("B:Bob Z:张三 #:9Lives"));
+        // logged out, the list asks for a login
+        AccountHelper.logout(null);
+        UserApp.await(() -> StartApp.describe(home).contains(home.getString(R.string.after_login_to_get_friend_list)));
     }
 }
