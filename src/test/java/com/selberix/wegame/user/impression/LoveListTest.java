@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** (J3) The hearts received, from the love entry of the chat list: newest first, 10 a page, a row opens the sender's profile. */
+/** (J3) The hearts received, from the love entry of the chat list: newest first, 10 a page, read once listed; a row opens the sender's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class LoveListTest {
@@ -72,6 +72,8 @@ public class LoveListTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == 13;
         });
+        // seen: the love entry's unread count is cleared
+        UserApp.await(() -> UserApp.conversation("love-1").getUnreadCount() == 0);
         list.scrollToPosition(0);
         UserApp.layout(list);
         View first = list.getChildAt(0);
