@@ -3,24 +3,21 @@ package com.selberix.wegame.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
 
 import stubserver.UserRoutes;
 
-/** ImApp with user 10001 (Ava) signed in with a completed profile, so the start reaches the home page; friend pushes go out on the channel. */
+/** ImApp (user 10001, Ava, signed in) whose friend pushes go out on the channel and whose photo uploads reach the stand-in. */
 public class UserApp extends ImApp {
 
     @Override
     protected void beforeStart() {
         super.beforeStart();
-        getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
-                "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"nickName\":\"Ava\",\"gender\":2,\"completed\":1}").commit();
-        server.store.find("users", "uid", ME).put("completed", 1);
         UserRoutes.channel = channel;
         System.setProperty("wegame.config.fileServerDomain", "http://" + server.domain() + "/upload");
     }
@@ -31,18 +28,22 @@ public class UserApp extends ImApp {
         System.clearProperty("wegame.config.fileServerDomain");
     }
 
-    /** Waits for the activity's top page to be of the type and laid out, and returns its view. */
-    public static View page(Activity activity, Class<? extends Fragment> type) throws Exception {
+    /** Waits for the page of the type, in the activity or in the one the app starts next, laid out; returns its activity. */
+    public static Activity open(Activity current, Class<? extends Fragment> type) throws Exception {
+        await(() -> type.isInstance(StartApp.topFragment(current)) || shadowOf(current.getApplication()).peekNextStartedActivity() != null);
+        Activity activity = type.isInstance(StartApp.topFragment(current)) ? current : StartApp.next();
         await(() -> type.isInstance(StartApp.topFragment(activity)) && StartApp.topFragment(activity).getView() != null);
-        View view = StartApp.topFragment(activity).getView();
-        layout(view);
-        return view;
+        layout(StartApp.topFragment(activity).getView());
+        return activity;
     }
 
-    /** The activity the app starts next (a page with a host activity of its own), or the same one. */
-    public static Activity next(Activity current) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(current.getApplication()).peekNextStartedActivity() == null ? current : StartApp.next();
+    /** The home page's chat tab, then its friends strip: the friend list. */
+    public static void openFriends() throws Exception {
+        home.findViewById(R.id.fl_im_tab).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab_layout)).getChildAt(0);
+        await(() -> tabs.getChildCount() == 2);
+        tabs.getChildAt(1).performClick();
+        await(() -> home.findViewById(R.id.side_bar) != null && home.findViewById(R.id.side_bar).isShown());
     }
 
     /** Lays the view out on a phone-sized screen so that list rows exist. */

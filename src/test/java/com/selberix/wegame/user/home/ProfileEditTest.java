@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 /** (J1, J2) One's own profile from the home page's avatar; its edit page changes name, gender, birthday, city and photos, which the profile then shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class, instrumentedPackages = "com.amap.api.location", shadows = ShadowAMapLocationClient.class)
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim", "com.amap.api.location"}, shadows = ShadowAMapLocationClient.class)
 public class ProfileEditTest {
 
     @After
@@ -65,10 +65,11 @@ public class ProfileEditTest {
     public void editsShowOnOnesOwnProfile() throws Exception {
         UserApp.start();
         UserApp.home.findViewById(R.id.toolbar_left_slot_1).performClick();
-        Activity activity = UserApp.next(UserApp.home);
-        UserApp.page(activity, UserHomeFragment.class).findViewById(R.id.toolbar_right_slot_1).performClick();
-        Activity editing = UserApp.next(activity);
-        UserApp.page(editing, UserEditFragment.class);
+        Activity activity = UserApp.open(UserApp.home, UserHomeFragment.class);
+        // one's own page has the coupons card
+        UserApp.await(() -> StartApp.describe(activity).contains("卡券包"));
+        activity.findViewById(R.id.toolbar_right_slot_1).performClick();
+        Activity editing = UserApp.open(activity, UserEditFragment.class);
         TextView name = editing.findViewById(R.id.ll_user_name_container).findViewById(R.id.tv_content);
         UserApp.await(() -> "Ava".contentEquals(name.getText()));
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.UserApp;
 import com.selberix.wegame.user.home.fragments.UserHomeFragment;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** (J4, J1) The friend list under the home page's chat tab, by letter with the side bar; a row opens the friend's profile, whose menu deletes the friend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = UserApp.class, instrumentedPackages = {"com.selberix.wegame.channel", "com.selberix.wegame.user.relation.friendim"})
 public class FriendListTest {
 
     @After
@@ -67,13 +68,16 @@ public class FriendListTest {
         friend(10004, "9Lives");
         friend(10005, "张三");
         friend(10006, "Bob");
+        JSONObject battle = new JSONObject();
+        battle.put("battleId", "b1");
+        battle.put("gameId", 1);
+        battle.put("fromUid", 10002);
+        battle.put("toUid", UserApp.ME);
+        battle.put("winUid", 10002);
+        UserApp.server.store.insert("battles", battle);
         UserApp.start();
         Activity home = UserApp.home;
-        home.findViewById(R.id.fl_im_tab).performClick();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab_layout)).getChildAt(0);
-        UserApp.await(() -> tabs.getChildCount() == 2);
-        tabs.getChildAt(1).performClick();
-        UserApp.await(() -> home.findViewById(R.id.side_bar) != null && home.findViewById(R.id.side_bar).isShown());
+        UserApp.openFriends();
         RecyclerView list = home.findViewById(R.id.side_bar).getRootView().findViewById(R.id.recycler_view);
         UserApp.await(() -> rows(list).equals("B:Ben Bob Z:张三 #:9Lives"));
         // touching the side bar's Z shows it over the list
@@ -84,10 +88,19 @@ public class FriendListTest {
 
         // Ben's row opens his profile, whose menu reports or deletes him
         list.getChildAt(1).performClick();
-        Activity profile = UserApp.next(home);
-        View page = UserApp.page(profile, UserHomeFragment.class);
+        Activity profile = UserApp.open(home, UserHomeFragment.class);
+        View page = StartApp.topFragment(profile).getView();
         UserApp.await(() -> StartApp.describe(profile).contains("发送消息"));
+        // his details and the game he played
+        UserApp.await(() -> StartApp.describe(profile).contains("Star Dash"));
         assertTrue(StartApp.describe(profile).contains("Ben"));
+        // the game opens its card, here a single player game to play
+        RecyclerView games = page.findViewById(R.id.rv_game_list);
+        UserApp.layout(games);
+        games.getChildAt(0).performClick();
+        assertEquals("Star Dash", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals("去玩游戏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_fight)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.toolbar_right_slot_1).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("举报", ((TextView) menu.getChildAt(0)).getText().toString());
@@ -104,5 +117,8 @@ public class FriendListTest {
 
         profile.onBackPressed();
         UserApp.await(() -> rows(list).equals("B:Bob Z:张三 #:9Lives"));
+        // logged out, the list asks for a login
+        AccountHelper.logout(null);
+        UserApp.await(() -> StartApp.describe(home).contains(home.getString(R.string.after_login_to_get_friend_list)));
     }
 }
