@@ -356,6 +356,7 @@ public final class CoreRoutes implements StubServer.Routes {
         info.put("playUrl", game.getString("playUrl"));
         info.put("fightType", game.getIntValue("fightType"));
         info.put("iconUrl", game.getString("iconUrl"));
+        info.put("season", game.getIntValue("season"));
         JSONObject pack = new JSONObject();
         pack.put("gameId", game.getIntValue("gameId"));
         pack.put("gameVersion", "1");

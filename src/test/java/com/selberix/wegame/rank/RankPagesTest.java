@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.rank.history.RankHistoryFragment;
+import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 import com.selberix.wegame.im.ImApp;
 
 import org.junit.After;
@@ -143,5 +145,54 @@ public class RankPagesTest {
         assertTrue(rules.isShowing());
         assertEquals(again.getString(R.string.rank_talent_rule_dialog_title),
                 ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Taps the game on the home page's game list, then, on its detail page, its season place: the game's ranks. */
+    private static Activity openGameRanks(String name) throws Exception {
+        View game = find(ImApp.home.getWindow().getDecorView(), name);
+        while (!(game.getParent() instanceof RecyclerView)) {
+            game = (View) game.getParent();
+        }
+        game.performClick();
+        Activity detail = StartApp.next();
+        View place = detail.findViewById(com.selberix.wegame.R.id.tv_rank);
+        ImApp.await(() -> place.isShown());
+        place.performClick();
+        return StartApp.next();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The season review on the rank page's tool bar, and its first row once loaded. */
+    private static View seasonReview(Activity ranks) throws Exception {
+        find(ranks.findViewById(R.id.sub_toolbar), ranks.getString(R.string.season_review)).performClick();
+        // it opens over the rank page, in the same activity
+        ImApp.await(() -> StartApp.topFragment(ranks) instanceof RankHistoryFragment && StartApp.topFragment(ranks).getView() != null);
+        RecyclerView list = StartApp.topFragment(ranks).getView().findViewById(R.id.recycler_view);
+        ImApp.await(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void singlePlayerRanksShowTwoTabsWithOnesOwnRowAndTheSeasonReview() throws Exception {
+        ImApp.start();
+        Activity ranks = openGameRanks("Star Dash");
+        ViewPager pager = ranks.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View single = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(0).getView();
+        ImApp.await(() -> single.findViewById(R.id.ll_my_rank).isShown());
+        assertEquals("Ava", text(single, R.id.tv_nick_1));
+        assertEquals("Ben", text(single, R.id.tv_nick_2));
+        assertEquals("1 Ava 120", text(single, R.id.tv_rank_num) + " " + text(single, R.id.tv_nick) + " " + text(single, R.id.tv_content));
+        find(ranks.findViewById(R.id.sub_toolbar), "历史总榜").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        View history = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(1).getView();
+        ImApp.await(() -> history.findViewById(R.id.ll_my_rank).isShown());
+        assertEquals("1 Ava", text(history, R.id.tv_rank_num) + " " + text(history, R.id.tv_nick));
+
+        View season = seasonReview(ranks);
+        assertEquals("排名第1 120", text(season, R.id.tv_rank) + " " + text(season, R.id.tv_content));
     }
 }
