@@ -357,10 +357,12 @@ public final class CoreRoutes implements StubServer.Routes {
         info.put("fightType", game.getIntValue("fightType"));
         info.put("iconUrl", game.getString("iconUrl"));
         info.put("season", game.getIntValue("season"));
+        info.put("detail", game.getIntValue("detail"));
         JSONObject pack = new JSONObject();
         pack.put("gameId", game.getIntValue("gameId"));
         pack.put("gameVersion", "1");
         pack.put("gameOnlineAddress", game.getString("playUrl"));
+        pack.put("gameOfflineAddress", game.getString("offlineAddress"));
         JSONObject dto = new JSONObject();
         dto.put("gameInfo", info);
         dto.put("packageInfo", pack);

@@ -1,0 +1,122 @@
+package com.selberix.wegame.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+
+/** (J7, J8, J17) The rank home from the home page's rank entrance: its lists, a like, its two tabs' rules, its icons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RankApp.class)
+public class RankHomeTest {
+
+    @After
+    public void stop() throws Exception {
+        RankApp.stop();
+    }
+
+    /** The list's row that shows the name. */
+    private static View row(RecyclerView list, String name) throws Exception {
+        RankApp.await(() -> RankApp.find(list, name) != null);
+        View view = RankApp.find(list, name);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static float heart(View row) throws Exception {
+        LottieAnimationView like = row.findViewById(R.id.iv_like);
+        RankApp.await(() -> like.getComposition() != null);
+        return like.getProgress();
+    }
+
+    /** Runs the main looper with its clock (scrolls are animated) until the condition holds. */
+    private static void scroll(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rankHomeListsWomenByHeartsPagesALikeGivesAHeartAndBothTabsHaveRules() throws Exception {
+        RankApp.start();
+        Store store = RankApp.server.store;
+        for (int i = 0; i < 32; i++) {
+            store.insert("users", JSONObject.parseObject(String.format("{uid:%d,nickName:'W%02d',gender:2}", 20000 + i, i)));
+        }
+        for (int from : new int[] {10002, 20001}) {
+            store.insert("loves", JSONObject.parseObject("{toUid:10003,fromUid:" + from + "}"));
+        }
+        final Activity rank = RankApp.openRankHome();
+        RecyclerView list = rank.findViewById(R.id.list);
+        // Cleo has two hearts, then the rest in the store's order, 30 to a page
+        RankApp.await(() -> list.getAdapter().getItemCount() > 30);
+        assertEquals(list.getChildAt(0), row(list, "Cleo"));
+        assertEquals(list.getChildAt(1), row(list, "Ava"));
+        assertEquals(0f, heart(row(list, "W00")), 0);
+        row(list, "W00").findViewById(R.id.iv_like).performClick();
+        RankApp.await(() -> store.find("loves", "fromUid", RankApp.ME) != null);
+        assertEquals(20000L, store.find("loves", "fromUid", RankApp.ME).getLongValue("toUid"));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        scroll(() -> list.getAdapter().getItemCount() > 34);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        scroll(() -> RankApp.find(list, "W31") != null);
+        rank.finish();
+
+        // back on the home page and in again: W00 has the heart, which the list shows on her row
+        Activity again = RankApp.openRankHome();
+        RecyclerView list2 = again.findViewById(R.id.list);
+        assertEquals(list2.getChildAt(1), row(list2, "W00"));
+        assertEquals(1f, heart(row(list2, "W00")), 0.05f);
+        assertEquals(0f, heart(row(list2, "Ava")), 0);
+
+        // the rank module started with the app, and its icon (the rules') draws
+        ImageView rulesIcon = again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1);
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        rulesIcon.getDrawable().setBounds(0, 0, 48, 48);
+        rulesIcon.getDrawable().draw(new Canvas(bitmap));
+        assertNotEquals(0, bitmap.getPixel(24, 24) | bitmap.getPixel(12, 12) | bitmap.getPixel(36, 36));
+        rulesIcon.performClick();
+        assertEquals(again.getString(R.string.rank_vitality_rule_dialog_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        RankApp.find(again.findViewById(R.id.sub_toolbar), "游戏达人").performClick();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+        again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        assertEquals(again.getString(R.string.rank_talent_rule_dialog_title),
+                ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
