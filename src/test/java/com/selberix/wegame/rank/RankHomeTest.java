@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,12 +79,14 @@ public class RankHomeTest {
         for (int from : new int[] {10002, 20001}) {
             store.insert("loves", JSONObject.parseObject("{toUid:10003,fromUid:" + from + "}"));
         }
+        store.insert("battles", JSONObject.parseObject("{battleId:'b1',fromUid:10002,toUid:10001,winUid:10002}"));
         final Activity rank = RankApp.openRankHome();
         RecyclerView list = rank.findViewById(R.id.list);
         // Cleo has two hearts, then the rest in the store's order, 30 to a page
         RankApp.await(() -> list.getAdapter().getItemCount() > 30);
         assertEquals(list.getChildAt(0), row(list, "Cleo"));
         assertEquals(list.getChildAt(1), row(list, "Ava"));
+        assertEquals("Ava 2", RankApp.row(rank.findViewById(R.id.my_rank_info), R.id.name, R.id.tv_order));
         assertEquals(0f, heart(row(list, "W00")), 0);
         row(list, "W00").findViewById(R.id.iv_like).performClick();
         RankApp.await(() -> store.find("loves", "fromUid", RankApp.ME) != null);
@@ -112,7 +115,11 @@ public class RankHomeTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         RankApp.find(again.findViewById(R.id.sub_toolbar), "游戏达人").performClick();
-        assertEquals(1, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+        ViewPager tabs = again.findViewById(R.id.view_pager);
+        assertEquals(1, tabs.getCurrentItem());
+        // the talent list: Ben, who won a battle, first
+        RecyclerView talents = ((SimpleFragmentPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.list);
+        assertEquals(talents.getChildAt(0), row(talents, "Ben"));
         again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
