@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.StartApp;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
+import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +72,7 @@ public class RankHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void rankHomeListsWomenByHeartsPagesALikeGivesAHeartAndBothTabsHaveRules() throws Exception {
+    public void rankHomeListsByHeartsAndWinsPagesALikeGivesAHeartTabsHaveRulesARowOpensTheUser() throws Exception {
         RankApp.start();
         Store store = RankApp.server.store;
         for (int i = 0; i < 32; i++) {
@@ -98,7 +100,7 @@ public class RankHomeTest {
         rank.finish();
 
         // back on the home page and in again: W00 has the heart, which the list shows on her row
-        Activity again = RankApp.openRankHome();
+        final Activity again = RankApp.openRankHome();
         RecyclerView list2 = again.findViewById(R.id.list);
         assertEquals(list2.getChildAt(1), row(list2, "W00"));
         assertEquals(1f, heart(row(list2, "W00")), 0.05f);
@@ -120,10 +122,16 @@ public class RankHomeTest {
         // the talent list: Ben, who won a battle, first
         RecyclerView talents = ((SimpleFragmentPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.list);
         assertEquals(talents.getChildAt(0), row(talents, "Ben"));
+
         again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
         assertEquals(again.getString(R.string.rank_talent_rule_dialog_title),
                 ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+        rules.dismiss();
+        // a row opens the user's profile
+        row(talents, "Ben").performClick();
+        RankApp.await(() -> StartApp.topFragment(again) instanceof UserHomeFragment);
+        assertEquals(10002L, ((UserHomeFragment) StartApp.topFragment(again)).getBundleArguments().getLong("uid"));
     }
 }
