@@ -1,10 +1,12 @@
 package com.selberix.wegame.rank;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +17,18 @@ import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.rank.history.RankHistoryFragment;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 /**
- * ImApp with user 10001 (Ava, a woman) past the first-run profile page and the games ranked, and the
+ * ImApp with user 10001 (Ava, a woman) and the games ranked, and the
  * steps by which a user reaches the rank pages from home.
  */
 public class RankApp extends ImApp {
     @Override
     protected void beforeStart() {
         super.beforeStart();
-        server.store.find("users", "uid", ME).put("completed", 1);
+        // saved as she is on the server (a woman: the vitality list's own rank card)
         getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit().putString("login_session_disk_key",
                 "{\"uid\":" + ME + ",\"serviceTicket\":\"ticket-1\",\"completed\":1,\"gender\":2}").commit();
         shadowOf(this).grantPermissions(Manifest.permission.RECORD_AUDIO); // the game page's voice chat
@@ -92,5 +97,16 @@ public class RankApp extends ImApp {
             texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
         }
         return texts.toString();
+    }
+
+    /** Runs the main looper with its clock (scrolls and pages are animated) until the condition holds. */
+    public static void settle(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(met);
     }
 }

@@ -3,13 +3,11 @@ package com.selberix.wegame.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
@@ -61,15 +56,6 @@ public class RankHomeTest {
         return like.getProgress();
     }
 
-    /** Runs the main looper with its clock (scrolls are animated) until the condition holds. */
-    private static void scroll(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rankHomeListsByHeartsAndWinsPagesALikeGivesAHeartTabsHaveRulesARowOpensTheUser() throws Exception {
@@ -94,9 +80,9 @@ public class RankHomeTest {
         RankApp.await(() -> store.find("loves", "fromUid", RankApp.ME) != null);
         assertEquals(20000L, store.find("loves", "fromUid", RankApp.ME).getLongValue("toUid"));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        scroll(() -> list.getAdapter().getItemCount() > 34);
+        RankApp.settle(() -> list.getAdapter().getItemCount() > 34);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        scroll(() -> RankApp.find(list, "W31") != null);
+        RankApp.settle(() -> RankApp.find(list, "W31") != null);
         rank.finish();
 
         // back on the home page and in again: W00 has the heart, which the list shows on her row

@@ -36,8 +36,8 @@ public class SinglePlayerRankTest {
         assertEquals("1 Ava 120", RankApp.row(single.findViewById(R.id.ll_my_rank), R.id.tv_rank_num, R.id.tv_nick, R.id.tv_content));
         RankApp.find(ranks.findViewById(R.id.sub_toolbar), "历史总榜").performClick();
         assertEquals(1, pager.getCurrentItem());
+        RankApp.settle(() -> ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(1).getView().findViewById(R.id.ll_my_rank).isShown());
         View history = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(1).getView();
-        RankApp.await(() -> history.findViewById(R.id.ll_my_rank).isShown());
         assertEquals("1 Ava", RankApp.row(history.findViewById(R.id.ll_my_rank), R.id.tv_rank_num, R.id.tv_nick));
 
         View season = RankApp.seasonReview(ranks);
