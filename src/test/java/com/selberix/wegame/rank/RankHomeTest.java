@@ -3,24 +3,22 @@ package com.selberix.wegame.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.StartApp;
-import com.selberix.wegame.im.ImApp;
+import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
+import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,47 +28,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
 
-/** The rank pages reached from the app's start as a user reaches them, against the server stand-in. */
+/** (J7, J8, J17) The rank home from the home page's rank entrance: its lists, a like, its two tabs' rules, its icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RankApp.class)
-public class RankPagesTest {
+public class RankHomeTest {
 
     @After
     public void stop() throws Exception {
-        ImApp.stop();
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The home page's rank entrance, as a user taps it. */
-    private static Activity openRankHome() throws Exception {
-        View entrance = ImApp.home.findViewById(com.selberix.wegame.R.id.fl_small_rank_entrance);
-        ImApp.await(() -> entrance.isShown());
-        entrance.performClick();
-        return StartApp.next();
+        RankApp.stop();
     }
 
     /** The list's row that shows the name. */
     private static View row(RecyclerView list, String name) throws Exception {
-        ImApp.await(() -> find(list, name) != null);
-        View view = find(list, name);
+        RankApp.await(() -> RankApp.find(list, name) != null);
+        View view = RankApp.find(list, name);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -79,48 +52,41 @@ public class RankPagesTest {
 
     private static float heart(View row) throws Exception {
         LottieAnimationView like = row.findViewById(R.id.iv_like);
-        ImApp.await(() -> like.getComposition() != null);
+        RankApp.await(() -> like.getComposition() != null);
         return like.getProgress();
-    }
-
-    /** Runs the main looper with its clock (scrolls are animated) until the condition holds. */
-    private static void scroll(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void rankHomeListsWomenByHeartsPagesALikeGivesAHeartAndBothTabsHaveRules() throws Exception {
-        ImApp.start();
-        Store store = ImApp.server.store;
+    public void rankHomeListsByHeartsAndWinsPagesALikeGivesAHeartTabsHaveRulesARowOpensTheUser() throws Exception {
+        RankApp.start();
+        Store store = RankApp.server.store;
         for (int i = 0; i < 32; i++) {
             store.insert("users", JSONObject.parseObject(String.format("{uid:%d,nickName:'W%02d',gender:2}", 20000 + i, i)));
         }
         for (int from : new int[] {10002, 20001}) {
             store.insert("loves", JSONObject.parseObject("{toUid:10003,fromUid:" + from + "}"));
         }
-        final Activity rank = openRankHome();
+        store.insert("battles", JSONObject.parseObject("{battleId:'b1',fromUid:10002,toUid:10001,winUid:10002}"));
+        final Activity rank = RankApp.openRankHome();
         RecyclerView list = rank.findViewById(R.id.list);
         // Cleo has two hearts, then the rest in the store's order, 30 to a page
-        ImApp.await(() -> list.getAdapter().getItemCount() > 30);
+        RankApp.await(() -> list.getAdapter().getItemCount() > 30);
         assertEquals(list.getChildAt(0), row(list, "Cleo"));
         assertEquals(list.getChildAt(1), row(list, "Ava"));
+        assertEquals("Ava 2", RankApp.row(rank.findViewById(R.id.my_rank_info), R.id.name, R.id.tv_order));
         assertEquals(0f, heart(row(list, "W00")), 0);
         row(list, "W00").findViewById(R.id.iv_like).performClick();
-        ImApp.await(() -> store.find("loves", "fromUid", ImApp.ME) != null);
-        assertEquals(20000L, store.find("loves", "fromUid", ImApp.ME).getLongValue("toUid"));
+        RankApp.await(() -> store.find("loves", "fromUid", RankApp.ME) != null);
+        assertEquals(20000L, store.find("loves", "fromUid", RankApp.ME).getLongValue("toUid"));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        scroll(() -> list.getAdapter().getItemCount() > 34);
+        RankApp.settle(() -> list.getAdapter().getItemCount() > 34);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        scroll(() -> find(list, "W31") != null);
+        RankApp.settle(() -> RankApp.find(list, "W31") != null);
         rank.finish();
 
         // back on the home page and in again: W00 has the heart, which the list shows on her row
-        Activity again = openRankHome();
+        final Activity again = RankApp.openRankHome();
         RecyclerView list2 = again.findViewById(R.id.list);
         assertEquals(list2.getChildAt(1), row(list2, "W00"));
         assertEquals(1f, heart(row(list2, "W00")), 0.05f);
@@ -136,12 +102,22 @@ public class RankPagesTest {
         assertEquals(again.getString(R.string.rank_vitality_rule_dialog_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        find(again.findViewById(R.id.sub_toolbar), "游戏达人").performClick();
-        assertEquals(1, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+        RankApp.find(again.findViewById(R.id.sub_toolbar), "游戏达人").performClick();
+        ViewPager tabs = again.findViewById(R.id.view_pager);
+        assertEquals(1, tabs.getCurrentItem());
+        // the talent list: Ben, who won a battle, first
+        RecyclerView talents = ((SimpleFragmentPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.list);
+        assertEquals(talents.getChildAt(0), row(talents, "Ben"));
+
         again.findViewById(com.selberix.wegame.R.id.toolbar_right_slot_1).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
         assertEquals(again.getString(R.string.rank_talent_rule_dialog_title),
                 ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+        rules.dismiss();
+        // a row opens the user's profile
+        row(talents, "Ben").performClick();
+        RankApp.await(() -> StartApp.topFragment(again) instanceof UserHomeFragment);
+        assertEquals(10002L, ((UserHomeFragment) StartApp.topFragment(again)).getBundleArguments().getLong("uid"));
     }
 }
