@@ -1,18 +1,21 @@
 package com.selberix.wegame.business.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.fastjson.JSON;
-
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.im.ImApp;
+
+import java.util.concurrent.Callable;
 
 /** The started app (ImApp, user 10001) with a game opened as a user does: home, the game list, a tap on a game. */
 public class GameApp extends ImApp {
@@ -41,6 +44,15 @@ public class GameApp extends ImApp {
         await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(head));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         return (String) JSON.parse(js.substring(js.indexOf(head) + head.length(), js.lastIndexOf(')')));
+    }
+
+    /** Waits up to a minute (a loaded machine) for the condition, running the main looper. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
     }
 
     /** The first view of the type in the tree, or null. */
