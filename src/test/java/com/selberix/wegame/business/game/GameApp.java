@@ -30,9 +30,11 @@ public class GameApp extends ImApp {
     /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
     public static Activity openGame(int position) throws Exception {
         start();
-        final RecyclerView list = home.findViewById(R.id.main_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position && list.getChildCount() > position);
-        list.getChildAt(position).performClick();
+        await(() -> {
+            RecyclerView list = home.findViewById(R.id.main_view);
+            return list != null && list.getAdapter() != null && list.getChildCount() > position;
+        });
+        ((RecyclerView) home.findViewById(R.id.main_view)).getChildAt(position).performClick();
         return StartApp.next();
     }
 
