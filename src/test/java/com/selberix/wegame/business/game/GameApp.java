@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.channel.ChannelStatus;
+import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
+import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.ImApp;
 
 import java.util.concurrent.Callable;
@@ -27,9 +30,19 @@ public class GameApp extends ImApp {
         server.store.find("users", "uid", ME).put("completed", 1); // past the first-run profile page
     }
 
-    /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
+    /** ImApp's start with the longer waits: the launcher, home, IM and the channel up. */
+    public static void start() throws Exception {
+        StartApp.launch(StartApp.launcherIntent());
+        home = StartApp.next();
+        await(() -> IMCore.getInstance().isRunning());
+        await(() -> ChannelManager.getInstance().getStatus() == ChannelStatus.WORKING);
+    }
+
+    /** Starts the app (unless started) and taps the game list's item at the position (the rank entrance header is 0). */
     public static Activity openGame(int position) throws Exception {
-        start();
+        if (home == null) {
+            start();
+        }
         await(() -> {
             RecyclerView list = home.findViewById(R.id.main_view);
             return list != null && list.getAdapter() != null && list.getChildCount() > position;
