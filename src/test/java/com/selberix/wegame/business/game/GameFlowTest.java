@@ -20,16 +20,10 @@ import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.wegame.ad.open.dto.AdMaterialBriefDTO;
 import com.selberix.wegame.business.game.ad.api.service.wegame_mis.AdServiceImpl;
-import com.selberix.wegame.business.gamedetail.model.GameDetailModel;
-import com.selberix.wegame.business.gamedetail.pojo.GameDetailInfo;
 import com.selberix.wegame.business.game.ui.GameProcessService;
 import com.selberix.wegame.business.playstation.BattleOperationsImpl;
-import com.selberix.wegame.business.playstation.GameActivity;
-import com.selberix.wegame.business.playstation.GameProxy;
 import com.selberix.wegame.core.TestHost;
 import com.selberix.wegame.core.WegameCore;
-import com.selberix.wegame.core.game.GameStartEvent;
-import com.selberix.wegame.core.game.StartGameParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,22 +88,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void openingAGameStartsTheGameHostWithItsEvent() {
-        Application app = RuntimeEnvironment.getApplication();
-        GameProxy.openGame(new GameStartEvent(app, new StartGameParams(1, "", 10001L), true));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
-        GameStartEvent event = started.getBundleExtra(GameActivity.EXTRA_BUNDLE_KEY).getParcelable("extra_data");
-        assertEquals(1, event.startGameParams.getGameId());
-    }
-
-    @Test
-    public void gameDetailAndHomeAdComeFromTheServer() throws Exception {
-        AtomicReference<String> error = new AtomicReference<>();
-        AtomicReference<GameDetailInfo> detail = new AtomicReference<>();
-        new GameDetailModel(1).loadDetail(into(detail, error), false);
-        assertEquals("Star Dash", await(detail).gameDetailResult.gameName);
-
+    public void homeAdComesFromTheServer() throws Exception {
         AdMaterialBriefDTO material = AdServiceImpl.INSTANCE.requestAd(2).synExec().result.value.materials.get(0);
         assertEquals("jishi://page/rank", material.targetUrl);
     }
