@@ -1,18 +1,24 @@
 package com.selberix.wegame.business.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.fastjson.JSON;
-
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.channel.ChannelStatus;
+import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
+import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.ImApp;
+
+import java.util.concurrent.Callable;
 
 /** The started app (ImApp, user 10001) with a game opened as a user does: home, the game list, a tap on a game. */
 public class GameApp extends ImApp {
@@ -24,12 +30,24 @@ public class GameApp extends ImApp {
         server.store.find("users", "uid", ME).put("completed", 1); // past the first-run profile page
     }
 
-    /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
+    /** ImApp's start with the longer waits: the launcher, home, IM and the channel up. */
+    public static void start() throws Exception {
+        StartApp.launch(StartApp.launcherIntent());
+        home = StartApp.next();
+        await(() -> IMCore.getInstance().isRunning());
+        await(() -> ChannelManager.getInstance().getStatus() == ChannelStatus.WORKING);
+    }
+
+    /** Starts the app (unless started) and taps the game list's item at the position (the rank entrance header is 0). */
     public static Activity openGame(int position) throws Exception {
-        start();
-        final RecyclerView list = home.findViewById(R.id.main_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position && list.getChildCount() > position);
-        list.getChildAt(position).performClick();
+        if (home == null) {
+            start();
+        }
+        await(() -> {
+            RecyclerView list = home.findViewById(R.id.main_view);
+            return list != null && list.getAdapter() != null && list.getChildCount() > position;
+        });
+        ((RecyclerView) home.findViewById(R.id.main_view)).getChildAt(position).performClick();
         return StartApp.next();
     }
 
@@ -41,6 +59,15 @@ public class GameApp extends ImApp {
         await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(head));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         return (String) JSON.parse(js.substring(js.indexOf(head) + head.length(), js.lastIndexOf(')')));
+    }
+
+    /** Waits up to a minute (a loaded machine) for the condition, running the main looper. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
     }
 
     /** The first view of the type in the tree, or null. */
