@@ -1,56 +1,107 @@
 package com.selberix.wegame.business.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.ui.BaseFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selberix.library.mvp.adapter.list.ItemList;
-import com.selberix.library.mvp.adapter.list.ItemWrapper;
-import com.selberix.library.mvp.list.adapter.HeaderFooterAdapter;
 import com.selberix.wegame.R;
-import com.selberix.wegame.business.game.ui.FindUserEntity;
-import com.selberix.wegame.business.square.ui.FindUserFragment;
+import com.selberix.wegame.StartApp;
+import com.selberix.wegame.business.game.ui.GameMatchingFragment;
+import com.selberix.wegame.business.playstation.MatchEvent;
+import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.user.UserRankHarness;
+import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
-/** The find-users tab against the server stand-in: users near and last matched. */
+/** (J14) The find-users tab from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubserver")
+@Config(application = FindUserTest.FindApp.class)
 public class FindUserTest {
-    @Test
-    public void findUsersListsLastMatchedAndNearbyUsers() throws Exception {
-        StubServer server = UserRankHarness.startCore();
-        UserRankHarness.login(10001, 1);
-        for (long uid : new long[] {10001, 10002}) {
-            JSONObject location = new JSONObject();
-            location.put("uid", uid);
-            location.put("city", "Hangzhou");
-            server.store.insert("locations", location);
-        }
-        JSONObject battle = new JSONObject();
-        battle.put("battleId", "b-find");
-        battle.put("fromUid", 10001L);
-        battle.put("toUid", 10003L);
-        battle.put("status", "finished");
-        server.store.insert("battles", battle);
 
-        Activity activity = UserRankHarness.open(FindUserFragment.class.getName(), new Bundle());
-        final RecyclerView list = activity.findViewById(R.id.rv_user);
-        UserRankHarness.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        @SuppressWarnings("unchecked")
-        ItemList<ItemWrapper<FindUserEntity>> users = ((HeaderFooterAdapter<ItemWrapper<FindUserEntity>>) list.getAdapter()).getDataSource();
+    /** User 10001 (a woman) logged in, with 10002 near and a finished battle against 10003. */
+    public static class FindApp extends ImApp {
+        @Override
+        protected void beforeStart() {
+            super.beforeStart();
+            // her profile complete, so the start goes straight home
+            server.store.find("users", "uid", ME).put("completed", 1);
+            getSharedPreferences("com.selberix.wegame.account", MODE_PRIVATE).edit().putString("login_session_disk_key",
+                    "{\"uid\":" + ME + ",\"gender\":2,\"completed\":1,\"serviceTicket\":\"ticket-1\"}").commit();
+            for (long uid : new long[] {ME, 10002}) {
+                JSONObject location = new JSONObject();
+                location.put("uid", uid);
+                location.put("city", "Hangzhou");
+                server.store.insert("locations", location);
+            }
+            JSONObject battle = new JSONObject();
+            battle.put("battleId", "b-find");
+            battle.put("fromUid", ME);
+            battle.put("toUid", 10003L);
+            battle.put("status", "finished");
+            server.store.insert("battles", battle);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        ImApp.stop();
+    }
+
+    @Test
+    public void findUsersListsFiltersAndOpensAProfile() throws Exception {
+        ImApp.start();
+        View home = StartApp.topFragment(ImApp.home).getView();
+        home.findViewById(R.id.fl_person_tab).performClick();
+        final RecyclerView users = home.findViewById(R.id.rv_user);
         // the last matched lead the list, the users near follow
-        assertEquals(2, users.size());
-        assertEquals(10003L, users.get(0).getItem().uid);
-        assertEquals(10002L, users.get(1).getItem().uid);
+        UserRankHarness.await(() -> users.getAdapter().getItemCount() == 2);
+        UserRankHarness.layout(users);
+        assertEquals(2, users.getChildCount());
+        assertEquals("Cleo", ((TextView) users.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Ben", ((TextView) users.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
+
+        home.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.btn_male).performClick();
+        View bar = filter.findViewById(R.id.range_seekBar);
+        UserRankHarness.layout(bar);
+        // the upper thumb dragged below the lower one stops there: no empty range
+        drag(bar, 1080, 0);
+        filter.findViewById(R.id.tv_confirm_ok).performClick();
+        BaseFragment matching = (BaseFragment) StartApp.topFragment(StartApp.next());
+        assertTrue(matching instanceof GameMatchingFragment);
+        MatchEvent event = matching.getBundleArguments().getParcelable("start_game_event");
+        assertEquals(1, event.gender);
+        assertEquals(event.ageFrom, event.ageTo);
+
+        users.getChildAt(0).performClick();
+        BaseFragment profile = (BaseFragment) StartApp.topFragment(StartApp.next());
+        assertTrue(profile instanceof UserHomeFragment);
+        assertEquals(10003L, profile.getBundleArguments().getLong("uid"));
+    }
+
+    private static void drag(View bar, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 10, 0));
     }
 }
