@@ -92,10 +92,17 @@ public class AccountTest {
         home = ImApp.home;
     }
 
-    /** The page that the app has just opened on top of home. */
+    /** The page that the app has just opened, on top of home or in an activity of its own. */
     private static <T extends Fragment> T opened(Class<T> type) throws Exception {
-        ImApp.await(() -> type.isInstance(StartApp.topFragment(home)) && StartApp.topFragment(home).getView() != null);
-        return type.cast(StartApp.topFragment(home));
+        Activity[] top = {home};
+        ImApp.await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                top[0] = StartApp.launch(started);
+            }
+            return type.isInstance(StartApp.topFragment(top[0])) && StartApp.topFragment(top[0]).getView() != null;
+        });
+        return type.cast(StartApp.topFragment(top[0]));
     }
 
     /** As the system goes back from a finished page to home. */
