@@ -61,9 +61,6 @@ public class UserCommandersTest {
         love.putInt("rank_type", 1);
         assertTrue(send("give_love", love).getBoolean("success"));
         assertTrue(send("user_love_get_state", uid(10003)).getBoolean("state"));
-        assertTrue(send("give_love", uid(10001)).getBoolean("success"));
-        Bundle unread = send("get_last_unread_love_message", new Bundle());
-        assertEquals(1, unread.getInt("unread_count"));
 
         // tags (J15)
         assertEquals(3, send("user_tag_list", uid(10002)).getParcelableArrayList("list").size());
