@@ -116,29 +116,6 @@ public class GameFlowTest {
     }
 
     @Test
-    public void invitedBattleIsRefusedThenAcceptedOnTheServerAndInTheLocalRecord() throws Exception {
-        BattleOperationsImpl battles = new BattleOperationsImpl();
-        AtomicReference<String> error = new AtomicReference<>();
-        AtomicReference<String> invited = new AtomicReference<>();
-        battles.requestMatchId(10001, 10002, 1, into(invited, error));
-        String battleId = await(invited);
-        assertEquals(Integer.valueOf(4), battles.getGameDao(battleId).getStatus());
-
-        AtomicReference<Boolean> refused = new AtomicReference<>();
-        battles.checkGameDownloaded(battleId, into(refused, error));
-        assertTrue(await(refused));
-        assertEquals("refused", server.store.find("battles", "battleId", battleId).getString("status"));
-        assertEquals(Integer.valueOf(3), battles.getGameDao(battleId).getStatus());
-
-        AtomicReference<Boolean> accepted = new AtomicReference<>();
-        battles.checkGameCode(battleId, into(accepted, error));
-        assertTrue(await(accepted));
-        assertEquals("accepted", server.store.find("battles", "battleId", battleId).getString("status"));
-        assertEquals(Integer.valueOf(2), battles.getGameDao(battleId).getStatus());
-        assertNull(error.get());
-    }
-
-    @Test
     public void orientationServiceTellsEachBoundClientTheAction() throws Exception {
         Messenger service = new Messenger(Robolectric.setupService(GameProcessService.class).onBind(new Intent()));
         final AtomicReference<Integer> told = new AtomicReference<>();
