@@ -18,6 +18,7 @@ import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
 import com.selberix.wegame.im.core.IMCore;
 import com.selberix.wegame.im.ImApp;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The started app (ImApp, user 10001) with a game opened as a user does: home, the game list, a tap on a game. */
@@ -38,12 +39,11 @@ public class GameApp extends ImApp {
         await(() -> ChannelManager.getInstance().getStatus() == ChannelStatus.WORKING);
     }
 
-    /** Starts the app (unless started) and taps the game list's item at the position (the rank entrance header is 0). */
+    /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
     public static Activity openGame(int position) throws Exception {
-        if (home == null) {
-            start();
-        }
+        start();
         await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames lay the list out
             RecyclerView list = home.findViewById(R.id.main_view);
             return list != null && list.getAdapter() != null && list.getChildCount() > position;
         });
