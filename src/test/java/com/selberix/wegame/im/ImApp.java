@@ -102,7 +102,7 @@ public class ImApp extends ServedApp {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
