@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.selberix.wegame.R;
+import com.selberix.uikit.widget.ptr.PtrFrameLayout;
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.channel.ChannelStatus;
 import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
@@ -42,13 +43,29 @@ public class GameApp extends ImApp {
     /** Starts the app and taps the game list's item at the position (the rank entrance header is 0). */
     public static Activity openGame(int position) throws Exception {
         start();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames lay the list out
-            RecyclerView list = home.findViewById(R.id.main_view);
-            return list != null && list.getAdapter() != null && list.getChildCount() > position;
-        });
+        // a list the loaded machine's first request left empty is pulled down again, as a user does
+        for (int pull = 0; pull < 3 && !listed(position, 800); pull++) {
+            PtrFrameLayout refresh = home.findViewById(R.id.refresh_layout);
+            if (refresh != null) {
+                refresh.autoRefresh();
+            }
+        }
+        assertTrue(StartApp.describe(home), listed(position, 1));
         ((RecyclerView) home.findViewById(R.id.main_view)).getChildAt(position).performClick();
         return StartApp.next();
+    }
+
+    /** Whether the game list shows the item, after running the frames for up to the given number of steps. */
+    private static boolean listed(int position, int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView list = home.findViewById(R.id.main_view);
+            if (list != null && list.getAdapter() != null && list.getChildCount() > position) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
     }
 
     /** A bridge call as the game's page makes it; returns the result handed back to the page. */
