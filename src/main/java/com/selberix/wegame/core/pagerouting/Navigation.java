@@ -159,6 +159,20 @@ public class Navigation {
             flags = 2;
         }
 
+        // The alias table also names activities (the launcher, the older game host); the framework
+        // opens fragments only, so those start as activities, with the bundle as their extras.
+        Class<?> page = null;
+        try {
+            page = Class.forName(pageName);
+        } catch (ClassNotFoundException e) {
+            // not in this package: the framework looks the page up in its modules
+        }
+        if (page != null && android.app.Activity.class.isAssignableFrom(page)) {
+            Intent intent = new Intent(WegameCore.getInstance().getContext(), page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            WegameCore.getInstance().getContext().startActivity(bundle != null ? intent.putExtras(bundle) : intent);
+            return;
+        }
+
         GenericFramework
                 .getInstance()
                 .getEngine()

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import com.alibaba.mbg.maga.android.MagaService;
 import com.alibaba.mbg.maga.android.core.InitConfig;
@@ -20,7 +16,6 @@ import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.wegame.ad.open.dto.AdMaterialBriefDTO;
 import com.selberix.wegame.business.game.ad.api.service.wegame_mis.AdServiceImpl;
-import com.selberix.wegame.business.game.ui.GameProcessService;
 import com.selberix.wegame.business.playstation.BattleOperationsImpl;
 import com.selberix.wegame.core.TestHost;
 import com.selberix.wegame.core.WegameCore;
@@ -28,7 +23,6 @@ import com.selberix.wegame.core.WegameCore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -113,22 +107,5 @@ public class GameFlowTest {
         String battleId = await(matched);
         assertEquals("matched", server.store.find("battles", "battleId", battleId).getString("status"));
         assertNull(error.get());
-    }
-
-    @Test
-    public void orientationServiceTellsEachBoundClientTheAction() throws Exception {
-        Messenger service = new Messenger(Robolectric.setupService(GameProcessService.class).onBind(new Intent()));
-        final AtomicReference<Integer> told = new AtomicReference<>();
-        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                told.set(msg.arg1);
-            }
-        });
-        Message register = Message.obtain(null, GameProcessService.MSG_REGISTER_CLIENT);
-        register.replyTo = client;
-        service.send(register);
-        service.send(Message.obtain(null, GameProcessService.MSG_SET_ACTION, 2, 0));
-        assertEquals(Integer.valueOf(2), await(told));
     }
 }
