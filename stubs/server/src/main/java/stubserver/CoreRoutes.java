@@ -328,7 +328,7 @@ public final class CoreRoutes implements StubServer.Routes {
         JSONObject ext = new JSONObject();
         ext.put("uid", uid);
         ext.put("title", user(uid).getString("nickName"));
-        return value(ext);
+        return ext;
     }
 
     private List<JSONObject> lastMatched(long uid) {

@@ -30,12 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.CoreRoutes;
+
 /** (J14) The find-users tab from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FindUserTest.FindApp.class)
 public class FindUserTest {
 
-    /** User 10001 (a woman) logged in, with 10002 near and a finished battle against 10003. */
+    /**
+     * User 10001 (a woman) logged in, with 10002 near and a finished battle against 10003; the
+     * stand-in's battle events go out on the channel.
+     */
     public static class FindApp extends ImApp {
         @Override
         protected void beforeStart() {
@@ -56,6 +61,7 @@ public class FindUserTest {
             battle.put("toUid", 10003L);
             battle.put("status", "finished");
             server.store.insert("battles", battle);
+            CoreRoutes.pushVia(channel);
         }
     }
 

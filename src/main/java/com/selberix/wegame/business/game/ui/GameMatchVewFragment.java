@@ -742,7 +742,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
         }
 
         matchEvent.matchedUid = userInfo.getTimestamp();
-        textViewMatchedNickName.setText(userInfo.getNickname());
+        textViewMatchedNickName.setText(userInfo.getName());
 
         // Any running placeholder animation on the avatar is stopped before the real image is
         // loaded into the same view.
@@ -801,7 +801,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 });
         // The intro bubble swaps in after 300 ms and fades at 3300 ms. Our cheer cycle starts at
         // 1300 ms and the opponent's at 4300 ms, and each then repeats every 4000 ms.
-        UiAnimations.swapText(mLlMatchedDialogue, mTvMatchedDialogue1, mTvMatchedDialogue2, "我是" + userInfo.getNickname(), stringBuilder.toString(), 300);
+        UiAnimations.swapText(mLlMatchedDialogue, mTvMatchedDialogue1, mTvMatchedDialogue2, "我是" + userInfo.getName(), stringBuilder.toString(), 300);
         mLlMatchedDialogue.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -992,7 +992,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             if (info.uid == uid) {
                 continue;
             }
-            UserInfo tmp = new UserInfo(info.avatarUrl, info.nickName);
+            UserInfo tmp = new UserInfo(info.nickName, info.avatarUrl);
             tmp.setTimestamp(info.uid);
             tmp.setLevel(info.gender);
             tmp.setAge(String.valueOf(info.age));
