@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ChannelServer;
+import stubserver.CoreRoutes;
 import stubserver.ImRoutes;
 import stubserver.StubServer;
 
@@ -57,6 +58,7 @@ public class StartApp {
         });
         channel.start(8701);
         ImRoutes.register(channel, server.store);
+        CoreRoutes.pushVia(channel);
         Result result = new JUnitCore().run(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
