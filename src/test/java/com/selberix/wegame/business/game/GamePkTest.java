@@ -64,6 +64,7 @@ public class GamePkTest {
         assertTrue(shown, shown.contains("Ava") && shown.contains("Ben") && shown.contains("约她换个游戏"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the buttons work once the page is in
 
+        GameApp.await(() -> game.findViewById(R.id.lt_like).hasOnClickListeners()); // once the like type is loaded
         game.findViewById(R.id.lt_like).performClick();
         GameApp.await(() -> GameApp.server.store.find("loves", "toUid", 10002L) != null);
         game.findViewById(R.id.tv_restart_game).performClick();
