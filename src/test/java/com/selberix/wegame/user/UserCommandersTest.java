@@ -39,7 +39,8 @@ public class UserCommandersTest {
     public void messagesAnswerTheirCallers() throws Exception {
         UserApp.start();
         // relations (J12)
-        assertTrue(send("apply_friend", uid(10003)).getBoolean("succ"));
+        Bundle applied = send("apply_friend", uid(10003));
+        assertTrue(applied.toString(), applied.getBoolean("succ"));
         assertEquals(10001L, UserApp.server.store.find("applies", "targetUid", 10003).getLongValue("uid"));
         Bundle already = send("apply_friend", uid(10002));
         assertFalse(already.getBoolean("succ"));
