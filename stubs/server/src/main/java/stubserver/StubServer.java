@@ -241,7 +241,7 @@ public final class StubServer {
      * possibly gzipped before.
      */
     private static byte[] open(byte[] body) throws IOException {
-        if (body.length > 16 && body[0] != '{') {
+        if (!isJson(body) && body.length > 16) {
             try {
                 byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
                         .digest(("key:" + GATEWAY_KEY).getBytes(StandardCharsets.UTF_8)), 16);
@@ -249,13 +249,22 @@ public final class StubServer {
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(body, 0, 16));
                 body = cipher.doFinal(body, 16, body.length - 16);
             } catch (java.security.GeneralSecurityException e) {
-                throw new IOException(e);
+                // not encrypted (a signed request's body, gzipped)
             }
         }
         if (body.length > 2 && body[0] == (byte) 0x1f && body[1] == (byte) 0x8b) {
             body = read(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
         return body;
+    }
+
+    /** Plain JSON; an encrypted body's random first bytes may happen to look like its start. */
+    private static boolean isJson(byte[] body) {
+        try {
+            return body.length > 0 && body[0] == '{' && JSON.parseObject(new String(body, StandardCharsets.UTF_8)) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static byte[] read(InputStream in) throws IOException {
