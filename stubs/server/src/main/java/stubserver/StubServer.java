@@ -202,6 +202,8 @@ public final class StubServer {
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
         JSONObject reply = new JSONObject();
+        byte[] raw = read(exchange.getRequestBody());
+        boolean sealed = !isJson(raw) && !(raw.length > 2 && raw[0] == (byte) 0x1f && raw[1] == (byte) 0x8b);
         Handler handler = handlers.get(api);
         if (handler == null) {
             reply.put("code", 404);
@@ -213,7 +215,7 @@ public final class StubServer {
                         && store.find("visitors", "vid", vid) == null) {
                     throw new Failure(451, "unknown visitor");
                 }
-                JSONObject body = JSON.parseObject(new String(open(read(exchange.getRequestBody())), StandardCharsets.UTF_8));
+                JSONObject body = JSON.parseObject(new String(open(raw), StandardCharsets.UTF_8));
                 JSONObject data = body == null || body.getJSONObject("data") == null ? new JSONObject()
                         : body.getJSONObject("data");
                 reply.put("result", handler.handle(new Call(api, data, headers)));
@@ -228,6 +230,9 @@ public final class StubServer {
             }
         }
         byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        if (sealed && raw.length > 0) {
+            bytes = seal(bytes);
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(handler == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -243,11 +248,7 @@ public final class StubServer {
     private static byte[] open(byte[] body) throws IOException {
         if (!isJson(body) && body.length > 16) {
             try {
-                byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
-                        .digest(("key:" + GATEWAY_KEY).getBytes(StandardCharsets.UTF_8)), 16);
-                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(body, 0, 16));
-                body = cipher.doFinal(body, 16, body.length - 16);
+                body = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(body, 16)).doFinal(body, 16, body.length - 16);
             } catch (java.security.GeneralSecurityException e) {
                 // not encrypted (a signed request's body, gzipped)
             }
@@ -256,6 +257,28 @@ public final class StubServer {
             body = read(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
         return body;
+    }
+
+    /** A reply to an encrypted request is encrypted the same way, as the app decrypts it. */
+    private static byte[] seal(byte[] reply) {
+        try {
+            byte[] iv = new byte[16];
+            new java.security.SecureRandom().nextBytes(iv);
+            byte[] body = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(reply);
+            byte[] out = Arrays.copyOf(iv, 16 + body.length);
+            System.arraycopy(body, 0, out, 16, body.length);
+            return out;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher cipher(int mode, byte[] iv) throws java.security.GeneralSecurityException {
+        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                .digest(("key:" + GATEWAY_KEY).getBytes(StandardCharsets.UTF_8)), 16);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return cipher;
     }
 
     /** Plain JSON; an encrypted body's random first bytes may happen to look like its start. */
