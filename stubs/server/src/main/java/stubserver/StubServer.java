@@ -2,7 +2,8 @@
 // (maga.system.getConfig), gives visitor ids (maga.system.connect), answers a request with an unknown visitor id
 // with 451, and routes POST /api/<backend>.<module>.<method> to the handlers each area registers, over one
 // shared Store. Its port is also the gateway speed test's TCP target. Start: java stubserver.StubServer [port].
-// Gateway traffic from the app with WirelessGuard on (its default) is decrypted as the security stand-in encrypts it.
+// Gateway traffic from the app with WirelessGuard on (its default) is decrypted as the security stand-in encrypts it,
+// and the replies to it are encrypted the same way.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
