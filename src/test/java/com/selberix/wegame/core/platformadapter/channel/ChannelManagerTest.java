@@ -90,7 +90,8 @@ public class ChannelManagerTest {
         assertEquals("b1 from 8", invites.get(0));
 
         WegameCore.getInstance().onAppIntoBackground();
-        await(() -> ChannelManager.getInstance().getStatus() != ChannelStatus.WORKING);
+        // Closing drops connect requests that reach it, so the app comes back once the channel is idle.
+        await(() -> ChannelManager.getInstance().getStatus() == ChannelStatus.INIT);
         WegameCore.getInstance().onAppIntoForeground();
         await(() -> ChannelManager.getInstance().getStatus() == ChannelStatus.WORKING);
     }
