@@ -65,7 +65,7 @@ public final class GameRoutes implements StubServer.Routes {
             material.put("type", 0);
             material.put("name", "排行榜");
             material.put("subhead", "看看谁是最强王者");
-            material.put("targetUrl", "jishi://page/rank");
+            material.put("targetUrl", "jishi://share.app.example/share?pageAlias=rank");
             materials.add(material);
             ad.put("materials", materials);
             store.insert("ads", ad);

@@ -84,7 +84,7 @@ public class GameFlowTest {
     @Test
     public void homeAdComesFromTheServer() throws Exception {
         AdMaterialBriefDTO material = AdServiceImpl.INSTANCE.requestAd(2).synExec().result.value.materials.get(0);
-        assertEquals("jishi://page/rank", material.targetUrl);
+        assertEquals("jishi://share.app.example/share?pageAlias=rank", material.targetUrl);
     }
 
     @Test
