@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not rebuilt): the core APIs (battle, game, ad, voice, lbs, user, welfare)
-// over the shared Store: battles, matches, locations, voice tokens and prizes are rows of its tables. With a
+// Stand-in for the app's server (not rebuilt): the core APIs (battle, game, ad, lbs, user, welfare)
+// over the shared Store: battles, matches, locations and prizes are rows of its tables. With a
 // push channel set (pushVia), battle events go to the other player on module "game" as the app's
 // PushMessageDispatcher reads them (invite_fight, fight, refuse_invite_fight, cancel_invite_fight,
 // match_and_fight, quit_game, other_game).
@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public final class CoreRoutes implements StubServer.Routes {
     private static volatile ChannelServer channel;
@@ -102,8 +101,6 @@ public final class CoreRoutes implements StubServer.Routes {
         server.handle("wegame-game.game.listHistory", call -> list(gamePackages(playedGames(uid(call, "uid")))));
         server.handle("wegame-game.game.listOftenPlayGame", call -> list(gamePackages(playedGames(uid(call, "uid")))));
         server.handle("wegame-game.ad.listSecondFloor", call -> list(store.all("secondFloors")));
-        // voice: a token per user and channel
-        server.handle("wegame-im.voice.getToken", call -> value(voiceToken(call.uid(), call.data.getString("channelId"))));
         // users and locations
         server.handle("wegame-user.user.reportLocation", call -> value(reportLocation(call.uid(), call.data.getJSONObject("userLocationDTO"))));
         server.handle("wegame-user.lbs.listLBSUser", call -> list(nearby(uid(call, "uid"))));
@@ -386,18 +383,6 @@ public final class CoreRoutes implements StubServer.Routes {
             }
         }
         return games;
-    }
-
-    private String voiceToken(long uid, String channelId) throws StubServer.Failure {
-        if (channelId == null || channelId.isEmpty()) {
-            throw new StubServer.Failure(5004000, "channelId is required");
-        }
-        JSONObject token = new JSONObject();
-        token.put("uid", uid);
-        token.put("channelId", channelId);
-        token.put("token", UUID.randomUUID().toString().replace("-", ""));
-        store.insert("voiceTokens", token);
-        return token.getString("token");
     }
 
     private boolean reportLocation(long uid, JSONObject location) throws StubServer.Failure {
