@@ -2,11 +2,13 @@
 // over the shared Store: battles, matches, locations, voice tokens and prizes are rows of its tables. With a
 // push channel set (pushVia), battle events go to the other player on module "game" as the app's
 // PushMessageDispatcher reads them (invite_fight, fight, refuse_invite_fight, cancel_invite_fight,
-// match_and_fight, quit_game, other_game).
+// match_and_fight, quit_game, other_game); an invite also reaches the partner's chat as an invite message (ImRoutes).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.protobuf.ByteString;
+import com.selberix.wegame.im.core.protocol.MessageProtos;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -206,7 +208,7 @@ public final class CoreRoutes implements StubServer.Routes {
         return value(resp);
     }
 
-    private JSONObject invite(StubServer.Call call) {
+    private JSONObject invite(StubServer.Call call) throws StubServer.Failure {
         JSONObject battle = newBattle(uid(call, "uid"), call.data.getLongValue("toUid"), call.data.getIntValue("gameId"), "invited");
         JSONObject invite = new JSONObject();
         JSONObject game = store.find("games", "gameId", battle.getIntValue("gameId"));
@@ -215,6 +217,11 @@ public final class CoreRoutes implements StubServer.Routes {
         invite.put("fromUid", battle.getLongValue("fromUid"));
         invite.put("battleId", battle.getString("battleId"));
         push(battle.getLongValue("toUid"), "invite_fight", invite);
+        if (ImRoutes.channel != null) { // and reaches the partner's chat as an invite message (content type 6)
+            String conversationId = ImRoutes.enter(store, battle.getLongValue("fromUid"), 0, battle.getLongValue("toUid")).getString("conversationId");
+            ImRoutes.chat(store, battle.getString("fromUid"), MessageProtos.SendMessage.newBuilder().setConversationId(conversationId)
+                    .setChatType(1).setContentType(6).setContent(ByteString.copyFromUtf8(invite.toJSONString())).build().toByteArray());
+        }
         JSONObject resp = new JSONObject();
         resp.put("battleId", battle.getString("battleId"));
         resp.put("result", true);

@@ -18,7 +18,7 @@ public final class ImRoutes implements StubServer.Routes {
     public static final int TARGET_LEFT = 5000305;
 
     /** The push channel served by register(ChannelServer, Store), told of a user leaving a temporary chat. */
-    private static volatile ChannelServer channel;
+    static volatile ChannelServer channel;
 
     @Override
     public void register(final StubServer server) {

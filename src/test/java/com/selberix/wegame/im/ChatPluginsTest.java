@@ -57,6 +57,8 @@ public class ChatPluginsTest {
         ((View) ChatSteps.shown(page, "Star Dash").getParent()).performClick();
         ImApp.await(() -> store.find("battles", "fromUid", ImApp.ME) != null);
         assertEquals(10002, store.find("battles", "fromUid", ImApp.ME).getLongValue("toUid"));
+        ImApp.await(() -> store.find("im_messages", "contentType", 6) != null); // the invite in the partner's chat
+        assertEquals(10002, store.find("im_messages", "contentType", 6).getLongValue("targetId"));
         ChatSteps.shown(page, page.getContext().getString(R.string.im_invite_fight_status_waiting));
         // the partner's invite, accepted
         JSONObject battle = new JSONObject();

@@ -31,7 +31,7 @@ public class GameFinishTest {
         GameApp.stop();
     }
 
-    /** (J23) The finish page restarts the game in a new battle, then quits it. */
+    /** (J23, J21) The finish page restarts the game in a new battle; the loading page's close quits it. */
     @Test
     public void theSingleGameFinishPageRestartsAndQuits() throws Exception {
         Activity game = GameApp.openGame(1);
@@ -45,13 +45,13 @@ public class GameFinishTest {
         assertEquals(GameApp.ME, GameApp.server.store.find("battles", "battleId", again).getLongValue("fromUid"));
         assertEquals("http://127.0.0.1/games/1/index.html?sceneId=yx", shadowOf(web).getLastLoadedUrl());
 
-        finish(game, web, again);
-        game.findViewById(R.id.tv_exit_game).performClick();
+        GameApp.await(() -> game.findViewById(R.id.close_btn) != null && game.findViewById(R.id.close_btn).isShown());
+        game.findViewById(R.id.close_btn).performClick(); // the loading page's close quits the game
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the way back to the list
         assertTrue(game.isFinishing());
     }
 
-    private static void finish(Activity game, WVUCWebView web, String battleId) throws Exception {
+    static void finish(Activity game, WVUCWebView web, String battleId) throws Exception {
         GameApp.call(web, "WVWeGame", "finishBattle", "{\"battleId\":\"" + battleId + "\"}");
         GameApp.await(() -> StartApp.describe(game).contains(game.getString(R.string.game_restart)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the buttons work once the page is in

@@ -34,7 +34,8 @@ public class GamePkTest {
 
     /**
      * (J17, J23) Start asks the server for a fight; the matched push gives the battle; when the page ends it the
-     * head-to-head finish page shows both players, sends a heart to the opponent and fights on in a new battle.
+     * head-to-head finish page shows both players, sends a heart and a friend apply to the opponent and fights on
+     * in a new battle.
      */
     @Test
     public void aHeadToHeadGameEndsOnItsFinishPage() throws Exception {
@@ -48,12 +49,12 @@ public class GamePkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the detail gives way to matching
             return !GameService.getInstance().isShowGameDetail();
         });
-        // the server pairs the fight with user 10002 and pushes the match to the channel
-        battle.put("toUid", 10002L);
+        // the server pairs the fight with user 10003 (not a friend) and pushes the match to the channel
+        battle.put("toUid", 10003L);
         String battleId = battle.getString("battleId");
         String matched = "{\"responseId\":\"" + battleId + "\",\"fightMsg\":{\"battleId\":\"" + battleId
                 + "\",\"gameId\":2,\"gameCode\":\"game2\"},\"matchUserInfos\":[{\"uid\":10001,\"openId\":\"o10001\","
-                + "\"nickName\":\"Ava\"},{\"uid\":10002,\"openId\":\"o10002\",\"nickName\":\"Ben\",\"gender\":2}]}";
+                + "\"nickName\":\"Ava\"},{\"uid\":10003,\"openId\":\"o10003\",\"nickName\":\"Cleo\",\"gender\":2}]}";
         GameApp.channel.push("10001", "game", "match_and_fight", matched.getBytes(StandardCharsets.UTF_8));
         GameApp.await(() -> battleId.equals(GameService.getInstance().getBattleId()));
 
@@ -61,12 +62,15 @@ public class GamePkTest {
         GameApp.call(web, "WVWeGame", "finishBattle", "{\"battleId\":\"" + battleId + "\"}");
         GameApp.await(() -> StartApp.describe(game).contains("继续上分"));
         String shown = StartApp.describe(game);
-        assertTrue(shown, shown.contains("Ava") && shown.contains("Ben") && shown.contains("约她换个游戏"));
+        assertTrue(shown, shown.contains("Ava") && shown.contains("Cleo") && shown.contains("约她换个游戏"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the buttons work once the page is in
 
         GameApp.await(() -> game.findViewById(R.id.lt_like).hasOnClickListeners()); // once the like type is loaded
         game.findViewById(R.id.lt_like).performClick();
-        GameApp.await(() -> GameApp.server.store.find("loves", "toUid", 10002L) != null);
+        GameApp.await(() -> GameApp.server.store.find("loves", "toUid", 10003L) != null);
+        GameApp.await(() -> game.findViewById(R.id.iv_add_friend).hasOnClickListeners()); // once known not to be a friend
+        game.findViewById(R.id.iv_add_friend).performClick();
+        GameApp.await(() -> GameApp.server.store.find("applies", "targetUid", 10003L) != null);
         game.findViewById(R.id.tv_restart_game).performClick();
         GameApp.await(() -> GameApp.server.store.all("battles").size() == 2);
         assertEquals("quit", battle.getString("status"));

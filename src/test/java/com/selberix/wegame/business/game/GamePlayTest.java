@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.fastjson.JSON;
+import com.selberix.wegame.R;
 import com.selberix.wegame.business.playstation.GameActivity;
 
 import org.junit.After;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Playing a game opened from the home page's game list, against the server and channel stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +30,10 @@ public class GamePlayTest {
         GameApp.stop();
     }
 
-    /** (J16, J17) The single game's page loads with its scene, and its bridge tells the battle the server opened. */
+    /**
+     * (J16, J17, J23) The single game's page loads with its scene, its bridge tells the battle the server opened, and
+     * when the page ends it the finish page's exit leaves the game.
+     */
     @Test
     public void aGameFromTheListLoadsItsPageAndAnswersItsBridge() throws Exception {
         Activity game = GameApp.openGame(1);
@@ -39,5 +46,10 @@ public class GamePlayTest {
         String battleId = JSON.parseObject(answer).getString("battleId");
         assertEquals(GameApp.ME, GameApp.server.store.find("battles", "battleId", battleId).getLongValue("fromUid"));
         assertTrue(JSON.parseObject(GameApp.call(web, "WVWeGame", "getAccountInfo", "{}")).getString("uid").equals("10001"));
+
+        GameFinishTest.finish(game, web, battleId);
+        game.findViewById(R.id.tv_exit_game).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the way back to the list
+        assertTrue(game.isFinishing());
     }
 }

@@ -86,9 +86,9 @@ public class GameLoadingFragment extends BasePage {
      */
     private void reportGameExit() {
         LoginInfo info = AccountHelper.getLoginInfo();
-        String gameCode = BundleExtras.getString(getBundleArguments(), "gameCode");
+        String battleId = BundleExtras.getString(getBundleArguments(), "battleId");
         // Both the result and the error are ignored.
-        GameService.getInstance().quitGame(info.uid, gameCode, new ErrorCallback<Boolean>() {
+        GameService.getInstance().quitGame(info.uid, battleId, new ErrorCallback<Boolean>() {
 
             @Override
             public void onError(int code, String error) {
