@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -180,12 +181,19 @@ public final class CoreRoutes implements StubServer.Routes {
         return value(resp);
     }
 
-    /** Pairs the caller with a waiting user, else queues the caller. */
+    /** Pairs the caller with a waiting user who fits the request's gender (0: any) and ages, else queues the caller. */
     private JSONObject fastMatch(JSONObject request) {
         long uid = request.getLongValue("uid");
         JSONObject resp = new JSONObject();
         for (JSONObject waiting : store.all("matchQueue")) {
-            if (waiting.getLongValue("uid") != uid) {
+            JSONObject user = store.find("users", "uid", waiting.getLongValue("uid"));
+            Calendar born = Calendar.getInstance();
+            born.setTimeInMillis(user == null ? 0 : user.getLongValue("birthday"));
+            // the age as the app's filter counts it: years between the two dates
+            int age = Calendar.getInstance().get(Calendar.YEAR) - born.get(Calendar.YEAR);
+            int gender = request.getIntValue("gender");
+            if (waiting.getLongValue("uid") != uid && user != null && (gender == 0 || user.getIntValue("gender") == gender)
+                    && age >= request.getIntValue("ageFrom") && age <= request.getIntValue("ageTo")) {
                 store.delete("matchQueue", "uid", waiting.getLongValue("uid"));
                 JSONObject battle = newBattle(waiting.getLongValue("uid"), uid, 0, "matched");
                 JSONObject matched = fightMessage(battle);

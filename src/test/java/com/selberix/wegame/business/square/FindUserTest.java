@@ -91,12 +91,18 @@ public class FindUserTest {
         UserRankHarness.layout(bar);
         // the upper thumb dragged below the lower one stops there: no empty range
         drag(bar, 1080, 0);
+        JSONObject waiting = new JSONObject();
+        waiting.put("uid", 10002L); // Ben: a man, six years above the (her age - 5) range
+        ImApp.server.store.insert("matchQueue", waiting);
         filter.findViewById(R.id.tv_confirm_ok).performClick();
         BaseFragment matching = (BaseFragment) StartApp.topFragment(StartApp.next());
         assertTrue(matching instanceof GameMatchingFragment);
         MatchEvent event = matching.getBundleArguments().getParcelable("start_game_event");
         assertEquals(1, event.gender);
         assertEquals(event.ageFrom, event.ageTo);
+        // outside the range, Ben is not matched: both wait
+        ImApp.await(() -> ImApp.server.store.find("matchQueue", "uid", ImApp.ME) != null);
+        assertEquals(2, ImApp.server.store.all("matchQueue").size());
 
         users.getChildAt(0).performClick();
         BaseFragment profile = (BaseFragment) StartApp.topFragment(StartApp.next());
