@@ -1,13 +1,17 @@
 // Stand-in for the RangeSeekBar widget (no registry serves it): a bar with two thumbs that pick a
-// range of 0..100; dragging a thumb reports the range as the user's, setValue reports it as not.
+// range of rsb_min..rsb_max (layout attributes, 0..100 by default); dragging a thumb reports the range
+// as the user's, setValue reports it as not.
 package com.jaygoo.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.selberix.wegame.R;
 
 public class RangeSeekBar extends View {
 
@@ -22,12 +26,12 @@ public class RangeSeekBar extends View {
         void a(RangeSeekBar view, boolean isLeft);
     }
 
-    private static final float MIN = 0f;
-    private static final float MAX = 100f;
+    private final float rangeMin;
+    private final float rangeMax;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float left = MIN;
-    private float right = MAX;
+    private float left;
+    private float right;
     private boolean draggingLeft;
     private OnRangeChangedListener listener;
 
@@ -37,6 +41,10 @@ public class RangeSeekBar extends View {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
+        left = rangeMin = a.getFloat(R.styleable.RangeSeekBar_rsb_min, 0f);
+        right = rangeMax = a.getFloat(R.styleable.RangeSeekBar_rsb_max, 100f);
+        a.recycle();
     }
 
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
@@ -44,8 +52,8 @@ public class RangeSeekBar extends View {
     }
 
     public void setValue(float min, float max) {
-        left = Math.max(MIN, Math.min(min, max));
-        right = Math.min(MAX, Math.max(min, max));
+        left = Math.max(rangeMin, Math.min(min, max));
+        right = Math.min(rangeMax, Math.max(min, max));
         invalidate();
         if (listener != null) {
             listener.onRangeChanged(this, left, right, false);
@@ -55,7 +63,7 @@ public class RangeSeekBar extends View {
     private float valueAt(float x) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         float fraction = width <= 0 ? 0f : (x - getPaddingLeft()) / width;
-        return MIN + Math.max(0f, Math.min(1f, fraction)) * (MAX - MIN);
+        return rangeMin + Math.max(0f, Math.min(1f, fraction)) * (rangeMax - rangeMin);
     }
 
     @Override
@@ -94,8 +102,8 @@ public class RangeSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         float y = getHeight() / 2f;
-        float x1 = getPaddingLeft() + width * (left - MIN) / (MAX - MIN);
-        float x2 = getPaddingLeft() + width * (right - MIN) / (MAX - MIN);
+        float x1 = getPaddingLeft() + width * (left - rangeMin) / (rangeMax - rangeMin);
+        float x2 = getPaddingLeft() + width * (right - rangeMin) / (rangeMax - rangeMin);
         paint.setStrokeWidth(4f);
         paint.setColor(0xFFCCCCCC);
         canvas.drawLine(getPaddingLeft(), y, getPaddingLeft() + width, y, paint);
