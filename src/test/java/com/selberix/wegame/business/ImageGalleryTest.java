@@ -1,9 +1,13 @@
 package com.selberix.wegame.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
@@ -44,7 +48,15 @@ public class ImageGalleryTest {
         ViewPager gallery = page.findViewById(R.id.gallery_container_vp);
         assertEquals(2, gallery.getAdapter().getCount());
         assertEquals(0, gallery.getCurrentItem());
-        gallery.setCurrentItem(1);
+        // a finger swipes right to left across the gallery: the next photo
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        float y = gallery.getHeight() / 2f;
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gallery.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, gallery.getWidth() * (0.9f - i * 0.1f), y, 0));
+        }
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, gallery.getWidth() * 0.1f, y, 0));
         assertEquals(1, gallery.getCurrentItem());
     }
 }
