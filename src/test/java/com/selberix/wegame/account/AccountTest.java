@@ -187,6 +187,18 @@ public class AccountTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.alipay")
+    public void anAlipayLoginWithoutTheAlipayAppOpensTheSdksWebAuthPage() throws Exception {
+        start();
+        loginDialog().findViewById(R.id.tv_phone_login).performClick();
+        StartApp.next().findViewById(R.id.tv_bottom_alipay).performClick();
+        ImApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alipay.sdk.app.H5OpenAuthActivity", auth.getComponent().getClassName());
+        assertTrue(AccountHelper.isVisitor());
+    }
+
+    @Test
     @Config(instrumentedPackages = "sandbox.qq")
     public void aQqLoginRunsToTheSignInStandInWhichRefusesIt() throws Exception {
         install("com.tencent.mobileqq");
