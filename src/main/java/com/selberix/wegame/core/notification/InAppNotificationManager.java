@@ -1,5 +1,9 @@
 package com.selberix.wegame.core.notification;
 
+import android.os.Looper;
+
+import com.selberix.library.concurrent.ThreadHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -76,7 +80,18 @@ public class InAppNotificationManager {
         rules.remove(rule);
     }
 
-    public synchronized void post(InAppNotification notification) {
+    public synchronized void post(final InAppNotification notification) {
+        // The listener shows the banner in its views: one posted off the main thread (IM posts
+        // fight invites from its receiving thread) is posted again from there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ThreadHelper.post(new Runnable() {
+                @Override
+                public void run() {
+                    post(notification);
+                }
+            });
+            return;
+        }
         for (PrioritizedRule rule : rules) {
             if (rule.type.equals(notification.getType())) {
                 if (!rule.shouldBypass(notification)) {
