@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.core.WegameCore;
-import com.selberix.wegame.core.notification.InAppNotificationManager;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.UserApp;
 import com.selberix.wegame.user.relation.newfriend.NewFriendFragment;
@@ -67,8 +66,7 @@ public class NewFriendTest {
         UserApp.openFriends();
 
         applies(10003, "Cleo");
-        UserApp.await(() -> InAppNotificationManager.getInstance().peek() != null);
-        assertEquals("friend_apply", InAppNotificationManager.getInstance().peek().getType());
+        UserApp.await(() -> StartApp.describe(home).contains(home.getString(R.string.user_relation_notification_summary_apply)));
         applies(10007, "Dan");
         UserApp.await(() -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_badge_txt)).getText()));
 
