@@ -22,6 +22,8 @@ import com.selberix.wegame.im.ImApp;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.CoreRoutes;
+
 /** The started app (ImApp, user 10001) with a game opened as a user does: home, the game list, a tap on a game. */
 public class GameApp extends ImApp {
     private static int calls;
@@ -30,6 +32,7 @@ public class GameApp extends ImApp {
     protected void beforeStart() {
         super.beforeStart();
         server.store.find("users", "uid", ME).put("completed", 1); // past the first-run profile page
+        CoreRoutes.pushVia(channel); // the stand-in's battle events reach the players on the channel
     }
 
     /** ImApp's start with the longer waits: the launcher, home, IM and the channel up. */

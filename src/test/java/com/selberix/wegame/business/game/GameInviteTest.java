@@ -1,6 +1,7 @@
 package com.selberix.wegame.business.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.business.playstation.BattleOperationsImpl;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +30,10 @@ public class GameInviteTest {
         GameApp.stop();
     }
 
-    /** (J18) The page invites a user to a battle, then refuses and accepts it: the server's battle and the local record follow. */
+    /**
+     * (J17, J18) The page invites a user to a battle; the partner's refusal and acceptance come back as pushes (the
+     * local record, the page's battle event); the page's own refusal reaches the server and the record.
+     */
     @Test
     public void anInviteFromTheGameIsRefusedThenAccepted() throws Exception {
         Activity game = GameApp.openGame(1);
@@ -38,12 +46,27 @@ public class GameInviteTest {
         BattleOperationsImpl records = new BattleOperationsImpl();
         assertEquals(Integer.valueOf(4), records.getGameDao(battleId).getStatus());
 
+        // 10002 refuses on the stand-in: the refusal comes to 10001 as a push and marks the record
+        answerAs10002("refuseFight", battleId);
+        GameApp.await(() -> records.getGameDao(battleId).getStatus() == 6);
         String params = "{\"gameId\":1,\"battleId\":\"" + battleId + "\"}";
         GameApp.call(web, "WVWeGame", "rejectBattle", params);
         assertEquals("refused", battle.getString("status"));
         assertEquals(Integer.valueOf(3), records.getGameDao(battleId).getStatus());
-        GameApp.call(web, "WVWeGame", "acceptBattle", params);
-        assertEquals("accepted", battle.getString("status"));
-        assertEquals(Integer.valueOf(2), records.getGameDao(battleId).getStatus());
+        // 10002 accepts: with the single game's own battle held, GameProxy kills the invited one on the page
+        answerAs10002("acceptFight", battleId);
+        GameApp.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("Game.onKillBattle"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(battleId));
+        assertEquals(Integer.valueOf(8), records.getGameDao(battleId).getStatus());
+    }
+
+    /** User 10002's answer to the invite, called on the stand-in as their app calls it. */
+    private static void answerAs10002(String api, String battleId) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://" + GameApp.server.domain()
+                + "/api/wegame-game.battle." + api).openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("x-mg-uid", "10002");
+        call.getOutputStream().write(("{\"data\":{\"battleId\":\"" + battleId + "\"}}").getBytes(StandardCharsets.UTF_8));
+        call.getInputStream().close();
     }
 }
