@@ -57,7 +57,7 @@ public class GameInviteTest {
         answerAs10002("acceptFight", battleId);
         GameApp.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("Game.onKillBattle"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(battleId));
-        assertEquals(Integer.valueOf(8), records.getGameDao(battleId).getStatus());
+        GameApp.await(() -> records.getGameDao(battleId).getStatus() == 8);
     }
 
     /** User 10002's answer to the invite, called on the stand-in as their app calls it. */
