@@ -47,10 +47,10 @@ public class FindFilterFragment extends WegameSimpleFragment {
         // Binding must come after super builds the view and before llPannel is used below. The
         // kept unbinder is what clears these views later.
         unbinder = ButterKnife.bind(this, view);
-        // The fade-in plays only when a() is true and b() returns non-null. Otherwise the panel
+        // The fade-in plays only when a user is logged in and has login info. Otherwise the panel
         // appears without animation.
-        if (com.selberix.wegame.core.platformadapter.gundam.account.b.a()
-                && com.selberix.wegame.core.platformadapter.gundam.account.b.b() != null) {
+        if (com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper.isLoggedIn()
+                && com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper.getLoginInfo() != null) {
             Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_in);
             llPannel.startAnimation(loadAnimation);
         }

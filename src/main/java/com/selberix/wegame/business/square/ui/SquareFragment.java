@@ -393,6 +393,9 @@ public class SquareFragment extends SimplePagerChildFragment {
 
                                     for (LBSUserDTO lbsUser : response.result.list) {
                                         UsersLBS usersLBS = new UsersLBS();
+                                        // initData reads these columns back in the same pairing:
+                                        // the avatar, the nickname, the distance, the gender.
+                                        // Change both sides together.
                                         usersLBS.setAvataUrl(lbsUser.avatarUrl);
                                         usersLBS.setNickName(lbsUser.nickName);
                                         usersLBS.setDistance(lbsUser.distanc);
@@ -601,6 +604,7 @@ public class SquareFragment extends SimplePagerChildFragment {
             if (usersLBSList != null && !usersLBSList.isEmpty()) {
                 for (UsersLBS lbsUser : usersLBSList) {
                     LBSUserDTO dto = new LBSUserDTO();
+                    // Mirrors the column pairing written in getData.
                     dto.avatarUrl = lbsUser.getAvataUrl();
                     dto.gender = lbsUser.getGender();
                     dto.nickName = lbsUser.getNickName();
