@@ -74,18 +74,17 @@ public class MockPushChannel extends MockChannel {
                 counter++;
                 mockId = "mock" + counter;
                 body = LoginReply.newBuilder()
-                        .setResult(PacketInfo.newBuilder()
+                        .setInfo(PacketInfo.newBuilder()
                                 .setCode(200).build())
-                        .setSessionId(mockId)
+                        .setBody(mockId)
                         .build();
                 break;
             case 7:
-                body = ConnectRequest2.newBuilder().setResult(PacketInfo.newBuilder().setCode(200).build()).build();
+                body = ConnectRequest2.newBuilder().setInfo(PacketInfo.newBuilder().setCode(200).build()).build();
                 break;
             case 3:
                 body = PushMessage.newBuilder()
-                        .setSessionId(mockId)
-                        .setResult(PacketInfo.newBuilder().setCode(200).build())
+                        .setInfo(PacketInfo.newBuilder().setOwnerName(mockId).setCode(200).build())
                         .build();
                 break;
             default:

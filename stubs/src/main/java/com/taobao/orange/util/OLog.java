@@ -1,4 +1,4 @@
-// Stand-in for the Orange remote-config SDK (outside SDK, not served): its log switch.
+// Stand-in for the Orange remote-config SDK (outside SDK, not served): its log switch and error log.
 package com.taobao.orange.util;
 
 public final class OLog {
@@ -7,5 +7,9 @@ public final class OLog {
 
     public static void setUseTlog(boolean enabled) {
         useTlog = enabled;
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        android.util.Log.e(tag, msg, t);
     }
 }
