@@ -25,16 +25,18 @@ import com.selberix.uikit.widget.toolbar.SubToolBar;
 import com.selberix.wegame.R;
 import com.selberix.wegame.battle.open.dto.SegmentDTO;
 import com.selberix.wegame.business.gamedetail.pojo.GameDetailInfo;
-import com.selberix.wegame.business.gamedetail.view.StarContainer;
+import com.selberix.wegame.business.gamedetail.view.StarAnimContainer;
+import com.selberix.wegame.business.playstation.GameProxy;
+import com.selberix.wegame.core.BundleExtras;
 import com.selberix.wegame.core.activity.WegameBaseActivity;
 import com.selberix.wegame.core.fragments.WegameMvpFragment;
-import com.taobao.phenix.request.d;
+import com.taobao.phenix.request.SchemeInfo;
 
 /**
  * 游戏详情
  */
 public class GameDetailFragment extends WegameMvpFragment
-        implements com.selberix.wegame.business.gamedetail.fragments.a.b {
+        implements GameDetailContract.View2 {
     private StateLayout mStateLayout;
     private SubToolBar mSubToolBar;
     private ImageView mIvGameBg;
@@ -58,11 +60,11 @@ public class GameDetailFragment extends WegameMvpFragment
 
     private NGTextView mTvRank;
     private TextView mTvStartGame;
-    private StarContainer mLlStarContainer;
+    private StarAnimContainer mLlStarContainer;
 
     private boolean mIsUpdate;
 
-    private b mPresenter;
+    private GameDetailPresenter mPresenter;
 
     private com.selberix.uikit.dialog.AlertDialogWrapper mSegmentRuleDialog;
 
@@ -108,7 +110,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
     @Override
     public MvpPresenter createPresenter() {
-        mPresenter = new b();
+        mPresenter = new GameDetailPresenter();
         return mPresenter;
     }
 
@@ -130,7 +132,7 @@ public class GameDetailFragment extends WegameMvpFragment
     private int mLastDanIdx = -1;
 
     @Override
-    public void setGameDetail(final GameDetailInfo gameDetailInfo, boolean drawableSwitchLogo) {
+    public void bindGameDetail(final GameDetailInfo gameDetailInfo, boolean drawableSwitchLogo) {
         if (gameDetailInfo != null) {
             String txtRank = "";
             if (gameDetailInfo.gameDetailResult != null) {
@@ -162,11 +164,12 @@ public class GameDetailFragment extends WegameMvpFragment
                 mLlSegmentContainer.setVisibility(View.GONE);
                 mLlSeasonContainer.setVisibility(View.VISIBLE);
 
-                int bestScore = gameDetailInfo.singleGameDetailResult.seasonBest;
+                int bestScore = gameDetailInfo.singleGameDetailResult.bestScore != null ? gameDetailInfo.singleGameDetailResult.bestScore.bestScore : 0;
+                int seasonRanking = gameDetailInfo.singleGameDetailResult.ranking != null ? gameDetailInfo.singleGameDetailResult.ranking.ranking : 0;
 
                 com.selberix.uikit.image.ImageHelper.loadImage(gameDetailInfo.singleGameDetailResult.backgroundUrl, mIvGameBg, R.drawable.imge_def_shape);
                 // The title image depends on whether a season best above 0 exists.
-                com.selberix.uikit.image.ImageHelper.loadImage(d.a(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
+                com.selberix.uikit.image.ImageHelper.loadImage(SchemeInfo.wrapRes(bestScore > 0 ? R.drawable.standgame_bestseason_img : R.drawable.standgame_nochallenge_img), mIvSeasonTitle, 0);
 
                 mTvGameName.setText(gameDetailInfo.singleGameDetailResult.gameName);
                 // A null or empty unit is shown as blank.
@@ -175,15 +178,15 @@ public class GameDetailFragment extends WegameMvpFragment
                 mTvSeasonUnit.setText(unit);
 
                 //排行
-                if (gameDetailInfo.singleGameDetailResult.seasonRanking > 0) {
-                    txtRank = getContext().getResources().getString(R.string.game_season_ranking, gameDetailInfo.singleGameDetailResult.seasonRanking);
+                if (seasonRanking > 0) {
+                    txtRank = getContext().getResources().getString(R.string.game_season_ranking, seasonRanking);
                 } else {
                     txtRank = getContext().getResources().getString(R.string.game_season_ranking_none);
                 }
 
                 com.selberix.library.aclog.AcLogger.newEvent("game_detail")
                         .put("wegameid", String.valueOf(gameDetailInfo.singleGameDetailResult.gameId))
-                        .put("rankpos", String.valueOf(gameDetailInfo.singleGameDetailResult.seasonRanking)).commit();
+                        .put("rankpos", String.valueOf(seasonRanking)).commit();
 
 
             }
@@ -192,19 +195,19 @@ public class GameDetailFragment extends WegameMvpFragment
             View.OnClickListener startGameDetailListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.b(gameDetailInfo);
+                    mPresenter.openRankList(gameDetailInfo);
                 }
             };
 
-            // Tapping the rank or the segment area goes to presenter b. The start button goes to
-            // presenter a. Both capture this call's gameDetailInfo.
+            // Tapping the rank or the segment area opens the rank list. The start button starts the
+            // game. Both capture this call's gameDetailInfo.
             mTvRank.setOnClickListener(startGameDetailListener);
             mLlSegmentContainer.setOnClickListener(startGameDetailListener);
 
             mTvStartGame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.a(gameDetailInfo);
+                    mPresenter.onDetailLoaded(gameDetailInfo);
                 }
             });
         }
@@ -240,7 +243,7 @@ public class GameDetailFragment extends WegameMvpFragment
             // gap there is no delay.
             if (dto.danIdx > mLastDanIdx) {
                 anim = false;
-                mLlStarContainer.a(starCount);
+                mLlStarContainer.animateShowStar(starCount);
                 if ((starCount - shownStarCount) > 0) {
                     delay = 1030 + 60 * (starCount - shownStarCount - 1);
                 } else {
@@ -248,7 +251,7 @@ public class GameDetailFragment extends WegameMvpFragment
                 }
                 startSegmentIconAnim(dto, delay, anim);
             } else if (dto.danIdx < mLastDanIdx) {
-                mLlStarContainer.a(0);
+                mLlStarContainer.animateShowStar(0);
                 if (shownStarCount > 0) {
                     delay = 1030 + 60 * (shownStarCount - 1) + 180;
                 } else {
@@ -256,7 +259,7 @@ public class GameDetailFragment extends WegameMvpFragment
                 }
                 startSegmentIconAnim(dto, delay, anim);
             } else {
-                mLlStarContainer.a(dto.star);
+                mLlStarContainer.animateShowStar(dto.star);
             }
         }
         // This is updated on every path, including animSwitch, so the next call compares against
@@ -294,7 +297,7 @@ public class GameDetailFragment extends WegameMvpFragment
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // anim is false when moving up a dan and true when moving down.
-                        mLlStarContainer.a(dto.danMaxStar, dto.star, anim);
+                        mLlStarContainer.updateStars(dto.danMaxStar, dto.star, anim);
                     }
 
                     @Override
@@ -345,7 +348,7 @@ public class GameDetailFragment extends WegameMvpFragment
     public void onResume() {
         super.onResume();
         // Passes true only on the first resume and false on every later one.
-        mPresenter.a(!mIsUpdate);
+        mPresenter.loadDetailByFightType(!mIsUpdate);
         mIsUpdate = true;
     }
 
@@ -408,6 +411,33 @@ public class GameDetailFragment extends WegameMvpFragment
         mStateLayout.removeOnStateChangeListener(stateListener);
     }
 
+
+    @Override
+    public void showLoading() {
+        GameProxy.openGame(getActivity(), BundleExtras.getInt(getBundleArguments(), "gameId"),
+                BundleExtras.getInt(getBundleArguments(), "fightType"));
+    }
+
+    @Override
+    public void startGame(String battleId, String openId) {
+        // the game page asks for its own single fight
+        showLoading();
+    }
+
+    @Override
+    public void setActionsEnabled(boolean enabled) {
+        mTvStartGame.setEnabled(enabled);
+    }
+
+    @Override
+    public void setStartButtonEnabled(boolean enabled) {
+        mTvStartGame.setEnabled(enabled);
+    }
+
+    @Override
+    public void hideLoading() {
+        // the add-to-desktop tip: this page has no add-to-desktop icon
+    }
 
     private ValueAnimator mSwitchOutAnimator;
     private ValueAnimator mSwitchInAnimator;
