@@ -15,10 +15,6 @@ public class ControllerData {
         this.id = id;
     }
 
-    public ResultInfo[] getMessages() {
-        return messages;
-    }
-
     public void setMessages(ResultInfo[] messages) {
         this.messages = messages;
     }

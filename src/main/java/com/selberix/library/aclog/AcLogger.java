@@ -166,10 +166,6 @@ public final class AcLogger {
         return from;
     }
 
-    static long getForegroundTime() {
-        return foregroundTime;
-    }
-
     static Map<String, String> getCommonParams() {
         ParamsProvider provider = paramsProvider;
         Map<String, String> params = null;

@@ -19,10 +19,6 @@ public class WindVaneSDK {
         envMode = mode;
     }
 
-    public static EnvEnum getEnvMode() {
-        return envMode;
-    }
-
     public static void init(Context ctx, WVAppParams appParams) {
         context = ctx.getApplicationContext();
         params = appParams;

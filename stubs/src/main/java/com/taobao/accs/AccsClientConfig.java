@@ -10,10 +10,6 @@ public class AccsClientConfig {
         return appKey;
     }
 
-    public int getConfigEnv() {
-        return configEnv;
-    }
-
     public String getTag() {
         return tag;
     }

@@ -36,10 +36,6 @@ public class TaobaoRegister {
         if (callback != null) callback.onSuccess(deviceToken);
     }
 
-    public static String getDeviceToken() {
-        return deviceToken;
-    }
-
     /** Reports that the user opened the message's notification. */
     public static void clickMessage(Context context, String messageId, String extra) {
         Log.i(TAG, "click reported: " + messageId + " env " + env);

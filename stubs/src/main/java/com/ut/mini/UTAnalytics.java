@@ -16,8 +16,4 @@ public class UTAnalytics {
     public void setAppApplicationInstance(Application application, IUTApplication utApplication) {
         this.utApplication = utApplication;
     }
-
-    public IUTApplication getUTApplication() {
-        return utApplication;
-    }
 }

@@ -105,10 +105,6 @@ public class PendingNotification implements Parcelable {
         return group;
     }
 
-    public void setGroup(int group) {
-        this.group = group;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -145,10 +141,6 @@ public class PendingNotification implements Parcelable {
         return intent;
     }
 
-    public void setIntent(PendingIntent intent) {
-        this.intent = intent;
-    }
-
     public List<Action> getActions() {
         return actions;
     }
@@ -159,10 +151,6 @@ public class PendingNotification implements Parcelable {
 
     public String getSourceId() {
         return sourceId;
-    }
-
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
     }
 
     public String getPushId() {

@@ -14,10 +14,6 @@ public class WVPluginManager {
         plugins.put(name, pluginClass);
     }
 
-    public static void unregisterPlugin(String name) {
-        plugins.remove(name);
-    }
-
     public static WVApiPlugin createPlugin(String name, Context context, IWVWebView webView) {
         Class<? extends WVApiPlugin> pluginClass = plugins.get(name);
         if (pluginClass == null) {

@@ -1,4 +1,4 @@
-// Stand-in for the WindVane SDK (outside SDK): the performance monitor, none unless one is set.
+// Stand-in for the WindVane SDK (outside SDK): the performance monitor; none is set, so it is null.
 package android.taobao.windvane.monitor;
 
 import java.util.Map;
@@ -12,10 +12,6 @@ public class WVMonitorService {
     }
 
     private static PerformanceMonitor performanceMonitor;
-
-    public static void setPerformanceMonitor(PerformanceMonitor monitor) {
-        performanceMonitor = monitor;
-    }
 
     public static PerformanceMonitor getPerformanceMonitor() {
         return performanceMonitor;

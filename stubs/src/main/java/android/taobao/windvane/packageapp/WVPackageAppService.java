@@ -7,8 +7,4 @@ public class WVPackageAppService {
     public static void registerWvPackageAppConfig(Object config) {
         packageAppConfig = config;
     }
-
-    public static Object getWvPackageAppConfig() {
-        return packageAppConfig;
-    }
 }

@@ -10,10 +10,6 @@ public class TaoLog {
         enabled = on;
     }
 
-    public static boolean getLogStatus() {
-        return enabled;
-    }
-
     public static void d(String tag, String msg) {
         if (enabled) Log.d(tag, msg);
     }

@@ -23,10 +23,6 @@ public class WVUIModel {
         errorView = view;
     }
 
-    public View getErrorView() {
-        return errorView;
-    }
-
     public void enableShowLoading() {
         showLoading = true;
     }

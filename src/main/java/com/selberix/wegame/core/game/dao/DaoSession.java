@@ -52,20 +52,12 @@ public class DaoSession extends AbstractDaoSession {
         return battleEntityDao;
     }
 
-    public FightRequestEntityDao getFightRequestEntityDao() {
-        return fightRequestEntityDao;
-    }
-
     public GameListDao getGameListDao() {
         return gameListDao;
     }
 
     public GamePackagesDao getGamePackagesDao() {
         return gamePackagesDao;
-    }
-
-    public GlobalGameEntityDao getGlobalGameEntityDao() {
-        return globalGameEntityDao;
     }
 
     public UsersLBSDao getUsersLBSDao() {

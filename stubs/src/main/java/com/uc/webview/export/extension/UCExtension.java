@@ -7,8 +7,4 @@ public class UCExtension {
     public void setClient(UCClient client) {
         this.client = client;
     }
-
-    public UCClient getClient() {
-        return client;
-    }
 }
