@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.alibaba.mbg.maga.android.core.http.HttpClient;
 import com.alibaba.mbg.maga.android.core.http.MediaType;
+import com.alibaba.mbg.maga.android.core.http.MultipartBody;
 import com.alibaba.mbg.maga.android.core.http.Request;
 import com.alibaba.mbg.maga.android.core.http.RequestBody;
 import com.alibaba.mbg.maga.android.core.http.Response;
@@ -14,7 +15,6 @@ import com.selberix.library.report.CommonParamProvider;
 import com.selberix.library.report.ReportManager;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.log.Logger;
-import com.selberix.library.upload.uploader.MultipartBody;
 import com.selberix.library.util.GzipUtils;
 
 import java.util.List;

@@ -1,19 +1,19 @@
 package com.selberix.library.upload.uploader;
 
-import com.alibaba.mbg.maga.android.core.http.ac;
-import com.alibaba.mbg.maga.android.core.http.w;
+import com.alibaba.mbg.maga.android.core.http.MultipartBody;
+import com.alibaba.mbg.maga.android.core.http.ResponseBody;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
-import com.alibaba.mbg.maga.android.core.retrofit.http.j;
-import com.alibaba.mbg.maga.android.core.retrofit.http.k;
-import com.alibaba.mbg.maga.android.core.retrofit.http.o;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Headers;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Multipart;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Part;
 
 public interface FileUploadService {
 
-    @k
-    @j
-            (a = "Connection: Keep-Alive")
+    @Multipart
+    @Headers
+            ("Connection: Keep-Alive")
     @POST("/api/user.file.upload")
-    Call<ac> upload(@o(a = "params") JsonPayloadBody params,
-                    @o w.b file);
+    Call<ResponseBody> upload(@Part("params") JsonPayloadBody params,
+                    @Part MultipartBody.Part file);
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonPayloadBody {
+public class JsonPayloadBody extends RequestBody {
 
     private UploadTask request;
     private UploadInfo callback;
@@ -29,12 +29,14 @@ public class JsonPayloadBody {
         this.iv = iv;
     }
 
+    @Override
     public MediaType contentType() {
         return MediaType.parse("application/json; charset=utf-8");
     }
 
-    public RequestBody toRequestBody() throws IOException {
-        return RequestBody.create(contentType(), encodeBody());
+    @Override
+    public byte[] bytes() throws IOException {
+        return encodeBody();
     }
 
     private byte[] encodeBody() throws IOException {

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class ProgressRequestBody {
+public class ProgressRequestBody extends RequestBody {
 
     private final File file;
     private final MediaType contentType;
@@ -25,18 +25,21 @@ public class ProgressRequestBody {
         this.listener = listener;
     }
 
+    @Override
     public MediaType contentType() {
         return contentType;
     }
 
-    public long contentLength() throws IOException {
+    @Override
+    public long contentLength() {
         return file.length();
     }
 
     /**
      * Reads the file into the body, reporting the share read so far before each chunk.
      */
-    public RequestBody toRequestBody() throws IOException {
+    @Override
+    public byte[] bytes() throws IOException {
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
 
         File file = this.file;
@@ -58,7 +61,7 @@ public class ProgressRequestBody {
         } finally {
             in.close();
         }
-        return RequestBody.create(contentType, sink.toByteArray());
+        return sink.toByteArray();
     }
 
     private class ProgressRunnable implements Runnable {

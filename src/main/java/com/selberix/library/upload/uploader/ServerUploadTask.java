@@ -3,9 +3,12 @@ package com.selberix.library.upload.uploader;
 import com.alibaba.mbg.maga.android.core.http.HttpClient;
 import com.alibaba.mbg.maga.android.core.http.HttpUrl;
 import com.alibaba.mbg.maga.android.core.http.MediaType;
-import com.alibaba.mbg.maga.android.core.http.Request;
+import com.alibaba.mbg.maga.android.core.http.MultipartBody;
 import com.alibaba.mbg.maga.android.core.http.RequestBody;
-import com.alibaba.mbg.maga.android.core.http.Response;
+import com.alibaba.mbg.maga.android.core.http.ResponseBody;
+import com.alibaba.mbg.maga.android.core.retrofit.Call;
+import com.alibaba.mbg.maga.android.core.retrofit.Retrofit;
+import com.alibaba.mbg.maga.android.core.retrofit.RetrofitContext;
 import com.selberix.library.upload.UploadInfo;
 import com.selberix.library.upload.UploadResult;
 import com.selberix.library.upload.UploadTask;
@@ -24,11 +27,7 @@ public class ServerUploadTask extends Uploader {
 
     private byte[] header = null;
     private String key;
-    private static final String UPLOAD_PATH = "/api/user.file.upload";
-
-    private HttpClient httpClient;
-
-    private HttpUrl uploadUrl;
+    private FileUploadService uploadService;
 
     public ServerUploadTask(String key) {
         this.key = key;
@@ -48,26 +47,23 @@ public class ServerUploadTask extends Uploader {
 
     @Override
     public UploadResult upload(UploadTask request, UploadInfo callback) throws IOException {
-        if (httpClient == null) {
+        if (uploadService == null) {
             final String configServer = getName();
             final HttpUrl httpBaseUrl = configServer == null ? null : HttpUrl.parse(configServer);
             if (httpBaseUrl == null) {
                 return new UploadResult(request.getId(), -104, "上传失败，请退出app后重试");
             }
-            uploadUrl = httpBaseUrl.resolve(UPLOAD_PATH);
-            httpClient = new HttpClient.Builder().build();
+            uploadService = new Retrofit.Builder()
+                    .baseUrl(configServer)
+                    .callFactory(new HttpClient.Builder().build())
+                    .build()
+                    .create(FileUploadService.class);
         }
 
         JsonPayloadBody params = buildPayload(request, callback);
-        RequestBody body = new MultipartBody.Builder()
-                .addFormDataPart("params", null, params.toRequestBody())
-                .addFormDataPart("file", request.getPath(), buildFilePart(request))
-                .build();
-        Response responseHolder = httpClient.newCall(new Request.Builder()
-                .url(uploadUrl)
-                .header("Connection", "Keep-Alive")
-                .post(body)
-                .build()).execute();
+        MultipartBody.Part file = buildFilePart(request);
+        Call<ResponseBody> call = uploadService.upload(params, file);
+        RetrofitContext<ResponseBody> responseHolder = call.execute();
         if (responseHolder != null) {
             return parseResponse(responseHolder);
         } else {
@@ -79,13 +75,16 @@ public class ServerUploadTask extends Uploader {
         return new JsonPayloadBody(request, callback, key, header);
     }
 
-    private RequestBody buildFilePart(UploadTask request) throws IOException {
+    private MultipartBody.Part buildFilePart(UploadTask request) {
         final File fileBodyData = new File(request.getPath());
         ProgressListener uploader = request.getUploader();
-        return new ProgressRequestBody(fileBodyData, MediaType.parse("application/octet-stream"), uploader).toRequestBody();
+        RequestBody fileBody = uploader == null ?
+                RequestBody.create(MediaType.parse("application/octet-stream"), fileBodyData)
+                : new ProgressRequestBody(fileBodyData, MediaType.parse("application/octet-stream"), uploader);
+        return MultipartBody.Part.createFormData("file", request.getPath(), fileBody);
     }
 
-    private UploadResult parseResponse(Response responseHolder) throws IOException {
+    private UploadResult parseResponse(RetrofitContext<ResponseBody> responseHolder) throws IOException {
         UploadResult uploadResult = null;
         if (responseHolder.code() >= 200 && responseHolder.code() < 300) {
             byte[] data = responseHolder.body().bytes();

@@ -55,9 +55,10 @@ public class HttpClient implements Call.CallFactory {
                 if (body.contentType() != null) {
                     connection.setRequestProperty("Content-Type", body.contentType().toString());
                 }
-                connection.setFixedLengthStreamingMode(body.bytes().length);
+                byte[] content = body.bytes();
+                connection.setFixedLengthStreamingMode(content.length);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.bytes());
+                    out.write(content);
                 }
             }
             int code = connection.getResponseCode();

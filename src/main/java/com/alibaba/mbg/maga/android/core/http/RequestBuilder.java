@@ -2,7 +2,7 @@ package com.alibaba.mbg.maga.android.core.http;
 
 /**
  * Builds a service method's request: the base URL with the method's relative path and query, its
- * headers and body.
+ * headers and body (a multipart method's body is made of its parts).
  */
 public class RequestBuilder {
     private final String method;
@@ -11,6 +11,7 @@ public class RequestBuilder {
     private final Headers headers;
     private final MediaType contentType;
     private RequestBody body;
+    private MultipartBody.Builder multipartBuilder;
 
     public RequestBuilder(String method, HttpUrl baseUrl, String relativeUrl, Headers headers, MediaType contentType,
             boolean hasBody, boolean isFormEncoded, boolean isMultipart) {
@@ -19,10 +20,17 @@ public class RequestBuilder {
         this.relativeUrl = relativeUrl;
         this.headers = headers;
         this.contentType = contentType;
+        if (isMultipart) {
+            multipartBuilder = new MultipartBody.Builder();
+        }
     }
 
     public void setBody(RequestBody body) {
         this.body = body;
+    }
+
+    public void addPart(MultipartBody.Part part) {
+        multipartBuilder.addPart(part);
     }
 
     public void setRelativeUrl(String relativeUrl) {
@@ -37,6 +45,6 @@ public class RequestBuilder {
         if (contentType != null) {
             builder.header("Content-Type", contentType.toString());
         }
-        return builder.method(method, body).build();
+        return builder.method(method, multipartBuilder != null ? multipartBuilder.build() : body).build();
     }
 }

@@ -130,8 +130,22 @@ public class Retrofit {
             }
             List<CallAdapter.Factory> adapters = new ArrayList<>(adapterFactories);
             adapters.add(new ExecutorCallAdapterFactory(callbackExecutor));
-            return new Retrofit(callFactory, baseUrl, new ArrayList<>(converterFactories), adapters, callbackExecutor,
-                    validateEagerly);
+            List<Converter.Factory> converters = new ArrayList<>();
+            // built in: a ResponseBody reply is handed over as read
+            converters.add(new Converter.Factory() {
+                @Override
+                public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                        Retrofit retrofit) {
+                    return type != ResponseBody.class ? null : new Converter<ResponseBody, ResponseBody>() {
+                        @Override
+                        public ResponseBody convert(ResponseBody value) {
+                            return value;
+                        }
+                    };
+                }
+            });
+            converters.addAll(converterFactories);
+            return new Retrofit(callFactory, baseUrl, converters, adapters, callbackExecutor, validateEagerly);
         }
     }
 }

@@ -8,6 +8,9 @@ import com.alibaba.mbg.maga.android.core.http.Request;
 import com.alibaba.mbg.maga.android.core.http.RequestBuilder;
 import com.alibaba.mbg.maga.android.core.http.ResponseBody;
 import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Multipart;
+import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
+import com.alibaba.mbg.maga.android.core.retrofit.http.Part;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -56,9 +59,14 @@ public class ServiceMethod<T> {
         responseType = typeToken;
     }
 
+    @SuppressWarnings("unchecked")
     public Request toRequest(Object... args) throws IOException {
-        return new RequestBuilder(httpMethod, baseUrl, relativeUrl, headers, contentType, hasBody, isFormEncoded,
-                isMultipart).build();
+        RequestBuilder requestBuilder = new RequestBuilder(httpMethod, baseUrl, relativeUrl, headers, contentType,
+                hasBody, isFormEncoded, isMultipart);
+        for (int p = 0; p < parameterHandlers.length; p++) {
+            ((ParameterHandler<Object>) parameterHandlers[p]).apply(requestBuilder, args[p]);
+        }
+        return requestBuilder.build();
     }
 
     /**
@@ -139,7 +147,15 @@ public class ServiceMethod<T> {
             }
         }
 
+        /** The annotations of a plain multipart upload: @POST, @Headers and @Multipart. */
         public void parseMethodAnnotation(Annotation annotation) {
+            if (annotation instanceof POST) {
+                parseHttpMethodAndPath("POST", ((POST) annotation).value(), true);
+            } else if (annotation instanceof com.alibaba.mbg.maga.android.core.retrofit.http.Headers) {
+                headers = parseHeaders(((com.alibaba.mbg.maga.android.core.retrofit.http.Headers) annotation).value());
+            } else if (annotation instanceof Multipart) {
+                isMultipart = true;
+            }
         }
 
         public void parseHttpMethodAndPath(String httpMethod, String value, boolean hasBody) {
@@ -179,6 +195,10 @@ public class ServiceMethod<T> {
                     }
                     gotBody = true;
                     return new ParameterHandler.Body<>();
+                }
+                if (annotation instanceof Part) {
+                    gotPart = true;
+                    return new ParameterHandler.Part<>(((Part) annotation).value());
                 }
             }
             throw parameterError(p, "No Retrofit annotation found.");
