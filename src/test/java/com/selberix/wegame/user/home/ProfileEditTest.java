@@ -10,13 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selberix.uikit.crop.CropDialogActivity;
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.UserApp;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.net.URL;
 
 /** (J1, J2) One's own profile from the home page's avatar; its edit page changes name, gender, birthday, city and photos, which the profile then shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,17 +94,33 @@ public class ProfileEditTest {
         open(editing, R.id.ll_user_location_container).findViewById(R.id.tv_reset_location).performClick();
         UserApp.await(() -> ShadowAMapLocationClient.CITY.equals(me().getString("city")));
 
-        // an empty photo slot opens the picker, its album row the crop screen, whose photo is uploaded
+        // an empty photo slot opens the picker, its album row the album; the picked photo is cropped square,
+        // uploaded to the file server and its address saved
+        shadowOf(editing.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((ViewGroup) editing.findViewById(R.id.ds_photo)).getChildAt(0).performClick();
         ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editing).getNextStartedActivityForResult();
-        assertEquals(CropDialogActivity.class.getName(), crop.intent.getComponent().getClassName());
-        File photo = File.createTempFile("cropped", ".jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        shadowOf(editing).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra(CropDialogActivity.EXTRA_OUTPUT_FILEPATH, photo.getPath()));
+        Activity choosing = StartApp.launch(crop.intent);
+        ShadowActivity.IntentForResult album = shadowOf(choosing).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        File photo = new File(editing.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(choosing).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult clip = shadowOf(choosing).getNextStartedActivityForResult();
+        Activity cropping = StartApp.launch(clip.intent);
+        cropping.findViewById(com.selberix.wegame.core.R.id.btn_done).performClick();
+        UserApp.await(cropping::isFinishing);
+        shadowOf(choosing).receiveResult(clip.intent, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
+        assertTrue(choosing.isFinishing());
+        shadowOf(editing).receiveResult(crop.intent, shadowOf(choosing).getResultCode(), shadowOf(choosing).getResultIntent());
         UserApp.await(() -> me().getJSONArray("photoList").size() == 1);
-        assertTrue(me().getJSONArray("photoList").getJSONObject(0).getString("photoUrl").startsWith("http://127.0.0.1"));
+        String url = me().getJSONArray("photoList").getJSONObject(0).getString("photoUrl");
+        assertTrue(url, url.startsWith("http://" + UserApp.server.domain() + "/upload/files/"));
+        Bitmap served = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(served.getWidth(), served.getHeight());
 
         editing.onBackPressed();
         UserApp.await(() -> StartApp.describe(activity).contains("Abcdefghijklmnopqrst"));
