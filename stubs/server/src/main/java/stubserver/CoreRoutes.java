@@ -96,23 +96,23 @@ public final class CoreRoutes implements StubServer.Routes {
         server.handle("wegame-game.battle.findGameAchievementByUid", call -> value(battler(uid(call, "uid"), call.data.getIntValue("gameId"))));
         server.handle("wegame-game.battle.getUserSegment", call -> segment(uid(call, "uid")));
         server.handle("wegame-game.battle.getBattlerExt", call -> battlerExt(call));
-        server.handle("wegame-game.battle.getLastMatchUser", call -> list(lastMatched(uid(call, "uid"))));
-        server.handle("wegame-game.battle.listBattleCoupler", call -> list(new ArrayList<Object>()));
+        server.handle("wegame-game.battle.getLastMatchUser", call -> list(call, lastMatched(uid(call, "uid"))));
+        server.handle("wegame-game.battle.listBattleCoupler", call -> list(call, new ArrayList<Object>()));
         // games
         server.handle("wegame-game.game.getGamePackage", call -> value(gamePackage(store.find("games", "gameId", call.data.get("gameId")))));
-        server.handle("wegame-game.game.listGamePackage", call -> list(gamePackages(store.all("games"))));
-        server.handle("wegame-game.game.listHistory", call -> list(gamePackages(playedGames(uid(call, "uid")))));
-        server.handle("wegame-game.game.listOftenPlayGame", call -> list(gamePackages(playedGames(uid(call, "uid")))));
-        server.handle("wegame-game.ad.listSecondFloor", call -> list(store.all("secondFloors")));
+        server.handle("wegame-game.game.listGamePackage", call -> list(call, gamePackages(store.all("games"))));
+        server.handle("wegame-game.game.listHistory", call -> list(call, gamePackages(playedGames(uid(call, "uid")))));
+        server.handle("wegame-game.game.listOftenPlayGame", call -> list(call, gamePackages(playedGames(uid(call, "uid")))));
+        server.handle("wegame-game.ad.listSecondFloor", call -> list(call, store.all("secondFloors")));
         // users and locations
         server.handle("wegame-user.user.reportLocation", call -> value(reportLocation(call.uid(), call.data.getJSONObject("userLocationDTO"))));
-        server.handle("wegame-user.lbs.listLBSUser", call -> list(nearby(uid(call, "uid"))));
-        server.handle("wegame-user.user.listBattleShowUsers", call -> list(showUsers(call.uid(), call.data.getInteger("gender"), call.data.getIntValue("size"))));
+        server.handle("wegame-user.lbs.listLBSUser", call -> list(call, nearby(uid(call, "uid"))));
+        server.handle("wegame-user.user.listBattleShowUsers", call -> list(call, showUsers(call.uid(), call.data.getInteger("gender"), call.data.getIntValue("size"))));
         // welfare: prizes {recordId, uid, battleId, name, imageUrl, provider, status, seen}
         server.handle("wegame-user.user.getBadge", call -> value(badge(call.uid())));
         server.handle("wegame-user.welfare.clearBadge", call -> value(clearBadge(call.uid())));
         server.handle("wegame-user.welfare.prizeDetail", call -> value(store.find("prizes", "recordId", call.data.getString("recordId"))));
-        server.handle("wegame-user.welfare.listBattlePrize", call -> list(battlePrizes(call.data.getString("battleId"))));
+        server.handle("wegame-user.welfare.listBattlePrize", call -> list(call, battlePrizes(call.data.getString("battleId"))));
     }
 
     private static JSONObject value(Object value) {
@@ -121,16 +121,10 @@ public final class CoreRoutes implements StubServer.Routes {
         return result;
     }
 
-    private static JSONObject list(List<?> rows) {
-        JSONObject page = new JSONObject();
-        page.put("currPage", 1);
-        page.put("total", rows.size());
-        page.put("size", rows.size());
-        page.put("totalPage", 1);
-        JSONObject result = new JSONObject();
-        result.put("list", new JSONArray(new ArrayList<Object>(rows)));
-        result.put("page", page);
-        return result;
+    /** The page the call asks for: its "page" object, or its page and size fields; all rows when it names none. */
+    private static JSONObject list(StubServer.Call call, List<?> rows) {
+        Object page = call.data.get("page");
+        return UserRoutes.page(rows, page instanceof JSONObject ? (JSONObject) page : page == null ? null : call.data);
     }
 
     /** The uid named in the data, else the caller's. */
@@ -171,9 +165,26 @@ public final class CoreRoutes implements StubServer.Routes {
         return battle;
     }
 
+    /** Pairs the fight with another user's waiting fight of the same game (both get match_and_fight), else it waits. */
     private JSONObject fight(long uid, JSONObject request, String status) {
         long from = request != null && request.getLongValue("uid") > 0 ? request.getLongValue("uid") : uid;
-        JSONObject battle = newBattle(from, 0, request == null ? 0 : request.getIntValue("gameId"), status);
+        int gameId = request == null ? 0 : request.getIntValue("gameId");
+        JSONObject battle = null;
+        for (JSONObject waiting : store.where("battles", "status", status)) {
+            if (waiting.getIntValue("gameId") == gameId && waiting.getLongValue("toUid") == 0 && waiting.getLongValue("fromUid") != from) {
+                battle = waiting;
+                battle.put("toUid", from);
+                battle.put("status", "matched");
+                JSONObject matched = fightMessage(battle);
+                matched.put("conversationId", battle.getString("battleId"));
+                push(battle.getLongValue("fromUid"), "match_and_fight", matched);
+                push(from, "match_and_fight", matched);
+                break;
+            }
+        }
+        if (battle == null) {
+            battle = newBattle(from, 0, gameId, status);
+        }
         JSONObject resp = new JSONObject();
         resp.put("result", true);
         resp.put("responseId", battle.getString("battleId"));
@@ -372,7 +383,7 @@ public final class CoreRoutes implements StubServer.Routes {
         info.put("detail", game.getIntValue("detail"));
         JSONObject pack = new JSONObject();
         pack.put("gameId", game.getIntValue("gameId"));
-        pack.put("gameVersion", "1");
+        pack.put("gameVersion", game.getString("gameVersion"));
         pack.put("gameOnlineAddress", game.getString("playUrl"));
         pack.put("gameOfflineAddress", game.getString("offlineAddress"));
         JSONObject dto = new JSONObject();

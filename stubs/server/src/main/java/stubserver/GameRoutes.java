@@ -1,10 +1,8 @@
 // Part of the server stand-in: the game part's APIs over the shared store. A game's detail and
-// single-player detail come from its "games" row, the
-// share detail is the game's invite page, and the home ad is an "ads" row (one is seeded per adId
-// asked, pointing at the rank page).
+// single-player detail come from its "games" row (its detail and share flags too), the share detail
+// is the game's invite page, and an ad is its "ads" row (none for an unknown adId).
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public final class GameRoutes implements StubServer.Routes {
@@ -28,8 +26,8 @@ public final class GameRoutes implements StubServer.Routes {
         detail.put("playUrl", game.getString("playUrl"));
         detail.put("fightType", game.getIntValue("fightType"));
         detail.put("season", game.getIntValue("season"));
-        detail.put("detail", 1);
-        detail.put("share", 1);
+        detail.put("detail", game.getIntValue("detail"));
+        detail.put("share", game.getIntValue("share"));
         return detail;
     }
 
@@ -53,26 +51,6 @@ public final class GameRoutes implements StubServer.Routes {
         return detail(gameId);
     }
 
-    private JSONObject ad(int adId) {
-        JSONObject ad = store.find("ads", "adId", adId);
-        if (ad == null) {
-            ad = new JSONObject();
-            ad.put("adId", adId);
-            JSONArray materials = new JSONArray();
-            JSONObject material = new JSONObject();
-            material.put("adId", adId);
-            material.put("id", 1);
-            material.put("type", 0);
-            material.put("name", "排行榜");
-            material.put("subhead", "看看谁是最强王者");
-            material.put("targetUrl", "jishi://share.app.example/share?pageAlias=rank");
-            materials.add(material);
-            ad.put("materials", materials);
-            store.insert("ads", ad);
-        }
-        return ad;
-    }
-
     private static JSONObject value(Object value) {
         JSONObject result = new JSONObject();
         result.put("value", value);
@@ -92,6 +70,6 @@ public final class GameRoutes implements StubServer.Routes {
             share.put("url", "http://127.0.0.1/share?gameId=" + game.getIntValue("gameId") + "&uid=" + call.data.getLongValue("uid"));
             return value(share);
         });
-        server.handle("wegame-mis.ad.getAd", call -> value(ad(call.data.getIntValue("adId"))));
+        server.handle("wegame-mis.ad.getAd", call -> value(store.find("ads", "adId", call.data.getIntValue("adId"))));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (not rebuilt): the rank APIs, computed from the shared Store. The
-// vitality list ranks women by the hearts they received, the talent list everyone by battles won;
+// vitality list ranks women by battles played (answered as gameTime), the talent list everyone by battles won;
 // a game's season ranks order the rows of "ranks" by score, with a segment named after the score.
 package stubserver;
 
@@ -29,13 +29,13 @@ public final class RankRoutes implements StubServer.Routes {
         server.handle("wegame-game.rank.season.getMySegmentRankHistory", call -> history(call, true));
     }
 
-    /** Women by hearts received, most first (VitalityDTO fields). */
+    /** Women by vitality, the battles played that the app shows as gameTime, most first (VitalityDTO fields). */
     private List<JSONObject> vitality(long viewer) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject user : store.where("users", "gender", 2)) {
             long uid = user.getLongValue("uid");
             JSONObject row = entry(viewer, user);
-            row.put("vitalityValue", store.where("loves", "toUid", uid).size());
+            row.put("vitalityValue", played(uid));
             row.put("gameTime", played(uid));
             rows.add(row);
         }

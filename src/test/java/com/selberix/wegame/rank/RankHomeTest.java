@@ -58,7 +58,7 @@ public class RankHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void rankHomeListsByHeartsAndWinsPagesALikeGivesAHeartTabsHaveRulesARowOpensTheUser() throws Exception {
+    public void rankHomeListsByVitalityAndWinsPagesALikeGivesAHeartTabsHaveRulesARowOpensTheUser() throws Exception {
         RankApp.start();
         Store store = RankApp.server.store;
         for (int i = 0; i < 32; i++) {
@@ -68,13 +68,15 @@ public class RankHomeTest {
             store.insert("loves", JSONObject.parseObject("{toUid:10003,fromUid:" + from + "}"));
         }
         store.insert("battles", JSONObject.parseObject("{battleId:'b1',fromUid:10002,toUid:10001,winUid:10002}"));
+        store.insert("battles", JSONObject.parseObject("{battleId:'b2',fromUid:10001,toUid:10003}"));
         final Activity rank = RankApp.openRankHome();
         RecyclerView list = rank.findViewById(R.id.list);
-        // Cleo has two hearts, then the rest in the store's order, 30 to a page
+        // by the vitality shown (Ava two battles, Cleo with her two hearts one), then the rest in the store's order, 30 to a page
         RankApp.await(() -> list.getAdapter().getItemCount() > 30);
-        assertEquals(list.getChildAt(0), row(list, "Cleo"));
-        assertEquals(list.getChildAt(1), row(list, "Ava"));
-        assertEquals("Ava 2", RankApp.row(rank.findViewById(R.id.my_rank_info), R.id.name, R.id.tv_order));
+        assertEquals("Ava 活力值 2秒", RankApp.row(row(list, "Ava"), R.id.tv_user_name, R.id.tv_rank_value));
+        assertEquals(list.getChildAt(0), row(list, "Ava"));
+        assertEquals("Cleo 活力值 1秒", RankApp.row(list.getChildAt(1), R.id.tv_user_name, R.id.tv_rank_value));
+        assertEquals("Ava 1", RankApp.row(rank.findViewById(R.id.my_rank_info), R.id.name, R.id.tv_order));
         assertEquals(0f, heart(row(list, "W00")), 0);
         row(list, "W00").findViewById(R.id.iv_like).performClick();
         RankApp.await(() -> store.find("loves", "fromUid", RankApp.ME) != null);
@@ -88,7 +90,7 @@ public class RankHomeTest {
         // back on the home page and in again: W00 has the heart, which the list shows on her row
         final Activity again = RankApp.openRankHome();
         RecyclerView list2 = again.findViewById(R.id.list);
-        assertEquals(list2.getChildAt(1), row(list2, "W00"));
+        assertEquals(list2.getChildAt(2), row(list2, "W00"));
         assertEquals(1f, heart(row(list2, "W00")), 0.05f);
         assertEquals(0f, heart(row(list2, "Ava")), 0);
 

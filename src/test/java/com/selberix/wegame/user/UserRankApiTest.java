@@ -39,15 +39,16 @@ public class UserRankApiTest {
     }
 
     @Test
-    public void aHeartMovesTheVitalityListWhichPages() {
+    public void aBattleMovesTheVitalityListWhichPages() {
         MagaManager.INSTANCE.setUid(10002);
         assertTrue(ImpressionServiceImpl.INSTANCE.giveLove(10003L, 1).synExec().result.value);
+        server.store.insert("battles", com.alibaba.fastjson.JSONObject.parseObject("{fromUid:10002,toUid:10003}"));
 
         VitalityListResponse first = com.selberix.wegame.rank.list.api.service.wegame_user.rank.UserServiceImpl.INSTANCE
                 .fetchVitalityList(page(1, 1)).synExec();
         assertEquals(10003L, first.result.list.get(0).userBrief.uid);
         assertTrue(first.result.list.get(0).liked);
-        assertEquals(server.store.where("loves", "toUid", 10003).size(), first.result.list.get(0).vitalityValue);
+        assertEquals(1, first.result.list.get(0).vitalityValue);
         VitalityListResponse second = com.selberix.wegame.rank.list.api.service.wegame_user.rank.UserServiceImpl.INSTANCE
                 .fetchVitalityList(page(2, 1)).synExec();
         assertEquals(10001L, second.result.list.get(0).userBrief.uid);

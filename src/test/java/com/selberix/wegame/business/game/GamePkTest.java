@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 
 /** A head-to-head season game from its detail page to its finish page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +52,15 @@ public class GamePkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the detail gives way to matching
             return !GameService.getInstance().isShowGameDetail();
         });
-        // the server pairs the fight with user 10003 (not a friend) and pushes the match to the channel
-        battle.put("toUid", 10003L);
+        // user 10003 (not a friend) asks to fight in the game as their app does: the server pairs the two fights,
+        // answers 10003 with the battle and pushes the match to both
         String battleId = battle.getString("battleId");
-        String matched = "{\"responseId\":\"" + battleId + "\",\"fightMsg\":{\"battleId\":\"" + battleId
-                + "\",\"gameId\":2,\"gameCode\":\"game2\"},\"matchUserInfos\":[{\"uid\":10001,\"openId\":\"o10001\","
-                + "\"nickName\":\"Ava\"},{\"uid\":10003,\"openId\":\"o10003\",\"nickName\":\"Cleo\",\"gender\":2}]}";
-        GameApp.channel.push("10001", "game", "match_and_fight", matched.getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection call = (HttpURLConnection) new URL("http://" + GameApp.server.domain() + "/api/wegame-game.battle.fight").openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("x-mg-uid", "10003");
+        call.getOutputStream().write("{\"data\":{\"request\":{\"uid\":10003,\"gameId\":2}}}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new Scanner(call.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains(battleId));
+        assertEquals(10003L, battle.getLongValue("toUid"));
         GameApp.await(() -> battleId.equals(GameService.getInstance().getBattleId()));
 
         WVUCWebView web = GameApp.find(game.getWindow().getDecorView(), WVUCWebView.class);

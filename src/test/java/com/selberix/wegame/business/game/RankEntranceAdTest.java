@@ -32,14 +32,15 @@ public class RankEntranceAdTest {
         ServedApp.stop();
     }
 
-    /** The app with a heart for Cleo (the top woman on the vitality list) and a home ad to a web page. */
+    /** The app with a battle for Cleo (the top woman on the vitality list) and a home ad to a web page in place of the seeded one. */
     public static class AdApp extends ServedApp {
         @Override
         protected void beforeStart() {
-            JSONObject love = new JSONObject();
-            love.put("fromUid", 10002);
-            love.put("toUid", 10003);
-            server.store.insert("loves", love);
+            JSONObject battle = new JSONObject();
+            battle.put("fromUid", 10002);
+            battle.put("toUid", 10003);
+            server.store.insert("battles", battle);
+            server.store.delete("ads", "adId", 2);
             server.store.insert("ads", JSON.parseObject("{adId: 2, materials: [{adId: 2, id: 7, type: 0, name: 'Summer Cup',"
                     + " subhead: 'Play now', targetUrl: 'http://127.0.0.1/cup'}]}"));
         }

@@ -61,6 +61,9 @@ public class FindUserTest {
             battle.put("toUid", 10003L);
             battle.put("status", "finished");
             server.store.insert("battles", battle);
+            for (long uid : new long[] {10002, 10004, 10005}) { // four matched before her: the list asks for three
+                server.store.insert("battles", JSONObject.parseObject("{fromUid:" + ME + ",toUid:" + uid + ",status:'finished'}"));
+            }
             CoreRoutes.pushVia(channel);
         }
     }
@@ -76,12 +79,12 @@ public class FindUserTest {
         View home = StartApp.topFragment(ImApp.home).getView();
         home.findViewById(R.id.fl_person_tab).performClick();
         final RecyclerView users = home.findViewById(R.id.rv_user);
-        // the last matched lead the list, the users near follow
-        UserRankHarness.await(() -> users.getAdapter().getItemCount() == 2);
+        // the first page of the last matched (three) leads the list, the users near follow
+        UserRankHarness.await(() -> users.getAdapter().getItemCount() == 4);
         UserRankHarness.layout(users);
-        assertEquals(2, users.getChildCount());
+        assertEquals(4, users.getChildCount());
         assertEquals("Cleo", ((TextView) users.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("Ben", ((TextView) users.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Ben", ((TextView) users.getChildAt(3).findViewById(R.id.tv_user_name)).getText().toString());
 
         home.findViewById(R.id.tv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
