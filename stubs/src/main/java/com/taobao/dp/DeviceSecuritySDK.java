@@ -1,11 +1,14 @@
 // Stand-in for Alibaba's UMID device-security SDK (outside SDK, not served by any registry): the
-// device token is a random id made once and kept in the app's preferences.
+// device token is a hash (SHA-256) of the app key and the device's Android id.
 package com.taobao.dp;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.provider.Settings;
 
-import java.util.UUID;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class DeviceSecuritySDK {
     /** initSync's code for success. */
@@ -41,12 +44,12 @@ public class DeviceSecuritySDK {
         if (appKey == null) {
             return null;
         }
-        SharedPreferences prefs = context.getSharedPreferences("umid_stand_in", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("token", token).apply();
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((appKey + ":" + device).getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        return token;
     }
 }
