@@ -221,6 +221,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                     public void onResult(SingleFightRespDTO result) {
                         GameService.getInstance().setClosed(false);
                         GameService.getInstance().setBattleId(result.battleId);
+                        gameStartEvent.startGameParams.setBattleId(result.battleId);
                         GameService.getInstance().setOpenId(result.openId);
                         mUrl = generatePlayUrl();
                         loadUrl();

@@ -49,6 +49,7 @@ public class GameFinishTest {
         game.findViewById(R.id.close_btn).performClick(); // the loading page's close quits the game
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the way back to the list
         assertTrue(game.isFinishing());
+        GameApp.await(() -> "quit".equals(GameApp.server.store.find("battles", "battleId", again).getString("status")));
     }
 
     static void finish(Activity game, WVUCWebView web, String battleId) throws Exception {

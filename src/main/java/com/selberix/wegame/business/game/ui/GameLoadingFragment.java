@@ -60,6 +60,9 @@ public class GameLoadingFragment extends BasePage {
      * 退出游戏
      */
     private void exitGame() {
+        // The battle loading now, read before closeGame clears it: the page is built once, so a
+        // restarted game's new battle is not the one in its bundle.
+        String battleId = GameService.getInstance().getBattleId();
         if (gameListener != null) {
             // The close flag is set before closeGame runs.
             gameListener.setClose(true);
@@ -72,7 +75,7 @@ public class GameLoadingFragment extends BasePage {
             }
         }
         // Reported even when no controller was given.
-        reportGameExit();
+        reportGameExit(battleId);
     }
 
     @Override
@@ -84,9 +87,8 @@ public class GameLoadingFragment extends BasePage {
     /**
      * 上报退出游戏
      */
-    private void reportGameExit() {
+    private void reportGameExit(String battleId) {
         LoginInfo info = AccountHelper.getLoginInfo();
-        String battleId = BundleExtras.getString(getBundleArguments(), "battleId");
         // Both the result and the error are ignored.
         GameService.getInstance().quitGame(info.uid, battleId, new ErrorCallback<Boolean>() {
 
