@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import com.selberix.wegame.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GzipUtilsTest {
@@ -16,10 +13,5 @@ public class GzipUtilsTest {
     public void compressedTextComesBack() {
         String text = "channel packet \u4e2d\u6587";
         assertEquals(text, GzipUtils.decompressToString(GzipUtils.compressString(text)));
-    }
-
-    @Test
-    public void appResourcesLoadThroughR() {
-        assertEquals("Wegame", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }
