@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.selberix.wegame.R;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.ServedApp;
 import com.selberix.wegame.business.game.ui.GameListFragment;
 import com.selberix.wegame.business.home.HomeFragment;
@@ -22,7 +25,6 @@ import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.game.GameStartEvent;
 import com.selberix.wegame.core.game.dao.GameListDao;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
-import com.selberix.wegame.user.UserRankHarness;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -59,22 +61,25 @@ public class GameHomeTest {
         final PtrFrameLayout refresh = list.getView().findViewById(R.id.refresh_layout);
         final GameListDao stored = WegameCore.getInstance().getDaoSession().getGameListDao();
         // the rank entrance, then the games
-        UserRankHarness.await(() -> stored.count() == 2 && games.getChildCount() == 3);
+        ImApp.await(() -> stored.count() == 2 && games.getChildCount() == 3);
         JSONObject added = new JSONObject();
         added.put("gameId", 3);
         added.put("name", "Tile Rush");
         ServedApp.server.store.insert("games", added);
         refresh.autoRefresh();
-        UserRankHarness.await(() -> stored.count() == 3 && games.getChildCount() == 4);
+        ImApp.await(() -> stored.count() == 3 && games.getChildCount() == 4);
         assertEquals(3, stored.count());
 
         // logged out: a tap asks for login first and no game starts
         games.getChildAt(2).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(nextStarted());
+        assertNull(StartApp.next());
 
         ShadowDialog.getLatestDialog().dismiss();
-        UserRankHarness.login(10001, 2);
+        // signed in as the account module leaves it: the gateway's uid and the stored session
+        MagaManager.INSTANCE.setUid(10001);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE)
+                .edit().putString("login_session_disk_key", "{\"uid\":10001,\"gender\":2,\"serviceTicket\":\"t\"}").commit();
         games.getChildAt(2).performClick();
         Intent started = nextStarted();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
@@ -85,7 +90,7 @@ public class GameHomeTest {
     private static Intent nextStarted() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
-        UserRankHarness.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ImApp.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 }

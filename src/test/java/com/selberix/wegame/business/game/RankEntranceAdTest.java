@@ -12,9 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
 import com.selberix.wegame.ServedApp;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.business.home.HomeFragment;
 import com.selberix.wegame.core.fragments.WegameWVUCWebViewFragment;
-import com.selberix.wegame.user.UserRankHarness;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class RankEntranceAdTest {
     public void rankEntranceShowsTheTopUserAndTheAdOpensItsTarget() throws Exception {
         HomeFragment home = GameHomeTest.home();
         final TextView winner = home.getView().findViewById(R.id.tv_small_first_winner);
-        UserRankHarness.await(() -> winner.getText().toString().contains("Cleo"));
+        ImApp.await(() -> winner.getText().toString().contains("Cleo"));
         assertEquals("萌新女王 Cleo", winner.getText().toString());
         assertEquals("Summer Cup", ((TextView) home.getView().findViewById(R.id.tv_ad_title)).getText().toString());
 

@@ -20,7 +20,7 @@ import com.selberix.wegame.StartApp;
 import com.selberix.wegame.business.game.ui.GameMatchingFragment;
 import com.selberix.wegame.business.playstation.MatchEvent;
 import com.selberix.wegame.im.ImApp;
-import com.selberix.wegame.user.UserRankHarness;
+import com.selberix.wegame.user.UserApp;
 import com.selberix.wegame.user.home.fragments.UserHomeFragment;
 
 import org.junit.After;
@@ -77,8 +77,8 @@ public class FindUserTest {
         home.findViewById(R.id.fl_person_tab).performClick();
         final RecyclerView users = home.findViewById(R.id.rv_user);
         // the last matched lead the list, the users near follow
-        UserRankHarness.await(() -> users.getAdapter().getItemCount() == 2);
-        UserRankHarness.layout(users);
+        ImApp.await(() -> users.getAdapter().getItemCount() == 2);
+        UserApp.layout(users);
         assertEquals(2, users.getChildCount());
         assertEquals("Cleo", ((TextView) users.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Ben", ((TextView) users.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
@@ -88,7 +88,7 @@ public class FindUserTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.btn_male).performClick();
         View bar = filter.findViewById(R.id.range_seekBar);
-        UserRankHarness.layout(bar);
+        UserApp.layout(bar);
         // the upper thumb dragged below the lower one stops there: no empty range
         drag(bar, 1080, 0);
         JSONObject waiting = new JSONObject();
