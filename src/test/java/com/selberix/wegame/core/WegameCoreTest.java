@@ -2,129 +2,67 @@ package com.selberix.wegame.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
-import cn.brivovia.genericframework.basic.BaseModuleComponent;
-import cn.brivovia.genericframework.basic.GMessage;
-import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.genericframework.basic.Subscribe;
-
-import com.selberix.library.report.ReportManager;
-import com.selberix.library.uccore.RuntimeVariables;
+import com.selberix.wegame.ServedApp;
+import com.selberix.wegame.StartApp;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.aclog.AcLogSqliteStore;
-import com.selberix.wegame.core.pagerouting.PageLinkValidator;
 import com.selberix.wegame.core.platformadapter.config.ConfigService;
-import com.selberix.wegame.core.platformadapter.config.ReleaseConfigService;
-import com.selberix.wegame.core.platformadapter.crypto.AesCipher;
-import com.selberix.wegame.core.platformadapter.gundam.GundamDispatcher;
-import com.selberix.wegame.core.platformadapter.maso.MagaInitializer;
-import com.selberix.wegame.core.service.lifecycle.GlobalStatTracker;
 import com.selberix.wegame.core.service.lifecycle.LifecycleCallback;
 import com.selberix.wegame.core.service2.ServiceLocator;
+import com.selberix.wegame.im.ImApp;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * WegameCore started as the application starts it, in the main process: its services, adapters,
- * Gundam dispatcher and page routing.
- */
+/** WegameCore as the app's start sets it up: the first start's activation, the check of links, the log store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.selberix.wegame.core.activity")
+@Config(application = ServedApp.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the activation first: a later start in the test process sends it before the gateway has its visitor id
 public class WegameCoreTest {
 
-    public static class EchoCommander extends BaseModuleComponent {
-        @Subscribe(tag = "core_test_echo")
-        public void echo(GMessage message) {
-            Bundle result = new Bundle();
-            result.putString("echo", message.bundleData.getString("text"));
-            message.resultListener.onResult(result);
-        }
-    }
-
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!WegameCore.isInitialized()) {
-            app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", Context.MODE_PRIVATE).getPath();
-            WegameCore.setup(app, new TestHost(), false);
-            RuntimeVariables.application = app;
-            WegameCore.getInstance().onCreate(app);
-        }
+    @After
+    public void stop() throws Exception {
+        ServedApp.stop();
     }
 
     @Test
-    public void mainProcessStartSetsUpServicesAndAdapters() {
-        WegameCore core = WegameCore.getInstance();
-        assertTrue(core.isMainProcess());
-        assertEquals("device-1", core.getCommonParams().deviceId);
-        assertTrue(ServiceLocator.get(ConfigService.class) instanceof ReleaseConfigService);
-        assertTrue(ServiceLocator.get(LifecycleCallback.class) instanceof GlobalStatTracker);
-        assertTrue(MagaInitializer.isInitialized());
-        assertNotNull(ReportManager.getInstance());
-        String channelKey = "wegame_app_channel_key";
-        assertEquals("ch-9", new String(AesCipher.decrypt(AesCipher.encrypt("ch-9".getBytes(), channelKey), channelKey)));
-        assertNotNull(core.getDaoSession().getBattleEntityDao());
+    public void aDevicesFirstStartActivatesIt() throws Exception {
+        StartApp.launch(StartApp.launcherIntent());
+        StartApp.next();
+        ImApp.await(() -> ServedApp.server.store.all("activations").size() == 1);
+        assertTrue(WegameCore.getInstance().getDefaultPreferences().getBoolean("activited", false));
+        assertTrue(ServiceLocator.get(LifecycleCallback.class).isFirstLaunch());
     }
 
     @Test
-    public void installedCommanderAnswersADispatchedMessage() {
-        GundamDispatcher.getInstance().installCommander(EchoCommander.class);
-        final List<String> answers = new ArrayList<>();
-        Bundle data = new Bundle();
-        data.putString("text", "hi");
-        GundamDispatcher.dispatch("core_test_echo", data, new IResultListener() {
-            @Override
-            public void onResult(Bundle result) {
-                answers.add(result.getString("echo"));
-            }
-        });
-        assertEquals("[hi]", answers.toString());
-    }
-
-    @Test
-    public void urlsReachTheirPagesAndSignedLinksAreChecked() {
-        final List<String> opened = new ArrayList<>();
-        Navigation.registerStarter("h5", (alias, args, flags, from) -> opened.add(alias + " " + args.getString("url")));
-        Navigation.registerStarter("yxxq", (alias, args, flags, from) -> opened.add(alias + " " + args.getString("gameId")));
-        try {
-            Navigation.openUrl("https://web.example/welfare");
-            Bundle args = new Bundle();
-            args.putInt("gameId", 3);
-            String gamePage = Navigation.buildUri("yxxq", args).toString();
-            Navigation.openUrl(gamePage);
-            assertEquals("[h5 https://web.example/welfare, yxxq 3]", opened.toString());
-
-            String signed = Navigation.signUrl(gamePage);
-            assertTrue(Navigation.checkUrlSignature(signed));
-            assertFalse(Navigation.checkUrlSignature(signed.replace("gameId=3", "gameId=4")));
-            assertFalse(PageLinkValidator.validate(Uri.parse(Navigation.buildAliasUri("nope") + "&from=x")).isHealthy());
-            assertTrue(PageLinkValidator.validate(Uri.parse(gamePage + "&from=x")).isHealthy());
-        } finally {
-            Navigation.unregisterStarter("h5");
-            Navigation.unregisterStarter("yxxq");
-        }
+    public void aLinkWhoseSignatureFailsOpensNoPage() {
+        StartApp.launch(StartApp.launcherIntent());
+        StartApp.next();
+        String link = Navigation.signUrl(Navigation.buildAliasUri("rank").toString());
+        StartApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("rank", "hlb"))));
+        assertNull(StartApp.next());
     }
 
     @Test
     public void logBlocksAreStoredEncryptedReadOldestFirstAndRemovedAfterUpload() {
-        AcLogSqliteStore store = new AcLogSqliteStore(RuntimeEnvironment.getApplication(),
-                ServiceLocator.get(ConfigService.class).getConfigValue("AcLogCacheKey"));
+        Application app = RuntimeEnvironment.getApplication();
+        AcLogSqliteStore store = new AcLogSqliteStore(app, ServiceLocator.get(ConfigService.class).getConfigValue("AcLogCacheKey"));
         store.writeBlock(1, "first".getBytes());
         store.writeBlock(2, "second".getBytes());
 

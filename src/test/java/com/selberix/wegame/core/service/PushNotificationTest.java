@@ -1,6 +1,7 @@
 package com.selberix.wegame.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.selberix.library.uccore.RuntimeVariables;
-import com.selberix.wegame.core.TestHost;
+import com.selberix.wegame.TestWegameApplication;
 import com.selberix.wegame.core.WegameCore;
 import com.taobao.agoo.TaobaoRegister;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,28 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * A system push, in the ":channel" process the push services run in: the message becomes a
+ * A system push, in the ":channel" process the push services run in (the app started there): the message becomes a
  * notification, and its click opens the message's page in the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.selberix.wegame.core.service")
+@Config(application = PushNotificationTest.ChannelProcessApp.class, instrumentedPackages = "com.selberix.wegame.core.service")
 public class PushNotificationTest {
+
+    /** The app's start in its ":channel" process. */
+    public static class ChannelProcessApp extends TestWegameApplication {
+        @Override
+        public void onCreate() {
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    getPackageName() + ":channel", android.os.Process.myPid(), null);
+            shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void stop() {
+        TestWegameApplication.reset();
+    }
 
     private static Intent awaitStartedService(Application app) throws InterruptedException {
         Intent intent = null;
@@ -49,13 +66,7 @@ public class PushNotificationTest {
     @Test
     public void pushBecomesANotificationWhoseClickOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName() + ":channel", android.os.Process.myPid(), null);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", Context.MODE_PRIVATE).getPath();
-        WegameCore.setup(app, new TestHost(), false);
-        RuntimeVariables.application = app;
-        WegameCore.getInstance().onCreate(app);
+        assertFalse(WegameCore.getInstance().isMainProcess());
         while (shadowOf(app).getNextStartedService() != null) {
         }
 

@@ -1,10 +1,13 @@
 package com.selberix.wegame.user.relation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** (J16, J5) A friend apply pushed on the channel shows its banner and the friend list's badge; the new friends page accepts one request and deletes another. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,8 @@ public class NewFriendTest {
 
         applies(10003, "Cleo");
         UserApp.await(() -> StartApp.describe(home).contains(home.getString(R.string.user_relation_notification_summary_apply)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the banner's time is up
+        assertFalse(StartApp.describe(home).contains(home.getString(R.string.user_relation_notification_summary_apply)));
         applies(10007, "Dan");
         UserApp.await(() -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_badge_txt)).getText()));
 
