@@ -12,12 +12,15 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.brivovia.genericframework.basic.GenericFramework;
 
@@ -34,6 +37,10 @@ import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.im.ImApp;
 import com.selberix.wegame.user.home.fragments.UserEditFragment;
 import com.selberix.wegame.user.relation.search.SearchUserFragment;
+import com.taobao.phenix.request.SchemeInfo;
+
+import java.time.Duration;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,15 +70,6 @@ public class AccountTest {
         protected void beforeStart() {
             super.beforeStart();
             server.store.find("users", "uid", ME).put("gender", 0);
-        }
-    }
-
-    /** User 10001 whose saved session the server no longer knows. */
-    public static class ExpiredApp extends ImApp {
-        @Override
-        protected void beforeStart() {
-            super.beforeStart();
-            server.store.delete("sessions", "st", "ticket-1");
         }
     }
 
@@ -251,11 +250,21 @@ public class AccountTest {
     }
 
     @Test
-    @Config(application = ExpiredApp.class, instrumentedPackages = "sandbox.expired")
+    @Config(application = ImApp.class, instrumentedPackages = "sandbox.expired")
     public void anExpiredLoginFallsBackToAVisitor() throws Exception {
-        start();
+        ServedApp.server.store.find("users", "uid", ImApp.ME).put("avatarUrl", SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img));
+        startLoggedIn();
+        ImageView avatar = home.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_left_slot_1);
+        ImApp.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The server no longer knows the session, and answers the next call "login expired".
+        ServedApp.server.store.delete("sessions", "st", "ticket-1");
+        ImApp.send("msg_get_bind_list", new Bundle());
         ImApp.await(AccountHelper::isVisitor);
         assertNotEquals(ImApp.ME, AccountHelper.getUid());
+        // Home (its toolbar among the change's observers) heard the change without an error.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("NotificationCenter").isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import cn.brivovia.genericframework.basic.INotifyListener;
 import cn.brivovia.genericframework.basic.NotifyMessage;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
+import com.selberix.library.concurrent.ThreadHelper;
 import com.selberix.uikit.base.NGViewPager;
 import com.selberix.uikit.widget.toolbar.ToolBarActionListener;
 import com.selberix.wegame.R;
@@ -194,7 +195,13 @@ public class HomeFragment extends SimpleTabLayoutFragment implements MainNavigat
     @Override
     public void onNotify(NotifyMessage msg) {
         if (NOTIFY_ACCOUNT_STATE_CHANGED.equals(msg.name)) {
-            mMainToolBar.updateAvatar();
+            // Posted from the login state machine's thread; the toolbar is redrawn on the main thread.
+            ThreadHelper.post(new Runnable() {
+                @Override
+                public void run() {
+                    mMainToolBar.updateAvatar();
+                }
+            });
         }
     }
 
