@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
@@ -33,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** The home page's game side from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +70,22 @@ public class GameHomeTest {
         added.put("gameId", 3);
         added.put("name", "Tile Rush");
         ServedApp.server.store.insert("games", added);
-        refresh.autoRefresh();
-        UserRankHarness.await(() -> stored.count() == 3 && games.getChildCount() == 4);
+        // a finger pulls the list down 800 px and lets go
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 850; y += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 850, 0));
+        // the header scrolls frame by frame: the clock moves one frame per task, until it is back on top
+        for (int i = 0; i < 5000 && !(stored.count() == 3 && games.getChildCount() == 4 && shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
         assertEquals(3, stored.count());
 
         // logged out: a tap asks for login first and no game starts
