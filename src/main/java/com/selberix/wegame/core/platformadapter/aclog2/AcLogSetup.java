@@ -3,12 +3,13 @@ package com.selberix.wegame.core.platformadapter.aclog2;
 import android.content.Context;
 
 import com.selberix.library.report.ReportManager;
-import com.selberix.library.report.uploader.ImmediateUploader;
+import com.selberix.library.report.uploader.DelayUploader;
 import com.selberix.wegame.core.platformadapter.config.ConfigService;
 import com.selberix.wegame.core.service2.ServiceLocator;
 
 /**
- * Sets up the report manager: "5003" reports (page loads) go to the log server as they come.
+ * Sets up the report manager: "5003" reports (page loads, navigation errors) go to the log server in
+ * batches, each line the report's subtype, code, message and data.
  */
 public class AcLogSetup {
 
@@ -18,6 +19,7 @@ public class AcLogSetup {
         String headerId = configService.getConfigValue("AcLogHeaderId");
         String key = configService.getConfigValue("wgStKey");
         ReportManager.init(context).register(ReportManager.TYPE_THIRD, null,
-                new ImmediateUploader(context, domain, new AcLogParamsProvider(), new AcLogEncryptor(headerId, key)));
+                new DelayUploader(context, DelayUploader.DEFAULT_QUEUE_SIZE, Integer.MAX_VALUE, DelayUploader.DELAY_MS,
+                        domain, new AcLogParamsProvider(), new AcLogEncryptor(headerId, key)));
     }
 }
