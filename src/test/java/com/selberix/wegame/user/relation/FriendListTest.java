@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** (J4, J1) The friend list under the home page's chat tab, by letter with the side bar; a row opens the friend's profile, whose menu deletes the friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,41 @@ public class FriendListTest {
         // logged out, the list asks for a login
         AccountHelper.logout(null);
         UserApp.await(() -> StartApp.describe(home).contains(home.getString(R.string.after_login_to_get_friend_list)));
+    }
+
+    /** Whether the friend's row lies wholly on the screen. */
+    private static boolean shown(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView nick = row.findViewById(R.id.tv_nick);
+            if (nick != null && name.equals(nick.getText().toString())) {
+                return row.getTop() >= 0 && row.getBottom() <= list.getHeight();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.sidebar")
+    public void theSideBarScrollsToTheFirstFriendOfTheTouchedLetter() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            friend(10100 + i, "Amy" + (char) ('a' + i));
+        }
+        friend(10200, "Zed");
+        friend(10201, "7Up");
+        UserApp.start();
+        UserApp.openFriends();
+        View sideBar = UserApp.home.findViewById(R.id.side_bar);
+        RecyclerView list = sideBar.getRootView().findViewById(R.id.recycler_view);
+        UserApp.await(() -> list.getAdapter().getItemCount() >= 20 && shown(list, "Amya"));
+        // Z, then #, the last two of the bar's 27 letters
+        for (int letter = 25; letter <= 26; letter++) {
+            sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, sideBar.getHeight() * (letter + 0.5f) / 27, 0));
+            for (int frame = 0; frame < 200; frame++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(shown(list, letter == 25 ? "Zed" : "7Up"));
+        }
     }
 }

@@ -115,10 +115,10 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
         mSidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(final String s) {
-                //该字母首次出现的位置
+                //该字母首次出现的位置（数据中的位置，列表中排在头部之后）
                 int position = getPositionForSelection(mAdapter.getDataSource().getItems(), s.charAt(0));
                 if (position != -1) {
-                    mRecyclerView.smoothScrollToPosition(position);
+                    mRecyclerView.smoothScrollToPosition(mAdapter.getHeaderCount() + position);
                 }
             }
         });
