@@ -63,11 +63,16 @@ public class ProfileEditTest {
 
     @Test
     public void editsShowOnOnesOwnProfile() throws Exception {
+        JSONObject prize = new JSONObject();
+        prize.put("uid", UserApp.ME);
+        prize.put("status", 0);
+        UserApp.server.store.insert("prizes", prize);
         UserApp.start();
         UserApp.home.findViewById(R.id.toolbar_left_slot_1).performClick();
         Activity activity = UserApp.open(UserApp.home, UserHomeFragment.class);
-        // one's own page has the coupons card
+        // one's own page has the coupons card, which counts the prize not yet claimed
         UserApp.await(() -> StartApp.describe(activity).contains("卡券包"));
+        assertTrue(StartApp.describe(activity).contains("待领取1张"));
         activity.findViewById(R.id.toolbar_right_slot_1).performClick();
         Activity editing = UserApp.open(activity, UserEditFragment.class);
         TextView name = editing.findViewById(R.id.ll_user_name_container).findViewById(R.id.tv_content);
