@@ -44,10 +44,12 @@ import stubserver.StubServer;
 @Config(application = TestWegameApplication.class)
 public class StartApp {
 
-    private static String link;
-
     public static void main(String[] args) throws Exception {
-        link = args.length > 0 ? args[0] : null;
+        // run() runs on the copy of this class that Robolectric's sandbox loads, where this copy's fields
+        // are not seen: the link goes by a system property.
+        if (args.length > 0) {
+            System.setProperty("startapp.link", args[0]);
+        }
         final StubServer server = StubServer.start(18080);
         ChannelServer channel = new ChannelServer(new ChannelServer.Verifier() {
             @Override
@@ -71,6 +73,7 @@ public class StartApp {
     @Test
     public void run() {
         Application app = RuntimeEnvironment.getApplication();
+        String link = System.getProperty("startapp.link");
         Intent intent = link == null ? launcherIntent()
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
         Activity activity = launch(intent);
