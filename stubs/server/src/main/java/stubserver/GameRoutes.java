@@ -1,6 +1,6 @@
 // Part of the server stand-in: the game part's APIs over the shared store. A game's detail and
 // single-player detail come from its "games" row (its detail and share flags too), the share detail
-// is the game's invite page, and an ad is its "ads" row (none for an unknown adId).
+// is the game's invite page, and an ad is its "ads" row (one with no materials for an unknown adId).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -70,6 +70,9 @@ public final class GameRoutes implements StubServer.Routes {
             share.put("url", "http://127.0.0.1/share?gameId=" + game.getIntValue("gameId") + "&uid=" + call.data.getLongValue("uid"));
             return value(share);
         });
-        server.handle("wegame-mis.ad.getAd", call -> value(store.find("ads", "adId", call.data.getIntValue("adId"))));
+        server.handle("wegame-mis.ad.getAd", call -> {
+            JSONObject ad = store.find("ads", "adId", call.data.getIntValue("adId"));
+            return value(ad != null ? ad : new JSONObject().fluentPut("adId", call.data.getIntValue("adId")));
+        });
     }
 }

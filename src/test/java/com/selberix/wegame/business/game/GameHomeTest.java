@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mbg.maga.android.core.base.MagaManager;
@@ -60,6 +61,8 @@ public class GameHomeTest {
 
     @Test
     public void gameListLoadsIsStoredRefreshesAndOpensAGameAfterLogin() throws Exception {
+        // no home ad in the store
+        ServedApp.server.store.delete("ads", "adId", 2);
         HomeFragment home = home();
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
         GameListFragment list = (GameListFragment) ((SimpleFragmentPagerAdapter) pager.getAdapter()).getFragment(0);
@@ -89,6 +92,7 @@ public class GameHomeTest {
             }
         }
         assertEquals(3, stored.count());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.fl_ad).getVisibility());
 
         // logged out: a tap asks for login first and no game starts
         games.getChildAt(2).performClick();
