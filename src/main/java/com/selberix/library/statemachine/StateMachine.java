@@ -1,7 +1,6 @@
 package com.selberix.library.statemachine;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
@@ -11,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A flat state machine on its own thread. Messages go to the current state one at a time;
+ * A flat state machine on the main thread, where its states hand their callers' callbacks on
+ * (those callers touch pages and views). Messages go to the current state one at a time;
  * a transition asked for while a message (or a state's enter) is handled runs after it: the
  * current state exits, the new one enters, and messages deferred meanwhile are put back at the
  * front of the queue in the order they were deferred.
@@ -34,9 +34,7 @@ public class StateMachine {
 
     protected StateMachine(String name) {
         this.name = name;
-        HandlerThread thread = new HandlerThread(name);
-        thread.start();
-        this.handler = new Handler(thread.getLooper()) {
+        this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 dispatch(msg);

@@ -29,6 +29,7 @@ import com.selberix.wegame.R;
 import com.selberix.wegame.ResultActivity;
 import com.selberix.wegame.ServedApp;
 import com.selberix.wegame.StartApp;
+import com.selberix.wegame.business.home.HomeFragment;
 import com.selberix.wegame.business.setting.SettingFragment;
 import com.selberix.wegame.core.fragments.WegameWVUCWebViewFragment;
 import com.selberix.wegame.core.pagerouting.Navigation;
@@ -234,7 +235,7 @@ public class AccountTest {
 
     @Test
     @Config(application = ImApp.class, instrumentedPackages = "sandbox.logout")
-    public void theSavedLoginIsAnsweredAndLogoutInTheSettingsClearsIt() throws Exception {
+    public void theSavedLoginIsAnsweredAndLogoutInTheSettingsClearsItGoesHomeAndAPhoneLoginFollows() throws Exception {
         startLoggedIn();
         assertTrue(GenericFramework.sendMessageSync("msg_account_is_login", new Bundle()).getBoolean("result"));
         LoginInfo saved = GenericFramework.sendMessageSync("msg_account_get_login_info", new Bundle()).getParcelable("loginInfo");
@@ -244,9 +245,20 @@ public class AccountTest {
         Navigation.startPage(SettingFragment.class.getName());
         ViewGroup list = opened(SettingFragment.class).getView().findViewById(R.id.setting_list);
         list.getChildAt(1).performClick();
-        ImApp.await(() -> !GenericFramework.sendMessageSync("msg_account_is_login", new Bundle()).getBoolean("result"));
+        ImApp.await(() -> StartApp.topFragment(home) instanceof HomeFragment);
+        assertFalse(GenericFramework.sendMessageSync("msg_account_is_login", new Bundle()).getBoolean("result"));
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(GenericFramework.sendMessageSync("msg_account_get_login_info", new Bundle()).isEmpty());
+
+        // A phone login right after goes through.
+        loginDialog().findViewById(R.id.tv_phone_login).performClick();
+        Activity page = StartApp.next();
+        page.findViewById(R.id.tv_phone_login).performClick();
+        ((EditText) page.findViewById(R.id.phone_num_input)).setText("13800000007");
+        page.findViewById(R.id.tv_next).performClick();
+        ((EditText) ((ViewGroup) page.findViewById(R.id.sms_code_input)).getChildAt(0)).setText(code("13800000007"));
+        ImApp.await(page::isFinishing);
+        assertEquals(1, AccountHelper.getLoginInfo().loginAccountType);
     }
 
     @Test
