@@ -121,7 +121,7 @@ public class GameService {
                 new String[]{
                         "match_and_fight", "cancel_invite_fight", "refuse_invite_fight",
                         "fight", "match", "invite_fight", "game_finish",
-                        "other_game", "quit_game", "share_fight"
+                        "other_game", "quit_game", "share_fight", "report_loading_progress"
                 },
                 channelListener);
 
