@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -119,11 +120,16 @@ public class GamePkTest {
         return new Scanner(call.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Both players' loading progress, pushed to the app on the channel as the game server does. */
-    private static void progress(boolean ready, int percent) {
+    /**
+     * Both players' loading progress, pushed to the app on the channel as the game server does; returns once the
+     * matching page has it, the clock held meanwhile.
+     */
+    private static void progress(boolean ready, int percent) throws Exception {
+        int seen = ShadowLog.getLogsForTag("GameLoadingProgress").size();
         String data = "{\"ready\":" + ready + ",\"userProgressList\":[{\"uid\":" + GameApp.ME + ",\"progress\":" + percent
                 + "},{\"uid\":10003,\"progress\":" + percent + "}]}";
         assertTrue(GameApp.channel.push(String.valueOf(GameApp.ME), "game", "report_loading_progress", data.getBytes(StandardCharsets.UTF_8)));
+        GameApp.await(() -> ShadowLog.getLogsForTag("GameLoadingProgress").size() > seen);
     }
 
     /** Waits for the condition as the clock runs, 100 ms a step. */
