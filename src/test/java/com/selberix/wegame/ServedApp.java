@@ -3,12 +3,16 @@ package com.selberix.wegame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.channel.ChannelService;
 import com.selberix.wegame.core.platformadapter.channel.ChannelManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ChannelServer;
@@ -43,12 +47,25 @@ public class ServedApp extends TestWegameApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, ChannelService.class),
                 service.onBind(null));
         ReflectionHelpers.setField(ChannelManager.getInstance(), "service", null);
+        shadowOf(this).checkActivities(true); // an activity the manifest lacks fails to start, as on a device
+        // the system's permission dialog, which every device has
+        installApp(getPackageManager().getPermissionControllerPackageName(),
+                new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS"));
         beforeStart();
         super.onCreate();
     }
 
     /** What a test's application sets up before the app starts (a saved login...). */
     protected void beforeStart() {
+    }
+
+    /** Installs another app of the device, whose activity answers the intents of the filter. */
+    public static void installApp(String packageName, IntentFilter answers) {
+        ComponentName activity = new ComponentName(packageName, packageName + ".Main");
+        answers.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        packages.addIntentFilterForActivity(activity, answers);
     }
 
     public static void stop() throws Exception {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public class AccountTest {
     @Test
     @Config(instrumentedPackages = "sandbox.taobao")
     public void theTaobaoResultScreenClosesOnTheRefusedGrant() throws Exception {
-        install("com.taobao.taobao");
+        ServedApp.installApp("com.taobao.taobao", new IntentFilter("com.taobao.open.intent.action.GETWAY"));
         start();
         loginDialog().findViewById(R.id.tv_bottom_taobao).performClick();
         Intent taobao = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -305,7 +306,7 @@ public class AccountTest {
     @Test
     @Config(application = ImApp.class, instrumentedPackages = "sandbox.share")
     public void anInviteIsSharedToWechatThroughTheShareCommander() throws Exception {
-        install("com.tencent.mm");
+        ServedApp.installApp("com.tencent.mm", new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         startLoggedIn();
         Navigation.startPage(SearchUserFragment.class.getName());
         opened(SearchUserFragment.class).getView().findViewById(R.id.tv_bottom_wechat).performClick();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selberix.wegame.ServedApp;
 import com.selberix.wegame.StartApp;
 import com.selberix.wegame.user.R;
 import com.selberix.wegame.user.UserApp;
@@ -99,10 +101,11 @@ public class ProfileEditTest {
         open(editing, R.id.ll_user_location_container).findViewById(R.id.tv_reset_location).performClick();
         UserApp.await(() -> ShadowAMapLocationClient.CITY.equals(me().getString("city")));
 
-        // an empty photo slot opens the picker, its album row the album; the picked photo is cropped square,
+        // an empty photo slot opens the picker, its album row the device's gallery; the picked photo is cropped square,
         // uploaded to the file server and its address saved
         shadowOf(editing.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServedApp.installApp("com.android.gallery3d", new IntentFilter(Intent.ACTION_PICK, "image/*"));
         ((ViewGroup) editing.findViewById(R.id.ds_photo)).getChildAt(0).performClick();
         ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editing).getNextStartedActivityForResult();
