@@ -122,14 +122,17 @@ public class GamePkTest {
 
     /**
      * Both players' loading progress, pushed to the app on the channel as the game server does; returns once the
-     * matching page has it, the clock held meanwhile.
+     * matching page has it, the clock running slowly meanwhile (the app's background tasks wait on it).
      */
     private static void progress(boolean ready, int percent) throws Exception {
         int seen = ShadowLog.getLogsForTag("GameLoadingProgress").size();
         String data = "{\"ready\":" + ready + ",\"userProgressList\":[{\"uid\":" + GameApp.ME + ",\"progress\":" + percent
                 + "},{\"uid\":10003,\"progress\":" + percent + "}]}";
         assertTrue(GameApp.channel.push(String.valueOf(GameApp.ME), "game", "report_loading_progress", data.getBytes(StandardCharsets.UTF_8)));
-        GameApp.await(() -> ShadowLog.getLogsForTag("GameLoadingProgress").size() > seen);
+        GameApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return ShadowLog.getLogsForTag("GameLoadingProgress").size() > seen;
+        });
     }
 
     /** Waits for the condition as the clock runs, 100 ms a step. */
