@@ -192,7 +192,10 @@ public class AccountTest {
     public void anAlipayLoginWithoutTheAlipayAppOpensTheSdksWebAuthPage() throws Exception {
         start();
         loginDialog().findViewById(R.id.tv_phone_login).performClick();
-        StartApp.next().findViewById(R.id.tv_bottom_alipay).performClick();
+        Activity login = StartApp.next();
+        // a device has been up for more than 3 s: the SDK refuses an auth within 3 s of the clock's start (status 5000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        login.findViewById(R.id.tv_bottom_alipay).performClick();
         ImApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.alipay.sdk.app.H5OpenAuthActivity", auth.getComponent().getClassName());
