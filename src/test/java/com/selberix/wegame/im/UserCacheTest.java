@@ -29,23 +29,26 @@ public class UserCacheTest {
 
     private static UserBriefDTO brief() throws Exception {
         final AtomicReference<UserBriefDTO> loaded = new AtomicReference<>();
-        UserBriefCache.getInstance().fetchBrief(10002, brief -> {
+        // the cache holds its callback weakly, as the view it stands for: the test holds it until the answer
+        UserBriefCache.UserBriefCallback callback = brief -> {
             if (brief != null && brief.uid == 10002) {
                 loaded.set(brief);
             }
-        });
-        ImApp.await(() -> loaded.get() != null);
+        };
+        UserBriefCache.getInstance().fetchBrief(10002, callback);
+        ImApp.await(() -> callback != null && loaded.get() != null);
         return loaded.get();
     }
 
     private static UserStateDTO state(UserStateCache cache) throws Exception {
         final AtomicReference<UserStateDTO> loaded = new AtomicReference<>();
-        cache.fetchState(10002, state -> {
+        UserStateCache.UserStateCallback callback = state -> {
             if (state != null && state.uid == 10002) {
                 loaded.set(state);
             }
-        });
-        ImApp.await(() -> loaded.get() != null);
+        };
+        cache.fetchState(10002, callback);
+        ImApp.await(() -> callback != null && loaded.get() != null);
         return loaded.get();
     }
 
