@@ -46,6 +46,17 @@ public class UserApp extends ImApp {
         await(() -> home.findViewById(R.id.side_bar) != null && home.findViewById(R.id.side_bar).isShown());
     }
 
+    /**
+     * Waits until the page in the activity shows the text, laying it out phone-sized on each look: a reply coming
+     * after {@link #open} has the page laid out again on the small default screen, below whose fold rows lie.
+     */
+    public static void awaitShown(Activity activity, String text) throws Exception {
+        await(() -> {
+            layout(StartApp.topFragment(activity).getView());
+            return StartApp.describe(activity).contains(text);
+        });
+    }
+
     /** Lays the view out on a phone-sized screen so that list rows exist. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -75,12 +75,8 @@ public class ProfileEditTest {
         UserApp.start();
         UserApp.home.findViewById(R.id.toolbar_left_slot_1).performClick();
         Activity activity = UserApp.open(UserApp.home, UserHomeFragment.class);
-        // one's own page has the coupons card, which counts the prize not yet claimed; each look lays the page out
-        // phone-sized, as a reply coming after open() has it laid out again on the small default screen
-        UserApp.await(() -> {
-            UserApp.layout(StartApp.topFragment(activity).getView());
-            return StartApp.describe(activity).contains("卡券包");
-        });
+        // one's own page has the coupons card, which counts the prize not yet claimed
+        UserApp.awaitShown(activity, "卡券包");
         assertTrue(StartApp.describe(activity).contains("待领取1张"));
         activity.findViewById(R.id.toolbar_right_slot_1).performClick();
         Activity editing = UserApp.open(activity, UserEditFragment.class);

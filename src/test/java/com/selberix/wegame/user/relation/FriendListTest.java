@@ -94,12 +94,8 @@ public class FriendListTest {
         Activity profile = UserApp.open(home, UserHomeFragment.class);
         View page = StartApp.topFragment(profile).getView();
         UserApp.await(() -> StartApp.describe(profile).contains("发送消息"));
-        // his details and the game he played, whose row lies below the fold of the small default screen: each look
-        // lays the page out phone-sized, as a reply coming after open() has the page laid out again on that screen
-        UserApp.await(() -> {
-            UserApp.layout(page);
-            return StartApp.describe(profile).contains("Star Dash");
-        });
+        // his details and the game he played
+        UserApp.awaitShown(profile, "Star Dash");
         assertTrue(StartApp.describe(profile).contains("Ben"));
         // the game opens its card, here a single player game to play
         RecyclerView games = page.findViewById(R.id.rv_game_list);
