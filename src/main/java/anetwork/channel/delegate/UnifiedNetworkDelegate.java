@@ -45,18 +45,21 @@ public abstract class UnifiedNetworkDelegate extends RemoteNetwork.Stub {
 	 */
 	private NetworkResponse fetchResponse(ParcelableRequest params) {
 		NetworkResponse response = new NetworkResponse();
+		ConnectionDelegate conn = null;
+		ParcelableInputStream in = null;
+		ByteArray buf = null;
 
 		try {
-			ConnectionDelegate conn = (ConnectionDelegate) openConnection(params);
+			conn = (ConnectionDelegate) openConnection(params);
 			response.setStatusCode(conn.getStatusCode());
 			response.setConnHeadFields(conn.getConnHeadFields());
-			ParcelableInputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 
 			if (in != null) {
 				// The stream length is the initial capacity. A negative length throws, which ends
 				// up as -201.
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(conn.getInputStream().length());
-				ByteArray buf = ByteArrayPool.getInstance().retrieve(2048);
+				buf = ByteArrayPool.getInstance().retrieve(2048);
 
 				while (true) {
 					// Only -1 marks end of stream, so a zero-length read keeps the loop going.
@@ -84,6 +87,27 @@ public abstract class UnifiedNetworkDelegate extends RemoteNetwork.Stub {
 		}
 		catch (Exception ex) {
 			response.setStatusCode(-201);
+		}
+		finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			}
+			catch (Exception ignored) {
+			}
+
+			try {
+				if (conn != null) {
+					conn.cancel();
+				}
+			}
+			catch (Exception ignored) {
+			}
+
+			if (buf != null) {
+				ByteArrayPool.getInstance().refund(buf);
+			}
 		}
 
 		return response;
