@@ -225,8 +225,8 @@ public class AegisClientSDKManager {
 					}
 					mSecBodyComp.setSecurityBodyServer(serverType);
 					if (TextUtils.isEmpty(yourMtopKey) || !mSecBodyComp.initSecurityBody(yourMtopKey)) {
-						// Thrown to reach the catch below, which only logs, so the flag keeps its
-						// previous value.
+						// Thrown to reach the catch below, which logs and marks the flag as
+						// failed.
 						throw new RuntimeException("[initSecurityBodyComponent] init failed!");
 					} else { // 初始化成功
 						mIsSecBodyCompInitSucc = true;
@@ -234,6 +234,7 @@ public class AegisClientSDKManager {
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "Crash when initSecurityBodyComponent", e);
+				mIsSecBodyCompInitSucc = false;
 			}
 			return mIsSecBodyCompInitSucc;
 		}
