@@ -124,6 +124,7 @@ public class H5ChallengeComponentImpl implements IH5ChallengeComponent {
 			IH5ChallengeCallBack callBack) {
 		
 		boolean result = false;
+		String callbackId = null;
 		
 		try{
 			
@@ -139,7 +140,7 @@ public class H5ChallengeComponentImpl implements IH5ChallengeComponent {
 			}
 
 			//为回调分配Id进行注册
-			String callbackId = String.valueOf(callbackIdCounter
+			callbackId = String.valueOf(callbackIdCounter
 					.incrementAndGet());
 			// Registered before the challenge is shown, so a result that arrives at once can find
 			// it.
@@ -151,6 +152,10 @@ public class H5ChallengeComponentImpl implements IH5ChallengeComponent {
 
 		}catch(Exception exp){
 			Log.e(TAG,"[popH5Challenge]Exception!",exp);
+		}
+		
+		if (!result) {
+			removeCallback(callbackId);
 		}
 		
 		
