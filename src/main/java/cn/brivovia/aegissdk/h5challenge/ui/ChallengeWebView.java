@@ -22,8 +22,8 @@ public class ChallengeWebView extends WebView {
 	}
 	
 	/**
-	 * Does not call super.destroy(); it blanks the page and clears only the in-memory cache,
-	 * pruning cookies only below API 21.
+	 * Blanks the page and clears only the in-memory cache, pruning cookies only below API 21,
+	 * then calls super.destroy().
 	 */
 	@Override
 	public void destroy() {
@@ -34,5 +34,6 @@ public class ChallengeWebView extends WebView {
 
         loadUrl("about:blank");
         clearCache(false);
+        super.destroy();
 	}
 }
