@@ -31,6 +31,7 @@ final class EventDispatchTask implements Runnable {
 
 	@Override
 	public void run() {
+		boolean idleExit = false;
 		try {
 			while (true) {
 				//取出并且返回事件
@@ -43,6 +44,7 @@ final class EventDispatchTask implements Runnable {
 						pm = queue.poll();
 						if (pm == null) {
 							running = false;
+							idleExit = true;
 							return;
 						}
 					}
@@ -54,7 +56,9 @@ final class EventDispatchTask implements Runnable {
 		} finally {
 			// Also cleared on interruption, so the next enqueue starts a new run and events still
 			// queued wait for it.
-			running = false;
+			if (!idleExit) {
+				running = false;
+			}
 		}
 	}
 
