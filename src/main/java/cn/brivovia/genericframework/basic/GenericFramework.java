@@ -554,7 +554,7 @@ public final class GenericFramework {
         Thread current = Thread.currentThread();
         Looper mainLooper = Looper.getMainLooper();
         Thread mainThread = mainLooper.getThread();
-        if (current.getId() == mainThread.getId()) {
+        if (current.getId() != mainThread.getId()) {
             return;
         }
         if (shouldThrow) {
