@@ -132,10 +132,10 @@ class MessageBroker implements Handler.Callback {
                 boolean foundExisting = !TextUtils.isEmpty(commanderByMsgId
                         .get(msgs[i].code));
                 if (!foundExisting) {
-                    // Names are stored as "#" + title exactly as given, but getMessageId
-                    // lowercases before lookup. Only titles registered in lowercase can be found
-                    // by name. A title reused under a new code points the name at the newer code.
-                    msgIdByName.put("#" + msgs[i].title, msgs[i].code);
+                    // Names are stored as "#" + the lowercased title, matching the lowercasing
+                    // in getMessageId. A title reused under a new code points the name at the
+                    // newer code.
+                    msgIdByName.put("#" + msgs[i].title.toLowerCase(), msgs[i].code);
                     msgDefinitions.put(msgs[i].code, msgs[i]);
                     commanderByMsgId.put(msgs[i].code, commander);
                 }
@@ -477,9 +477,9 @@ class MessageBroker implements Handler.Callback {
                     ServiceManager.recordStat("ctPerf", statMap);
                     if (!result) {
                         String errorMessage = "handleMessageSync failed loader module:"
-                                + moduleInfo.getModule() != null ? moduleInfo
-                                .getModule().getName() : (" execute thread:" + (isMainThread() ? "main thread"
-                                : "background thread,on bundle " + moduleInfo.getModule().getName()));
+                                + (moduleInfo.getModule() != null ? moduleInfo
+                                .getModule().getName() : "") + " execute thread:" + (isMainThread() ? "main thread"
+                                : "background thread");
                         ServiceManager.log(TAG,
                                 ILogHandler.LogLevel.error, errorMessage);
                         // Load failure returns Bundle.EMPTY, not null. Callers can tell "module
@@ -495,9 +495,9 @@ class MessageBroker implements Handler.Callback {
                     ServiceManager.recordStat("ctPerf", statMap);
                     if (!result) {
                         String errorMessage = "handleMessageSync failed get module "
-                                + moduleInfo.getModule() != null ? moduleInfo
-                                .getModule().getName() : (" execute thread:" + (isMainThread() ? "main thread"
-                                : "background thread,on bundle " + moduleInfo.getModule().getName()));
+                                + (moduleInfo.getModule() != null ? moduleInfo
+                                .getModule().getName() : "") + " execute thread:" + (isMainThread() ? "main thread"
+                                : "background thread");
                         ServiceManager.log(TAG,
                                 ILogHandler.LogLevel.error, errorMessage);
                         return Bundle.EMPTY;
@@ -601,6 +601,7 @@ class MessageBroker implements Handler.Callback {
                     // The method cache is keyed only by message code, not by controller class.
                     // This relies on each code being bound to a single commander. A failed
                     // getDeclaredMethod caches nothing, so the lookup is retried on every send.
+                    synchronized (methodCache) {
                     if (methodCache.containsKey(msgDef.code)) {
                         m = methodCache.get(msgDef.code);
                     } else {
@@ -612,6 +613,7 @@ class MessageBroker implements Handler.Callback {
                                 msgDef.detail, GMessage.class);
                         m.setAccessible(true);
                         methodCache.put(msgDef.code, m);
+                    }
                     }
                     GMessage message = GMessage.obtain(id2, data2);
                     message.name = msgDef.title;
@@ -918,6 +920,7 @@ class MessageBroker implements Handler.Callback {
                                 }
 
                                 Method m;
+                                synchronized (methodCache) {
                                 if (methodCache.containsKey(handler.code)) {
                                     m = methodCache.get(handler.code);
                                 } else {
@@ -926,6 +929,7 @@ class MessageBroker implements Handler.Callback {
                                                     GMessage.class);
                                     m.setAccessible(true);
                                     methodCache.put(handler.code, m);
+                                }
                                 }
                                 GMessage message = GMessage.obtain(id1,
                                         data, receiver);
