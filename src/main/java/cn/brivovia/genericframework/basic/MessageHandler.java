@@ -79,13 +79,17 @@ final class MessageHandler extends Handler {
                     if (!sendMessage(m)) {
                         throw new MsgBrokerException("Could not send handler message");
                     }
-                    scheduled = true;
+                    synchronized (this) {
+                        scheduled = true;
+                    }
                     return;
                 }
             }
         } catch (Throwable e) {
             // Reset so that a later enqueue can schedule a new drain after a delivery has thrown.
-            scheduled = false;
+            synchronized (this) {
+                scheduled = false;
+            }
             throw e;
         }
     }
