@@ -425,7 +425,7 @@ final class NavigatorImpl implements Navigator {
 			}
 			openFragments(names, extras, fragmentIDs);
 		} else {
-			new Throwable("fragmentIDs can not be null or length less than 0 !");
+			new Throwable("fragmentIDs can not be null or length less than 0 !").printStackTrace();
 		}
 	}
 
