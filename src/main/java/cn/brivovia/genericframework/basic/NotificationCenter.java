@@ -110,12 +110,14 @@ class NotificationCenter {
         if (eventId == 0 || observer == null) {
             return;
         }
-        ArrayList<WeakReference<Object>> list = observers.get(eventId);
-        if (list == null) {
-            list = new ArrayList<WeakReference<Object>>();
-            observers.put(eventId, list);
+        synchronized (observers) {
+            ArrayList<WeakReference<Object>> list = observers.get(eventId);
+            if (list == null) {
+                list = new ArrayList<WeakReference<Object>>();
+                observers.put(eventId, list);
+            }
+            list.add(new WeakReference<Object>(observer));
         }
-        list.add(new WeakReference<Object>(observer));
     }
 
     public void addObserverByName(String eventName, Object observer) {
@@ -125,6 +127,7 @@ class NotificationCenter {
 
         ArrayList<WeakReference<Object>> list;
 
+        synchronized (observers) {
         if (eventIds.containsKey(eventName)) {
             int eventId = eventIds.get(eventName);
             list = observers.get(eventId);
@@ -152,6 +155,7 @@ class NotificationCenter {
                 observers.put(eventId, list);
             }
             list.add(new WeakReference<Object>(observer));
+        }
         }
     }
 
@@ -192,6 +196,7 @@ class NotificationCenter {
      */
     public void removeObserver(int eventId, Object observer) {
 
+        synchronized (observers) {
         ArrayList<WeakReference<Object>> list = observers.get(eventId);
         if (list != null) {
             int count = list.size();
@@ -210,6 +215,7 @@ class NotificationCenter {
                     return;
                 }
             }
+        }
         }
     }
 
@@ -218,6 +224,7 @@ class NotificationCenter {
             return;
         }
         int eventId = eventIds.get(eventName);
+        synchronized (observers) {
         ArrayList<WeakReference<Object>> list = observers.get(eventId);
         if (list != null) {
             int count = list.size();
@@ -236,6 +243,7 @@ class NotificationCenter {
                     return;
                 }
             }
+        }
         }
     }
 
@@ -304,9 +312,9 @@ class NotificationCenter {
 
     public void postDelayed(int eventId, Bundle bundle, long delayMillis) {
 
-        // On the main thread delivery happens at once and delayMillis is not applied. The
+        // On the main thread delivery happens at once only when delayMillis is not positive. The
         // notification's thread mode is not consulted here.
-        if (isMainThread())
+        if (isMainThread() && delayMillis <= 0)
             deliver(new NotifyMessage(eventId, bundle));
         else
             mainHandler.sendMessageDelayed(mainHandler.obtainMessage(MSG_NOTIFY, new NotifyMessage(eventId, bundle)), delayMillis);
@@ -333,6 +341,9 @@ class NotificationCenter {
         ArrayList<WeakReference<Object>> list = observers.get(msg.type);
 
         if (list != null) {
+            synchronized (observers) {
+                list = new ArrayList<WeakReference<Object>>(list);
+            }
             NotifyMessage se;
             // Count is read once, so observers added during this round are not called.
             int count = list.size();

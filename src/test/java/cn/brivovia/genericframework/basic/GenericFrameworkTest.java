@@ -186,6 +186,30 @@ public class GenericFrameworkTest {
     }
 
     @Test
+    public void observerLeavingInItsCallbackDoesNotSkipTheNext() throws Exception {
+        final Navigator engine = install(false);
+        final List<String> seen = new ArrayList<String>();
+        INotifyListener once = new INotifyListener() {
+            @Override
+            public void onNotify(NotifyMessage msg) {
+                seen.add("once");
+                engine.removeObserverByName("friend_changed", this);
+            }
+        };
+        INotifyListener always = new INotifyListener() {
+            @Override
+            public void onNotify(NotifyMessage msg) {
+                seen.add("always");
+            }
+        };
+        engine.addObserverByName("friend_changed", once);
+        engine.addObserverByName("friend_changed", always);
+        GenericFramework.broadcastMessage("friend_changed", new Bundle());
+        GenericFramework.broadcastMessage("friend_changed", new Bundle());
+        assertEquals("[once, always, always]", seen.toString());
+    }
+
+    @Test
     public void activitiesAreTrackedOnTheStack() throws Exception {
         Navigator engine = install(false);
         ActivityController<BaseActivity> first = Robolectric.buildActivity(BaseActivity.class).setup();
