@@ -30,7 +30,7 @@ public final class GenericFramework {
     /**
      * 单实例对象
      */
-    private static GenericFramework instance = null;
+    private static volatile GenericFramework instance = null;
 
     /**
      * 模拟消息处理器

@@ -14,7 +14,7 @@ import org.osgi.framework.FrameworkEvent;
  */
 public class ServiceManager {
     static final String CORE_VERSION = "0.0.1";
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
 
     public static final String SERVICE_STAT = "stat";
     public static final String SERVICE_EXCEPTION = "exception";
