@@ -99,8 +99,10 @@ abstract class BaseModuleLoader implements ModuleEntry {
 	}
 
 	private BaseRequest peekOperation() {
-		if (operations.size() > 0) {
-			return operations.get(0);
+		synchronized (operations) {
+			if (operations.size() > 0) {
+				return operations.get(0);
+			}
 		}
 		return null;
 	}
@@ -110,20 +112,27 @@ abstract class BaseModuleLoader implements ModuleEntry {
 		DebugLog.debug("ModuleLoader", "cache operation:" + op.getRequestCode());
 		// Only ModuleRequest is de-duplicated by request code. Every other request type is queued
 		// each time it is added.
-		if (op instanceof ModuleRequest) {
-			// 同一请求码的模块请求只缓存一次
-			for (BaseRequest request : operations) {
-				if (request != null && request.getRequestCode() == op.getRequestCode()) {
-					return;
+		synchronized (operations) {
+			if (op instanceof ModuleRequest) {
+				// 同一请求码的模块请求只缓存一次
+				for (BaseRequest request : operations) {
+					if (request != null && request.getRequestCode() == op.getRequestCode()) {
+						return;
+					}
 				}
 			}
+			operations.add(op);
 		}
-		operations.add(op);
 	}
 
 	@Override
 	public void flushOperations() {
-		for (BaseRequest request : operations) {
+		List<BaseRequest> pending;
+		synchronized (operations) {
+			pending = new ArrayList<BaseRequest>(operations);
+			operations.clear();
+		}
+		for (BaseRequest request : pending) {
 			DebugLog.debug("ModuleLoader", "trigger operation:" + request.getRequestCode() + ", Main Loop = " + (Looper.myLooper() == Looper.getMainLooper()));
 			if (request instanceof DispatchRequest) {
 				DispatchRequest dr = (DispatchRequest) request;
@@ -149,7 +158,6 @@ abstract class BaseModuleLoader implements ModuleEntry {
 				GenericFramework.getInstance().getEngine().openByName(lq.getModuleId(), lq.getCallback());
 			}
 		}
-		operations.clear();
 	}
 
 	@Override
