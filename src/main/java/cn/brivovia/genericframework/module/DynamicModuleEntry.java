@@ -135,8 +135,8 @@ public class DynamicModuleEntry extends BaseModuleLoader {
 		boolean rtnValue 		= false;
 		File mFile 				= ModulePaths.getInstance().getDexFile(module.getName(), module.getVersion());
 		
-		// True only when the dex file path is known and that file does not exist.
-		if( mFile != null && !mFile.exists() ){
+		// True only when the dex file path is known and that file exists.
+		if( mFile != null && mFile.exists() ){
 			rtnValue = true;
 		}
 		
