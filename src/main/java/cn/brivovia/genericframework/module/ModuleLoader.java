@@ -219,8 +219,9 @@ public class ModuleLoader {
         File libsDir = pathResolver.getSoDir(moduleName, version);
         String[] abis = IntegrityChecker.supportedAbis;
         if (!manifestFile.exists() || !libsDir.exists()) {
+            ZipFile zipFile = null;
             try {
-                ZipFile zipFile = new ZipFile(apkFile);
+                zipFile = new ZipFile(apkFile);
                 extractManifest(zipFile, moduleName, version);
                 // With a non-empty ABI list, only the first ABI that has files in the apk is
                 // extracted. Otherwise the whole lib folder is extracted.
@@ -235,6 +236,13 @@ public class ModuleLoader {
                 reportPerf("key_extract_file_fail", moduleName);
                 currentState = LoadState.ERROR_EXTRACT;
                 return;
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
@@ -482,6 +490,11 @@ public class ModuleLoader {
                     if (!apkFile.delete()) {
                         currentState = LoadState.ERROR_DELETE_FAILED;
                         reportPerf("key_module_apk_delete_fail", moduleName);
+                    } else {
+                        setStateRetryable(LoadState.ERROR_COPY_APK);
+                        if (currentState < 0) {
+                            return;
+                        }
                     }
                 } else {
                     reportPerf("lib_apk_no_available", moduleName);
@@ -606,8 +619,15 @@ public class ModuleLoader {
             // 加载dex失败
             if (flag == 0 && !ExceptionNotifier.isLowMemory()) {
                 // 如果是系统安装包类型，则重新解压一次并重试加载
+                try {
+                    moduleLock.lock(true);
+                } catch (Exception le) {
+                    le.printStackTrace();
+                }
                 installModuleApk(context, name, version, module.loaded);
-                setState(LoadState.STATE_EXTRACT);
+                if (apkDirFlag == 1) {
+                    setState(LoadState.STATE_EXTRACT);
+                }
             } else {
                 // Retried once, then ERROR_DISK_FULL, which throws only when memory is low.
                 setStateRetryable(LoadState.ERROR_DISK_FULL);
