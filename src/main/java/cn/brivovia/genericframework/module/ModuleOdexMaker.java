@@ -34,6 +34,14 @@ public class ModuleOdexMaker {
     private ModuleOdexMaker() {
     }
 
+    private synchronized boolean hasPendingTask() {
+        if (taskQueue.isEmpty()) {
+            running = false;
+            return false;
+        }
+        return true;
+    }
+
     public static ModuleOdexMaker getInstance() {
         if (instance == null) {
             synchronized (ModuleOdexMaker.class) {
@@ -49,7 +57,7 @@ public class ModuleOdexMaker {
      * dexFiles must be non-empty, since its first entry is logged. Task slots are class loader,
      * output dir, dex list and mof file.
      */
-    public void makeOdex(final ClassLoader classLoader,
+    public synchronized void makeOdex(final ClassLoader classLoader,
                          final File outputDir,
                          final List<File> dexFiles,
                          final File mofFile) {
@@ -63,7 +71,7 @@ public class ModuleOdexMaker {
             workerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!taskQueue.isEmpty()) {
+                    while (hasPendingTask()) {
                         Object[] objects = (Object[]) taskQueue.peek();
                         File mofFIle = (File) objects[3];
                         File outputDir = (File) objects[1];
@@ -96,7 +104,6 @@ public class ModuleOdexMaker {
                             e.printStackTrace();
                         }
                     }
-                    running = false;
                 }
             });
             workerThread.start();
