@@ -77,7 +77,7 @@ public class FlashbuildTask {
 					throw new IllegalStateException();
 				}
 
-				if (!makeOdex(apkFile, moduleManifest.getVersion())) {
+				if (!makeOdex(ModulePaths.getInstance().getLibApkFile(moduleId, moduleManifest.getVersion()), moduleManifest.getVersion())) {
 					errorMsg = "Flashbuild makeODEX is failed ,module id is " + moduleId;
 					throw new IllegalStateException();
 				}
@@ -125,6 +125,10 @@ public class FlashbuildTask {
 
 			} catch (Exception e) {
 				// 失败时result保持false，下面统一清理并通知
+				e.printStackTrace();
+				if (errorMsg == null) {
+					errorMsg = "Flashbuild failed ,module id is " + moduleId + " : " + e;
+				}
 			}
 
 			if (!result) {
@@ -170,10 +174,20 @@ public class FlashbuildTask {
 
 		File file = ModulePaths.getInstance().getRootManifestFile();
 		if (file != null && file.exists()) {
+			FileInputStream in = null;
 			try {
-				list = new ModuleManifestParser().parseModules(new FileInputStream(file));
+				in = new FileInputStream(file);
+				list = new ModuleManifestParser().parseModules(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
