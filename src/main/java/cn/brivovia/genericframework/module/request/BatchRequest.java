@@ -2,6 +2,8 @@ package cn.brivovia.genericframework.module.request;
 
 import android.os.Bundle;
 
+import java.util.Arrays;
+
 public class BatchRequest extends BaseRequest {
 
 	public String[] moduleIds;
@@ -18,7 +20,7 @@ public class BatchRequest extends BaseRequest {
 	// 使用ModuleId数组的字符串形式的hash值作为请求ID。
 	@Override
 	public int getRequestCode() {
-		return hashRequestCode(moduleIds.toString());
+		return hashRequestCode(Arrays.toString(moduleIds));
 	}
 	
 
