@@ -76,8 +76,9 @@ public class FileUtils {
         dstDir.mkdirs();
         File dst = new File(dstDir, newName);
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(dst);
             IoUtils.copy(in, out);
         } finally {
             IoUtils.closeQuietly(in);
