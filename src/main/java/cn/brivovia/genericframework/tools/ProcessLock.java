@@ -26,8 +26,15 @@ public class ProcessLock {
             }
             raf = new RandomAccessFile(file, "rw");
             fileLock = wait ? raf.getChannel().lock() : raf.getChannel().tryLock();
-            return fileLock != null;
+            if (fileLock == null) {
+                IoUtils.closeQuietly(raf);
+                raf = null;
+                return false;
+            }
+            return true;
         } catch (IOException e) {
+            IoUtils.closeQuietly(raf);
+            raf = null;
             return false;
         }
     }
