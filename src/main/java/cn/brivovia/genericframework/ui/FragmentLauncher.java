@@ -20,6 +20,7 @@ import cn.brivovia.genericframework.module.request.LookupRequest;
 import cn.brivovia.genericframework.module.request.ModuleRequest;
 import cn.brivovia.genericframework.module.request.StartRequest;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -105,7 +106,7 @@ public class FragmentLauncher {
     public void startFragments(String[] tags, Bundle[] args, int[] extra) {
 
         if (tags.length != args.length || tags.length != extra.length) {
-            new Throwable("fragment and bundle have different length!");
+            throw new IllegalArgumentException("fragment and bundle have different length!");
         }
 
         String moduleName = getModuleName(tags[0]);
@@ -117,13 +118,17 @@ public class FragmentLauncher {
             return;
         }
 
-        // A slot whose tag gives no fragment stays null in the array that is passed on.
+        // A tag that gives no fragment is left out of the arrays that are passed on.
         BaseFragment[] fragments = new BaseFragment[tags.length];
+        int[] launchModes = new int[tags.length];
+        int count = 0;
 
         for (int i = 0; i < tags.length; i++) {
             BaseFragment fragment = moduleEntry.getFragment(tags[i]);
             if (fragment != null) {
-                fragments[i] = fragment;
+                fragments[count] = fragment;
+                launchModes[count] = extra[i];
+                count++;
 
                 fragment.setEnvironment(navigator);
                 if (args[i] != null) {
@@ -134,7 +139,10 @@ public class FragmentLauncher {
             }
         }
 
-        launchFragments(navigator.getActivity(), fragments, extra);
+        if (count == 0) {
+            return;
+        }
+        launchFragments(navigator.getActivity(), Arrays.copyOf(fragments, count), Arrays.copyOf(launchModes, count));
     }
 
     /**
@@ -195,6 +203,9 @@ public class FragmentLauncher {
         }
 
         BaseFragment baseFragment = moduleEntry.getFragment(tag);
+        if (baseFragment == null) {
+            return;
+        }
         baseFragment.setEnvironment(navigator);
         if (extra != null) {
             baseFragment.setBundleArguments(extra);
@@ -382,6 +393,9 @@ public class FragmentLauncher {
     private void launchFragment(Activity activity, BaseFragment baseFragment, int args) {
         Class<?> hostActivity = baseFragment.getHostActivity();
         if (hostActivity == null) {
+            if (activity == null) {
+                throw new RuntimeException("Framework can't handle startFragment: baseActivity == null && hostActivity == null");
+            }
             hostActivity = activity.getClass();
         }
 
@@ -390,11 +404,16 @@ public class FragmentLauncher {
         sTag[0] = baseFragment.getName();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setClass(activity, hostActivity);
+        intent.setClass(activity != null ? activity : navigator.getContext(), hostActivity);
         intent.putExtra("ftag", sTag);
         intent.putExtra("launcherMode", new int[]{0});
-        intent.setFlags(args);
-        activity.startActivity(intent);
+        if (activity != null) {
+            intent.setFlags(args);
+            activity.startActivity(intent);
+        } else {
+            intent.setFlags(args | 0x10000000);
+            navigator.getContext().startActivity(intent);
+        }
     }
 
     /**
