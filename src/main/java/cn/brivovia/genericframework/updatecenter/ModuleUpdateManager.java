@@ -164,13 +164,13 @@ public class ModuleUpdateManager {
 			ModuleUpdResponseData data = null;
 			try {
 				Log.i("updatecenter","queryNewModule_QueryModuleInfoTask_doInBackground");
-				if(null != list && list.length > 0){
+				if(null != list && list.length > 0 && !ModuleUpdateManager.this.isCancelled()){
 					Log.i("updatecenter","queryNewModule_QueryModuleInfoTask_uploadModuleInfo");
 					// Only the first list is used, and the update check runs only after a
 					// successful upload.
 					boolean isSuccess = uploadModuleInfo(list[0]);
 					Log.i("updatecenter","uploadModuleInfo result:"+(isSuccess?"true":"false"));
-					if(isSuccess){
+					if(isSuccess && !ModuleUpdateManager.this.isCancelled()){
 						data = getUpdateResult();
 					}
 				}
@@ -183,7 +183,9 @@ public class ModuleUpdateManager {
 
 		@Override
 		protected void onPostExecute(ModuleUpdResponseData result){
-			dispatchResult(result);
+			if (!ModuleUpdateManager.this.isCancelled()) {
+				dispatchResult(result);
+			}
 		}
 
 		protected void dispatchResult(ModuleUpdResponseData result) {
