@@ -61,7 +61,7 @@ public class Element {
 
     /** Bit 8: do not cache. */
     public int getFlags() {
-        return getType();
+        return flags;
     }
 
     public int getWidth() {
