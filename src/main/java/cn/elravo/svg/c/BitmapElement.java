@@ -103,7 +103,7 @@ public class BitmapElement implements SvgElement {
 
     public void updateShader() {
         if (paint != null) {
-            if(path != null) {
+            if(path != null && bitmap != null && bitmap.bitmap != null) {
                 // CLAMP repeats the edge pixels where the path reaches beyond the bitmap.
                 BitmapShader shader = new BitmapShader(bitmap.bitmap, Shader.TileMode.CLAMP,
                         Shader.TileMode.CLAMP);
