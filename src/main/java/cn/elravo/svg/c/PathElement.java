@@ -98,11 +98,6 @@ public class PathElement implements SvgElement {
         if (bounds == null && segment != null) {
             bounds = new RectF();
             segment.computeBounds(bounds, false);
-            float[] values = new float[9];
-            if (matrix != null && !matrix.isIdentity()) {
-                matrix.getValues(values);
-                bounds.offset(values[2], values[5]);
-            }
         }
         return bounds;
     }
