@@ -48,7 +48,7 @@ public class TextElement implements SvgElement {
         if(bounds == null)
             bounds = new RectF();
         bounds.left = x * scaleX + left;
-        bounds.right = (x + textWidth) * scaleX + left;
+        bounds.right = x * scaleX + textWidth + left;
         bounds.bottom = baseline * scaleY + top;
         // The top is placed textSize above the baseline. With baseline 20, textSize 14 and scaleY
         // 2, bottom is 40 and top is 12, plus the offset.
