@@ -191,7 +191,7 @@ public class WrappedText implements SvgElement {
             }
 
             // A newline never takes this branch, so it always closes the current line.
-            if (lineWidth + charWidth <= boundsWidth && curChar != NEWLINE) {
+            if ((lineWidth + charWidth <= boundsWidth || currentPos == lineStart) && curChar != NEWLINE) {
                 lastCharWidth = charWidth;
                 lineWidth += lastCharWidth;
                 if (!isCJK) {
@@ -215,7 +215,8 @@ public class WrappedText implements SvgElement {
             line.end = currentPos;
             lines.add(line);
 
-            if (curChar == NEWLINE) {
+            if (curChar == NEWLINE && (maxLines == -1 || lines.size() < maxLines
+                    || currentPos + 1 >= text.length())) {
                 i++;
                 lineStart = currentPos + 1;
                 currentPos = lineStart;
@@ -241,6 +242,7 @@ public class WrappedText implements SvgElement {
                             lineWidth -= lastCharWidth * 2;
                         }
                     }
+                    alignLine(line);
                     break;
                 }
                 // the character that did not fit is measured again on the next line
