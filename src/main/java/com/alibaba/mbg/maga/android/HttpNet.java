@@ -79,7 +79,7 @@ public class HttpNet implements INet{
                     for (int i = 0; i < size; i++) {
                         String key = clientHeaders.name(i);
                         String value = clientHeaders.value(i);
-                        response.newBuilder().addHeader(key, value).build();
+                        response = response.newBuilder().addHeader(key, value).build();
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class HttpNet implements INet{
                                 for (int i = 0; i < size; i++) {
                                     String key = clientHeaders.name(i);
                                     String value = clientHeaders.value(i);
-                                    response.newBuilder().addHeader(key, value).build();
+                                    response = response.newBuilder().addHeader(key, value).build();
                                 }
                             }
                         }
