@@ -71,16 +71,16 @@ public class DnsResolver implements Dns {
                 throw new UnknownHostException("get system dns fail");
             }
         } else if (this.config.getMode() == 0) {
-            // Mode 0: the system lookup is only counted; cached hosts are returned when it finds nothing
+            // Mode 0: system lookup first; cached hosts are returned when it finds nothing
             try {
                 systemResult = new ArrayList<InetAddress>(SecurityGuard.getSystemHosts(hostname));
                 systemCount = systemResult.size();
             } catch (SecurityException ex) {
                 throw new UnknownHostException("get system dns fail");
             }
-            // Mode 0 returns this list, never systemResult, so when neither source has addresses
-            // the caller gets an empty list rather than an exception.
-            List<InetAddress> result = new ArrayList<>();
+            // Mode 0 returns this list, which starts with the system addresses, so when neither
+            // source has addresses the caller gets an empty list rather than an exception.
+            List<InetAddress> result = new ArrayList<>(systemResult);
             if (systemCount == 0) {
                 if (queryHolder != null) {
                     // The cache result must be an ArrayList; any other List type fails this cast.
