@@ -317,6 +317,7 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
     @Override
     public Request toRequest(Object... args) throws IOException {
         RequestBody body = null;
+        com.alibaba.mbg.maga.android.core.http.Headers requestHeaders = headers;
         @SuppressWarnings("unchecked")
                 ParameterHandler<Object>[] handlers = (ParameterHandler<Object>[]) parameterHandlers;
 
@@ -378,11 +379,11 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
                                 .append(MagaManager.INSTANCE.appSignValue)
                                 .toString();
                         String sign = MagaUtils.sign(sing);
-                        // Headers are stored on this shared method object. The first signed
-                        // request adds sign and nonce, and later ones overwrite them with set so
-                        // that each header holds a single value.
-                        if (this.headers.get("x-mg-sign") == null) {
-                            this.headers = this.headers.newBuilder()
+                        // Headers are copied per request from this shared method object. A copy
+                        // without a sign gets sign and nonce added; otherwise set overwrites them
+                        // so that each header holds a single value.
+                        if (requestHeaders.get("x-mg-sign") == null) {
+                            requestHeaders = requestHeaders.newBuilder()
                                     .set("x-mg-uid", MagaManager.INSTANCE.rawUid)
                                     .set("x-mg-alg", MagaManager.INSTANCE.algorithm)
                                     .set("x-mg-appkey", MagaManager.INSTANCE.appKey)
@@ -390,7 +391,7 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
                                     .add("x-mg-nonce", nonce)
                                     .build();
                         } else {
-                            this.headers = this.headers.newBuilder().set("x-mg-uid", MagaManager.INSTANCE.rawUid)
+                            requestHeaders = requestHeaders.newBuilder().set("x-mg-uid", MagaManager.INSTANCE.rawUid)
                                     .set("x-mg-alg", MagaManager.INSTANCE.algorithm)
                                     .set("x-mg-appkey", MagaManager.INSTANCE.appKey)
                                     .set("x-mg-sign", sign)
@@ -410,7 +411,7 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
 
 
             }
-            RequestBuilder requestFactory = new RequestBuilder(httpMethod, baseUrl, relativeUrl, headers,
+            RequestBuilder requestFactory = new RequestBuilder(httpMethod, baseUrl, relativeUrl, requestHeaders,
                     contentType, hasBody, isFormEncoded, isMultipart);
             if (body != null) {
                 requestFactory.setBody(body);
