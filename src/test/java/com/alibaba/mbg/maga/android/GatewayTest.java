@@ -24,12 +24,17 @@ import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
 import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
 import com.alibaba.mbg.maga.android.core.util.MagaSDKThreadPoolExecutorFactory;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -220,6 +225,29 @@ public class GatewayTest {
             assertTrue(response.isBackupGateWay);
         } finally {
             backup.stop();
+        }
+    }
+
+    @Test
+    public void replyThatIsNotJsonEndsInAnErrorCode() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+        });
+        page.start();
+        try {
+            MagaManager.INSTANCE.loadConfig("{\"gateways\":[{\"gwId\":\"gw1\",\"domain\":\"" + server.domain()
+                    + "\"},{\"gwId\":\"gw3\",\"domain\":\"127.0.0.1:" + page.getAddress().getPort()
+                    + "\"}],\"gatewayOfBackend\":[{\"backendId\":\"wegame-game\",\"gateways\":[\"gw3\"]}]}");
+            EchoResponse response = ((NGCall<EchoResponse>) NGService.INSTANCE.retrofit.create(GameService.class)
+                    .backup(request("x"))).synExec();
+            assertEquals(6000000, response.code);
+        } finally {
+            page.stop(0);
         }
     }
 

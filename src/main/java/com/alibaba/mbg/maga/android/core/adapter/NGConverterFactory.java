@@ -114,8 +114,7 @@ public class NGConverterFactory extends Converter.Factory
 						catch (JSONException e)
 						{
 							MagaLog.debug("NGDecode", "内容无法解析为JSON");
-							e.printStackTrace();
-							t = null;
+							throw new IOException("Response body cannot be parsed as JSON", e);
 						}
 					}
 				}
