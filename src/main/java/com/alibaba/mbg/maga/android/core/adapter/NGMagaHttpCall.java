@@ -112,6 +112,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
         }
 
         if (code == 204 || code == 205) {
+            rawBody.close();
             return RetrofitContext.success(null, rawResponse);
         }
 
