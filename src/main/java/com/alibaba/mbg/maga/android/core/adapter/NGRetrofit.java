@@ -208,8 +208,8 @@ public class NGRetrofit extends Retrofit
 										NetStatsUtil.markFirstCall();
 									}
 								}
-								call.statisticsItem.urlString = serviceMethod.gatewayUrl
-										.toString();
+								call.statisticsItem.urlString = serviceMethod.gatewayUrl != null ? serviceMethod.gatewayUrl
+										.toString() : null;
 								call.statisticsItem.apiPath = serviceMethod.relativePath
 										.replace("/api", "");
 								call.statisticsItem.connectionType = NetStatsUtil
@@ -413,7 +413,7 @@ public class NGRetrofit extends Retrofit
 	 * 明确请求方式是直接请求还是网关转发请求
 	 */
 	@SuppressWarnings("rawtypes")
-	private MagaServiceMethod processServiceMethod(
+	private synchronized MagaServiceMethod processServiceMethod(
 			MagaServiceMethod serviceMethod, Object... objects)
 	{
 		String businessType = serviceMethod.businessType;
