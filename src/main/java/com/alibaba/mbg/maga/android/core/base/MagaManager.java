@@ -174,8 +174,8 @@ public enum MagaManager {
 		// read that value.
 		setSecurityCoder(config.getSecurityWsCoder());
 
-		// Runs before loadConfig, so on a fresh start gatewayIds is still empty and only the
-		// shared "maso_vid" is restored.
+		// Runs before loadConfig and restores the shared "maso_vid". Per-gateway vids are restored
+		// again once loadConfig has filled gatewayIds.
 		loadCachedVid();
 
 		// A config saved by an earlier fetch takes precedence over the one in InitConfig, which is
@@ -189,6 +189,7 @@ public enum MagaManager {
 
 		if (!TextUtils.isEmpty(gateWayConfig)) {
 			loadConfig(gateWayConfig);
+			loadCachedVid();
 		}
 		// When neither config produced hosts, the configured default domains are used for
 		// GatewayConfig and DNS pre-resolution.
@@ -228,7 +229,7 @@ public enum MagaManager {
 	@Deprecated
 	public void clearGatewayVid(String gatewayDomain) {
 		PreferenceStore.getInstance().putString(
-				"maso_gateway_config_" + gatewayDomain, "");
+				"maso_vid_" + gatewayDomain, "");
 		vidByGateway.put(gatewayDomain, "");
 	}
 
@@ -466,7 +467,7 @@ public enum MagaManager {
 
 			if (resp != null && resp.result!=null
 					&& resp.result.vid != null) {
-				synchronized (vid) {
+				synchronized (this) {
 					vid = resp.result.vid;
 
 					PreferenceStore store = PreferenceStore.getInstance();
@@ -482,7 +483,7 @@ public enum MagaManager {
 			}
 		} catch (Exception e) {
 			MagaSdkLog.d("initVidByGateway", " Error : initVidByGateway "
-					+ gatewayDomain + " exception " + e.getMessage().toString());
+					+ gatewayDomain + " exception " + e.getMessage());
 		}
 	}
 
@@ -557,7 +558,7 @@ public enum MagaManager {
 		}
 		if (resp != null && resp.result!=null
 				&& resp.result.vid != null) {
-			synchronized (vid) {
+			synchronized (this) {
 				vid = resp.result.vid;
 
 				PreferenceStore store = PreferenceStore.getInstance();
