@@ -119,7 +119,7 @@ public class GatewayConfig {
      * calls return hosts 0, 1, 2, 0.
      */
     public synchronized String nextHost() {
-        if (hosts != null) {
+        if (hosts != null && !hosts.isEmpty()) {
             String host = hosts.get(index);
             if (host != null)
                 currentHost = host;
