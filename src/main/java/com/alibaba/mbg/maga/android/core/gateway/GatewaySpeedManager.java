@@ -162,7 +162,7 @@ public class GatewaySpeedManager {
      * Returns the first host in measured order, or the first given host when nothing is measured.
      * Sorts the caller's list in place, and hosts must not be empty.
      */
-    public String pickFastest(List<String> hosts) {
+    public synchronized String pickFastest(List<String> hosts) {
         String targetHost = "";
         if (this.speeds.size() == 0)
             targetHost = hosts.get(0);
