@@ -45,6 +45,9 @@ public class HttpClient implements Call.CallFactory {
             connection.setConnectTimeout(connectTimeoutMillis);
             connection.setReadTimeout(readTimeoutMillis);
             connection.setRequestMethod(request.method());
+            if (!address.equals(url.host())) {
+                connection.setRequestProperty("Host", url.port() == 80 ? url.host() : url.host() + ":" + url.port());
+            }
             Headers headers = request.headers();
             for (int i = 0; i < headers.size(); i++) {
                 connection.addRequestProperty(headers.name(i), headers.value(i));
