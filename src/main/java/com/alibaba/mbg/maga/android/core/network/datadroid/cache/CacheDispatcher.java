@@ -138,11 +138,12 @@ public class CacheDispatcher {
         if (listenersByKey.containsKey(key)) {
             List<CacheListener> list = listenersByKey.get(key);
             if (list != null) {
-                // Size is read once, so listeners added during a callback are not called in this
-                // pass.
-                int size = list.size();
+                // The list is copied first, so listeners added during a callback are not called in
+                // this pass.
+                List<CacheListener> snapshot = new ArrayList<CacheListener>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    CacheListener listener = list.get(i);
+                    CacheListener listener = snapshot.get(i);
                     listener.onChanged(item);
                 }
             }
