@@ -100,6 +100,10 @@ public class DroidCacheManager {
             /* 然后查询数据库缓存 */
             if (dao != null) {
                 entry = dao.getCacheEntry(key);
+                if (entry != null && entry.expireTime < (System.currentTimeMillis() / 1000)) {
+                    removeCache(apiType, key);     /* 删除过期缓存 */
+                    entry = null;
+                }
                 if (entry != null) {
                     /* 同步到内存中 */
                     if (entry.expireTime > (System.currentTimeMillis() / 1000)) {  // 未过期才缓存
