@@ -143,7 +143,7 @@ public class DnsHelper {
         if (TextUtils.isEmpty(ip)) return false;
         if (ip.length() < 7 || ip.length() > 15) return false;
 
-        return IP_PATTERN.matcher(ip).find();
+        return IP_PATTERN.matcher(ip).matches();
     }
 
     /**
