@@ -111,9 +111,9 @@ public class DnsStats {
         // Returns "" if nothing is found or the interface scan fails.
         String currentIp =  "";
 
-        // wifi开启时从连接信息中取ip，否则遍历网络接口
+        // wifi开启且连接信息中有ip时从中取ip，否则遍历网络接口
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if(wifiManager.isWifiEnabled()){
+        if(wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0){
             int ipInt = wifiManager.getConnectionInfo().getIpAddress();
             currentIp = (ipInt & 0xFF) + "." +
                     ((ipInt >> 8 ) & 0xFF) + "." +
