@@ -70,19 +70,19 @@ public class FlexConfig {
             // enabled, and the old value may be null on the first update.
             String telecomDomain = config.optString("telecom");
             if (!TextUtils.isEmpty(telecomDomain)) {
-                if (this.enabled) DnsStats.reportDym(this.telecomDomain, telecomDomain);
+                if (this.enabled && !TextUtils.equals(this.telecomDomain, telecomDomain)) DnsStats.reportDym(this.telecomDomain, telecomDomain);
                 this.telecomDomain = telecomDomain;
             }
 
             String mobileDomain = config.optString("mobile");
             if (!TextUtils.isEmpty(mobileDomain)) {
-                if (this.enabled) DnsStats.reportDym(this.mobileDomain, mobileDomain);
+                if (this.enabled && !TextUtils.equals(this.mobileDomain, mobileDomain)) DnsStats.reportDym(this.mobileDomain, mobileDomain);
                 this.mobileDomain = mobileDomain;
             }
 
             String unicomDomain = config.optString("unicom");
             if (!TextUtils.isEmpty(unicomDomain)) {
-                if (this.enabled) DnsStats.reportDym(this.unicomDomain, unicomDomain);
+                if (this.enabled && !TextUtils.equals(this.unicomDomain, unicomDomain)) DnsStats.reportDym(this.unicomDomain, unicomDomain);
                 this.unicomDomain = unicomDomain;
             }
         } catch (Exception e) {
