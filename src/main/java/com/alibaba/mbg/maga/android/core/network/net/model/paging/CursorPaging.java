@@ -34,9 +34,8 @@ public class CursorPaging implements PageKeys{
     }
 
     /**
-     * Replaces the cursor params on the shared TaskParams and returns it. The "cursor" page type
-     * is dropped by the factory. This requires the TaskParams constructor, since params is null
-     * otherwise.
+     * Replaces the cursor params on the shared TaskParams and returns it, with the "cursor" page
+     * type. This requires the TaskParams constructor, since params is null otherwise.
      */
     public TaskParams applyCursor(String cursor) {
         return params.withCursorParams((TaskParams.CursorParams) TaskParams.cursorPageFactory().newInstance("cursor", cursor));

@@ -304,12 +304,12 @@ public class TaskParams {
 
         @Override
         public CursorParams newInstance(String pageType, String cursor) {
-            CursorParams params = new CursorParams(cursor);
+            CursorParams params = new CursorParams(pageType, cursor);
             return params;
         }
 
         /**
-         * Passes the "CursorPage" constant as the page type, which newInstance then drops.
+         * Passes the "CursorPage" constant as the page type.
          */
         public CursorParams create(String cursor) {
             return newInstance(CursorPage, cursor);
@@ -397,7 +397,8 @@ public class TaskParams {
         }
 
         /**
-         * Builds a JSONObject from the entries in insertion order. Null values are skipped, and a
+         * Builds a JSONObject from the entries in insertion order. Null values and entries with no
+         * key are skipped, and a
          * later entry with the same key replaces an earlier one. On JSONException the error is
          * printed and the entries put so far are returned.
          */
@@ -405,7 +406,7 @@ public class TaskParams {
             JSONObject json = new JSONObject();
             try {
                 for (Node node = head.next; node != null; node = node.next) {
-                    if (node.value != null) {
+                    if (node.value != null && node.key != null) {
                         json.put(node.key, node.value);
                     }
                 }
