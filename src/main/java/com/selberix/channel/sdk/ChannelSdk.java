@@ -22,9 +22,11 @@ public class ChannelSdk {
      */
     public static int getSignatureBlockSize(String file) throws Exception {
         // A null from findSignature means there is no v2 block, which is reported as 0.
-        ApkSignatureSchemeV2Verifier.SignatureInfo signatureBlock = ApkSignatureSchemeV2Verifier.findSignature(new RandomAccessFile(file, "r"));
-        // The size is the limit of the block buffer.
-        return signatureBlock != null ? signatureBlock.getSignatureBlock().limit() : 0;
+        try (RandomAccessFile apk = new RandomAccessFile(file, "r")) {
+            ApkSignatureSchemeV2Verifier.SignatureInfo signatureBlock = ApkSignatureSchemeV2Verifier.findSignature(apk);
+            // The size is the limit of the block buffer.
+            return signatureBlock != null ? signatureBlock.getSignatureBlock().limit() : 0;
+        }
     }
 
     /**
