@@ -77,7 +77,7 @@ public final class FixedSizeQueue<E> {
         return recentItems;
     }
 
-    public void clear(){
+    public synchronized void clear(){
         items.clear();
     }
 
