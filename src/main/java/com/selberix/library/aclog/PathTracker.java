@@ -16,7 +16,7 @@ public class PathTracker {
 
     private static final String SEPARATOR = "-";
 
-    private static PathTracker sInstance;
+    private static volatile PathTracker sInstance;
 
     public static PathTracker getInstance(){
         if(sInstance == null){
