@@ -101,14 +101,18 @@ public class AegisController {
             @Override
             public void run() {
                 if (AegisClientSDKManager.getInstance().init(context, "<aegis-app-key>", "<aegis-app-key>", null)) {
-                    sdkReady = true;
-                    if (pendingTasks != null && !pendingTasks.isEmpty()) {
+                    List<Runnable> tasks;
+                    synchronized (pendingTasks) {
+                        sdkReady = true;
+                        tasks = new ArrayList<Runnable>(pendingTasks);
+                        pendingTasks.clear();
+                    }
+                    if (!tasks.isEmpty()) {
                         // Queued tasks run in the order they were added, synchronously on the init
                         // thread rather than through ThreadHelper.
-                        for (Runnable task : pendingTasks) {
+                        for (Runnable task : tasks) {
                             task.run();
                         }
-                        pendingTasks.clear();
                     }
                 }
             }
@@ -121,12 +125,13 @@ public class AegisController {
         }
         // Once the SDK is ready, tasks go to ThreadHelper instead of the queue. A null runnable
         // was already dropped above.
-        if (sdkReady) {
-            ThreadHelper.execute(runnable);
-            return;
-        } else {
-            pendingTasks.add(runnable);
+        synchronized (pendingTasks) {
+            if (!sdkReady) {
+                pendingTasks.add(runnable);
+                return;
+            }
         }
+        ThreadHelper.execute(runnable);
     }
 
 
