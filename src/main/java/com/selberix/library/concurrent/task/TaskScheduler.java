@@ -16,7 +16,7 @@ public class TaskScheduler implements Runnable {
 
     private static TaskScheduler instance = null;
 
-    private int runningCount = 0;
+    private volatile int runningCount = 0;
     private PriorityBlockingQueue<PriorityTask> pendingTasks;
     private Thread workerThread;
 
