@@ -10,24 +10,26 @@ import com.selberix.library.log.Logger;
  * SQLiteOpenHelper的父类，使用时直接继承本类，并且注意覆盖基类的方法不要捕获异常直接抛出即可
  */
 public abstract class SafeSQLiteOpenHelper extends SQLiteOpenHelper {
+    private static final int MAX_RETRIES = 100;
+
     public SafeSQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 
     /**
-     * 数据库被当前线程锁定或打开失败时，等待5毫秒后重试
+     * 数据库被其他线程锁定或打开失败时，等待5毫秒后重试
      */
     @Override
     public SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase db = null;
 
-        // Retries with no limit: an open failure or a lock held by this thread keeps the call
-        // looping, and an interrupt is only logged.
-        while (true) {
+        // Retries up to MAX_RETRIES times while the open fails or another thread holds the lock;
+        // an interrupt ends the wait.
+        for (int retry = 0; retry < MAX_RETRIES; retry++) {
             try {
                 // Once opened, the same instance is kept, so later rounds only re-check the lock.
                 db = (db == null ? super.getReadableDatabase() : db);
-                if (!db.isDbLockedByCurrentThread()) {
+                if (!db.isDbLockedByOtherThreads()) {
                     return db;
                 }
             } catch (Exception e) {
@@ -38,21 +40,24 @@ public abstract class SafeSQLiteOpenHelper extends SQLiteOpenHelper {
                 Thread.sleep(5);
             } catch (InterruptedException e1) {
                 Logger.warn(e1);
+                Thread.currentThread().interrupt();
+                return super.getReadableDatabase();
             }
         }
+        return super.getReadableDatabase();
     }
 
     /**
-     * 数据库被当前线程锁定或打开失败时，等待5毫秒后重试
+     * 数据库被其他线程锁定或打开失败时，等待5毫秒后重试
      */
     @Override
     public SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase db = null;
 
-        while (true) {
+        for (int retry = 0; retry < MAX_RETRIES; retry++) {
             try {
                 db = (db == null ? super.getWritableDatabase() : db);
-                if (!db.isDbLockedByCurrentThread()) {
+                if (!db.isDbLockedByOtherThreads()) {
                     return db;
                 }
             } catch (Exception e) {
@@ -62,7 +67,10 @@ public abstract class SafeSQLiteOpenHelper extends SQLiteOpenHelper {
                 Thread.sleep(5);
             } catch (InterruptedException e1) {
                 Logger.warn(e1);
+                Thread.currentThread().interrupt();
+                return super.getWritableDatabase();
             }
         }
+        return super.getWritableDatabase();
     }
 }
