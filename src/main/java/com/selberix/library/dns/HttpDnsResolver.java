@@ -39,7 +39,7 @@ public class HttpDnsResolver extends DNSResolver {
             "image.example"
     };
 
-    private HttpDNSService service;
+    private volatile HttpDNSService service;
 
     public HttpDnsResolver(Context context) {
         super(context, TYPE_NAME);
@@ -59,10 +59,11 @@ public class HttpDnsResolver extends DNSResolver {
 
                     // Logging is disabled and network watching is enabled before the pre-resolve
                     // hosts are set.
-                    service = HttpDNS.getService(getContext(), accountId);
-                    service.setLogEnabled(false);
-                    service.watchNetwork(true);
-                    service.setPreResolveHosts(preResolveHosts);
+                    HttpDNSService newService = HttpDNS.getService(getContext(), accountId);
+                    newService.setLogEnabled(false);
+                    newService.watchNetwork(true);
+                    newService.setPreResolveHosts(preResolveHosts);
+                    service = newService;
 
                     Logger.info("UCDNSHelper >> HttpDNSService inited, accountId=%s, preResolveHosts=%s",
                             accountId, preResolveHosts);
