@@ -138,7 +138,7 @@ public class UCDNSHelper {
             return false;
         }
         Matcher matcher = IP_PATTERN.matcher(host);
-        return matcher.find();
+        return matcher.matches();
     }
 
     public static String resolveCachedIp(String host) {
@@ -252,7 +252,7 @@ public class UCDNSHelper {
             if (ip == null) {
                 return null;
             }
-            ipUrlStr = originUrlStr.replace(host, ip);
+            ipUrlStr = originUrlStr.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(ip));
         }
 
         return ipUrlStr;
