@@ -48,7 +48,7 @@ public class GetListResponse extends NGResponse<GetListResponse.Result> {
         }
 
         private ResponseData(Parcel in) {
-            in.readList(this.params, ResponseDataParams.class.getClassLoader());
+            in.readTypedList(this.params, ResponseDataParams.CREATOR);
             this.time = in.readString();
         }
 
