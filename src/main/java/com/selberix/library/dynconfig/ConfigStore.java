@@ -44,7 +44,7 @@ final class ConfigStore {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
-    public void loadFromPrefs() {
+    public synchronized void loadFromPrefs() {
         Map<String, ?> data = getPrefs().getAll();
         if (null != data) {
             for (Map.Entry<String, ?> entry : data.entrySet()) {
@@ -66,7 +66,9 @@ final class ConfigStore {
             String value = entry.getValue();
             // The cache is updated before the broadcast and dispatch, so listeners calling
             // getConfig see the new value even though apply() writes to disk later.
-            cache.put(key, value);
+            synchronized (this) {
+                cache.put(key, value);
+            }
             editor.putString(key, codec.encode(value));
         }
         editor.apply();
@@ -75,7 +77,7 @@ final class ConfigStore {
         dispatcher.dispatch(map);
     }
 
-    public String getConfig(String key) {
+    public synchronized String getConfig(String key) {
         String value = cache.get(key);
         // A key absent from prefs is cached as null, which looks like a miss, so every lookup of
         // it rereads prefs.
