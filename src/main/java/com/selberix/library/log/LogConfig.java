@@ -87,7 +87,7 @@ public class LogConfig {
         return instance;
     }
 
-    public static void configure(int level, int mode) {
+    public static synchronized void configure(int level, int mode) {
         instance = new LogConfig(level, mode);
     }
 
