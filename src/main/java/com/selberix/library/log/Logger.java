@@ -82,7 +82,10 @@ public class Logger {
     }
 
     public static void exception(Throwable tr) {
-        error(tr);
+        if (!LogConfig.isEnabled(LogConfig.LEVEL_ERROR)) {
+            return;
+        }
+        Log.e(callerTag(), "Throwable:", tr);
     }
 
     public static void error(Throwable tr) {
@@ -105,7 +108,15 @@ public class Logger {
     }
 
     public static void verbose(String msg, Object... args) {
-        trace(msg, args);
+        if (!LogConfig.isEnabled(LogConfig.LEVEL_TRACE)) {
+            return;
+        }
+
+        String text = format(msg, args);
+        if (!LogConfig.isEnabled(LogConfig.LEVEL_TRACE)) {
+            return;
+        }
+        Log.v(callerTag(), text);
     }
 
     /**
