@@ -188,23 +188,26 @@ public class ObservableItemList<D> implements ItemList<D> {
     public boolean remove(D item) {
         // The index is taken before removal so the event reports where the item was.
         int index = this.items.indexOf(item);
+        boolean removed;
         synchronized (lock) {
-            if (this.items.remove(item) && this.notifier.isNotifyEnabled()) {
+            removed = this.items.remove(item);
+            if (removed && this.notifier.isNotifyEnabled()) {
                 this.notifier.dispatchRangeRemoved(index, 1);
             }
         }
-        return true;
+        return removed;
     }
 
     @Override
     public D removeAt(int position) {
+        D removed;
         synchronized (lock) {
-            this.items.remove(position);
+            removed = this.items.remove(position);
         }
         if (this.notifier.isNotifyEnabled()) {
             this.notifier.dispatchRangeRemoved(position, 1);
         }
-        return null;
+        return removed;
     }
 
     @Override
@@ -216,7 +219,7 @@ public class ObservableItemList<D> implements ItemList<D> {
                     this.items.removeAll(items);
                 }
                 if (this.notifier.isNotifyEnabled()) {
-                    this.notifier.dispatchRangeRemoved(index, items.size());
+                    this.notifier.dispatchChanged();
                 }
             }
         }
