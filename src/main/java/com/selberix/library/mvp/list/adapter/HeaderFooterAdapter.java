@@ -337,6 +337,7 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
 
     public void onHolderAttached(ItemViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        attachedHolders.add(holder);
         holder.onAttached();
     }
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.selberix.library.mvp.adapter.list.ItemList;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.library.mvp.adapter.multitype.ItemViewHolder;
+import com.selberix.library.mvp.adapter.multitype.MultiTypeAdapter;
 import com.selberix.library.mvp.holder.callback.OnItemClickListener;
+import com.selberix.library.mvp.list.VisibilityContainer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +111,40 @@ public class HeaderFooterAdapterTest {
 
         items.notifyItemPartialChange(1, 2);
         assertEquals(Arrays.asList("changed 2+2"), events);
+    }
+
+    @Test
+    public void rowScrolledBackWithoutRebindStillFollowsVisibility() {
+        final boolean[] visible = {true};
+        VisibilityContainer container = new VisibilityContainer() {
+            @Override
+            public boolean isContainerVisible() {
+                return visible[0];
+            }
+
+            @Override
+            public void registerOnVisibilityChangedListener(VisibilityListener visibilityListener) {
+            }
+
+            @Override
+            public void unregisterOnVisibilityChangedListener(VisibilityListener visibilityListener) {
+            }
+        };
+        final List<String> events = new ArrayList<>();
+        HeaderFooterAdapter<String> adapter = new HeaderFooterAdapter<>(context,
+                new ObservableItemList<>(Arrays.asList("a")), new MultiTypeAdapter<String>(), container);
+        ItemViewHolder<String> row = new ItemViewHolder<String>(new TextView(context)) {
+            @Override
+            public void onDestroyed() {
+                events.add("destroyed");
+            }
+        };
+
+        adapter.onViewDetachedFromWindow(row);
+        adapter.onViewAttachedToWindow(row);
+        visible[0] = false;
+        adapter.onVisibilityChanged(container);
+        assertEquals(Arrays.asList("destroyed"), events);
     }
 
     private static RecyclerView.ViewHolder bind(HeaderFooterAdapter<String> adapter, RecyclerView parent, int position) {
