@@ -89,14 +89,16 @@ public abstract class DataSource<R> {
 
         @Override
         public void load(ErrorCallback<R> resultCallback, boolean retry) {
-            // Runs on the calling thread. Any exception is reported as error code 1 with the
-            // exception's message, which may be null.
+            // Runs on the calling thread. Any exception from the callable is reported as error
+            // code 1 with the exception's message, which may be null.
+            R r;
             try {
-                R r = callable.call();
-                resultCallback.onResult(r);
+                r = callable.call();
             } catch (Exception ex) {
                 resultCallback.onError(1, ex.getMessage());
+                return;
             }
+            resultCallback.onResult(r);
         }
     }
 
