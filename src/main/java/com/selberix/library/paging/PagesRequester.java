@@ -123,6 +123,7 @@ public class PagesRequester<T> {
                     ((Block<T, Object>) block).setConverter(new Converter.SingletonConverter<T>());
                 }
                 blockMap.put(block.getTag(), block);
+                blocks.add(block);
             }
         }
         currentPage = null;
@@ -245,6 +246,16 @@ public class PagesRequester<T> {
 
     public synchronized void cancel() {
         cancelWorkers();
+        for (Worker worker : workers) {
+            if (worker.state == STATE_LOADING) {
+                worker.reset();
+                for (Block block : worker.blocks) {
+                    if (block.loadState == STATE_LOADING) {
+                        block.loadState = STATE_IDLE;
+                    }
+                }
+            }
+        }
         currentPage = null;
         forceReload = false;
         Logger.debug("PagesRequester >> all canceled");
@@ -368,9 +379,24 @@ public class PagesRequester<T> {
                     int newSize = 0;
                     if (block.items != null && !block.items.isEmpty()) {
                         newSize = block.items.size();
-                        insertItems(list, block);
                     }
+                    insertItems(list, block);
+                    shiftBlocks(block, end, newSize - oldSize);
                     Logger.debug("  RENDER >> render block, id: %s, remove: %d, insert: %d", block.getTag(), oldSize, newSize);
+                }
+            }
+        }
+    }
+
+    private void shiftBlocks(Block<T, ?> changed, int from, int delta) {
+        if (delta == 0) {
+            return;
+        }
+        for (Block<T, ?> other : blocks) {
+            if (other != changed && other.startPosition != NO_INDEX && other.startPosition >= from) {
+                other.startPosition += delta;
+                if (other.endPosition != NO_INDEX) {
+                    other.endPosition += delta;
                 }
             }
         }
