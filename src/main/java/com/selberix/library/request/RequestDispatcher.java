@@ -108,26 +108,35 @@ public class RequestDispatcher<PARAM, RESULT> {
         // 读缓存
         if (mode != Request2.MODE_SKIP_CACHE && isOnMainThread() && tryLoadFromCache(request)) {
             if (mode == Request2.MODE_DEFAULT) {
+                synchronized (this) {
+                    Request2<Object, RESULT, PARAM> stale = requestsByTarget.get(target);
+                    if (stale != null && stale != request) {
+                        requestsByTarget.remove(target);
+                        scheduleCancel(stale);
+                    }
+                }
                 Logger.info("enqueue >> done with cache: %s", request);
                 return;
             }
         }
 
-        Request2<Object, RESULT, PARAM> older = requestsByTarget.get(target);
-        if (older != null) {
-            // Enqueuing the same instance twice is ignored. A different request for the same view
-            // replaces the old one, and the old one is cancelled.
-            if (older == request) {
-                Logger.warn("enqueue >> stop: duplicate request: %s", request);
-                return;
+        synchronized (this) {
+            Request2<Object, RESULT, PARAM> older = requestsByTarget.get(target);
+            if (older != null) {
+                // Enqueuing the same instance twice is ignored. A different request for the same view
+                // replaces the old one, and the old one is cancelled.
+                if (older == request) {
+                    Logger.warn("enqueue >> stop: duplicate request: %s", request);
+                    return;
+                }
+
+                Logger.warn("enqueue >> cancel conflict request: %s", older);
+                scheduleCancel(older);
             }
 
-            Logger.warn("enqueue >> cancel conflict request: %s", older);
-            scheduleCancel(older);
+            requestsByTarget.put(target, request);
+            pendingRequests.add(request);
         }
-
-        requestsByTarget.put(target, request);
-        pendingRequests.add(request);
 
         // A single MSG_SUBMIT drains every request queued before it runs, so a burst of enqueues
         // is handled in one batch.
@@ -139,7 +148,7 @@ public class RequestDispatcher<PARAM, RESULT> {
     /**
      * Cancel the request if any.
      */
-    public void cancel(Object target) {
+    public synchronized void cancel(Object target) {
         Logger.info("cancel >> begin: %s", target);
 
         Request2<Object, RESULT, PARAM> request = requestsByTarget.get(target);
@@ -247,7 +256,7 @@ public class RequestDispatcher<PARAM, RESULT> {
     }
 
     // 主线程批量处理新增请求
-    private void submitBatch() {
+    private synchronized void submitBatch() {
         Logger.info("submit >> begin: batch size=%d", pendingRequests.size());
 
         for (Request2<Object, RESULT, PARAM> request : pendingRequests) {

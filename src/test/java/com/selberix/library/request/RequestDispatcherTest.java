@@ -55,4 +55,38 @@ public class RequestDispatcherTest {
         assertEquals(Arrays.asList(2L), loads);
         assertEquals("second", view.getText().toString());
     }
+
+    @Test
+    public void cachedResultOfARebindIsNotOverwrittenByTheOlderLoad() {
+        RequestDispatcher<Long, String> dispatcher = new RequestDispatcher<>(new RequestLoader<Long, String>() {
+            @Override
+            public String loadFromCache(Long uid, RequestDispatcher<Long, String> dispatcher) {
+                return uid == 2L ? "second" : null;
+            }
+
+            @Override
+            public void loadAsync(Long uid, RequestDispatcher<Long, String> dispatcher) {
+            }
+        });
+        ViewUpdater<TextView, String, Long> nameUpdater = new ViewUpdater<TextView, String, Long>() {
+            @Override
+            public void showPlaceholder(TextView view, Object tag) {
+                view.setText(String.valueOf(tag));
+            }
+
+            @Override
+            public void showResult(TextView view, String result) {
+                view.setText(result);
+            }
+        };
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+
+        new Request2.RequestBuilder<>(dispatcher, nameUpdater).withParam(1L).withTag("...").into(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        new Request2.RequestBuilder<>(dispatcher, nameUpdater).withParam(2L).withTag("...").into(view);
+        dispatcher.notifyComplete(1L, "first");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("second", view.getText().toString());
+    }
 }
