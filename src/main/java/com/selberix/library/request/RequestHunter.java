@@ -54,10 +54,10 @@ class RequestHunter<PARAM, RESULT> {
         } else {
             if (requests == null) {
                 requests = new ArrayList<>(4);
-                if (singleRequest != null) {
-                    requests.add(singleRequest);
-                    singleRequest = null;
-                }
+            }
+            if (singleRequest != null) {
+                requests.add(singleRequest);
+                singleRequest = null;
             }
             requests.add(request);
         }
@@ -199,7 +199,7 @@ class RequestHunter<PARAM, RESULT> {
                 }
                 request.notifyStart();
             }
-        } else if (singleRequest != null) {
+        } else if (singleRequest != null && !singleRequest.isCanceled()) {
             singleRequest.notifyStart();
         }
     }
@@ -291,8 +291,8 @@ class RequestHunter<PARAM, RESULT> {
     }
 
     int getRequestCount() {
-        // An empty but non-null list counts as 0, even when singleRequest is null.
-        return requests != null ? requests.size() : (singleRequest != null ? 1 : 0);
+        // An empty but non-null list counts as 0, so singleRequest is counted instead.
+        return requests != null && requests.size() > 0 ? requests.size() : (singleRequest != null ? 1 : 0);
     }
 
     // 仅用于调试
