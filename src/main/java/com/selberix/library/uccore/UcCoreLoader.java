@@ -75,6 +75,7 @@ public class UcCoreLoader {
         if (!dataDir.exists()) {
             File libPath = new File(application.getApplicationInfo().dataDir, UPDATE_DIR);
             copyLibFromApk(ZIP_NAME, ABI, libPath);
+            dataDir = new File(libPath, ZIP_NAME);
         }
         if (!dataDir.exists()) {
             return false;
@@ -96,7 +97,11 @@ public class UcCoreLoader {
             rv = true;
             try {
                 ZipFile zipFile = new ZipFile(dataDir);
-                unzip(zipFile, updateDir.getAbsolutePath());
+                try {
+                    unzip(zipFile, updateDir.getAbsolutePath());
+                } finally {
+                    zipFile.close();
+                }
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,15 +142,21 @@ public class UcCoreLoader {
 
             //开始解压
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outDir + "/" + zipEntryName));
-            BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-            byte[] buffer = new byte[1024];
-            int len = bis.read(buffer);
-            while (len != -1) {
-                bos.write(buffer, 0, len);
-                len = bis.read(buffer);
+            try {
+                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = bis.read(buffer);
+                    while (len != -1) {
+                        bos.write(buffer, 0, len);
+                        len = bis.read(buffer);
+                    }
+                } finally {
+                    bis.close();
+                }
+            } finally {
+                bos.close();
             }
-            bis.close();
-            bos.close();
         }
     }
 
@@ -174,20 +185,28 @@ public class UcCoreLoader {
                             }
 
                             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tempfile.getAbsolutePath()));
-                            BufferedInputStream in = new BufferedInputStream(ApkUtils.getApkZipFile().getInputStream(entry));
-
-                            int bytes;
-                            byte[] buf = new byte[512];
-                            bytes = in.read(buf);
-                            while (bytes != -1) {
-                                out.write(buf, 0, bytes);
-                                bytes = in.read(buf);
-                            }
-
+                            BufferedInputStream in = null;
                             try {
-                                out.close();
-                                in.close();
-                            } catch (Throwable ignored) {
+                                in = new BufferedInputStream(ApkUtils.getApkZipFile().getInputStream(entry));
+
+                                int bytes;
+                                byte[] buf = new byte[512];
+                                bytes = in.read(buf);
+                                while (bytes != -1) {
+                                    out.write(buf, 0, bytes);
+                                    bytes = in.read(buf);
+                                }
+                            } finally {
+                                try {
+                                    out.close();
+                                } catch (Throwable ignored) {
+                                }
+                                try {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                } catch (Throwable ignored) {
+                                }
                             }
                         }
 
