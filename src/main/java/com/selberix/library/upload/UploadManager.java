@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class UploadManager {
 
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
 
     /**
      * Lazily builds a default instance from an empty Builder: no context, no url, and namespace
