@@ -21,6 +21,7 @@ public class AesUtil {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes()));
             encrypted = cipher.doFinal(content);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return encrypted;
     }
@@ -38,6 +39,7 @@ public class AesUtil {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes()));
             enc = cipher.doFinal(content);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return enc;
     }
