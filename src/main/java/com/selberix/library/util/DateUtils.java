@@ -222,11 +222,11 @@ public class DateUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long todayInMillis = calendar.getTimeInMillis();
-        return (todayInMillis - sinceInMillis) / MILLIS_PER_DAY;
+        return Math.round((todayInMillis - sinceInMillis) / (double) MILLIS_PER_DAY);
     }
 
     public static long daysSince(Date since) {
-        return daysBetween(new Date(), since);
+        return daysBetween(since, new Date());
     }
 
     /**
@@ -435,7 +435,8 @@ public class DateUtils {
         currentCalendar.set(Calendar.MINUTE, 0);
         currentCalendar.set(Calendar.SECOND, 0);
         currentCalendar.set(Calendar.MILLISECOND, 0);
-        long millisToNow = nowCalendar.getTimeInMillis() - currentCalendar.getTimeInMillis();
+        long millisToNow = Math.round((nowCalendar.getTimeInMillis() - currentCalendar.getTimeInMillis())
+                / (double) MILLIS_PER_DAY) * MILLIS_PER_DAY;
 
         if (millisToNow >= MILLIS_PER_365_DAYS) {
             duration = (millisToNow / MILLIS_PER_365_DAYS) + "年前";
@@ -461,9 +462,11 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(elapsedMillis);
         if (elapsedMillis > HOUR_MILLIS_INT) {
-            result = DateUtils.getCachedFormat(HOUR_MINUTE_SECOND_PATTERN).format(calendar.getTime());
+            result = String.format("%d:%02d:%02d", elapsedMillis / MILLIS_PER_HOUR,
+                    (elapsedMillis / MILLIS_PER_MINUTE) % 60, (elapsedMillis / MILLIS_PER_SECOND) % 60);
         } else {
-            result = DateUtils.getCachedFormat(MINUTE_SECOND_PATTERN).format(calendar.getTime());
+            result = String.format("%02d:%02d", (elapsedMillis / MILLIS_PER_MINUTE) % 60,
+                    (elapsedMillis / MILLIS_PER_SECOND) % 60);
         }
         return result;
     }
