@@ -65,6 +65,8 @@ public class FileUtil {
     public static boolean canReadFile(String filePath) {
         try {
             InputStream fin = new FileInputStream(filePath);
+            closeQuietly((Closeable)fin);
+            return true;
         } catch (FileNotFoundException e) {
         }
 
@@ -454,8 +456,11 @@ public class FileUtil {
 
             file.createNewFile();
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            writer.write(text);
-            writer.close();
+            try {
+                writer.write(text);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -686,16 +691,22 @@ public class FileUtil {
                         }
 
                         FileInputStream fin = new FileInputStream(oldFile);
-                        FileOutputStream fout = new FileOutputStream(newFile);
-                        byte[] buf = new byte[8192];
+                        FileOutputStream fout = null;
+                        try {
+                            fout = new FileOutputStream(newFile);
+                            byte[] buf = new byte[8192];
 
-                        int len;
-                        while ((len = fin.read(buf)) > 0) {
-                            fout.write(buf, 0, len);
+                            int len;
+                            while ((len = fin.read(buf)) > 0) {
+                                fout.write(buf, 0, len);
+                            }
+
+                            fin.close();
+                            fout.close();
+                        } finally {
+                            closeQuietly((Closeable)fin);
+                            closeQuietly((Closeable)fout);
                         }
-
-                        fin.close();
-                        fout.close();
                         success = true;
                     }
                 } catch (Exception e) {
@@ -725,14 +736,17 @@ public class FileUtil {
 
                 byte[] buffer = new byte[8192];
                 FileOutputStream fout = new FileOutputStream(destFile);
+                try {
+                    int num;
+                    while ((num = in.read(buffer)) > 0) {
+                        fout.write(buffer, 0, num);
+                    }
 
-                int num;
-                while ((num = in.read(buffer)) > 0) {
-                    fout.write(buffer, 0, num);
+                    in.close();
+                    fout.close();
+                } finally {
+                    closeQuietly((Closeable)fout);
                 }
-
-                in.close();
-                fout.close();
                 result = destFile;
             }
         }
@@ -758,8 +772,12 @@ public class FileUtil {
                     }
 
                     FileOutputStream fout = new FileOutputStream(destFile);
-                    fout.write(src);
-                    fout.close();
+                    try {
+                        fout.write(src);
+                        fout.close();
+                    } finally {
+                        closeQuietly((Closeable)fout);
+                    }
                     result = true;
                 }
             } catch (Exception e) {
