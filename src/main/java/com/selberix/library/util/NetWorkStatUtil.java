@@ -83,7 +83,9 @@ public class NetWorkStatUtil {
                     state = NetworkState.WIFI;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     int subType = netInfo.getSubtype();
-                    if (subType > TelephonyManager.NETWORK_TYPE_CDMA) {
+                    if (subType > TelephonyManager.NETWORK_TYPE_CDMA
+                            && subType != TelephonyManager.NETWORK_TYPE_1xRTT
+                            && subType != TelephonyManager.NETWORK_TYPE_IDEN) {
                         state = NetworkState.NET_3G;
 
                         // 13 即 LTE
