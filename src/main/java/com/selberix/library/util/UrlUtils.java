@@ -239,7 +239,7 @@ public class UrlUtils {
             JSONObject originParamsJson = parseQueryToJson(url, uriDecode);
 
             // 先截掉 Fragment，拼接完参数后再补回
-            if (queryIndex > 0 && fragmentIndex > 0 && queryIndex < fragmentIndex) {
+            if (fragmentIndex > 0 && (queryIndex < 0 || queryIndex < fragmentIndex)) {
                 fragment = url.substring(fragmentIndex);
                 url = url.substring(0, fragmentIndex);
             }
