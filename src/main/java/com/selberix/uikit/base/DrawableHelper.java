@@ -204,11 +204,11 @@ public class DrawableHelper {
     public static Drawable createStateDrawable(Drawable drawableNormal, Drawable drawablePressed,
                                                Drawable drawablePressedChecked, Drawable drawableChecked, Drawable drawableDisable){
         StateListDrawable stateListDrawable = new StateListDrawable();
+        if (drawablePressedChecked != null) {
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, drawablePressedChecked);
+        }
         if (drawablePressed != null) {
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed,  android.R.attr.state_enabled}, drawablePressed);
-        }
-        if (drawablePressedChecked != null) {
-            stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_selected}, drawablePressedChecked);
         }
         // Placed before the checked entry, so a view that is both disabled and checked shows the
         // disabled drawable.
