@@ -189,7 +189,10 @@ public class NGImageButton extends ImageButton implements LayerTypeController {
 
             final Drawable drawableForeground = getDrawable();
             if (drawableForeground != null) {
-                layerType = DrawableHelper.getLayerType(drawableForeground);
+                final int foregroundLayerType = DrawableHelper.getLayerType(drawableForeground);
+                if (layerType != LAYER_TYPE_SOFTWARE && foregroundLayerType != LAYER_TYPE_NONE) {
+                    layerType = foregroundLayerType;
+                }
             }
 
             setLayerType(layerType, null);
