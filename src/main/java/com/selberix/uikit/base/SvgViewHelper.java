@@ -183,7 +183,7 @@ public class SvgViewHelper {
     }
 
     if (drawable != null) {
-      drawable.setBounds(0, 0, widthPx, heightPx);
+      drawable.setBounds(0, 0, heightPx == 0 ? 0 : widthPx, heightPx);
     }
     return drawable;
   }
@@ -244,11 +244,11 @@ public class SvgViewHelper {
       // only while the value is still unset (-1, 0 or empty).
       int layer = a.getInt(r.getField("NGTextView_tools_layer").getInt(null), -1);
       int color = a.getInt(r.getField("NGTextView_tools_layerColor").getInt(null), 0);
-      // Layer and colour fall back as a pair. If tools_layer is unset, a tools_layerColor that was
-      // given is discarded as well.
+      // Layer and colour fall back together. If tools_layer is unset, a tools_layerColor that was
+      // given is kept unless layerColor is set.
       if (layer == -1) {
         layer = a.getInt(r.getField("NGTextView_layer").getInt(null), -1);
-        color = a.getInt(r.getField("NGTextView_layerColor").getInt(null), 0);
+        color = a.getInt(r.getField("NGTextView_layerColor").getInt(null), color);
       }
       // A colour given without a layer means layer 0. For example, only layerColor set gives layer
       // 0 in that colour.
@@ -342,7 +342,7 @@ public class SvgViewHelper {
           // class name. For example, "app:raw/ic_x" gives "ic_x".
           leftName = v.getResources().getResourceName(leftId).split("/")[1];
         } else {
-          // An empty name makes loadNamedSvgSized return null, which clears that slot.
+          // An empty name makes loadNamedSvgSized return null for that slot.
           leftName = "";
         }
         if (topId != 0) {
@@ -396,11 +396,15 @@ public class SvgViewHelper {
       if (bottomDrawable != null && bottomDrawable.getBounds().width() == 0) {
         bottomDrawable.setBounds(0, 0, bottomDrawable.getIntrinsicWidth(), bottomDrawable.getIntrinsicHeight());
       }
-      v.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+      if (leftDrawable != null || topDrawable != null || rightDrawable != null || bottomDrawable != null) {
+        v.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+      }
 
       // The background is loaded without the configured size. setBackground sizes it to the view.
       Drawable background = loadNamedSvgIfType1(v.getContext(), backgroundName, layer, color, layerTarget);
-      v.setBackground(background);
+      if (background != null) {
+        v.setBackground(background);
+      }
 
       a.recycle();
     } catch (Exception ignored) {
@@ -495,10 +499,13 @@ public class SvgViewHelper {
 
       backgroundName = stripRawPrefix(backgroundName);
 
-      // In resource mode only the plain svgBackground id is read here.
+      // In resource mode the tools_ svgBackground id is read first, then the plain one.
       if (isFromResources) {
 
-        int backgroundId = a.getResourceId(r.getField("NGView_svgBackground").getInt(null), 0);
+        int backgroundId = a.getResourceId(r.getField("NGView_tools_svgBackground").getInt(null), 0);
+        if (backgroundId == 0) {
+          backgroundId = a.getResourceId(r.getField("NGView_svgBackground").getInt(null), 0);
+        }
 
         if (backgroundId != 0) {
           backgroundName = v.getResources().getResourceName(backgroundId).split("/")[1];
@@ -508,7 +515,9 @@ public class SvgViewHelper {
       }
 
       Drawable background = loadNamedSvgTinted(v.getContext(), backgroundName, layer, color);
-      v.setBackground(background);
+      if (background != null) {
+        v.setBackground(background);
+      }
       a.recycle();
     } catch (Exception ignored) {
     }
