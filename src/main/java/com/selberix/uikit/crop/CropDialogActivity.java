@@ -69,6 +69,10 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
      * 并在{@link #onActivityResult(int, int, Intent)}恢复为true
      */
     private boolean finishOnDismiss = true;
+    /**
+     * Set once the camera or album has been started, so onStart does not show the choice dialog again
+     */
+    private boolean pickStarted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +94,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
         }
         permissionRequester = new PermissionHelper(this, this);
         // With a pick action the permission check runs once here; without one it runs on every
-        // onStart, and success shows the choice dialog.
+        // onStart until the camera or album has been started, and success shows the choice dialog.
         if (intent.hasExtra(EXTRA_PICK_ACTION)) {
             permissionRequester.checkAndRequestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -99,7 +103,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        if (getIntent() == null || !getIntent().hasExtra(EXTRA_PICK_ACTION)) {
+        if (!pickStarted && (getIntent() == null || !getIntent().hasExtra(EXTRA_PICK_ACTION))) {
             permissionRequester.checkAndRequestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -123,6 +127,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
         Intent intent = new Intent(Intent.ACTION_PICK, null).setType("image/*");
         try {
             startActivityForResult(intent, 9162);
+            pickStarted = true;
         } catch (ActivityNotFoundException ignore) {
             WGToast.makeText(this, R.string.crop_pick_error, Toast.LENGTH_SHORT).show();
         }
@@ -135,6 +140,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         try {
             startActivityForResult(intent, 9527);
+            pickStarted = true;
         } catch (ActivityNotFoundException ignore) {
             WGToast.makeText(this, R.string.crop_pick_error, Toast.LENGTH_SHORT).show();
         }
