@@ -3,9 +3,16 @@ package com.selberix.uikit;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -137,6 +145,66 @@ public class CoreHostedTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(output.getPath(), shadow.getResultIntent().getStringExtra(CropDialogActivity.EXTRA_OUTPUT_FILEPATH));
         assertEquals(200, shadow.getResultIntent().getIntExtra(CropDialogActivity.EXTRA_OUTPUT_WIDTH, 0));
+    }
+
+    /** The gallery hands back a content Uri; the photo is still turned as its EXIF says. */
+    @Test
+    public void aContentUriPhotoIsTurnedByItsExif() throws Exception {
+        File file = image(300, 200);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropPhotoActivity.class)
+                .setData(Uri.parse("content://test.gallery/images/1"));
+        CropPhotoActivity activity = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.clipSquareIV)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(300, shown.getHeight());
+    }
+
+    /** A gallery of one photo, the cache's source.jpg, with its file path in the DATA column as MediaStore gives it. */
+    public static class Gallery extends ContentProvider {
+        private File photo() {
+            return new File(getContext().getCacheDir(), "source.jpg");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{photo().getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo(), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -121,11 +121,16 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
 
                 bitmap = BitmapFactory.decodeStream(is, null, optionsTemp);
 
-                ExifInterface exif = new ExifInterface(sourceUri.getPath());
                 int rotate = 0;
                 // A missing tag (-1) or any value other than 90, 180 or 270 leaves the bitmap
                 // unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+                int orientation = -1;
+                try {
+                    ExifInterface exif = new ExifInterface(String.valueOf(CropUtils.getFileFromUri(getContentResolver(), sourceUri)));
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+                } catch (IOException e) {
+                    Logger.error("ImageCrop#Error reading exif#" + e);
+                }
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotate = 90;
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -259,10 +264,12 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
                 int w = b.getWidth();
                 int h = b.getHeight();
                 OutputStream outStream = null;
+                boolean saved = false;
                 try {
                     outStream = getContentResolver().openOutputStream(outputUri);
                     if (outStream != null) {
                         b.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                        saved = true;
                     }
                 } catch (IOException | OutOfMemoryError e) {
                     setErrorResult(e);
@@ -270,11 +277,13 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
                 } finally {
                     CropUtils.closeQuietly(outStream);
                 }
-                CropUtils.copyExifOrientation(CropUtils.getFileFromUri(getContentResolver(), sourceUri),
-                        CropUtils.getFileFromUri(getContentResolver(), outputUri));
-                // The reported width and height are those of the bitmap actually written, after
-                // any resize.
-                setResultUri(outputUri, w, h);
+                if (saved) {
+                    CropUtils.copyExifOrientation(CropUtils.getFileFromUri(getContentResolver(), sourceUri),
+                            CropUtils.getFileFromUri(getContentResolver(), outputUri));
+                    // The reported width and height are those of the bitmap actually written, after
+                    // any resize.
+                    setResultUri(outputUri, w, h);
+                }
             }
         }
 
