@@ -53,6 +53,9 @@ public class DialogQueue {
             // of it.
             if (queue.isEmpty()) {
                 dialog.show();
+            } else if (index == 0) {
+                // Index 0 is the dialog already showing, so the new one goes next.
+                index = 1;
             }
             // -1 appends; other indexes go to List.add, which throws for an index above the size.
             if (index > -1) {
