@@ -15,14 +15,16 @@ import com.selberix.wegame.core.R;
 public class LoadingDialog {
 
     private AlertDialogWrapper dialog;
+    private Activity owner;
 
     public void show() {
-        // Built once, bound to the activity current at the first show, and reused afterwards; with
+        // Built for the current activity, and reused while that activity stays current; with
         // no current activity, show() does nothing.
-        if (dialog == null) {
-            Activity context = GenericFramework.getInstance().getEngine().getCurrentActivity();
-            if (context == null)
-                return;
+        Activity context = GenericFramework.getInstance().getEngine().getCurrentActivity();
+        if (context == null)
+            return;
+        if (dialog == null || context != owner) {
+            owner = context;
             AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(context)
                     .setCancelable(false);
             dialog = builder.build();
