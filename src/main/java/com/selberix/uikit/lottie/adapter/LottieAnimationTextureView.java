@@ -287,7 +287,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
     @Override
     public void setProgress(@FloatRange(from = 0, to = 1) float progress) {
         // While playing, the MSG_DRAW sent by setRunning(false) draws one frame at this position
-        // and does not reschedule, so the loop stops. When not playing, nothing is drawn.
+        // and does not reschedule, so the loop stops. When not playing, that one frame is drawn too.
         this.progress = progress;
         lottieDrawable.setProgress(progress);
         if (drawingThread != null) {
@@ -380,6 +380,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
                     // radius 100 gives 0.25.
                     float scale = radius * 1.0f / loadedBitmap.getWidth();
                     matrix.setScale(scale, scale);
+                    matrix.postTranslate(borderWidth, borderWidth);
                     shader.setLocalMatrix(matrix);
                     borderPaint.setShader(shader);
                     // size / 2 and radius / 2 are integer divisions, so odd values round down;
@@ -468,7 +469,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         private static final int FRAME_INTERVAL_MS = 30;
         private static final int MSG_DRAW = 100;
         private static final int MSG_CLEAR = 101;
-        private Handler handler;
+        private volatile Handler handler;
         private boolean running;
 
         private Surface surface;
@@ -493,6 +494,12 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         }
 
         @Override
+        public void run() {
+            super.run();
+            surface.release();
+        }
+
+        @Override
         public boolean quit() {
             // Clears pending draws before quitting so no queued frame touches a destroyed surface.
             // handler is still null if quit comes before the looper is prepared.
@@ -511,6 +518,10 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
                     // Stops the loop without rescheduling when nothing can or should be drawn; a
                     // later setRunning or setComposition restarts it.
                     if (lottieDrawable.getComposition() == null || !compositionLoaded || !playing) {
+                        // A single draw requested while not playing paints the current state once.
+                        if (msg.arg1 == 1 && lottieDrawable.getComposition() != null && compositionLoaded) {
+                            drawFrame();
+                        }
                         handle = true;
                         break;
                     }
@@ -535,6 +546,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
 
                         // 非循环动画播放结束，停在最后一帧
                         lottieDrawable.setProgress(1f);
+                        drawFrame();
                         scheduleNextFrame();
                     }
                     // Wraps the position for the next pass, so 1.02 becomes 0.02.
@@ -609,7 +621,9 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
             // Always queues one immediate MSG_DRAW. With true the loop keeps going; with false at
             // most one frame is drawn.
             this.running = running;
-            handler.sendEmptyMessage(MSG_DRAW);
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(MSG_DRAW, running ? 0 : 1, 0));
+            }
         }
 
         public void stopDrawing() {
@@ -620,8 +634,10 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
         public void stopAndClear() {
             this.running = false;
             // Pending draws are removed first so none can repaint after the clear.
-            handler.removeMessages(MSG_DRAW);
-            handler.sendEmptyMessage(MSG_CLEAR);
+            if (handler != null) {
+                handler.removeMessages(MSG_DRAW);
+                handler.sendEmptyMessage(MSG_CLEAR);
+            }
         }
     }
 }
