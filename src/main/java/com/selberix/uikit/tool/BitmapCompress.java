@@ -91,6 +91,8 @@ public class BitmapCompress {
                 if (size_kb < 150) {
                     return imagePathFile;
                 }
+                width = thumbWidth;
+                height = thumbHeight;
                 quality = thumbHeight * thumbWidth / (1664.0 * 1664.0);
                 quality = quality * 150;
             } else if (thumbHeight >= 1664 && thumbHeight < 4990) {
@@ -199,6 +201,13 @@ public class BitmapCompress {
 
     private File compressToFile(String pathName, String tempPath, int screenWidth, int screenHeight, int rotation, long maxSize, Bitmap.CompressFormat format) throws IOException {
         Bitmap bitmap = decodeSampledBitmap(pathName, screenWidth, screenHeight);
+        if (rotation != 0) {
+            Bitmap rotated = rotateBitmap(rotation, bitmap);
+            if (rotated != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = rotated;
+        }
         return saveBitmap(tempPath, bitmap, maxSize, format);
     }
 
