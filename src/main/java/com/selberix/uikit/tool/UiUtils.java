@@ -91,7 +91,7 @@ public final class UiUtils {
 
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            inputMethodManager.toggleSoftInput(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
