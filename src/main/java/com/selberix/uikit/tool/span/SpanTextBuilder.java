@@ -290,21 +290,22 @@ public class SpanTextBuilder {
     }
 
     /**
-     * The placeholder is appended here, so the overload below can cover it.
+     * The placeholder is appended by the Bitmap overload below, which then covers it.
      */
     public SpanTextBuilder appendBitmap(int drawableId, int aligin) {
-        builder.append(BITMAP_PLACEHOLDER);
         return appendBitmap(
                 BitmapFactory.decodeResource(context.getResources(), drawableId),
                 aligin);
     }
 
     public SpanTextBuilder appendBitmap(Bitmap bitmap) {
+        builder.append(BITMAP_PLACEHOLDER);
         return appendBitmap(bitmap, DynamicDrawableSpan.ALIGN_BASELINE,
                 BITMAP_PLACEHOLDER);
     }
 
     public SpanTextBuilder appendBitmap(Bitmap bitmap, int aligin) {
+        builder.append(BITMAP_PLACEHOLDER);
         return appendBitmap(bitmap, aligin, BITMAP_PLACEHOLDER);
     }
 
