@@ -33,7 +33,7 @@ public class TouchableSpan extends ClickableSpan {
     }
 
     public TouchableSpan(Object data, int normalTextColor, SpanClickListener listener) {
-        this(data, normalTextColor, normalTextColor, normalTextColor, listener);
+        this(data, normalTextColor, normalTextColor, 0, listener);
     }
 
 
