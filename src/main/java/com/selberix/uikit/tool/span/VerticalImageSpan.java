@@ -55,14 +55,14 @@ public class VerticalImageSpan extends ImageSpan {
     }
 
     /**
-     * Only ALIGN_BASELINE gets a vertical offset. Every other alignment is drawn with transY 0.
+     * Only ALIGN_BASELINE gets a vertical offset. Every other alignment is drawn at the top of its line.
      * Width and line metrics still come from ImageSpan.
      */
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         canvas.save();
-        int transY = 0;
+        int transY = top;
         //transY 为图片偏移位置
         if (mVerticalAlignment == ALIGN_BASELINE) {
             // Centres the drawable between top and bottom, using bounds.bottom as its height
