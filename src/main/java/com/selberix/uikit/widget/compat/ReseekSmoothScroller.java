@@ -131,6 +131,9 @@ public class ReseekSmoothScroller extends LinearSmoothScroller {
 
     private int getLastChildDy(RecyclerView.LayoutManager layoutManager) {
         View lastChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
+        if (lastChild == null) {
+            return 0;
+        }
         // MAX_VALUE when the last adapter item is not among the attached children.
         return layoutManager.getPosition(lastChild) == layoutManager.getItemCount() - 1
                 ? calculateDyToMakeVisible(lastChild, SNAP_TO_END)
