@@ -49,7 +49,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     public DatePickerDialog(Context context, int theme, OnDateSetListener listener,
                             int year, int month, int day)
     {
-        super(context, THEME_HOLO_LIGHT);
+        super(context, theme == 0 ? THEME_HOLO_LIGHT : theme);
         mDateSetListener = listener;
         Context themeContext = getContext();
         setButton(BUTTON_POSITIVE, "确认", this);
