@@ -485,11 +485,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i <= position; i++) {
                 size = manager.getSpanSizeLookup().getSpanSize(i);
                 total += size;
-                if (total >= spanCount) {
+                if (total > spanCount) {
                     return false;
                 }
             }
-            return (spanCount - total) >= size;
+            return total <= spanCount;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Staggered grids treat the first spanCount positions as the first row.
             return position < spanCount;
