@@ -172,6 +172,9 @@ public class BottomDrawerLayout extends FrameLayout {
     public void hide() {
         // The pending delayed show is dropped first, even when the checks below return early.
         removeCallbacks(showRunnable);
+        if (state == STATE_SHOW_SCHEDULED) {
+            state = STATE_HIDDEN;
+        }
         if (hideAnimator.isRunning() || showAnimator.isRunning()) { // 动画过程中不响应隐藏
             return;
         }
@@ -184,6 +187,9 @@ public class BottomDrawerLayout extends FrameLayout {
 
     public void hideNow() {
         removeCallbacks(showRunnable);
+        if (state == STATE_SHOW_SCHEDULED) {
+            state = STATE_HIDDEN;
+        }
         if (hideAnimator.isRunning()) {
             return;
         }
