@@ -26,6 +26,9 @@ public class FloatingView {
     private ViewPropertyAnimator mAnimator;
     private boolean mShown;
     private ViewGroup mContainer;
+    private ViewGroup.MarginLayoutParams mShiftedParams;
+    private int mShiftX;
+    private int mShiftY;
 
     public FloatingView(Context context) {
         mContext = context;
@@ -72,6 +75,9 @@ public class FloatingView {
             container.getLocationInWindow(coord);
             mlp.leftMargin -= coord[0];
             mlp.topMargin -= coord[1];
+            mShiftedParams = mlp;
+            mShiftX = coord[0];
+            mShiftY = coord[1];
         }
 
         // Cancelling first drops a pending dismiss listener, so an earlier fade-out cannot remove
@@ -136,6 +142,7 @@ public class FloatingView {
                 // animations on this view from running it again.
                 animator.setListener(null);
                 container.removeView(view);
+                restoreMargins();
                 mShown = false;
 
                 FloatingQueue queue = mQueue;
@@ -157,6 +164,14 @@ public class FloatingView {
 
         mAnimator = animator;
         mAnimator.start();
+    }
+
+    private void restoreMargins() {
+        if (mShiftedParams != null) {
+            mShiftedParams.leftMargin += mShiftX;
+            mShiftedParams.topMargin += mShiftY;
+            mShiftedParams = null;
+        }
     }
 
     private void cancelAnimation() {
