@@ -124,6 +124,10 @@ public class HostedWidgetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, loads[0]);
         assertEquals(LoadMoreFooter.STATE_LOADING, footer.getState());
+        // the page came and the footer, still on screen, waits again: the next page loads
+        footer.showLoadMore();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, loads[0]);
         footer.showNoMore();
         ViewGroup layout = (ViewGroup) footer.getItemView();
         assertEquals(View.VISIBLE, layout.getVisibility());

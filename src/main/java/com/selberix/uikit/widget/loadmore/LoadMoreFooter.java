@@ -238,8 +238,10 @@ public class LoadMoreFooter extends ItemViewHolder<Object> implements LoadMoreVi
     }
 
     private void observeAutoLoad(final View view) {
-        // Skips if the view already has a height, or if a layout listener is already waiting.
-        if (view.getMeasuredHeight() > 0 || layoutPending) {
+        // Requests a layout pass so the check runs even when the view is already measured. Skips
+        // adding a listener if one is already waiting.
+        view.requestLayout();
+        if (layoutPending) {
             return;
         }
 
