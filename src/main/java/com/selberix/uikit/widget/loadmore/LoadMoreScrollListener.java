@@ -82,6 +82,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
 
             case 3:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 // One array sized by span count is reused for both the last and the first
                 // positions.
                 if (lastPositions == null) {
