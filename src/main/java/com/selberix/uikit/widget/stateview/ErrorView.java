@@ -123,9 +123,10 @@ public class ErrorView extends LinearLayout implements TipView {
             imageView.setImageResource(drawableId);
         }
         if (null != subtitleView) {
-            // Subtitle visibility follows the image id, not the hint. Whichever of setText and
-            // setImage runs last decides; StateLayout calls setImage second.
-            subtitleView.setVisibility(drawableId > 0 ? VISIBLE : GONE);
+            // Subtitle visibility follows the hint set by setText; an empty subtitle stays hidden.
+            if (TextUtils.isEmpty(subtitleView.getText())) {
+                subtitleView.setVisibility(GONE);
+            }
         }
     }
 
