@@ -126,8 +126,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     };
 
     public boolean isLineBreakChar(char thisChar, char nextChar) {
-        // Only the character that ends the line decides; a space or a hyphen counts as a break.
-        return thisChar == ' ' || thisChar == '-';
+        // Only the character that ends the line decides; a space, a hyphen or a newline counts as a break.
+        return thisChar == ' ' || thisChar == '-' || thisChar == '\n';
     }
 
     public AutoResizeTextView(Context context) {
@@ -144,6 +144,8 @@ public class AutoResizeTextView extends AppCompatTextView {
      */
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.lineSpacingMultiplier = getLineSpacingMultiplier();
+        this.lineSpacingExtra = getLineSpacingExtra();
 
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ag_AutoResizeTextView, defStyle, 0);
@@ -202,7 +204,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setTextSize(final float size) {
         // The requested size only sets the search's upper bound. The displayed size is set by
         // fitTextSize.
-        this.maxTextSize = size;
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         autoSizeText();
     }
 
@@ -315,6 +317,7 @@ public class AutoResizeTextView extends AppCompatTextView {
      */
     private int binarySearchSize(int left, int right, final int sizeStep, final TextSizeTester sizeTester, final RectF availableSpace) {
         int lastBest = left, sizeToTry;
+        final int minSize = left;
         while (left <= right) {
             sizeToTry = (left + right) >>> 1;
             final int measureResult = sizeTester.testSize(sizeToTry, availableSpace);
@@ -323,7 +326,7 @@ public class AutoResizeTextView extends AppCompatTextView {
                 left = sizeToTry + sizeStep;
             } else if (measureResult > 0) {
                 right = sizeToTry - sizeStep;
-                lastBest = right;
+                lastBest = Math.max(right, minSize);
             } else {
                 return sizeToTry;
             }
