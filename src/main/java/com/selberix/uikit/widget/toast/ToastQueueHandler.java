@@ -157,8 +157,8 @@ public class ToastQueueHandler extends Handler {
     }
 
     /**
-     * Drops every queued toast whose tag equals any non-empty given tag. It then clears all
-     * pending messages of this handler and restarts from the head.
+     * Drops every queued toast whose tag equals any non-empty given tag. It then clears pending
+     * show messages, keeping pending dismissals, and restarts from the head.
      */
     protected void removeByTags(String... tags) {
         Iterator<WGToast> toastIterator = queue.iterator();
@@ -170,11 +170,13 @@ public class ToastQueueHandler extends Handler {
                         hideToast(toast);
                     }
                     toastIterator.remove();
+                    break;
                 }
             }
         }
         // 清除消息队列
-        removeCallbacksAndMessages(null);
+        removeMessages(MessageWhat.WHAT_SHOW_NEXT);
+        removeMessages(MessageWhat.WHAT_SHOW);
         showNext();
     }
 
