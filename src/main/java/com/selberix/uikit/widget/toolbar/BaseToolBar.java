@@ -208,7 +208,8 @@ public abstract class BaseToolBar extends LinearLayout implements View.OnClickLi
      * 设置背景
      */
     public void setBgColorRes(@ColorRes int colorResId) {
-        container.setBackgroundColor(ContextCompat.getColor(getContext(), colorResId));
+        container.setBackgroundColor(ContextCompat.getColor(
+                GenericFramework.getInstance().getEngine().getContext(), colorResId));
     }
 
     @Override
