@@ -116,7 +116,7 @@ public class LoginStateMachine extends StateMachine {
 
             @Override
             public void onCancel() {
-                sendLoginCancel(callback);
+                notifyLoginCancel(callback);
             }
         };
 
@@ -596,6 +596,13 @@ public class LoginStateMachine extends StateMachine {
                     LoginCallback l = (LoginCallback) message.obj;
                     notifyLoginSuccess(l, loginInfo);
 
+                    break;
+                }
+
+                case MSG_DEFAULT_LOGIN: {
+                    // return success directly
+                    LoginCallback l = (LoginCallback) message.obj;
+                    notifyLoginSuccess(l, accountStore.getLoginInfo());
                     break;
                 }
 
