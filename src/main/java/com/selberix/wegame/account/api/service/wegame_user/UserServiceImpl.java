@@ -14,8 +14,7 @@ public enum  UserServiceImpl {
     private UserService userService = NGService.INSTANCE.retrofit.create(UserService.class);
 
     /**
-     * Boxed arguments may be null here, but uid, gender and birthday must be non-null if the
-     * request is later written to a Parcel.
+     * Boxed arguments may be null here.
      */
     public NGCall<InitUserInfoResponse> initUserInfo(Long uid, String nickName, String avatarUrl, Integer gender, Long birthday) {
         InitUserInfoRequest arg = new InitUserInfoRequest();

@@ -62,11 +62,11 @@ public class InitUserInfoRequest extends NGRequest<InitUserInfoRequest.Data> {
          * The reads must keep the same order and types as writeToParcel, or fields shift.
          */
         private Data(Parcel parcel) {
-            this.uid = parcel.readLong();
+            this.uid = (Long) parcel.readValue(Long.class.getClassLoader());
             this.nickName = parcel.readString();
             this.avatarUrl = parcel.readString();
-            this.gender = parcel.readInt();
-            this.birthday = parcel.readLong();
+            this.gender = (Integer) parcel.readValue(Integer.class.getClassLoader());
+            this.birthday = (Long) parcel.readValue(Long.class.getClassLoader());
         }
 
         @Override
@@ -76,13 +76,13 @@ public class InitUserInfoRequest extends NGRequest<InitUserInfoRequest.Data> {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Boxed fields are unboxed here, so uid, gender and birthday must be non-null before
-            // parceling, or this throws NullPointerException.
-            dest.writeLong(this.uid);
+            // Boxed fields are written as values, so uid, gender and birthday may be null and
+            // come back as null.
+            dest.writeValue(this.uid);
             dest.writeString(this.nickName);
             dest.writeString(this.avatarUrl);
-            dest.writeInt(this.gender);
-            dest.writeLong(this.birthday);
+            dest.writeValue(this.gender);
+            dest.writeValue(this.birthday);
         }
 
     }
