@@ -49,6 +49,10 @@ public class LoginErrorInterceptor implements ResponseListener {
         String innerErrMsg = "";
         int innerErrCode = 0;
 
+        if (response.result == null) {
+            return;
+        }
+
         // 从业务结果的state字段中取出内层错误码
         try {
             // getField finds only public fields, inherited ones included; without a public "state"
