@@ -168,8 +168,14 @@ public class AccountModelImpl implements AccountModel {
                 handleResponse(call, (SendSmsCodeResponse) o);
             }
 
-            // Only result.state is inspected here; MasoResultHelper is not consulted on this path.
+            // The envelope state from MasoResultHelper is checked first, then result.state.
             protected void handleResponse(Call<SendSmsCodeResponse> call, SendSmsCodeResponse response) {
+                NGState state = MasoResultHelper.stateFromResponse(response);
+                if (state != null) {
+                    onFailure(call, state);
+                    return;
+                }
+
                 if (response.result.state != null && response.result.state.code != 2000000) {
                     // When handleResult returns true it has taken over the error, for example to
                     // ask for a captcha, and no failure bundle is sent from here. A false return
