@@ -64,7 +64,9 @@ public class LauncherActivity extends Activity {
                 }
             });
 
-            AcLogger.setFrom("qd");
+            if (launchBundle == null || launchBundle.getString("from") == null) {
+                AcLogger.setFrom("qd");
+            }
         }
     }
 
