@@ -38,7 +38,7 @@ public class AdDetailDTO implements Parcelable {
         dest.writeParcelable(this.adBrief, flags);
         // The list starts non-null, so the write never meets a null list and the read appends into
         // the existing empty list.
-        dest.writeTypedList(this.materials);
+        dest.writeList(this.materials);
     }
 
     public AdDetailDTO() {
