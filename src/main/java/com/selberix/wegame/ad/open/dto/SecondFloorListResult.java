@@ -39,7 +39,7 @@ public class SecondFloorListResult implements Parcelable {
         // null for them.
         dest.writeParcelable(this.page, flags);
         dest.writeParcelable(this.state, flags);
-        dest.writeTypedList(this.list);
+        dest.writeList(this.list);
     }
 
     public SecondFloorListResult() {
