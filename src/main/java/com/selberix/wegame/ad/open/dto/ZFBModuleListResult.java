@@ -37,7 +37,7 @@ public class ZFBModuleListResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.page, flags);
-        dest.writeTypedList(this.list);
+        dest.writeList(this.list);
         dest.writeParcelable(this.state, flags);
     }
 
