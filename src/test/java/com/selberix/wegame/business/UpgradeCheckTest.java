@@ -2,6 +2,7 @@ package com.selberix.wegame.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.selberix.wegame.R;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.im.ImApp;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +62,7 @@ public class UpgradeCheckTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(mission.getString("downloadUrl"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // the folder the package is downloaded into is made first
+        assertTrue(new File(app.getExternalFilesDir(null), "upgrade").isDirectory());
     }
 }

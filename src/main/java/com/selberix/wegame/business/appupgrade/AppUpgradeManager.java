@@ -300,7 +300,13 @@ public class AppUpgradeManager {
     private static File getApkFile(Context context, String ver) {
         File dir = context.getExternalFilesDir(null);
         File upgradeDir = new File(dir, upgradeDirName);
+        if (!upgradeDir.exists()) {
+            upgradeDir.mkdirs();
+        }
         File apkFile = new File(upgradeDir, "app_" + ver + ".apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
         return apkFile;
     }
 
@@ -325,6 +331,7 @@ public class AppUpgradeManager {
                 // event log below.
                 if (id == downloadId) {
                     Logger.info("upgrade >> download app upgrade package complete. id: %d", downloadId);
+                    context.unregisterReceiver(this);
                     if (isSignedLikeInstalledApp(context, apkFile)) {
                         String authority = WegameCore.getInstance().getHostListener().getDeviceName(context);
                         AppUtils.installApk(context, apkFile, 0, authority);
@@ -400,9 +407,11 @@ public class AppUpgradeManager {
                 // A forced dialog stays open with its button disabled, so the user cannot return
                 // to the app. A normal dialog closes before the download starts.
                 if (data.isForceUpgrade()) {
-                    upgradeView.setConfirmButtonEnable(false);
-                    upgradeView.setConfirmButtonText(upgradeView.getResources().getText(
-                            com.selberix.wegame.R.string.app_upgrade_button_downloading));
+                    if (NetWorkStatUtil.isNetworkAvailable(activity)) {
+                        upgradeView.setConfirmButtonEnable(false);
+                        upgradeView.setConfirmButtonText(upgradeView.getResources().getText(
+                                com.selberix.wegame.R.string.app_upgrade_button_downloading));
+                    }
                 } else {
                     upgradeDialog.dismiss();
                 }
