@@ -24,7 +24,7 @@ public class AutoPlayHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        if (MSG_AUTO_PLAY == msg.what && null != callback) {
+        if (MSG_AUTO_PLAY == msg.what && enabled && null != callback) {
             // The index is read before advance(), so the wait that follows belongs to the item
             // just shown.
             int index = callback.getCurrentIndex();
