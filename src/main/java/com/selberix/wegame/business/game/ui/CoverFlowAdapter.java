@@ -49,15 +49,17 @@ public class CoverFlowAdapter extends RecyclerView.Adapter<CoverFlowAdapter.Cove
         // Maps the virtual position back onto the real data, e.g. position 203 over 5 items reads
         // index 3. An empty list reports zero rows, so no bind reaches this modulo.
         int index = position % items.size();
-        loadImage(holder.avatarView, items.get(index).getName());
+        loadImage(holder.avatarView, items.get(index).getImageUrl());
 
         if (!items.get(index).isOnline()) {
-            holder.nameView.setText(items.get(index).getImageUrl());
+            holder.nameView.setText(items.get(index).getName());
         }
 
         // 隐藏边界填充项的文字
-        if (index < paddingCount || index > getItemCount() - paddingCount - 1) {
+        if (index < paddingCount || index > items.size() - paddingCount - 1) {
             holder.nameView.setVisibility(View.GONE);
+        } else {
+            holder.nameView.setVisibility(View.VISIBLE);
         }
     }
 
