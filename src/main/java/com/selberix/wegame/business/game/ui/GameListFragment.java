@@ -768,6 +768,8 @@ public class GameListFragment extends SimplePagerChildFragment {
                 gameItem.setGameVersion(battleEntityCache.getGameVersion());
                 gameItem.setGameCode(battleEntityCache.getGameCode());
                 gameItem.setPackageSize(battleEntityCache.getPackageSize().longValue());
+                gameItem.setForceOnline(battleEntityCache.getForceOnline());
+                gameItem.setPackageId(battleEntityCache.getPackageId().longValue());
                 gameItem.setSeason(battleEntityCache.getSeason().intValue());
                 gameItem.setBackgroundUrl(battleEntityCache.getBackgroundUrl());
                 mGameEntiyList.add(gameItem);
