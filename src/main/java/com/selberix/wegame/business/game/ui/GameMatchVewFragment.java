@@ -174,7 +174,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
     /**
      * Message 1 is the fake progress tick every tickIntervalMs. Message 2 cycles our cheer bubble
      * and message 3 cycles the opponent's, each every 4000 ms. Each case re-posts itself, so a
-     * cycle stops only by its own early break or by removeMessages.
+     * cycle stops only by its own early break, by matchFinished or by removeMessages.
      */
     final SafeHandler matchTimer = new SafeHandler(new Handler.Callback() {
         @Override
@@ -183,12 +183,14 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 case 1:
                     tickCount++;
                     tickProgress();
-                    matchTimer.sendEmptyMessageDelayed(1, tickIntervalMs);
+                    if (!matchFinished) {
+                        matchTimer.sendEmptyMessageDelayed(1, tickIntervalMs);
+                    }
                     break;
                 case 2:
                     // The cheer cycle stops once our ring shows 100. The delayed fade is skipped
                     // if the server already reported 100, so the ready text stays visible.
-                    if (mLlMeDialogue == null || myRingProgress == 100) {
+                    if (matchFinished || mLlMeDialogue == null || myRingProgress == 100) {
                         break;
                     }
                     String text = MatchTemplateManager.getInstance().randomCheerText();
@@ -205,7 +207,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                     break;
                 case 3:
                     // Same rule as message 2, for the opponent's ring and bubble.
-                    if (mLlMatchedDialogue == null || matchedRingProgress == 100) {
+                    if (matchFinished || mLlMatchedDialogue == null || matchedRingProgress == 100) {
                         break;
                     }
                     String matchedText = MatchTemplateManager.getInstance().randomCheerText();
@@ -506,14 +508,14 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             if (!loadingStarted) {
                 AcLogger.newEvent("cancel_game_match")
                         .put("time", String.valueOf(System.currentTimeMillis() - startTimeMillis))
-                        .put("season", String.valueOf(startEvent.startGameParams.getSeason()))
+                        .put("season", String.valueOf(startEvent != null ? startEvent.startGameParams.getSeason() : ""))
                         .put("code", "0")
                         .put("wegameid", String.valueOf(gameId))
                         .commit();
             } else {
                 AcLogger.newEvent("quit_loadgame")
                         .put("time", String.valueOf(System.currentTimeMillis() - startTimeMillis))
-                        .put("season", String.valueOf(startEvent.startGameParams.getSeason()))
+                        .put("season", String.valueOf(startEvent != null ? startEvent.startGameParams.getSeason() : ""))
                         .put("uid2", String.valueOf(matchEvent.matchedUid))
                         .put("code", "0")
                         .put("wegameid", String.valueOf(gameId))
@@ -554,7 +556,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                     GenericFramework.getInstance().getEngine().getCurrentActivity().onBackPressed();
                 }
             });
-        } else if (startEvent.startGameParams.getSeason() == 1) {
+        } else if (startEvent != null && startEvent.startGameParams.getSeason() == 1) {
             if (gameCallback != null) {
                 gameCallback.closeGame();
                 if (loadingStarted) {
@@ -666,9 +668,10 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             requestBattlerExt(userInfo.getTimestamp(), userInfo.getLevel(), new NGStateCallback<GetBattlerExtResponse>() {
                 @Override
                 public void onSuccess(Call<GetBattlerExtResponse> call, GetBattlerExtResponse response) {
-                    // A successful reply without a title shows nothing. Only a failed call or an
-                    // exception falls back to showing the user with empty title and tags.
+                    // A successful reply without a title, like a failed call or an exception,
+                    // falls back to showing the user with empty title and tags.
                     if (response == null || response.result == null || TextUtils.isEmpty(response.result.title)) {
+                        showMatchedUser(userInfo, "", "");
                         return;
                     }
                     String title = response.result.title;
@@ -715,7 +718,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
 
         // The matched card's colours follow our own gender, not the opponent's. With our gender 1
         // we are blue and the opponent is red; otherwise it is the other way round.
-        int gender = loginInfo.gender;
+        int gender = loginInfo != null ? loginInfo.gender : 0;
         mMatchedBg.setVisibility(View.VISIBLE);
         if (gender == 1) {
             llMatchedCard.setBackground(DrawableHelper.loadDrawable(getContext(), R.raw.card_red_right_img));
@@ -819,8 +822,8 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This applies to user matches only, and runs 1 s after the match. It opens the
-                // chat only if showMatchedUser has already stored the opponent's uid.
+                // This applies to user matches only, and runs 1 s after the match and then every
+                // second. It opens the chat once showMatchedUser has stored the opponent's uid.
                 if (matchFinished || matchEvent.isGameMatch) {
                     return;
                 }
@@ -837,6 +840,8 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                             getActivity().finish();
                         }
                     }
+                } else {
+                    new Handler().postDelayed(this, 1000);
                 }
             }
         }, 1000);
@@ -859,7 +864,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             // The ring's own value only ever rises here until it passes 90. Starting from 10, the
             // matched ring goes 20, 30 … 90 and then 95, where it stays until applyProgress
             // reports a higher server value.
-            myRingProgress += stepFor(matchedRingProgress);
+            myRingProgress += stepFor(myRingProgress);
         }
         mMatchedRingProgress.setProgress(matchedRingProgress);
         mMeRingProgress.setProgress(myRingProgress);
@@ -873,8 +878,8 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 gameStatics.timeoutNoProgressEntryGame();
             }
             reportMatchStats();
+            matchFinished = true;
             if (gameCallback != null) {
-                matchFinished = true;
                 ThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
@@ -895,7 +900,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             // Pushes that arrive after finishing, cancelling or destroying are dropped.
             return;
         }
-        long uid = loginInfo.uid;
+        long uid = loginInfo != null ? loginInfo.uid : matchEvent.uid;
         // Each progress push extends the stall limit: doubled while at most 10000 ms, then plus
         // 1000. From 4000 this gives 9000, then 19000, then 20000, 21000 and so on.
         if (progressTimeoutMs <= 1000 * 10) {
@@ -985,7 +990,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
             return;
         }
 
-        long uid = loginInfo.uid;
+        long uid = loginInfo != null ? loginInfo.uid : matchEvent.uid;
         // Only the first entry that is not ourselves is used, and the rest of the list is ignored.
         // Its uid goes into the timestamp field and its gender into the level field.
         for (GameServiceHelper.FightUserInfo info : matchUserInfos) {
