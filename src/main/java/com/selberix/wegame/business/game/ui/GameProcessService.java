@@ -60,7 +60,9 @@ public class GameProcessService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REGISTER_CLIENT:
-                    clients.add(msg.replyTo);
+                    if (msg.replyTo != null) {
+                        clients.add(msg.replyTo);
+                    }
                     break;
                 case MSG_UNREGISTER_CLIENT:
                     clients.remove(msg.replyTo);
