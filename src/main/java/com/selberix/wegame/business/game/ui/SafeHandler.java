@@ -76,7 +76,9 @@ public class SafeHandler {
     }
 
     public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) {
-        return handler.postAtTime(wrapRunnable(r), token, uptimeMillis);
+        final ScheduledRunnable scheduledRunnable = wrapRunnable(r);
+        scheduledRunnable.nodeRef.get().token = token;
+        return handler.postAtTime(scheduledRunnable, token, uptimeMillis);
     }
 
     public final boolean postDelayed(Runnable r, long delayMillis) {
@@ -102,7 +104,7 @@ public class SafeHandler {
      * token must equal the one used in postAtTimeWithToken, or nothing is removed.
      */
     public final void removeCallbacksWithToken(Runnable r, Object token) {
-        final ScheduledRunnable scheduledRunnable = callbacks.findWrapper(r);
+        final ScheduledRunnable scheduledRunnable = callbacks.findWrapper(r, token);
         if (scheduledRunnable != null) {
             handler.removeCallbacks(scheduledRunnable, token);
         }
@@ -194,6 +196,8 @@ public class SafeHandler {
         final ScheduledRunnable wrapper;
         @NonNull
         Lock lock;
+        @Nullable
+        volatile Object token;
 
         public CallbackNode(@NonNull Lock lock, @NonNull Runnable runnable) {
             this.runnable = runnable;
@@ -247,6 +251,23 @@ public class SafeHandler {
                 CallbackNode node = next;
                 while (null != node) {
                     if (node.runnable == runnable) {
+                        return node.remove();
+                    }
+                    node = node.next;
+                }
+                return null;
+            } finally {
+                lock.unlock();
+            }
+        }
+
+        @Nullable
+        public ScheduledRunnable findWrapper(Runnable runnable, Object token) {
+            lock.lock();
+            try {
+                CallbackNode node = next;
+                while (null != node) {
+                    if (node.runnable == runnable && (null == token || node.token == token)) {
                         return node.remove();
                     }
                     node = node.next;
