@@ -186,8 +186,8 @@ public class UiAnimations {
                     ObjectAnimator.ofFloat(holder, "alpha", 0),
                     ObjectAnimator.ofFloat(holder, "translationY", -gap)
             );
-            set.start();
             set.setDuration(DURATION_COMMON);
+            set.start();
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
@@ -250,8 +250,8 @@ public class UiAnimations {
     }
 
     /**
-     * Slides left and title views out to the left and the right view out to the right while both
-     * lotties shrink to 0, over 400 ms.
+     * Slides left and title views out to the left and the right and subtitle views out to the
+     * right while both lotties shrink to 0, over 400 ms.
      */
     public static void animateSlideOut(final View leftView, final View rightView, final View titleView, final View subtitleView,
                                        final WGLottieAnimationView lottieFirst, final WGLottieAnimationView lottieSecond,
@@ -268,7 +268,7 @@ public class UiAnimations {
             public void onAnimationUpdate(final ValueAnimator animation) {
                 float ratio = (float) animation.getAnimatedValue();
                 rightView.setTranslationX(offset * ratio);
-                subtitleView.setTranslationX(offset * offset);
+                subtitleView.setTranslationX(offset * ratio);
                 titleView.setTranslationX(-offset * ratio);
                 leftView.setTranslationX(-offset * ratio);
                 lottieFirst.setScaleX(1 - ratio);
