@@ -121,7 +121,9 @@ public class BarrageView extends RelativeLayout {
         pendingBarrages.clear();
         shownBarrages.clear();
         pendingBarrages.addAll(barrages);
-        this.handler.sendEmptyMessageDelayed(0, intervalMillis);
+        if (!handler.hasMessages(0)) {
+            this.handler.sendEmptyMessageDelayed(0, intervalMillis);
+        }
     }
 
     public void addBarrage(Barrage barrage) {
@@ -139,7 +141,9 @@ public class BarrageView extends RelativeLayout {
     public void showRandomBarrage() {
         int index = random.nextInt(pendingBarrages.size());
         Barrage barrage = pendingBarrages.get(index);
-        shownBarrages.add(barrage);
+        if (!shownBarrages.contains(barrage)) {
+            shownBarrages.add(barrage);
+        }
         showBarrage(barrage);
     }
 
@@ -272,8 +276,8 @@ public class BarrageView extends RelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // XOR against the current clip removes the strip from the area where children are drawn.
-        canvas.clipPath(clipPath, Region.Op.XOR);
+        // DIFFERENCE against the current clip removes the strip from the area where children are drawn.
+        canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
         super.dispatchDraw(canvas);
     }
 
