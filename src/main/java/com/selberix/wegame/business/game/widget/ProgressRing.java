@@ -102,14 +102,16 @@ public class ProgressRing extends View {
 
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
+        setProgressColor(gradientStartColor, gradientEndColor);
 
-        // Built on the first measure only. It is inset by half the stroke so the stroke stays
+        // Updated on every measure. It is inset by half the stroke so the stroke stays
         // inside the padding.
         if (arcBounds == null) {
-            float halfStroke = strokeWidth / 2;
-            arcBounds = new RectF(getPaddingLeft() + halfStroke, getPaddingTop() + halfStroke,
-                    viewWidth - halfStroke - getPaddingRight(), viewHeight - halfStroke - getPaddingBottom());
+            arcBounds = new RectF();
         }
+        float halfStroke = strokeWidth / 2;
+        arcBounds.set(getPaddingLeft() + halfStroke, getPaddingTop() + halfStroke,
+                viewWidth - halfStroke - getPaddingRight(), viewHeight - halfStroke - getPaddingBottom());
     }
 
     @Override
@@ -123,9 +125,11 @@ public class ProgressRing extends View {
 
         drawProgress(canvas);
 
-        // Only counts upward in steps of 2, so an odd target ends one higher: target 25 shows 26.
-        if (displayProgress < targetProgress) {
-            displayProgress += 2;
+        // Steps toward the target by 2 per frame in either direction, stopping exactly on it.
+        if (displayProgress != targetProgress) {
+            displayProgress = displayProgress < targetProgress
+                    ? Math.min(displayProgress + 2, targetProgress)
+                    : Math.max(displayProgress - 2, targetProgress);
             postInvalidate();
         }
     }
