@@ -105,10 +105,10 @@ public abstract class GameDetailPagerBase extends BasePage {
         pager.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (currentPage < pages.size()) {
+                if (pages.get(currentPage) != null) {
                     pages.get(currentPage).onHide();
                 }
-                if (position < pages.size()) {
+                if (pages.get(position) != null) {
                     pages.get(position).onShow();
                 }
                 currentPage = position;
@@ -213,16 +213,18 @@ public abstract class GameDetailPagerBase extends BasePage {
     @Override
     public void onShow() {
         super.onShow();
-        if (currentPage < pages.size()) {
-            pages.get(currentPage).onShow();
+        BasePage page = getCurrentPage();
+        if (page != null) {
+            page.onShow();
         }
     }
 
     @Override
     public void onHide() {
         super.onHide();
-        if (currentPage < pages.size()) {
-            pages.get(currentPage).onHide();
+        BasePage page = getCurrentPage();
+        if (page != null) {
+            page.onHide();
         }
     }
 
@@ -254,7 +256,7 @@ public abstract class GameDetailPagerBase extends BasePage {
 
     @Nullable
     private BasePage getCurrentPage() {
-        // Null when currentPage is not below the number of built pages.
-        return currentPage < pages.size() ? pages.get(currentPage) : null;
+        // Null when the page at currentPage has not been built yet.
+        return pages.get(currentPage);
     }
 }
