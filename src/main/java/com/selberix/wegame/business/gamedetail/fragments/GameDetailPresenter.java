@@ -157,10 +157,12 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
             public void onSuccess() {
                 Logger.debug("download offline package >> success");
                 downloadingOffline = false;
-                // pendingTask is null when no start was requested during the download; it is not
-                // cleared after running.
+                // pendingTask is null when no start was requested during the download; it is
+                // cleared before running.
                 if (pendingTask != null) {
-                    pendingTask.run();
+                    Runnable task = pendingTask;
+                    pendingTask = null;
+                    task.run();
                 }
             }
 
@@ -169,7 +171,9 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
                 Logger.warn("download offline package >> fail");
                 downloadingOffline = false;
                 if (pendingTask != null) {
-                    pendingTask.run();
+                    Runnable task = pendingTask;
+                    pendingTask = null;
+                    task.run();
                 }
             }
         });
