@@ -204,8 +204,10 @@ public class GameRankFragment extends BasePage implements RankContract.RankView 
     public void showEmpty() {
         // Clears the header with null data and a server time of 0.
         headerView.setData(null, 0L, rankPresenter.getRankType());
-        ViewStub viewStub = findView(R.id.empty);
-        emptyView = viewStub.inflate();
+        if (emptyView == null) {
+            ViewStub viewStub = findView(R.id.empty);
+            emptyView = viewStub.inflate();
+        }
     }
 
     @Override
