@@ -128,10 +128,11 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
             }
             // A null entry in the list also goes to the placeholder branch, the same as a missing
             // one.
-            if (top != null) {
+            if (top != null && top.userInfo != null) {
                 ImageHelper.display(top.userInfo.avatarUrl, topAvatar, defAvatarRes, defCorner, -1);
                 topNick.setText(top.userInfo.nickName);
                 topContent.setText(top.content);
+                topContent.setVisibility(VISIBLE);
                 if (top.segmentIcon != null) {
                     topSegmentIcon.setVisibility(VISIBLE);
                     ImageHelper.display(top.segmentIcon, topSegmentIcon);
@@ -143,11 +144,15 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
             } else {
                 ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar,
                         defAvatarRes, defCorner, -1);
+                topNick.setText("");
+                topContent.setVisibility(INVISIBLE);
+                topSegmentIcon.setVisibility(GONE);
             }
-            if (second != null) {
+            if (second != null && second.userInfo != null) {
                 ImageHelper.display(second.userInfo.avatarUrl, secondAvatar, defAvatarRes, defCorner, -1);
                 secondNick.setText(second.userInfo.nickName);
                 secondContent.setText(second.content);
+                secondContent.setVisibility(VISIBLE);
                 if (second.segmentIcon != null) {
                     secondSegmentIcon.setVisibility(VISIBLE);
                     ImageHelper.display(second.segmentIcon, secondSegmentIcon);
@@ -158,11 +163,15 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
             } else {
                 ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), secondAvatar,
                         defAvatarRes, defCorner, -1);
+                secondNick.setText("");
+                secondContent.setVisibility(INVISIBLE);
+                secondSegmentIcon.setVisibility(GONE);
             }
-            if (third != null) {
+            if (third != null && third.userInfo != null) {
                 ImageHelper.display(third.userInfo.avatarUrl, thirdAvatar, defAvatarRes, defCorner, -1);
                 thirdNick.setText(third.userInfo.nickName);
                 thirdContent.setText(third.content);
+                thirdContent.setVisibility(VISIBLE);
                 if (third.segmentIcon != null) {
                     thirdSegmentIcon.setVisibility(VISIBLE);
                     ImageHelper.display(third.segmentIcon, thirdSegmentIcon);
@@ -173,6 +182,9 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
             } else {
                 ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar,
                         defAvatarRes, defCorner, -1);
+                thirdNick.setText("");
+                thirdContent.setVisibility(INVISIBLE);
+                thirdSegmentIcon.setVisibility(GONE);
             }
         } else {
             ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), topAvatar,
@@ -181,6 +193,9 @@ public class GameRankHeaderView extends RelativeLayout implements View.OnClickLi
                     defAvatarRes, defCorner, -1);
             ImageHelper.display(com.taobao.phenix.request.SchemeInfo.wrapRes(R.drawable.def_avatar_loading_img), thirdAvatar,
                     defAvatarRes, defCorner, -1);
+            topNick.setText("");
+            secondNick.setText("");
+            thirdNick.setText("");
             topSegmentIcon.setVisibility(GONE);
             secondSegmentIcon.setVisibility(GONE);
             thirdSegmentIcon.setVisibility(GONE);
