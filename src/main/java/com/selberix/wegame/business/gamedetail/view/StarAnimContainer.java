@@ -293,9 +293,6 @@ public class StarAnimContainer extends LinearLayout {
         // In counter mode the star plays only when the count rises. The counter always ticks
         // toward the new value.
         if (starCount == 0 && stars.size() == 1 && countText != null) {
-            if (showStarCount > this.showStarCount) {
-                stars.get(0).playAnimation();
-            }
             int fromValue = 0;
             // The count starts from the number currently shown. Text that is not a number is
             // logged and counting starts at 0.
@@ -305,6 +302,9 @@ public class StarAnimContainer extends LinearLayout {
                 } catch (Exception e) {
                     Logger.warn(e);
                 }
+            }
+            if (showStarCount > fromValue) {
+                stars.get(0).playAnimation();
             }
             countAnimator.startCountAnimation(fromValue, showStarCount);
             this.showStarCount = showStarCount;
@@ -344,6 +344,7 @@ public class StarAnimContainer extends LinearLayout {
                         @Override
                         public void run() {
                             star.reverseAnimationSpeed();
+                            star.resumeAnimation();
                         }
                     }, (currShowStar - 1 - i) * 60);
                 }
@@ -402,7 +403,7 @@ public class StarAnimContainer extends LinearLayout {
             scaleY.setInterpolator(new AnticipateInterpolator());
             set.playTogether(scaleX, scaleY);
         }
-        set.setInterpolator(new LinearInterpolator());
+        set.setInterpolator(new AnticipateInterpolator());
         set.start();
     }
 
