@@ -162,6 +162,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
      */
     private int flowState = STATE_IDLE;
     private ValueAnimator countdownAnimator;// 自动返回倒计时
+    private ValueAnimator restartCountdownAnimator;
+    private Runnable inviteTimeoutRunnable;
     private TextDelegate segmentTextDelegate;
     /**
      * Set in showOutcome. It is reused as the prefix of the countdown text in hideLoading, so it
@@ -384,6 +386,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             countdownAnimator.removeAllListeners();
             countdownAnimator.cancel();
         }
+        cancelRestartCountdown();
+        if (inviteTimeoutRunnable != null) {
+            restartGameText.removeCallbacks(inviteTimeoutRunnable);
+        }
         meResultAnim.cancelAnimation();
         matchResultAnim.cancelAnimation();
     }
@@ -405,6 +411,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         }
         // Both sides asked for a rematch, so it starts at once without an accept button.
         if (flowState == STATE_RESTART_REQUESTED) {
+            cancelRestartCountdown();
             presenter.refreshPrizes();
         } else {
             restartGameText.setText("接受挑战");
@@ -415,13 +422,19 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     // 点击了接受挑战按钮之后，不能再发起接受
                     flowState = STATE_ACCEPTED;
                     restartGameText.setEnabled(false);
+                    if (inviteTimeoutRunnable != null) {
+                        restartGameText.removeCallbacks(inviteTimeoutRunnable);
+                    }
                     presenter.loadBattle(invite.battleId);
                 }
             });
 
             // Sixty seconds with no further push is taken as the opponent having withdrawn the
             // invite.
-            ThreadHelper.postDelayed(INVITE_TIMEOUT_MS, new Runnable() {
+            if (inviteTimeoutRunnable != null) {
+                restartGameText.removeCallbacks(inviteTimeoutRunnable);
+            }
+            inviteTimeoutRunnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -429,7 +442,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     restartGameText.setText("约战已失效");
                     restartGameText.setEnabled(false);
                 }
-            });
+            };
+            restartGameText.postDelayed(inviteTimeoutRunnable, INVITE_TIMEOUT_MS);
             showResult(false, fightType == 1 ? "我不服，再来一局" : "哈哈哈，再来一局");
         }
         // 状态变为已收到请求
@@ -448,6 +462,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 // Only type 0 disables the restart button. Type 1 has no restart button of this
                 // kind.
                 if (fightType == 0) {
+                    cancelRestartCountdown();
                     restartGameText.setText("对方想换个游戏");
                     restartGameText.setEnabled(false);
                 }
@@ -477,6 +492,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             }
         });
 
+        if (countdownAnimator != null) {
+            countdownAnimator.removeAllListeners();
+            countdownAnimator.cancel();
+        }
         countdownAnimator = ValueAnimator.ofFloat(0F, 1F).setDuration(COUNTDOWN_MS);
         countdownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1127,6 +1146,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 // Disabled first so the restart request cannot be sent again while waiting for an
                 // answer.
                 restartGameText.setEnabled(false);
+                cancelRestartCountdown();
                 ValueAnimator animator = ValueAnimator.ofInt(60, 0).setDuration(INVITE_TIMEOUT_MS);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1145,9 +1165,18 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                         restartGameText.setText("约战已失效");
                     }
                 });
+                restartCountdownAnimator = animator;
                 animator.start();
             }
         });
+    }
+
+    private void cancelRestartCountdown() {
+        if (restartCountdownAnimator != null) {
+            restartCountdownAnimator.removeAllListeners();
+            restartCountdownAnimator.cancel();
+            restartCountdownAnimator = null;
+        }
     }
 
     @Override
@@ -1296,6 +1325,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             winCountLeftBg.setX(leftBgStartX + (leftBgEndX - leftBgStartX) * value);
             winCountRightBg.setX(rightBgStartX + (rightBgEndX - rightBgStartX) * value);
             winCountLeftText.setAlpha(value);
+            winCountRightText.setAlpha(value);
             winCountMask.setAlpha(value);
             dividerLine.setAlpha(value);
         }
