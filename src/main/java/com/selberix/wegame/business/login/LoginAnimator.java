@@ -23,6 +23,11 @@ public class LoginAnimator {
      */
     private AnimatorSet animatorSet;
 
+    /**
+     * The most recent hide animation; showLogin cancels it before showing again.
+     */
+    private AnimatorSet hideSet;
+
     public void showLogin(View v, SMSCodeLoginView view, View panelView, View titleView, View sep, View otherLoginView, VideoView videoView, View coreProtocolBar) {
 
         Context context = view.getContext();
@@ -31,6 +36,13 @@ public class LoginAnimator {
         final float titleOffset = -UiUtils.dpToPx(context, 101.5f);
         final float accountOffset = UiUtils.dpToPx(context, 65);
         final float inputTranlate = UiUtils.dpToPx(context, 25);
+
+        // Cancelling runs the hide listener, which sets the protocol bar GONE; the lines below
+        // make it visible again.
+        if (hideSet != null) {
+            hideSet.cancel();
+            hideSet = null;
+        }
 
         // Made visible but transparent and offset first, so it fades and slides in instead of
         // flashing in place.
@@ -106,6 +118,7 @@ public class LoginAnimator {
         view.setVisibility(View.GONE);
 
         AnimatorSet set = new AnimatorSet();
+        hideSet = set;
         if (videoView != null) {
             videoView.start();
         }
