@@ -566,6 +566,10 @@ public class LoginFragment extends WegameSimpleFragment {
      */
     @Override
     public void onDestroy() {
+        if (mLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLoginReceiver);
+            mLoginReceiver = null;
+        }
         super.onDestroy();
         if (mVideoView != null)
             mVideoView.stopPlayback();
