@@ -74,6 +74,7 @@ public class MultiEditText extends EditText {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MultiEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void init() {
