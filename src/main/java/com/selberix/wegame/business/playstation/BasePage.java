@@ -161,7 +161,7 @@ public abstract class BasePage {
 
     /**
      * Inflates once and caches the view. Later calls return the same view after removing it from
-     * its old parent, which also removes every other child of that parent.
+     * its old parent.
      */
     public View createView(LayoutInflater inflater, ViewGroup container) {
         if (rootView == null) {
@@ -175,7 +175,7 @@ public abstract class BasePage {
         } else {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();
             if (viewGroup != null) {
-                viewGroup.removeAllViews();
+                viewGroup.removeView(rootView);
             }
         }
         return rootView;
