@@ -340,6 +340,8 @@ public class BattleOperationsImpl implements GameService2 {
                             callback2.onFailure();
                         }
                     });
+                } else {
+                    callback2.onFailure();
                 }
             }
         });
