@@ -700,7 +700,8 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
                     @Override
                     public void onResult(GameStartEvent gameStartEvent) {
                         // Returning to the detail page reloads the game for fight type 1.
-                        if (gameStartEvent.startGameParams.getFightType() == 1) {
+                        if (gameStartEvent != null && gameStartEvent.startGameParams != null
+                                && gameStartEvent.startGameParams.getFightType() == 1) {
                             gameProxy.reloadGame();
                         }
                     }
