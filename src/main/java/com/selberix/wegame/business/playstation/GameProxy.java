@@ -155,7 +155,8 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                 @Override
                 public void onError(int code, String msg) {
-
+                    WGToast.makeText(mGameActivity, msg, 0).show();
+                    mGameActivity.finish();
                 }
             });
         }
@@ -229,10 +230,12 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                     @Override
                     public void onError(int code, String msg) {
+                        WGToast.makeText(mGameActivity, msg, 0).show();
+                        closeGame();
                     }
                 });
                 // Returns so the page is not loaded before the battle id arrives. A failure here
-                // leaves the page unloaded and shows nothing.
+                // shows the message and closes the game.
                 return;
             }
         } else if (gameStartEvent.startGameParams.getFightType() == 4) {
@@ -644,7 +647,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
             @Override
             public void onError(int code, String msg) {
-                callback.onGameStart();
+                callback.onGameEnd();
             }
         });
     }
@@ -659,6 +662,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
      * All steps share one try, so an exception in any step skips the unregistrations after it.
      */
     public void onDestroy() {
+        stopGameLoading();
         try {
             worker().getDispatcher().removeEventHandler(this);
             if (worker().getEngine().isJoinedRoom()) {
@@ -676,11 +680,11 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
     /**
      * Needs mGamePackageDTO with both gameInfo and packageInfo set. isPortrait is false only when
-     * gameId is 2. isOffline is the inverse of forceOnline, and the event is always marked as
+     * gameDirection is 2. isOffline is the inverse of forceOnline, and the event is always marked as
      * quick match and not preload.
      */
     private void initGameStartEvent() {
-        boolean isPortrait = mGamePackageDTO.gameInfo.gameId != 2;
+        boolean isPortrait = mGamePackageDTO.gameInfo.gameDirection != 2;
         gameStartEvent.startGameParams.setPath(mGamePackageDTO.gameInfo.playUrl);
         gameStartEvent.startGameParams.setForceOnline(mGamePackageDTO.packageInfo.forceOnline ? 1 : 0);
         gameStartEvent.startGameParams.setGameCode(mGamePackageDTO.gameInfo.gameCode);
@@ -703,7 +707,11 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
             public void onSuccess(Call<SingleFightResponse> call, SingleFightResponse response) {
                 SingleFightResponse.Result result = response.result;
                 SingleFightRespDTO value = result.value;
-                callback.onResult(value);
+                if (value == null) {
+                    MasoResultHelper.handleServerBusy(callback);
+                } else {
+                    callback.onResult(value);
+                }
             }
 
             @Override
@@ -802,7 +810,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                             if (!TextUtils.isEmpty(s)) {
                                 gameStartEvent.startGameParams.setChannelKey(s);
                                 worker().joinChannel(s, channelName, (int) openId, 2);
-                                AcLogger.newEvent("entry_channel").put("pos", "0").put("num", String.valueOf(worker().getEngine().getRoomUsers())).put("state", worker().getEngine().getMicrophoneMute() ? "on" : "off").commit();
+                                AcLogger.newEvent("entry_channel").put("pos", "0").put("num", String.valueOf(worker().getEngine().getRoomUsers())).put("state", worker().getEngine().getMicrophoneMute() ? "off" : "on").commit();
                             }
                         }
 
