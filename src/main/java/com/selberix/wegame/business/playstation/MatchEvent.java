@@ -35,6 +35,7 @@ public class MatchEvent implements Parcelable {
         // The Parcel constructor reads fields in exactly this order. Adding or reordering a field
         // means changing both sides.
         dest.writeLong(uid);
+        dest.writeLong(matchedUid);
         dest.writeInt(gameId);
         dest.writeInt(gender);
         dest.writeInt(ageFrom);
@@ -73,6 +74,7 @@ public class MatchEvent implements Parcelable {
             isGameMatch = false;
         }
         uid = in.readLong();
+        matchedUid = in.readLong();
         gameId = in.readInt();
         gender = in.readInt();
         ageFrom = in.readInt();
