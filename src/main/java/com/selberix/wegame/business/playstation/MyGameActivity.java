@@ -290,7 +290,7 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
                                 gameStartEvent.startGameParams.setChannelKey(data);
                                 worker().joinChannel(data, roomId, (int) selfId, 2);
                                 AcLogger.newEvent("entry_channel").put("pos", "0").put("num", String.valueOf
-                                        (worker().getRtcEngine().getRoomUsers())).put("state", worker().getRtcEngine().getMicrophoneMute() ? "on" : "off").commit();
+                                        (worker().getRtcEngine().getRoomUsers())).put("state", worker().getRtcEngine().getMicrophoneMute() ? "off" : "on").commit();
                             }
                         }
 
@@ -410,7 +410,7 @@ public class MyGameActivity extends OpenLiveBaseActivity implements VoiceEventHa
 
     private void startMatch(GameStartEvent event) {
         // This is the time reference for the match durations that stateGameStatics reports later.
-        event.startGameStatics.requestMatchTime = System.currentTimeMillis();
+        startGameStatics.requestMatchTime = System.currentTimeMillis();
         MatchEvent matchEvent = new MatchEvent();
         matchEvent.isGameMatch = true;
         matchEvent.gameId = event.startGameParams.getGameId();
