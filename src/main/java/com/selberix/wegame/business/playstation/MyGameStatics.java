@@ -185,6 +185,7 @@ public class MyGameStatics implements Parcelable {
         gameProgressStartTime = 0;
         requestMatchTime = 0;
         requestCancelTime = 0;
+        responseMatchedTime = 0;
         gameStartLoadTime = 0;
         gameReadyTime = 0;
         retCode = 0;
