@@ -42,7 +42,6 @@ public class PlayStationProcessService extends IntentService {
                 public void run() {
                     try {
                         webView = createWebView(getApplication());
-                        webView.coreDestroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -100,7 +99,10 @@ public class PlayStationProcessService extends IntentService {
             ThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(ABOUT_BLANK);
+                    WVUCWebView view = webView;
+                    if (view != null) {
+                        view.loadUrl(ABOUT_BLANK);
+                    }
                 }
             });
         }
@@ -120,7 +122,10 @@ public class PlayStationProcessService extends IntentService {
             ThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(url);
+                    WVUCWebView view = webView;
+                    if (view != null) {
+                        view.loadUrl(url);
+                    }
                 }
             });
         }
