@@ -62,6 +62,15 @@ public class FindFilterFragment extends WegameSimpleFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.ll_pannel, R.id.tv_confirm_ok})
     public void OnClick(View v) {
         // Both ids close the activity the same way, and other ids are ignored.
