@@ -291,7 +291,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                onAnimationEnd(animation);
+                // onAnimationEnd follows a cancel and folds the offset there.
             }
 
             @Override
@@ -320,15 +320,16 @@ public class FindUserFragment extends SimplePagerChildFragment {
      */
     private void updateNextMatchCount() {
         if (mDisplayMatchCount != 0 && mMatchCountAnimator != null) {
+            // A running animation is cancelled first, so its end folds the old offset, not the new one.
+            if (mMatchCountAnimator.isRunning()) {
+                mMatchCountAnimator.cancel();
+            }
             Random random = new Random();
             mMatchCountOffset = (25 + random.nextInt(25)) * (random.nextBoolean() ? 1 : -1);
             if (Math.abs(mDisplayMatchCount + mMatchCountOffset - mMatchCount) > 1000) {
                 mMatchCountOffset *= -1;
             }
             // Restarts from fraction 0 so the new offset is animated from the current base.
-            if (mMatchCountAnimator.isRunning()) {
-                mMatchCountAnimator.cancel();
-            }
             mMatchCountAnimator.start();
         }
     }
@@ -507,6 +508,9 @@ public class FindUserFragment extends SimplePagerChildFragment {
             public void onSuccess(Call<CoutBattleCouplerResponse> call, CoutBattleCouplerResponse response) {
                 // Resets the displayed count to the server value, discarding accumulated drift. On
                 // error both values stay as they are.
+                if (response == null || response.result == null) {
+                    return;
+                }
                 mMatchCount = response.result.value;
                 mDisplayMatchCount = mMatchCount;
             }
@@ -527,7 +531,7 @@ public class FindUserFragment extends SimplePagerChildFragment {
             @Override
             public void onSuccess(Call<ListBattleCouplerResponse> call, ListBattleCouplerResponse response) {
                 mLockListMatch = false;
-                List<CouplerDTO> couplerDTOList = response.result.list;
+                List<CouplerDTO> couplerDTOList = response == null || response.result == null ? null : response.result.list;
                 if (couplerDTOList == null || couplerDTOList.isEmpty()) {
                     // Consecutive empty results and errors are counted. Only a non-empty result
                     // resets the counter. After three misses only onResume and the retry click
