@@ -419,6 +419,7 @@ public class SquareFragment extends SimplePagerChildFragment {
 
                     // 如果是下拉刷新，那么刷新结束
                     mPtrFrameLayout.refreshComplete();
+                    mIsRefresh = false;
                 }
 
                 @Override
@@ -432,6 +433,7 @@ public class SquareFragment extends SimplePagerChildFragment {
                     if (!(mIsRefresh || mListDataModel.size() != 0)) {
                         mLoadMoreView.showError();
                     }
+                    mIsRefresh = false;
                     WGToast.makeText(getContext(), state.msg, Toast.LENGTH_SHORT).show();
                     TaoLog.e(GameListFragment.class.getSimpleName(), state.msg);
 
@@ -439,6 +441,7 @@ public class SquareFragment extends SimplePagerChildFragment {
             });
         } catch (Exception e) {
             mPtrFrameLayout.refreshComplete();
+            mIsRefresh = false;
             e.printStackTrace();
         }
     }
@@ -532,6 +535,13 @@ public class SquareFragment extends SimplePagerChildFragment {
             guide.subTitle = loginInfo.gender == 1 ? "为你推荐更多小姐姐" : "为你推荐更多小哥哥";
             guide.btnText = "去完善";
             updateProfileGuide(ItemWrapper.wrapWithType(guide, 3));
+        } else {
+            for (int i = 0; i < mListDataModel.size(); i++) {
+                if (mListDataModel.get(i).getViewType() == 3) {
+                    mListDataModel.remove(mListDataModel.get(i));
+                    break;
+                }
+            }
         }
     }
 
@@ -540,13 +550,16 @@ public class SquareFragment extends SimplePagerChildFragment {
      * 针对广场中数据的 微导
      */
     private void updateProfileGuide(ItemWrapper guide) {
-        // Only the first guide item found is handled. An existing type 3 guide is never replaced
-        // or removed, so the profile guide wins over the permission guide. A type 4 guide is
+        // Only the first guide item found is handled. An existing type 3 guide is replaced only by
+        // another type 3 guide, so the profile guide wins over the permission guide. A type 4 guide is
         // replaced by a non-null guide (which may be type 3) or removed when guide is null.
         for (int i = 0; i < mListDataModel.size(); i++) {
             final ItemWrapper wrapper = mListDataModel.get(i);
             //找到了资料完善的引导
             if (wrapper.getViewType() == 3) {
+                if (guide != null && guide.getViewType() == 3) {
+                    mListDataModel.set(i, guide);
+                }
                 return;
             } else if(wrapper.getViewType() == 4){
                 if (guide != null){
