@@ -111,6 +111,17 @@ public class FindUserTest {
         BaseFragment profile = (BaseFragment) StartApp.topFragment(StartApp.next());
         assertTrue(profile instanceof UserHomeFragment);
         assertEquals(10003L, profile.getBundleArguments().getLong("uid"));
+
+        // a drag left by closing the filter is not sent: confirmed unmoved, the range shown goes out
+        home.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(bar, 0, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        home.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        event = ((BaseFragment) StartApp.topFragment(StartApp.next())).getBundleArguments().getParcelable("start_game_event");
+        assertEquals(event.ageFrom, event.ageTo);
     }
 
     private static void drag(View bar, float from, float to) {

@@ -136,6 +136,8 @@ public class UserFilterDialog implements View.OnClickListener {
 
             }
         });
+        selectedAgeFrom = ageFrom;
+        selectedAgeTo = ageTo;
         ageSeekBar.setValue(ageFrom,ageTo);
         ageText.setText(String.format(ageFormat, ageFrom, ageTo));
     }
