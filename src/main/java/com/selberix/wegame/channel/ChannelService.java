@@ -62,6 +62,10 @@ public class ChannelService extends Service implements PacketFilter {
 
         this.listenersByModule.clear();
 
+        if (networkConnector != null) {
+            networkConnector.stop();
+        }
+
         if (channel != null) {
             channel.endSession();
             channel.destroy();
@@ -87,6 +91,14 @@ public class ChannelService extends Service implements PacketFilter {
         Logger.info(TAG, "service init with %s", this.setting);
 
         ParamContext.getInstance().setReporter(globalSetting.getLogger());
+
+        if (this.networkConnector != null) {
+            this.networkConnector.stop();
+        }
+        if (this.channel != null) {
+            this.channel.endSession();
+            this.channel.destroy();
+        }
 
         this.channel = new ChannelServiceEngine(globalSetting);
         this.channel.connect(globalSetting.getConnectHost(), globalSetting.getConnectPort());
