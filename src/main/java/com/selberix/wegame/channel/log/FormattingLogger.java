@@ -22,12 +22,16 @@ public class FormattingLogger extends BaseLogger {
 
     @Override
     public void verbose(String fmt, Object... args) {
-        Log.v(tag, format(LEVEL_VERBOSE, fmt, args));
+        if (isLoggable(LEVEL_VERBOSE)) {
+            Log.v(tag, format(LEVEL_VERBOSE, fmt, args));
+        }
     }
 
     @Override
     public void debug(String fmt, Object... args) {
-        Log.d(tag, format(LEVEL_DEBUG, fmt, args));
+        if (isLoggable(LEVEL_DEBUG)) {
+            Log.d(tag, format(LEVEL_DEBUG, fmt, args));
+        }
     }
 
     @Override
