@@ -158,7 +158,7 @@ public class Call2 {
 
             @Override
             public void onFailure(String traceId, int err, Throwable err2) {
-                Call2.this.setErrorCode(Call2.this.errorCode);
+                Call2.this.setErrorCode(err);
                 Call2.this.setError(err2);
                 Call2.this.callback.onFailure(traceId, Call2.this.errorCode, err2);
             }
