@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -145,7 +146,7 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
      */
     int retryCount = 0;
     //数据发送栈
-    Map<String, Call2> pendingPackets = new HashMap<>();
+    Map<String, Call2> pendingPackets = new ConcurrentHashMap<>();
     /**
      * Listener callbacks, status changes and async Call2 callbacks are posted here, so they run on
      * the main thread.
