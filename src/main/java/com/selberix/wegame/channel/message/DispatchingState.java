@@ -63,17 +63,9 @@ class DispatchingState extends ChannelServiceEngine.ChannelStateHandler {
                             .putParam("count", engine.retryCount)
                             .commit();
                     //通道获取异常
-                    if (engine.connectors != null && engine.connectors.size() > 1) {
-                        // A random cached endpoint is chosen only when there are at least two.
-                        // With one or none, currentConnector is cleared, and pickConnector then
-                        // falls back to connectors.get(0) or the last address.
-                        Random r = new Random();
-                        int idx = r.nextInt(engine.connectors.size());
-                        engine.currentConnector = engine.connectors.get(idx);
-                    } else {
-                        engine.currentConnector = null;
-                    }
-                    engine.stateMachine.transitionTo(engine.connectingState);
+                    // Posted without a list, so the fallback is handled on the machine's thread,
+                    // and only while still dispatching.
+                    engine.stateMachine.sendMessage(EVENT_FETCH_CONNECTORS, null);
                 }
             });
         } else { //直接连接
@@ -84,6 +76,20 @@ class DispatchingState extends ChannelServiceEngine.ChannelStateHandler {
     @Override
     protected boolean handle(int message, Object data) {
         if (message == EVENT_FETCH_CONNECTORS) { //接入地址
+            if (data == null) { //通道获取异常
+                if (engine.connectors != null && engine.connectors.size() > 1) {
+                    // A random cached endpoint is chosen only when there are at least two.
+                    // With one or none, currentConnector is cleared, and pickConnector then
+                    // falls back to connectors.get(0) or the last address.
+                    Random r = new Random();
+                    int idx = r.nextInt(engine.connectors.size());
+                    engine.currentConnector = engine.connectors.get(idx);
+                } else {
+                    engine.currentConnector = null;
+                }
+                engine.stateMachine.transitionTo(engine.connectingState);
+                return true;
+            }
             List<ChannelEndpoint> list = (List<ChannelEndpoint>) data;
             // An empty list keeps the previous connectors and current choice, but still counts as
             // dispatch_success.
