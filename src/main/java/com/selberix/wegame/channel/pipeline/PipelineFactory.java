@@ -14,23 +14,19 @@ public abstract class PipelineFactory {
     private HandlerContext.Builder readBuilder;
 
     /**
-     * Builders are made once and kept. The write chain always ends with "channel-write", and
+     * A new builder is made for each context. The write chain always ends with "channel-write", and
      * timeout 1 becomes STATE_UPSTREAMING.
      */
     HandlerContext newWriteContext(IoDriver ioDriver) {
-        if (writeBuilder == null) {
-            writeBuilder = createWriteBuilder();
-        }
-        return writeBuilder.addLast("channel-write", new WriteHandler(ioDriver)).setTimeout(1).build();
+        HandlerContext.Builder builder = createWriteBuilder();
+        return builder.addLast("channel-write", new WriteHandler(ioDriver)).setTimeout(1).build();
     }
 
     HandlerContext newReadContext(IoDriver ioDriver, PipelineListener listener) {
-        if (readBuilder == null) {
-            readBuilder = createReadBuilder();
-        }
+        HandlerContext.Builder builder = createReadBuilder();
         // The read chain starts with "channel-read" and ends with "callback". Timeout 5 becomes
         // STATE_DOWNSTREAMING.
-        return readBuilder
+        return builder
                 .addFirst("channel-read", new ReadHandler(ioDriver))
                 .addLast("callback", new CallbackHandler(listener))
                 .setTimeout(5)
