@@ -6,6 +6,7 @@ import com.selberix.wegame.channel.pipeline.BaseHandler;
 import com.selberix.wegame.channel.pipeline.HandlerContext;
 import com.selberix.wegame.channel.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -25,6 +26,7 @@ public class DecryptHandler extends BaseHandler<Collection<Packet>, Collection<P
         if (cipher == null) {
             return packets;
         }
+        Collection<Packet> kept = new ArrayList<Packet>(packets.size());
         for (Packet packet : packets) {
             if (packet.getReserved() > 0) {
                 try {
@@ -37,10 +39,12 @@ public class DecryptHandler extends BaseHandler<Collection<Packet>, Collection<P
                 } catch (Exception e) {
                     Logger.warn("Pipeline >> decryption", "Exception on encryptCoder.");
                     Logger.warn("Pipeline >> decryption", e);
+                    continue;
                 }
             }
+            kept.add(packet);
         }
-        return packets;
+        return kept;
     }
 
 }
