@@ -7,6 +7,7 @@ import com.selberix.wegame.channel.util.GzipUtils;
 import com.selberix.wegame.channel.util.Logger;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -17,6 +18,7 @@ public class GzipUncompressHandler extends BaseHandler<Collection<Packet>, Colle
 
     @Override
     public Collection<Packet> handle(HandlerContext ctx, Collection<Packet> packets) {
+        Collection<Packet> kept = new ArrayList<Packet>(packets.size());
         for (Packet packet : packets) {
             if (packet.isPush()) {
                 try {
@@ -24,10 +26,12 @@ public class GzipUncompressHandler extends BaseHandler<Collection<Packet>, Colle
                 } catch (IOException e) {
                     Logger.warn("Pipeline >> compression", "GZIP Uncompress with error");
                     Logger.warn("Pipeline >> compression", e);
+                    continue;
                 }
             }
+            kept.add(packet);
         }
-        return packets;
+        return kept;
     }
 
 }
