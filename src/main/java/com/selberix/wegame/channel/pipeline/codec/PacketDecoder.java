@@ -40,7 +40,7 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
         }
         if (cnt > MAX_PACKET_COUNT) {
             Logger.warn("Pipeline >> Deserialization", "invalid packet count?: %d", cnt);
-            cnt = MAX_PACKET_COUNT;
+            throw new ChannelException(13, "invalid packet count: " + cnt);
         }
 
         Collection<Packet> packets;
