@@ -95,7 +95,10 @@ public class IoDriver {
     }
 
     public void wakeWriter() {
-        writeThread.interrupt();
+        BlockingWorker worker = writeThread;
+        if (worker != null) {
+            worker.interrupt();
+        }
     }
 
     public void close() {
