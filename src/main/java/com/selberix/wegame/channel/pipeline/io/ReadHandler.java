@@ -28,6 +28,7 @@ public class ReadHandler extends BaseHandler {
                 ByteBuffer buffer = ByteBuffer.allocate(length);
                 buffer.put(pendingData);
                 buffer.put(bytes);
+                buffer.flip();
                 ret = buffer;
             } else {
                 ret = ByteBuffer.wrap(bytes);
