@@ -17,7 +17,8 @@ public abstract class BlockingWorker<T> extends StoppableThread {
     }
 
     /**
-     * Null events are dropped. This blocks while the queue is full.
+     * Null events are dropped. This blocks while the queue is full. If the calling thread is
+     * interrupted while waiting, the event is not queued and the interrupt status is kept set.
      */
     public void offer(T event) {
         if (event != null) {
@@ -25,6 +26,7 @@ public abstract class BlockingWorker<T> extends StoppableThread {
                 this.queue.put(event);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
