@@ -20,7 +20,7 @@ public class ParamContext {
 
     private Reporter reporter = null;
 
-    private static ParamContext instance;
+    private static volatile ParamContext instance;
 
     private ConcurrentHashMap<String, String> globalParams;
 
