@@ -5,6 +5,7 @@ import com.selberix.wegame.channel.pipeline.io.NetChannel;
 import com.selberix.wegame.channel.queue.Payload;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.util.concurrent.BlockingQueue;
@@ -83,6 +84,7 @@ public abstract class MockChannel implements NetChannel {
             }
         } catch (InterruptedException e) {
             Logger.error(LOG_TAG, e);
+            throw new InterruptedIOException();
         }
         return 0;
     }
