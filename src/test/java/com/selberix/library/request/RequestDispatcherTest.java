@@ -18,6 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RequestDispatcherTest {
 
+    private final ViewUpdater<TextView, String, Long> nameUpdater = new ViewUpdater<TextView, String, Long>() {
+        @Override
+        public void showPlaceholder(TextView view, Object tag) {
+            view.setText(String.valueOf(tag));
+        }
+
+        @Override
+        public void showResult(TextView view, String result) {
+            view.setText(result);
+        }
+    };
+
     @Test
     public void loadedResultIsShownOnlyInTheLatestViewBoundToIt() {
         final List<Long> loads = new ArrayList<>();
@@ -32,17 +44,6 @@ public class RequestDispatcherTest {
                 loads.add(uid);
             }
         });
-        ViewUpdater<TextView, String, Long> nameUpdater = new ViewUpdater<TextView, String, Long>() {
-            @Override
-            public void showPlaceholder(TextView view, Object tag) {
-                view.setText(String.valueOf(tag));
-            }
-
-            @Override
-            public void showResult(TextView view, String result) {
-                view.setText(result);
-            }
-        };
         TextView view = new TextView(RuntimeEnvironment.getApplication());
 
         new Request2.RequestBuilder<>(dispatcher, nameUpdater).withParam(1L).withTag("...").into(view);
@@ -68,17 +69,6 @@ public class RequestDispatcherTest {
             public void loadAsync(Long uid, RequestDispatcher<Long, String> dispatcher) {
             }
         });
-        ViewUpdater<TextView, String, Long> nameUpdater = new ViewUpdater<TextView, String, Long>() {
-            @Override
-            public void showPlaceholder(TextView view, Object tag) {
-                view.setText(String.valueOf(tag));
-            }
-
-            @Override
-            public void showResult(TextView view, String result) {
-                view.setText(result);
-            }
-        };
         TextView view = new TextView(RuntimeEnvironment.getApplication());
 
         new Request2.RequestBuilder<>(dispatcher, nameUpdater).withParam(1L).withTag("...").into(view);

@@ -42,7 +42,6 @@ import com.selberix.wegame.channel.state.StateMachine;
 
 import java.nio.ByteBuffer;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;

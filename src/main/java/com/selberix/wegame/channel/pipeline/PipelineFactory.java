@@ -10,9 +10,6 @@ import com.selberix.wegame.channel.pipeline.io.WriteHandler;
  */
 public abstract class PipelineFactory {
 
-    private HandlerContext.Builder writeBuilder;
-    private HandlerContext.Builder readBuilder;
-
     /**
      * A new builder is made for each context. The write chain always ends with "channel-write", and
      * timeout 1 becomes STATE_UPSTREAMING.
