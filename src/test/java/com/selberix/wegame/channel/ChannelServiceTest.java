@@ -162,6 +162,13 @@ public class ChannelServiceTest {
         assertEquals("wifi", heard.poll());
     }
 
+    @Test
+    public void channelLeavesWorkingWhenTheServerHangsUp() throws Exception {
+        open("ticket-7");
+        server.stop();
+        waitFor(() -> service.getStatus() != ChannelStatus.WORKING);
+    }
+
     /** Moves the clock on by ten seconds at a time, letting the channel's threads follow. */
     private void tick(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {

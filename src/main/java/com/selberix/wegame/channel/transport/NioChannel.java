@@ -3,6 +3,7 @@ package com.selberix.wegame.channel.transport;
 import com.selberix.wegame.channel.util.Logger;
 import com.selberix.wegame.channel.pipeline.io.NetChannel;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
@@ -66,6 +67,8 @@ public class NioChannel implements NetChannel {
             SocketChannel socket = this.socket;
             if (socket != null) {
                 Logger.verbose(LOG_TAG, "write bytes: %d", socket.write(buffer));
+            } else {
+                throw new IOException("socket is not connected");
             }
         }
         return buffer.limit();
@@ -89,11 +92,14 @@ public class NioChannel implements NetChannel {
                 Logger.verbose(LOG_TAG, "receive bytes: %d", rt);
                 tmp += rt;
             }
-            // With no data, or at end of stream, this returns 0 and leaves the buffer cleared.
+            // With no data this returns 0 and leaves the buffer cleared; end of stream throws.
             if (tmp > 0) {
                 socket.register(selector, SelectionKey.OP_READ);
                 buffer.flip();
                 return buffer.limit();
+            }
+            if (rt < 0) {
+                throw new EOFException("end of stream");
             }
         }
         return 0;
