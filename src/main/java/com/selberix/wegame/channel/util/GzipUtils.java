@@ -82,8 +82,9 @@ public class GzipUtils {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayInputStream input = new ByteArrayInputStream(data);
+        GZIPInputStream gis = null;
         try {
-            GZIPInputStream gis = new GZIPInputStream(input);
+            gis = new GZIPInputStream(input);
             byte[] buf = new byte[256];
             int num;
 
@@ -91,6 +92,8 @@ public class GzipUtils {
                 output.write(buf, 0, num);
             }
         } catch (IOException e) {
+        } finally {
+            closeQuietly(gis);
         }
 
         return output.toString();
@@ -104,8 +107,9 @@ public class GzipUtils {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayInputStream input = new ByteArrayInputStream(data);
+        GZIPInputStream gis = null;
         try {
-            GZIPInputStream gis = new GZIPInputStream(input);
+            gis = new GZIPInputStream(input);
             byte[] buf = new byte[256];
             int num;
 
@@ -116,6 +120,8 @@ public class GzipUtils {
             // form.
             return output.toString(charset);
         } catch (IOException e) {
+        } finally {
+            closeQuietly(gis);
         }
 
         return null;
@@ -150,6 +156,15 @@ public class GzipUtils {
                 gzipIS.close();
             if (baos != null)
                 baos.close();
+        }
+    }
+
+    private static void closeQuietly(GZIPInputStream gis) {
+        if (gis != null) {
+            try {
+                gis.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
