@@ -37,6 +37,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
 
     private InAppNotificationView notificationView;
     private ViewGroup notificationContainer;
+    private boolean isForeground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
         // The listener is registered only while resumed and cleared in onPause, so notifications
         // go only to the foreground activity.
         InAppNotificationManager.getInstance().setListener(this);
@@ -83,6 +85,7 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
 
     @Override
     protected void onPause() {
+        isForeground = false;
         InAppNotificationManager.getInstance().setListener(null);
         // A notification still showing is hidden, so it is not visible when the activity returns.
         if (notificationView != null && notificationView.getVisibility() == View.VISIBLE) {
@@ -150,11 +153,15 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
 
         }
         // After 5000 ms the view is hidden and the queue head popped. If another notification is
-        // waiting, it is shown next.
+        // waiting, it is shown next. A paused activity leaves the queue to the activity that resumes,
+        // which setListener hands the head to.
         ThreadHelper.postDelayed(NOTIFICATION_DURATION_MS, new Runnable() {
             @Override
             public void run() {
                 notificationView.hide();
+                if (!isForeground) {
+                    return;
+                }
                 InAppNotificationManager.getInstance().pop();
 
                 InAppNotification next = InAppNotificationManager.getInstance().peek();
@@ -209,7 +216,9 @@ public class WegameBaseActivity extends BaseHostActivity implements InAppNotific
         ThreadHelper.postDelayed(((ViewGroup) notificationView.getParent()).getLayoutTransition().getDuration(LayoutTransition.DISAPPEARING), new Runnable() {
             @Override
             public void run() {
-                onNotification(notification);
+                if (isForeground) {
+                    onNotification(notification);
+                }
             }
         });
     }
