@@ -76,16 +76,22 @@ public class WegameIMActivity extends WegameBaseActivity implements PermissionHe
 
     @Override
     public void onPermissionRequestSuccess(String[] permissions) {
-        permissionCallback.onPermissionRequestSuccess(permissions);
+        if (permissionCallback != null) {
+            permissionCallback.onPermissionRequestSuccess(permissions);
+        }
     }
 
     @Override
     public void onPermissionRequestCanceled(String[] permissions) {
-        permissionCallback.onPermissionRequestCanceled(permissions);
+        if (permissionCallback != null) {
+            permissionCallback.onPermissionRequestCanceled(permissions);
+        }
     }
 
     @Override
     public void onWaitingForUserManualConfig() {
-        permissionCallback.onWaitingForUserManualConfig();
+        if (permissionCallback != null) {
+            permissionCallback.onWaitingForUserManualConfig();
+        }
     }
 }
