@@ -246,7 +246,7 @@ public abstract class BaseWVUCWebViewFragment extends BaseFragment implements Vi
             mForeground = true;
             dispatchPageForeground();
 
-        } else if (mForeground) {
+        } else if (!checkForeground() && mForeground) {
             mForeground = false;
             dispatchPageBackground();
         }
