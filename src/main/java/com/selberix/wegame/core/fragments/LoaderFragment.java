@@ -128,11 +128,13 @@ public class LoaderFragment extends WegameSimpleFragment {
                                             if (mModuleFragment.getArguments() == null) {
                                                 mModuleFragment.setArguments(new Bundle());
                                             }
-                                            // Gives the child the parent fragment's class name. If
-                                            // there is no parent, the exception is swallowed and
-                                            // the flag is still reset below.
-                                            mModuleFragment.getArguments().putString(FRAGMENT_CLASS_NAME,
-                                                    getParentFragment().getClass().getName());
+                                            // Gives the child the parent fragment's class name when
+                                            // there is a parent fragment.
+                                            Fragment parentFragment = getParentFragment();
+                                            if (parentFragment != null) {
+                                                mModuleFragment.getArguments().putString(FRAGMENT_CLASS_NAME,
+                                                        parentFragment.getClass().getName());
+                                            }
                                             // commitAllowingStateLoss avoids an exception when the
                                             // callback arrives after the state has already been
                                             // saved.
