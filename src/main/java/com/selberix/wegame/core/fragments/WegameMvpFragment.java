@@ -164,7 +164,7 @@ public abstract class WegameMvpFragment extends MvpFragment implements Visibilit
             mForeground = true;
             dispatchPageForeground();
 
-        } else if (mForeground) {
+        } else if (!checkForeground() && mForeground) {
             mForeground = false;
             dispatchPageBackground();
         }

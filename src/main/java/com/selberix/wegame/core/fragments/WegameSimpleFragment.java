@@ -148,7 +148,7 @@ public abstract class WegameSimpleFragment extends BaseFragment implements Visib
             mForeground = true;
 
             dispatchPageForeground();
-        } else if (mForeground) {
+        } else if (mForeground && !checkForeground()) {
             mForeground = false;
 
             dispatchPageBackground();
