@@ -229,6 +229,7 @@ public class GameStatics implements Parcelable {
         gameProgressStartTime = 0;
         requestMatchTime = 0;
         requestCancelTime = 0;
+        responseMatchedTime = 0;
         gameStartLoadTime = 0;
         gameReadyTime = 0;
         retCode = 0;
@@ -257,6 +258,8 @@ public class GameStatics implements Parcelable {
         dest.writeLong(this.responseMatchedTime);
         dest.writeLong(this.gameReadyTime);
         dest.writeLong(this.pushMatchedTime);
+        dest.writeLong(this.gameStartLoadTime);
+        dest.writeLong(this.gameProgressStartTime);
         dest.writeInt(this.retCode);
         dest.writeInt(this.myProgress);
         dest.writeInt(this.matchProgress);
@@ -284,6 +287,8 @@ public class GameStatics implements Parcelable {
         this.responseMatchedTime = in.readLong();
         this.gameReadyTime = in.readLong();
         this.pushMatchedTime = in.readLong();
+        this.gameStartLoadTime = in.readLong();
+        this.gameProgressStartTime = in.readLong();
         this.retCode = in.readInt();
         this.myProgress = in.readInt();
         this.matchProgress = in.readInt();
