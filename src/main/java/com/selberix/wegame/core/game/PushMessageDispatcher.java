@@ -216,7 +216,7 @@ public class PushMessageDispatcher {
                 String remoteBattleId = message.fightMsg.battleId;
                 String localBattleId = GameService.getInstance().getBattleId();
                 if (!remoteBattleId.equals(localBattleId)) {
-                    Logger.warn("Battle >> cancel duplicate battle: %s, current battle is %d", remoteBattleId, localBattleId);
+                    Logger.warn("Battle >> cancel duplicate battle: %s, current battle is %s", remoteBattleId, localBattleId);
 
                     for(GameServiceDelegate delegate : delegates) {
 
