@@ -20,6 +20,7 @@ import com.selberix.wegame.core.service.WegameNotificationService;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 消息推送
@@ -30,7 +31,7 @@ public class PushNotifier {
 
     private static final String PUSH_SOURCE = "push";
 
-    private static PushNotifier instance = null;
+    private static volatile PushNotifier instance = null;
 
     private Context context;
 
@@ -46,6 +47,8 @@ public class PushNotifier {
 
     private SparseArray<Set<Integer>> groupIds = new SparseArray<>();
 
+    private final AtomicInteger requestCodes = new AtomicInteger();
+
     /**
      * Lazily creates the single instance. The main process forwards every show and cancel to
      * WegameNotificationService, and any other process posts notifications directly.
@@ -54,8 +57,9 @@ public class PushNotifier {
         if (instance == null) {
             synchronized (PushNotifier.class) {
                 if (instance == null) {
-                    instance = new PushNotifier();
-                    instance.localNotify = !WegameCore.getInstance().isMainProcess();
+                    PushNotifier created = new PushNotifier();
+                    created.localNotify = !WegameCore.getInstance().isMainProcess();
+                    instance = created;
                 }
             }
         }
@@ -125,7 +129,9 @@ public class PushNotifier {
                 if (id > 0) {
                     int cid = composeId(group, id);
                     // The group set stores raw ids, while the manager is keyed by the composed id.
-                    ids.remove(id);
+                    if (ids != null) {
+                        ids.remove(id);
+                    }
                     notificationManager.cancel(cid);
                 } else {
                     if (ids != null && !ids.isEmpty()) {
@@ -296,9 +302,9 @@ public class PushNotifier {
             .putExtra("id", pendingNotification.getId())
             .putExtra("pushid", pendingNotification.getPushId());
 
-        // Every notification builds this same service intent, so the extras of the most recent
-        // build apply.
-        return PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each build gets its own request code, so every notification and action keeps its own
+        // extras.
+        return PendingIntent.getService(context, requestCodes.incrementAndGet(), serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent buildDeleteIntent(PendingNotification pendingNotification) {
@@ -308,6 +314,6 @@ public class PushNotifier {
             .putExtra("group", pendingNotification.getGroup())
             .putExtra("id", pendingNotification.getId())
             .putExtra("pushid", pendingNotification.getPushId());
-        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, requestCodes.incrementAndGet(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

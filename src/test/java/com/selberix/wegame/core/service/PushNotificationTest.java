@@ -16,6 +16,8 @@ import android.os.Looper;
 
 import com.selberix.wegame.TestWegameApplication;
 import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.notification.PendingNotification;
+import com.selberix.wegame.core.notification.PushNotifier;
 import com.taobao.agoo.TaobaoRegister;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -88,5 +91,25 @@ public class PushNotificationTest {
         assertNotNull(page);
         String uri = page.getDataString();
         assertTrue(uri, uri.startsWith("jishi://share.app.example/share") && uri.contains("from=push"));
+    }
+
+    @Test
+    public void anOlderNotificationKeepsItsOwnClick() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PushNotifier.class, "instance", null);
+        for (String pushId : new String[] {"p1", "p2"}) {
+            PendingNotification pending = new PendingNotification();
+            pending.setTitle(pushId);
+            pending.setUrl("http://127.0.0.1/" + pushId);
+            pending.setPushId(pushId);
+            PushNotifier.getInstance().show(pending);
+        }
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(shadowOf(notification).getContentTitle().toString(), click.getStringExtra("pushid"));
+        }
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 }
