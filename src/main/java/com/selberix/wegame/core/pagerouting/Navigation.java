@@ -85,7 +85,7 @@ public class Navigation {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String uriStr = SHARE_URL_PREFIX + "?" + PARAM_PAGE_ALIAS + "=" + targetAlias;
         if (!TextUtils.isEmpty(sourceUrl)) {
-            uriStr = uriStr + "&" + PARAM_FROM + "=" + sourceUrl;
+            uriStr = uriStr + "&" + PARAM_FROM + "=" + Uri.encode(sourceUrl);
         }
         Uri uri = Uri.parse(uriStr);
         intent.setData(uri);
@@ -262,7 +262,7 @@ public class Navigation {
 
                 final String pageName = PageAliasRegistry.getPage(pageAlias);
                 if (TextUtils.isEmpty(pageName)) {
-                    Logger.warn("Navigation >> pageName not found, abort startPage(): %s", pageName);
+                    Logger.warn("Navigation >> pageName not found, abort startPage(): %s", pageAlias);
                     reportNavigateError(pageAlias, bundle, url, "pageName not found");
                 } else {
                     startPage(pageName, bundle, navFlags);
