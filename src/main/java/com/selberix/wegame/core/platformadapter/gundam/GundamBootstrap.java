@@ -182,6 +182,7 @@ public final class GundamBootstrap {
                     out.write(buf, 0, size);
                     size = in.read(buf);
                 }
+                out.close();
             } catch (Throwable t) {
                 t.printStackTrace();
                 FileUtils.deleteFile(cacheManifest);
