@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class GundamDispatcher {
 
-    private static GundamDispatcher sInstance;
+    private static volatile GundamDispatcher sInstance;
 
     /**
      * Created lazily on the first call. The second null check inside the lock keeps two threads
