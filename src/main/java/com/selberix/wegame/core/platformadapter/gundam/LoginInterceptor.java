@@ -60,13 +60,12 @@ public class LoginInterceptor extends AsyncNavigationHandler {
 
     @Override
     public void openFragmentsAsync(String[] fqcns, Bundle[] params) {
-        // Ends up holding the flag of the last non-null bundle, because each one overwrites the
-        // previous value.
+        // Set when any non-null bundle carries the flag.
         boolean pending = false;
         if (params != null) {
             for (Bundle argument : params) {
                 if (argument != null) {
-                    pending = argument.getBoolean(loginActionKey, false);
+                    pending = pending || argument.getBoolean(loginActionKey, false);
                 }
             }
         }
