@@ -55,6 +55,9 @@ public class AccountHelper {
         if (getLoginInfo().gender == 0) {
             Activity activity = GenericFramework.getInstance().getEngine().getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
+                if (runWhenError != null) {
+                    new Handler(Looper.getMainLooper()).post(runWhenError);
+                }
                 return;
             }
             final GenderDialog genderDialog = new GenderDialog(activity);
@@ -97,6 +100,9 @@ public class AccountHelper {
             public void onResult(final Bundle result) {
 
                 int statusCode = result.getInt(AccountConstants.ExtraKeys.KEY_RESULT);
+                if (loginCallback == null) {
+                    return;
+                }
 
                 switch (statusCode) {
                     case AccountConstants.LoginValues.STATUS_OK:
