@@ -119,6 +119,10 @@ public class LoginDialog implements View.OnClickListener {
         loginDialog.addDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (loginReceiver != null) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver);
+                    loginReceiver = null;
+                }
                 if (loggedIn && runnable != null) {
                     runnable.run();
                 }
@@ -232,8 +236,9 @@ public class LoginDialog implements View.OnClickListener {
             logClick(LoginStats.TYPE_TAOBAO);
             try {
                 if (SsoLogin.isSupportTBSsoV2(context)) {
-                    // The receiver is registered once and removed at the first broadcast it gets,
-                    // so repeated taps while waiting reuse it. It is registered before launchTao
+                    // The receiver is registered once and removed at the first broadcast it gets
+                    // or when the dialog is dismissed, so repeated taps while waiting reuse it.
+                    // It is registered before launchTao
                     // so the result cannot arrive unheard.
                     if (loginReceiver == null) {
                         IntentFilter intentFilter = new IntentFilter();
