@@ -119,7 +119,7 @@ public class ShareManager {
 
     /**
      * Sent without a result listener, so this path never calls back by itself. The request is
-     * still recorded as pending.
+     * not kept as pending once the message is sent.
      */
     void shareSilently(ShareRequest shareRequest) {
         if (shareRequest == null || shareRequest.getInfo() == null) return;
@@ -131,6 +131,7 @@ public class ShareManager {
                         .putStringArrayList(ShareConstants.BundleKeys.PLATFORM_INFO, shareRequest.getPlatforms())
                         .create()
         );
+        pendingShares.remove(shareRequest.getInfo().getSeq());
     }
 
     public static ShareRequest.Builder newBuilder() {
