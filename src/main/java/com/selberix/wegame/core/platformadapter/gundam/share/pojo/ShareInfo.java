@@ -284,10 +284,10 @@ public class ShareInfo implements Parcelable {
         // call can therefore advance the counter twice.
         ShareInfo shareInfo = new ShareInfo();
         int seq = bundle.getInt(ShareConstants.BundleKeys.SEQ, 0);
-        // A seq of 0 or below counts as absent. For example, SEQ stored as the string "7" makes
+        // A seq of 0 or below counts as absent, unless an int 0 is stored. For example, SEQ stored as the string "7" makes
         // getInt return the default 0, and the string is then parsed to 7. A non-numeric string
         // leaves seq at 0. No string at all takes a fresh counter value.
-        if (seq <= 0) {
+        if (seq <= 0 && bundle.getInt(ShareConstants.BundleKeys.SEQ, -1) != 0) {
             String seqString = bundle.getString(ShareConstants.BundleKeys.SEQ);
             if (seqString != null) {
                 try {
