@@ -49,7 +49,7 @@ public class MagaInitializer {
     private static final String CONFIG_ASSET_PATH = "maga_config" + File.separator + "default_maga_config.json";
     private static final String appName = "wegame_android";
 
-    private static EnvConfig cachedEnvConfig = null;
+    private static volatile EnvConfig cachedEnvConfig = null;
     private static boolean initialized = false;
 
     private static ServiceFactory serviceFactory = new DefaultServiceFactory();
