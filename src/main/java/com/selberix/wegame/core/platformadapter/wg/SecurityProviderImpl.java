@@ -17,11 +17,11 @@ import com.selberix.library.log.Logger;
 public class SecurityProviderImpl implements SecurityProvider {
 
     private static final String EMPTY = "";
-    private IStaticDataEncryptComponent staticComponent = null;
+    private volatile IStaticDataEncryptComponent staticComponent = null;
     private IDynamicDataEncryptComponent dynamicComponent = null;
     private IStaticDataStoreComponent storeComponent = null;
 
-    private String token;
+    private String token = EMPTY;
 
     private Context context;
 
@@ -45,8 +45,8 @@ public class SecurityProviderImpl implements SecurityProvider {
         try {
             SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(this.context);
             if (securityGuardManager != null) {
-                staticComponent = securityGuardManager.getStaticDataEncryptComp();
                 token = EMPTY;
+                staticComponent = securityGuardManager.getStaticDataEncryptComp();
             }
         } catch (Exception e) {
             // A failure to get the manager is wrapped with ERROR_CODE_GENERIC and does not start
@@ -282,7 +282,7 @@ public class SecurityProviderImpl implements SecurityProvider {
     public String getExtraData(String key) throws RuntimeException {
         this.ensureStoreComponent();
         try {
-            // Uses the token field, which only initStaticComponent sets.
+            // Uses the token field, which starts out empty.
             return this.storeComponent.getExtraData(key, token);
         } catch (SecException e) {
             throw new GameCenterSecurityException(e.getErrorCode(), "get extra data error", e);
