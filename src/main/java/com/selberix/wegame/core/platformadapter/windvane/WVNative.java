@@ -64,6 +64,7 @@ public class WVNative extends WVApiPlugin {
         try {
             JSONObject jsonObj = new JSONObject(params);
             Navigation.openUrl(jsonObj.getString("url"));
+            callback.success();
         }
         catch (JSONException e) {
             Logger.error("WVNative", "openWindow: param parse to JSON error, param=" + params);
