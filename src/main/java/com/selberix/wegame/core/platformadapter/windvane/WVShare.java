@@ -33,7 +33,7 @@ public class WVShare extends WVApiPlugin {
             final String summary = jsonObject.optString("content");
             final String url = jsonObject.optString("url");
             final String image = jsonObject.optString("image");
-            final Uri iconUri = image != null ? Uri.parse(image) : null;
+            final Uri iconUri = !TextUtils.isEmpty(image) ? Uri.parse(image) : null;
             if (TextUtils.isEmpty(url)) {
                 if (callback != null) {
                     callback.error();
