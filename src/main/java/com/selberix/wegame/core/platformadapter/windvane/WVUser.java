@@ -54,6 +54,9 @@ public class WVUser extends WVApiPlugin {
                     }
                 });
             }
+            else if (callback != null) {
+                callback.error();
+            }
         }
         catch (JSONException e) {
             Logger.warn(e);
@@ -83,6 +86,9 @@ public class WVUser extends WVApiPlugin {
                         }
                     }
                 });
+            }
+            else if (callback != null) {
+                callback.error();
             }
         }
         catch (JSONException e) {

@@ -100,6 +100,12 @@ public class WindVaneBridgeTest {
     }
 
     @Test
+    public void aLikeWithoutAUidFailsOnThePage() {
+        String like = String.valueOf(call("WVUser", "commitLike", "{\"isLike\":true}"));
+        assertTrue(like, like.contains("onFailure(\"c1\""));
+    }
+
+    @Test
     public void appLinksStayInTheAppAndWebLinksLoad() {
         WVUCWebViewClient client = new WVUCWebViewClient(page.getContext());
         assertTrue(client.shouldOverrideUrlLoading(page, "jishi://share.app.example/share?pageAlias=rank"));
