@@ -61,7 +61,7 @@ public class Battle implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(gameCode);
-        dest.writeTypedList(playerList);
+        dest.writeList(playerList);
         dest.writeParcelable(userInfo, flags);
         dest.writeString(battleId);
 	}
