@@ -27,7 +27,7 @@ public class GameBriefListResult implements Parcelable {
     	list = new ArrayList<GameBriefDTO>();
     	page = in.readParcelable(Pagination.class.getClassLoader());
     	state = in.readParcelable(State.class.getClassLoader());
-    	in.readList(list, GameBriefDTO.class.getClassLoader());
+    	in.readTypedList(list, GameBriefDTO.CREATOR);
     }
 
     /**
