@@ -152,7 +152,7 @@ public abstract class OpenLiveBaseActivity extends FullScreenActivity {
                 + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
         switch (requestCode) {
             // An empty grantResults (request cancelled) counts as denied. This path starts the
-            // voice engine but does not call joinChannel.
+            // voice engine and calls joinChannel.
             case VIEW_CODE_PERMISSION_WRITE_LOG:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -161,6 +161,7 @@ public abstract class OpenLiveBaseActivity extends FullScreenActivity {
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             VIEW_CODE_PERMISSION_WRITE_EXTERNAL_STORAGE);
                     ((WegameApplication)getApplication()).initVoiceEngine(WegameCore.getInstance().getVoice());
+                    joinChannel();
                 }
                 return;
 
