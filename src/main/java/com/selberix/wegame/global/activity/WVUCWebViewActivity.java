@@ -23,6 +23,8 @@ public class WVUCWebViewActivity extends AppCompatActivity {
 
     WVUCWebView webView;
 
+    private WVThreadTest eventListener;
+
     @Override
     @TargetApi(11)
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,14 +35,18 @@ public class WVUCWebViewActivity extends AppCompatActivity {
         String url = "http://h5.m.taobao.com";
 
         if(bundle!=null){
-            url =bundle.getString("url");
+            String extraUrl = bundle.getString("url");
+            if (extraUrl != null) {
+                url = extraUrl;
+            }
         }
 
         Log.e("test", "start");
 
         Log.e("test", "end");
 
-        WVEventService.getInstance().addEventListener(new WVThreadTest());
+        eventListener = new WVThreadTest();
+        WVEventService.getInstance().addEventListener(eventListener);
         webView = new WVUCWebView(this);
 
         webView.loadUrl(url);
@@ -76,6 +82,15 @@ public class WVUCWebViewActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventListener != null) {
+            WVEventService.getInstance().removeEventListener(eventListener);
+            eventListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -19,6 +19,10 @@ public class WVEventService {
         }
     }
 
+    public void removeEventListener(WVEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The first listener whose result succeeds answers the event. */
     public WVEventResult onEvent(int id, WVEventContext context, Object... params) {
         for (WVEventListener listener : listeners) {
