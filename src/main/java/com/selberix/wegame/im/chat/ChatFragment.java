@@ -73,6 +73,7 @@ import com.selberix.wegame.user.open.dto.UserBriefDTO;
 import com.selberix.wegame.user.open.dto.UserTagDTO;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 @RegisterFragment(name = "chat")
@@ -552,7 +553,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     public void bindList(MessageList data, ObservableItemList<MessageInfo> list) {
 
         // 获取消息插件 ItemFactory
-        List<MessageItemFactory> itemFactories = mPluginManager.getItemFactories();
+        List<MessageItemFactory> itemFactories = new ArrayList<>();
         itemFactories.add(new DefaultItemFactory());
         itemFactories.add(new TextCardItemFactory());
         itemFactories.add(new CardItemFactory());
