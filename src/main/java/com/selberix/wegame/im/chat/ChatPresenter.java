@@ -331,7 +331,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                     showAddFriend();
                     // The greeting helper starts only outside type 3 and only for this gender
                     // pairing; it is stopped in leaveConversation.
-                    if (conversationType != 3
+                    if (conversationType != 3 && greetingHelper == null
                             && userBrief.gender == 1
                             && AccountHelper.getLoginInfo().gender == 2) {
                         greetingHelper = new UserLikeTagsPresenter((View2) view, ChatPresenter.this);
@@ -656,6 +656,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         // listener retry entry.
         messageList = null;
         pendingMessages.clear();
+        draft = null;
         targetExited = false;
         tempConversation = false;
         entered = false;
