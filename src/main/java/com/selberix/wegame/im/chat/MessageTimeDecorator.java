@@ -61,6 +61,9 @@ public class MessageTimeDecorator implements MessageListener {
             previous = messageList.get(messageList.size() - 1);
         }
 
+        if (messageInfo.getContentType() == 101 || (previous != null && previous.getContentType() == 101)) {
+            return;
+        }
         long previousTime = previous == null ? 0 : previous.getTimestamp();
         if (previousTime == 0 || Math.abs(messageInfo.getTimestamp() - previousTime) > 3 * 60 * 1000 + 1) {
             messageList.add(TimestampItem.buildTimestampMessage(messageInfo));
