@@ -53,6 +53,7 @@ public class CardItem extends ReceivedMessageItem {
             // than showing an empty card.
             final CardMessageInfo cardMessage = CardMessageInfo.parse(info.getContent());
             if (cardMessage != null) {
+                itemView.setVisibility(View.VISIBLE);
                 float radius = getItemContext().getResources().getDimension(R.dimen.im_bubble_radius_m);
                 // Only the image's top corners are rounded, using the medium bubble radius.
                 ImageHelper.display(cardMessage.imageUrl, imageView, radius, 0.0F, AbsImageLoader.CornerType.TOP);
