@@ -80,10 +80,11 @@ public abstract class ReceivedMessageItem extends ChatItem {
         }
 
         /**
-         * Lives on the holder and is never reset, so the show event fires only on this holder's
-         * first bind.
+         * Lives on the holder and is reset when the holder is bound to a different message, so the
+         * show event fires once per official message bound here.
          */
         boolean hasReported = false;
+        private Object reportedMessageId;
 
         @Override
         public void bindMessage(MessageInfo item) {
@@ -98,6 +99,10 @@ public abstract class ReceivedMessageItem extends ChatItem {
             } else {
                 nameView.setVisibility(View.GONE);
             }
+            Object messageId = item.getMessageId();
+            if (messageId == null ? reportedMessageId != null : !messageId.equals(reportedMessageId)) {
+                hasReported = false;
+            }
             if (!hasReported) {
                 // 每个条目只上报一次官方消息展示
                 if (item.getConversationType() == 3) {
@@ -105,10 +110,10 @@ public abstract class ReceivedMessageItem extends ChatItem {
                             .put("official_msg_id", item.getMessageId())
                             .put("imid", item.getConversationId())
                             .commit();
+                    // Set only once an official message has been reported.
+                    reportedMessageId = messageId;
+                    hasReported = true;
                 }
-                // Set even when the conversation type is not 3, so a holder first bound to another
-                // type never reports later.
-                hasReported = true;
             }
         }
 
