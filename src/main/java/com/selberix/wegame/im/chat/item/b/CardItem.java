@@ -62,6 +62,8 @@ public class CardItem extends ReceivedMessageItem {
                 summaryView.setText(cardMessage.content);
                 if (!TextUtils.isEmpty(cardMessage.content)) {
                     summaryView.setVisibility(View.VISIBLE);
+                } else {
+                    summaryView.setVisibility(View.GONE);
                 }
                 // The click listener is replaced or cleared on every bind because holders are
                 // reused; without the null branch a card with no link would still open the

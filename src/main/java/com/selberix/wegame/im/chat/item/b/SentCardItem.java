@@ -53,6 +53,7 @@ public class SentCardItem extends SentMessageItem {
             // card.
             final CardMessageInfo cardMessage = CardMessageInfo.parse(info.getContent());
             if (cardMessage != null) {
+                itemView.setVisibility(View.VISIBLE);
                 float radius = getItemContext().getResources().getDimension(R.dimen.im_bubble_radius_m);
                 // Only the image's top corners are rounded, using the medium bubble radius.
                 ImageHelper.display(cardMessage.imageUrl, imageView, radius, 0.0F, AbsImageLoader.CornerType.TOP);
@@ -61,6 +62,8 @@ public class SentCardItem extends SentMessageItem {
                 summaryView.setText(cardMessage.content);
                 if (!TextUtils.isEmpty(cardMessage.content)) {
                     summaryView.setVisibility(View.VISIBLE);
+                } else {
+                    summaryView.setVisibility(View.GONE);
                 }
                 // The listener is replaced or cleared on every bind because holders are reused;
                 // without the null branch a card with no link would still open the previous card's
