@@ -174,6 +174,7 @@ public class TagUserView extends LinearLayout {
             hideTags();
             return;
         }
+        setVisibility(VISIBLE);
         long delay;
         // Old children are only set GONE, not removed, and the new tags are appended after them.
         // The append waits for the disappearing animation to finish.
@@ -186,6 +187,7 @@ public class TagUserView extends LinearLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                setVisibility(VISIBLE);
                 addTagViews();
             }
         }, delay);
