@@ -135,6 +135,7 @@ public class MemoryCache<T> implements Cache<T> {
         // Remote results are decoded before they reach the caller's callback.
         if (remoteCache != null && codec != null) {
             remoteCache.getAsync(namespace, key, new DecodingCallback<>(callback, codec));
+            return;
         }
         callback.onResult(null);
     }
