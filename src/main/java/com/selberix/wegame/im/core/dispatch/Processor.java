@@ -138,16 +138,16 @@ public abstract class Processor {
             // Parked events are reposted in arrival order; the scheduler puts them behind events
             // already queued, not ahead of them.
             List<Scheduler.Event> events = suspendedTasks.get(eventType);
+            suspendedTasks.remove(eventType);
+            // Lifted even if nothing was parked for this type.
+            suspendedEvents.remove(eventType);
             if (events != null && !events.isEmpty()) {
                 // 按序提交
                 for (Scheduler.Event event : events) {
                     IMLogger.debug(TAG, "pop suspend task, event: %d, param: %s", event.eventId, event.param);
                     getScheduler().post(this, event.eventId, event.param);
                 }
-                suspendedTasks.remove(eventType);
             }
-            // Lifted even if nothing was parked for this type.
-            suspendedEvents.remove(eventType);
         }
     }
 
@@ -156,12 +156,15 @@ public abstract class Processor {
      */
     public final void resumeAll() {
         synchronized (lock) {
-            // Only types still in suspendedEvents get their parked events replayed before both
-            // collections are cleared.
-            Iterator iterator = suspendedEvents.iterator();
+            // Only types still in suspendedEvents get their parked events replayed; both
+            // collections are cleared before the replay.
+            Iterator iterator = new ArrayList<Integer>(suspendedEvents).iterator();
+            SparseArray<List<Scheduler.Event>> tasks = suspendedTasks.clone();
+            suspendedTasks.clear();
+            suspendedEvents.clear();
             while (iterator.hasNext()) {
                 int eventType = (int) iterator.next();
-                List<Scheduler.Event> events = suspendedTasks.get(eventType);
+                List<Scheduler.Event> events = tasks.get(eventType);
                 if (events != null && !events.isEmpty()) {
                     // 按序提交
                     for (Scheduler.Event event : events) {
@@ -170,8 +173,6 @@ public abstract class Processor {
                     }
                 }
             }
-            suspendedTasks.clear();
-            suspendedEvents.clear();
         }
     }
 
@@ -255,11 +256,13 @@ public abstract class Processor {
         // Parked events are discarded, not replayed.
         stopping = true;
         if (isRunning()) {
+            onStop();
             suspendedEvents.clear();
             suspendedTasks.clear();
             stopping = false;
             setRunning(false);
         }
+        stopping = false;
     }
 
     /**
