@@ -23,6 +23,7 @@ public class DirectScheduler extends Scheduler {
             // event still runs.
             Thread.sleep(delay);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         processor.handleEvent(new Event(processor, eventType, data));
     }
