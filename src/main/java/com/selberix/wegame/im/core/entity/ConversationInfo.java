@@ -81,6 +81,11 @@ public class ConversationInfo implements Parcelable, Cloneable {
             mUnreadCount = other.mUnreadCount;
             mIconUrl = other.mIconUrl;
 
+            mDraftTimestamp = other.mDraftTimestamp;
+            mDraftContentType = other.mDraftContentType;
+            mDraftContent = other.mDraftContent;
+            mIndex = other.mIndex;
+
             mConversationId = other.mConversationId;
         }
     }
@@ -367,10 +372,8 @@ public class ConversationInfo implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        int hash = mConversationId != null ? mConversationId.hashCode() : 0;
-        hash = 31 * hash + (int) (mTargetId ^ (mTargetId >>> 32));
+        int hash = (int) (mTargetId ^ (mTargetId >>> 32));
         hash = 31 * hash + mChatType;
-        hash = 31 * hash + mIndex;
         return hash;
     }
 
