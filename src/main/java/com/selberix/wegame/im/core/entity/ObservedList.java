@@ -267,7 +267,7 @@ public class ObservedList<T> implements List<T> {
             @Override
             public void add(T object) {
                 it.add(object);
-                notifyInserted(wrapped.size());
+                notifyInserted(it.previousIndex());
             }
 
             @Override
@@ -303,7 +303,7 @@ public class ObservedList<T> implements List<T> {
             @Override
             public void remove() {
                 it.remove();
-                notifyRemoved(wrapped.size());
+                notifyRemoved(it.nextIndex());
             }
 
             @Override
