@@ -85,35 +85,35 @@ public final class Logger {
 
     /**
      * The stack trace string is built only when the level passes; getStackTraceString gives an
-     * empty string for a null throwable. No format args are passed.
+     * empty string for a null throwable. It is the argument of "%s", not the pattern.
      */
     public static void verbose(String tag, Throwable t) {
         if (isLoggable(1)) {
-            logger.verbose(formatMessage(tag, android.util.Log.getStackTraceString(t)));
+            logger.verbose("%s", formatMessage(tag, android.util.Log.getStackTraceString(t)));
         }
     }
 
     public static void debug(String tag, Throwable t) {
         if (isLoggable(2)) {
-            logger.debug(formatMessage(tag, android.util.Log.getStackTraceString(t)));
+            logger.debug("%s", formatMessage(tag, android.util.Log.getStackTraceString(t)));
         }
     }
 
     public static void info(String tag, Throwable t) {
         if (isLoggable(4)) {
-            logger.info(formatMessage(tag, android.util.Log.getStackTraceString(t)));
+            logger.info("%s", formatMessage(tag, android.util.Log.getStackTraceString(t)));
         }
     }
 
     public static void warn(String tag, Throwable t) {
         if (isLoggable(8)) {
-            logger.warn(formatMessage(tag, android.util.Log.getStackTraceString(t)));
+            logger.warn("%s", formatMessage(tag, android.util.Log.getStackTraceString(t)));
         }
     }
 
     public static void error(String tag, Throwable t) {
         if (isLoggable(16)) {
-            logger.error(formatMessage(tag, android.util.Log.getStackTraceString(t)));
+            logger.error("%s", formatMessage(tag, android.util.Log.getStackTraceString(t)));
         }
     }
 }

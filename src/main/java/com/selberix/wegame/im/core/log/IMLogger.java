@@ -71,31 +71,31 @@ public final class IMLogger {
 	public static void verbose(String tag,Throwable throwable) {
 		if (isLoggable(1)) {
 			// The throwable's full stack trace string becomes the message body.
-			logger.verbose(formatMessage(tag, Log.getStackTraceString(throwable)), new Object[0]);
+			logger.verbose("%s", formatMessage(tag, Log.getStackTraceString(throwable)));
 		}
 	}
 
 	public static void debug(String tag,Throwable throwable) {
 		if (isLoggable(2)) {
-			logger.debug(formatMessage(tag, Log.getStackTraceString(throwable)), new Object[0]);
+			logger.debug("%s", formatMessage(tag, Log.getStackTraceString(throwable)));
 		}
 	}
 
 	public static void info(String tag,Throwable throwable) {
 		if (isLoggable(4)) {
-			logger.info(formatMessage(tag, Log.getStackTraceString(throwable)));
+			logger.info("%s", formatMessage(tag, Log.getStackTraceString(throwable)));
 		}
 	}
 	
 	public static void warn(String tag,Throwable throwable) {
 		if (isLoggable(8)) {
-			logger.warn(formatMessage(tag, Log.getStackTraceString(throwable)));
+			logger.warn("%s", formatMessage(tag, Log.getStackTraceString(throwable)));
 		}
 	}
 
 	public static void error(String tag,Throwable throwable) {
 		if (isLoggable(16)) {
-			logger.error(formatMessage(tag, Log.getStackTraceString(throwable)));
+			logger.error("%s", formatMessage(tag, Log.getStackTraceString(throwable)));
 		}
 	}
 }
