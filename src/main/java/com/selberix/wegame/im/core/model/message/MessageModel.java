@@ -39,6 +39,7 @@ public class MessageModel extends BaseModel {
     private static final int opQuery = 104;
     private static final int opCount = 105;
     private static final String tablePrefix = "all_message_table_";
+    private static final int maxRowsPerInsert = 500;
     private SparseIntArray maxIndexes;
     /**
      * Holds table entries in the order their index ranges were assigned. loadTableIndexes replaces
@@ -296,6 +297,7 @@ public class MessageModel extends BaseModel {
                 content = getEncryptor().encrypt(messageInfo.getContent());
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
@@ -590,6 +592,7 @@ public class MessageModel extends BaseModel {
                         } catch (Exception e) {
                             IMLogger.warn(logTag, "queryMessageInfoList: Exception on read data from cursor");
                             IMLogger.warn(logTag, e);
+                            cursor.moveToNext();
                         }
                     }
                 }
@@ -646,6 +649,10 @@ public class MessageModel extends BaseModel {
                         continue;
                     }
 
+                    if (itemList.size() >= maxRowsPerInsert) {
+                        break;
+                    }
+
                     // An index past the current table creates a table, and the loop breaks without
                     // advancing k, so the same item starts the next chunk. If the index skips
                     // several ranges, this repeats. For example, with one table (flags 29999),
@@ -657,8 +664,7 @@ public class MessageModel extends BaseModel {
                         break;
                     }
 
-                    itemList.add(item);
-                    maxIndex = Math.max(maxIndex, item.getIndex());
+                    int chunkLength = sbSql.length();
                     if (sbSql.length() == 0) {
                         appendInsertHead(sbSql, tableItem.getSessionKey());
                     } else {
@@ -667,7 +673,15 @@ public class MessageModel extends BaseModel {
                         // fails the whole chunk, so none of its items reach resultList.
                         appendUnionSelect(sbSql);
                     }
+                    int rowStart = sbSql.length();
                     appendMessageRow(sbSql, item);
+                    if (sbSql.length() == rowStart) {
+                        // the row could not be built, so it is left out of this chunk
+                        sbSql.setLength(chunkLength);
+                        continue;
+                    }
+                    itemList.add(item);
+                    maxIndex = Math.max(maxIndex, item.getIndex());
                 }
 
                 // Items must be in ascending index order within a chat type. A lower index after a
