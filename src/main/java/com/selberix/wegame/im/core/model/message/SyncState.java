@@ -64,7 +64,7 @@ public class SyncState {
         return timestamp;
     }
 
-    public void setTimestamp(int time) {
+    public void setTimestamp(long time) {
         this.timestamp = time;
     }
 
