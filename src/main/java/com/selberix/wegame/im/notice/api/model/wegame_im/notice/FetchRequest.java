@@ -44,14 +44,14 @@ public class FetchRequest extends NGRequest<FetchRequest.Data> {
          * Write order (beginTime, requestTime, page) must match the read order in Data(Parcel).
          */
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeLong(beginTime);
-            dest.writeLong(requestTime);
+            dest.writeValue(beginTime);
+            dest.writeValue(requestTime);
             dest.writeParcelable(page, flags);
         }
 
         private Data(Parcel source) {
-            this.beginTime = source.readLong();
-            this.requestTime = source.readLong();
+            this.beginTime = (Long) source.readValue(Long.class.getClassLoader());
+            this.requestTime = (Long) source.readValue(Long.class.getClassLoader());
             this.page = source.readParcelable(Page.class.getClassLoader());
         }
 
