@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class PluginManager {
 
-    private static PluginManager instance;
+    private static volatile PluginManager instance;
 
     private List<ChatPlugin> plugins;
     private ChatPlugin activePlugin;
