@@ -58,7 +58,7 @@ public class EmoticonManager {
     }
 
 
-    private static EmoticonManager instance = null;
+    private static volatile EmoticonManager instance = null;
 
     private EmoticonLoader loader = new EmoticonLoader();
 
