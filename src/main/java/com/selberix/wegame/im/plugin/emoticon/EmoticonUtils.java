@@ -96,7 +96,7 @@ public class EmoticonUtils {
             int start = matcher.start();
             int end = matcher.end();
             String code = str.substring(start, end);
-            ret = applyEmoticon(ctx, spannable, start, end, code, heightIfNotRobot, taille, emoLibrary);
+            ret |= applyEmoticon(ctx, spannable, start, end, code, heightIfNotRobot, taille, emoLibrary);
         }
         return ret;
     }
