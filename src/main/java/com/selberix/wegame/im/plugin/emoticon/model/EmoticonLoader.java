@@ -28,8 +28,8 @@ public class EmoticonLoader {
      */
     public void loadEmoticons(final Context context, final ErrorCallback<EmoticonPackage> callback) {
         // Loading runs on a ThreadHelper worker, so the callback is invoked on that thread and
-        // never on the caller's. Any exception is only logged and the callback then gets neither a
-        // result nor an error.
+        // never on the caller's. Any exception is logged and the callback then gets error code 1
+        // with no data.
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
@@ -82,6 +82,9 @@ public class EmoticonLoader {
                     }
                 } catch (Exception e) {
                     Logger.warn(e);
+                    if (callback != null) {
+                        callback.onError(1, null);
+                    }
                 }
             }
         });
@@ -99,6 +102,9 @@ public class EmoticonLoader {
     private boolean unpackAssets(Context context, String packagePath, String targetPath) {
         // Returns true only when every entry was read without an IOException. Entry names are
         // appended directly to targetPath, so targetPath must end with a separator.
+        ZipInputStream zipIs = null;
+        // 输出流
+        FileOutputStream fout = null;
         try {
             File targetDir = new File(targetPath);
             // 目标文件夹不存在 直接创建
@@ -106,12 +112,10 @@ public class EmoticonLoader {
                 targetDir.mkdirs();
             }
             InputStream inputStream = context.getAssets().open(packagePath);
-            ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(inputStream));
+            zipIs = new ZipInputStream(new BufferedInputStream(inputStream));
             ZipEntry zEntry = null;
             // 缓冲区
             byte[] buffer = new byte[1024];
-            // 输出流
-            FileOutputStream fout = null;
             // 循环读取zip包中的文件
             while ((zEntry = zipIs.getNextEntry()) != null) {
                 String zName = zEntry.getName();
@@ -138,6 +142,19 @@ public class EmoticonLoader {
             return true;
         } catch (IOException e) {
             Logger.warn(e);
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (zipIs != null) {
+                try {
+                    zipIs.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
