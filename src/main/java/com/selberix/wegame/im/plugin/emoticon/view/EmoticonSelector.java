@@ -126,9 +126,6 @@ public class EmoticonSelector extends FrameLayout
         if (preHeight == 0 || (pagerHeight > 0 && pagerHeight == preHeight)) {
             return;
         }
-        // computeGridSize divides this stored value, which is the pager's measured height before
-        // sibling heights are subtracted.
-        pagerHeight = preHeight;
         ViewGroup layout = (ViewGroup) findViewById(R.id.layout_emotion);
         // The pager gets the measured height minus every sibling in layout_emotion. For example,
         // 300 minus siblings of 40 and 20 gives 240. A sibling counts with its fixed layout
@@ -151,6 +148,9 @@ public class EmoticonSelector extends FrameLayout
             }
             totalHeight -= height;
         }
+        // computeGridSize divides this stored value, which is the pager height after sibling
+        // heights are subtracted.
+        pagerHeight = totalHeight > 0 ? totalHeight : preHeight;
         // Applied only when the result is positive and differs from the current layout height.
         // Live grids are then resized to match.
         if (viewPager != null && viewPager.getLayoutParams() != null
@@ -688,6 +688,9 @@ public class EmoticonSelector extends FrameLayout
                             holder.icon.setVisibility(INVISIBLE);
                             break;
                         }
+                        ImageHelper.display(bean.getThumbUrl(), holder.icon, 0);
+                        break;
+                    default:
                         ImageHelper.display(bean.getThumbUrl(), holder.icon, 0);
                         break;
                 }
