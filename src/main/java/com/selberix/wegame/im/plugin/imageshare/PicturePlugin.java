@@ -232,6 +232,8 @@ public class PicturePlugin extends ChatPlugin {
             String path = uri.toString();
             if (!path.startsWith("file://")) {
                 path = FileUtil.getFilePathFromUri(getContext(), uri);
+            } else {
+                path = uri.getPath();
             }
 
             // If the bounds cannot be read, rect stays empty and width and height are 0. Bubbles
