@@ -46,7 +46,7 @@ public class BattleCache {
         }
     };
 
-    private static BattleCache instance;
+    private static volatile BattleCache instance;
 
     /**
      * Lazily created under the class lock, so concurrent first calls build only one instance.
