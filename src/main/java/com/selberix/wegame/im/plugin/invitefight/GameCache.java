@@ -45,7 +45,7 @@ public class GameCache {
         }
     };
 
-    private static GameCache instance;
+    private static volatile GameCache instance;
 
     /**
      * Lazily created under the class lock, so concurrent first calls build only one instance.
