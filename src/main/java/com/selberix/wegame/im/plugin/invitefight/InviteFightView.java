@@ -186,7 +186,7 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
 
             @Override
             public void onError(int i, String s) {
-
+                getPlugin().showError(i, s);
             }
         });
     }
@@ -372,14 +372,20 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
                 return;
             }
             // The pick is made only among this adapter's items, so at most the 8 on the current
-            // page. Entries without a package, such as the random entry itself, are skipped and
-            // launch nothing.
-            Random random = new Random();
-            int index = random.nextInt(items.size());
-            GameItem gameItem = items.get(index);
-            if (gameItem != null && gameItem.gamePackage != null) {
-                downloadAndLaunch(gameItem.gamePackage, progressBar);
+            // page. Entries without a package, such as the random entry itself, are never picked.
+            List<GameItem> candidates = new ArrayList<>();
+            for (GameItem item : items) {
+                if (item != null && item.gamePackage != null) {
+                    candidates.add(item);
+                }
             }
+            if (candidates.isEmpty()) {
+                return;
+            }
+            Random random = new Random();
+            int index = random.nextInt(candidates.size());
+            GameItem gameItem = candidates.get(index);
+            downloadAndLaunch(gameItem.gamePackage, progressBar);
         }
 
         @Override
