@@ -70,6 +70,8 @@ public class ChatPluginsTest {
         ChatSteps.bubble(page, "Block Duel").findViewById(R.id.btn_accept).performClick();
         ImApp.await(() -> "accepted".equals(battle.getString("status")));
         ChatSteps.shown(page, page.getContext().getString(R.string.im_invite_fight_status_accept_sent));
+        // an invite whose content does not parse, shown before the picture
+        ChatSteps.partnerSays(10002, 2, 6, "");
         // the partner's picture, opened
         ChatSteps.partnerSays(10002, 2, 3, "{\"type\":\"photo\",\"url\":\"http://127.0.0.1/p.png\",\"w\":64,\"h\":64}");
         RecyclerView list = page.findViewById(R.id.list);

@@ -203,6 +203,9 @@ public class InviteFightView extends LinearLayout
     }
 
     private void onAcceptClicked() {
+        if (inviteInfo == null) {
+            return;
+        }
 
         AcLogger.newEvent("accept_battle")
                 .addCommonParams()
@@ -292,6 +295,9 @@ public class InviteFightView extends LinearLayout
     }
 
     private void onRejectClicked() {
+        if (inviteInfo == null) {
+            return;
+        }
         AcLogger.newEvent("refuse_battle")
                 .addCommonParams()
                 .put("battleid", inviteInfo.battleId)
@@ -320,10 +326,12 @@ public class InviteFightView extends LinearLayout
     }
 
     private void onMainClicked() {
+        if (inviteInfo == null) {
+            return;
+        }
 
-        // The invite info is copied at click time, so the fight that is started uses the values as
-        // they were when the button was tapped.
-        final InviteFightInfo fightInfo = new InviteFightInfo(inviteInfo);
+        // The invite info is copied once the game info is available, so the fight that is started
+        // uses the values as they were at that point.
         loadBattleGameInfo(new ErrorCallback<GameServiceHelper.BattleGameInfo>() {
             @Override
             public void onError(final int code, final String msg) {
@@ -332,6 +340,7 @@ public class InviteFightView extends LinearLayout
 
             @Override
             public void onResult(final GameServiceHelper.BattleGameInfo battleInfo) {
+                final InviteFightInfo fightInfo = new InviteFightInfo(inviteInfo);
                 // This follows the same rule as accepting: a true return starts the fight at once,
                 // and a failed download still starts it.
                 if (GamePackageDownloader.startOfflineDownload(inviteInfo.gamePackageDTO,
@@ -439,7 +448,7 @@ public class InviteFightView extends LinearLayout
         final InviteFightInfo fightInfo = this.inviteInfo;
         bindInviteInfo(fightInfo);
 
-        if (!inviteInfo.hasCompleteGameInfo()) {
+        if (fightInfo != null && !fightInfo.hasCompleteGameInfo()) {
             gamePackageLoader.loadGame(fightInfo.gameId, this);
         }
 
@@ -447,9 +456,9 @@ public class InviteFightView extends LinearLayout
         // The battle status loaded from BattleCache may later replace it through
         // onLoaded(GamePackages).
         if (selfUid == message.getSenderUid()) {
-            switchState(readyState);
+            switchState(readyState, null);
         } else {
-            switchState(pendingState);
+            switchState(pendingState, null);
         }
 
         if (fightInfo != null) {
