@@ -55,16 +55,16 @@ public class GameOfflineConfig {
         return currentGameCode;
     }
 
-    public static void markRequest() {
+    public static synchronized void markRequest() {
         filter++;
     }
 
-    public static void recordHit() {
+    public static synchronized void recordHit() {
         finished++;
         disk++;
     }
 
-    public static void recordMiss() {
+    public static synchronized void recordMiss() {
         fallback++;
     }
 
