@@ -284,6 +284,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         // An embedded page reattaches the shared-toolbar listener when it comes back to the
         // foreground.
         if (!mToolBarVisible && isSelfForeground()) {
+            mRecyclerView.removeOnScrollListener(mOnScrollChangeListener);
             mRecyclerView.addOnScrollListener(mOnScrollChangeListener);
         }
     }
@@ -294,6 +295,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         if (mRecyclerView != null) {
             // The shared toolbar is synced at once to this page's scroll position, so it does not
             // keep the previously selected page's fade.
+            mRecyclerView.removeOnScrollListener(mOnScrollChangeListener);
             mRecyclerView.addOnScrollListener(mOnScrollChangeListener);
             changeRankToolBar(mRankHomeToolBar);
         }
