@@ -160,6 +160,9 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
      */
     public void setData(List<CommonRankVO> data, long endTime) {
         this.rankList = data;
+        topLayout.setOnClickListener(null);
+        secondLayout.setOnClickListener(null);
+        thirdLayout.setOnClickListener(null);
         final int radius = UiUtils.dpToPxRounded(getContext(), 4);
         if (data != null && !data.isEmpty()) {
             int size = data.size();
