@@ -46,10 +46,13 @@ public class RankItemViewHolder extends ItemViewHolder<CommonRankVO> {
         ImageHelper.displayCircle(rank.userInfo.avatarUrl, avatar, R.drawable.imge_circle_def_shape);
         nick.setText(rank.userInfo.nickName);
         level.setText(rank.content);
-        // Only a row whose entry has an icon changes the icon view's visibility.
+        // A row whose entry has an icon shows it; otherwise the icon view is cleared and hidden.
         if (rank.segmentIcon != null) {
             segmentIcon.setVisibility(View.VISIBLE);
             ImageHelper.display(rank.segmentIcon, segmentIcon, R.drawable.imge_def_shape);
+        } else {
+            segmentIcon.setImageDrawable(null);
+            segmentIcon.setVisibility(View.GONE);
         }
     }
 
