@@ -52,6 +52,8 @@ public class RankHistoryViewHolder extends ItemViewHolder<RankHistoryVO> {
         if (rankHistoryVO.segmentIcon != null) {
             segmentIconView.setVisibility(View.VISIBLE);
             ImageHelper.display(rankHistoryVO.segmentIcon, segmentIconView);
+        } else {
+            segmentIconView.setVisibility(View.GONE);
         }
 
         contentView.setText(rankHistoryVO.content);
