@@ -216,6 +216,7 @@ public class ProfileItemView {
         Activity activity = GenericFramework.getInstance().getEngine().getCurrentActivity();
         // The dialog and its view are built once and reused. Later calls only refill the text and
         // show it again.
+        final boolean firstBuild = nameDialog == null;
         if (nameDialog == null) {
             nameDialogView = LayoutInflater.from(contentView.getContext()).inflate(R.layout.layout_apply_friend_dialog, null);
             nameDialog = new AlertDialogWrapper.Builder(activity)
@@ -253,6 +254,7 @@ public class ProfileItemView {
             editText.setSelection(editText.getText().length());
         }
 
+        if (firstBuild) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -274,6 +276,7 @@ public class ProfileItemView {
                 TextLengthUtil.truncateToLimit(s);
             }
         });
+        }
 
         TextView save = (TextView) nameDialogView.findViewById(R.id.tv_send);
         save.setText("保存");
@@ -522,10 +525,12 @@ public class ProfileItemView {
                     if (listener != null) {
                         listener.onValueChanged();
                     }
-                    AcLogger.newEvent("chose_sex")
-                            .put("sex", pendingGender == 1 ? "male" : "female")
-                            .put("pos", "1")
-                            .commit();
+                    if (pendingGender == 1 || pendingGender == 2) {
+                        AcLogger.newEvent("chose_sex")
+                                .put("sex", pendingGender == 1 ? "male" : "female")
+                                .put("pos", "1")
+                                .commit();
+                    }
                     AcLogger.newEvent("modify_sex")
                             .put("ismodify", String.valueOf(type))
                             .commit();
