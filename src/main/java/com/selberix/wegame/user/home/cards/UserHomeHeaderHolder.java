@@ -156,6 +156,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
     public void bindUserDetail(@NonNull UserDetailDTO dto, boolean showUid) {
         super.setItem(dto);
         this.showUid = showUid;
+        currentPage = 0;
 
         List<UserDetailPhotoDTO> photoList = new ArrayList<>();
         if (dto.photoList == null || dto.photoList.isEmpty()) {
