@@ -104,7 +104,7 @@ public class UserTagHolder extends ItemViewHolder<com.selberix.wegame.user.home.
                 // The label is the tag name, a space, and the count in short form from
                 // FormatUtils.
                 tagView.setText(tag.name + " " + FormatUtils.formatCountShort(tag.count));
-                Drawable tagBg = parent.getResources().getDrawable(R.drawable.user_tag_bg);
+                Drawable tagBg = parent.getResources().getDrawable(R.drawable.user_tag_bg).mutate();
                 // With 10 tints, position 12 uses index 2. Colours repeat every 10 tags.
                 DrawableCompat.setTint(tagBg, tagColors[position % tagColors.length]);
                 tagView.setBackground(tagBg);
