@@ -430,7 +430,9 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
                                     // instead of showing the generic retry message.
                                     boolean isFriend = bundle.getBoolean("isFriend");
                                     if (isFriend) {
-                                        headerInfo.friendInfo.friendStatus = 1;
+                                        if (headerInfo.friendInfo != null) {
+                                            headerInfo.friendInfo.friendStatus = 1;
+                                        }
                                         updateApplyBtn(headerInfo);
                                         WGToast.makeText(getContext(), "已经是好友啦", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -627,11 +629,8 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
         if (mPresenter.isFriend()) {
             menuItems.add(new PopupMenu.MenuItem2(MENU_ID_DEL_FRIEND, "删除好友"));
         }
-        // The popup is created with the items and listener of its first call and is reused on
-        // later calls.
-        if (mWGPopupMenu == null) {
-            mWGPopupMenu = new PopupMenu(getContext(), menuItems, menuItemlistener);
-        }
+        // The popup is created on every call, so its items match the current friend state.
+        mWGPopupMenu = new PopupMenu(getContext(), menuItems, menuItemlistener);
         mWGPopupMenu.showAtTopRight(mSubToolBar.getRightSlot1());
     }
 
