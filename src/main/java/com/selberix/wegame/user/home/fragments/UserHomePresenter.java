@@ -86,7 +86,8 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
                     loadUserState();
 
                     // The more menu is shown only when viewing someone else's page.
-                    if (AccountHelper.getLoginInfo().uid != result.uid) {
+                    LoginInfo loginInfo = AccountHelper.getLoginInfo();
+                    if (loginInfo == null || loginInfo.uid != result.uid) {
                         view.setMoreMenuVisibility(true);
                     }
                 }
