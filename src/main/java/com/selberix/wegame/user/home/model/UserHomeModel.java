@@ -123,12 +123,15 @@ public class UserHomeModel extends ObservableItemList<Object> {
                             .getString(R.string.user_game_list_empty_tips);
                 }
 
-                // Only the previous GameHistoryList item is removed before reinserting, not the
-                // divider placed before it.
+                // The previous GameHistoryList item and the divider placed before it are removed
+                // before reinserting.
                 for (Object report : getItems()) {
                     if (report != null && report instanceof GameHistoryList) {
                         int reportIndex = indexOf(report);
                         removeAt(reportIndex);
+                        if (reportIndex > 0 && get(reportIndex - 1) instanceof BlankModel) {
+                            removeAt(reportIndex - 1);
+                        }
                         break;
                     }
                 }
@@ -162,16 +165,16 @@ public class UserHomeModel extends ObservableItemList<Object> {
                 if (hasUserTags) {
                     standardIndex = 2;
                 }
-                // Clears the two slots at the history position before reinserting a divider and an
-                // empty history item.
-                if (get(standardIndex + 1) != null) {
+                // Clears an existing history item and its divider at the history position before
+                // reinserting a divider and an empty history item.
+                if (size() > standardIndex + 1 && get(standardIndex + 1) instanceof GameHistoryList) {
                     removeAt(standardIndex + 1);
-                }
-                if (get(standardIndex) != null) {
-                    removeAt(standardIndex);
+                    if (get(standardIndex) instanceof BlankModel) {
+                        removeAt(standardIndex);
+                    }
                 }
                 insert(standardIndex, new BlankModel());
-                insert(standardIndex + 1, new GameHistoryList());
+                insert(standardIndex + 1, gameHistoryList);
 
                 if (callback != null) {
                     callback.onResult(gameHistoryList);
