@@ -107,7 +107,7 @@ public class DraggableSquareView extends GridLayout {
         photos.add(Math.min(Math.max(position, 0), photos.size()), item);
         setPhotos(photos);
         photoChanged = true;
-        if (imageChangesListener != null) {
+        if (notify && imageChangesListener != null) {
             imageChangesListener.onImageAdded(item);
         }
     }
