@@ -30,6 +30,8 @@ public class FriendInfoComparator implements Comparator {
             } else {
                 result = 1;
             }
+        } else if (secondCharacter == null || secondCharacter.length() == 0) {
+            result = 0;
         }
         return result;
     }

@@ -38,5 +38,6 @@ public class FriendSortTest {
         }
         assertEquals("ALZ####", order.toString());
         assertEquals(0, new FriendInfoComparator().compare(friend("#"), friend("#")));
+        assertEquals(0, new FriendInfoComparator().compare(friend(""), friend(null)));
     }
 }
