@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class PinyinHelper {
 
     public static String getSortLetter(String targetStr) {
-        String sortString = getPinyin(targetStr.substring(0,1));
+        String sortString = targetStr.isEmpty() ? "" : getPinyin(targetStr.substring(0,1));
 
         if (!TextUtils.isEmpty(sortString)) {
             return sortString;
