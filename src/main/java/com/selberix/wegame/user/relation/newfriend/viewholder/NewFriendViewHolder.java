@@ -36,6 +36,8 @@ public class NewFriendViewHolder extends ItemViewHolder<NewFriendDTO> {
 
     private final int STATUS_ACCEPTED = 1;
 
+    private NewFriendDTO boundItem;
+
     @Override
     public void onBindItemEvent(final NewFriendDTO object, Object list) {
         this.bindNewFriendEvent((NewFriendDTO) object, list);
@@ -61,6 +63,7 @@ public class NewFriendViewHolder extends ItemViewHolder<NewFriendDTO> {
      */
     public void bindNewFriend(final NewFriendDTO newFriendDTO) {
         super.onBindItemData(newFriendDTO);
+        boundItem = newFriendDTO;
         ImageHelper.displayCircle(newFriendDTO.avatarUrl, avatarView);
         nickNameView.setText(newFriendDTO.nickName);
         reasonView.setText(newFriendDTO.remark);
@@ -103,7 +106,9 @@ public class NewFriendViewHolder extends ItemViewHolder<NewFriendDTO> {
                             // The new status is written back into the bound item, so binding the
                             // same item again still shows it as accepted.
                             dto.status = STATUS_ACCEPTED;
-                            refreshAcceptState(dto.status);
+                            if (boundItem == dto) {
+                                refreshAcceptState(dto.status);
+                            }
                         } else {
                             acceptButton.setEnabled(true);
                             // The failure message depends on the connectivity at the time of the
