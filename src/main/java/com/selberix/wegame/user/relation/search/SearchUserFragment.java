@@ -217,7 +217,9 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
                 // also starts a search.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
-                    search();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search();
+                    }
                     handled = true;
                 }
                 return handled;
