@@ -28,6 +28,7 @@ import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.platformadapter.config.ConfigService;
 import com.selberix.wegame.core.platformadapter.orange.OrangeConfigManager;
 import com.selberix.wegame.core.service2.ServiceLocator;
+import com.selberix.wegame.voicesdk.VoiceEngineImplement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +146,13 @@ public class LibraryOnAppStartTest {
         assertEquals("[join '' 8, extra 9 17, mute 7 true]", events.toString());
         voice.leaveChannel("room-1");
         assertEquals(null, voice.getSession().roomId);
+    }
+
+    @Test
+    public void speakerMuteIsKeptBeforeTheVoiceEngineIsCreated() {
+        VoiceEngineImplement engine = new VoiceEngineImplement();
+        engine.setSpeakerMute(true);
+        assertTrue(engine.getSpeakerMute());
     }
 
     @Test

@@ -212,7 +212,8 @@ public class VoiceEngineImplement implements VoiceEngine {
     public void setSpeakerMute(boolean speakerMute) {
         // commit() writes the preference synchronously before the engine is muted.
         WegameCore.getInstance().getPreferences(KEY_SP_VOICE).edit().putBoolean(KEY_SPEAKER_SETTING, speakerMute).commit();
-        mRtcEngine.muteAllRemoteAudioStreams(speakerMute);
+        if (mRtcEngine != null)
+            mRtcEngine.muteAllRemoteAudioStreams(speakerMute);
     }
 
     @Override
