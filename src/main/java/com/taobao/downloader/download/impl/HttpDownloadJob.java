@@ -38,8 +38,8 @@ public class HttpDownloadJob implements DownloadJob {
 	 * cancelled and paused are never cleared, so once either is set, every later execute on this
 	 * instance fails at once.
 	 */
-	private boolean cancelled;
-	private boolean paused;
+	private volatile boolean cancelled;
+	private volatile boolean paused;
 	private DownloadListener listener; // update via every execute
 
 
@@ -226,6 +226,7 @@ public class HttpDownloadJob implements DownloadJob {
 				}else{
 					if(task.item.size != Long.valueOf(length)){
 						task.errorCode = -18;
+						urlConnection.disconnect();
 						return;
 					}
 				}
@@ -250,6 +251,18 @@ public class HttpDownloadJob implements DownloadJob {
 				tempFile.delete();
 				offset = 0;
 			} else {
+				// The header read above already connected, so a new connection carries the Range.
+				urlConnection.disconnect();
+				try {
+					urlConnection = (HttpURLConnection) url.openConnection();
+				} catch (IOException e) {
+					DownloadUtils.log(task.item.url, "exception: open connection");
+					task.errorCode = -12;
+					return;
+				}
+				urlConnection.setConnectTimeout(settings.connectTimeoutMs);
+				urlConnection.setReadTimeout(settings.readTimeoutMs);
+				urlConnection.setInstanceFollowRedirects(settings.followRedirects);
 				urlConnection.addRequestProperty("Range",// 该参数只对http请求有效
 						"bytes=" + offset + "-");
 			}
