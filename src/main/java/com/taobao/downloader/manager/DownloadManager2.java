@@ -11,6 +11,7 @@ import com.taobao.downloader.manager.task.DownloadTask;
 import com.taobao.downloader.manager.task.KeyedItem;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -23,7 +24,7 @@ import java.util.Observer;
 public class DownloadManager2 implements Observer {
 
     private static final String TAG = "DownloadManager";
-    private Map<KeyedItem, DownloadJob> downloaders = new HashMap<>();
+    private Map<KeyedItem, DownloadJob> downloaders = Collections.synchronizedMap(new HashMap<KeyedItem, DownloadJob>());
 
     @Override
     public void update(Observable o, Object arg) {
@@ -116,8 +117,8 @@ public class DownloadManager2 implements Observer {
         @Override
         public void onFinish(DownloadTask result) {
             Log.d(TAG, "on result " + result);
+            downloaders.remove(task);
             task.setKey(result);
-            downloaders.remove(result);
         }
     }
 
