@@ -220,21 +220,31 @@ public class TaskRegistry {
 	//查找key下指定taskId的任务
 	public TaskParams findTask(DownloadTask key, int taskId) {
 		// Returns null for an unknown key or an unmatched taskId. The first match wins.
-		List<TaskParams> list = tasksByKey.get(key);
-		if (list != null) {
-			for (TaskParams task : list) {
-				if (task.taskId == taskId) {
-					return task;
+		try {
+			readLock.lock();
+			List<TaskParams> list = tasksByKey.get(key);
+			if (list != null) {
+				for (TaskParams task : list) {
+					if (task.taskId == taskId) {
+						return task;
+					}
 				}
 			}
+			return null;
+		} finally {
+			readLock.unlock();
 		}
-		return null;
 	}
 
 	//获取key下的任务列表
 	public List<TaskParams> getTasks(DownloadTask key) {
 		// Returns the stored list itself, or null for an unknown key.
-		return tasksByKey.get(key);
+		try {
+			readLock.lock();
+			return tasksByKey.get(key);
+		} finally {
+			readLock.unlock();
+		}
 	}
 
 	//接口：任务迭代
