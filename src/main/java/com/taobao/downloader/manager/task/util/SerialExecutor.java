@@ -26,14 +26,20 @@ public class SerialExecutor {
 				public void run() {
 					task.run();
 					// 判断下一个任务不为空
-					while (pendingTask != null) {
-						Runnable runnable = pendingTask;
-						pendingTask = null;
+					while (true) {
+						Runnable runnable;
+						synchronized (SerialExecutor.this) {
+							runnable = pendingTask;
+							pendingTask = null;
+							if (runnable == null) {
+								// 表示任务都执行完毕 准备接受任务
+								running = false;
+								break;
+							}
+						}
 						// 执行下一个任务
 						runnable.run();
 					}
-					// 表示任务都执行完毕 准备接受任务
-					running = false;
 				}
 
 			}, false);
