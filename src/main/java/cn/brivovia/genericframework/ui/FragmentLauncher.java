@@ -377,7 +377,7 @@ public class FragmentLauncher {
                 intent.putExtra("ftag", tags);
                 intent.putExtra("launcherMode", args);
 
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 navigator.getContext().startActivity(intent);
             } else {
                 throw new RuntimeException("Framework can't handle startFragment: baseActivity == null && hostActivity == null");
@@ -411,7 +411,7 @@ public class FragmentLauncher {
             intent.setFlags(args);
             activity.startActivity(intent);
         } else {
-            intent.setFlags(args | 0x10000000);
+            intent.setFlags(args | Intent.FLAG_ACTIVITY_NEW_TASK);
             navigator.getContext().startActivity(intent);
         }
     }
