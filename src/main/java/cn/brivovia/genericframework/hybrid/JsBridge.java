@@ -288,7 +288,7 @@ public class JsBridge {
      */
     public static void executeJs(final WebView webView, final String script) {
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String s = script;
                 if (!s.startsWith(JAVASCRIPT_PREFIX)) {
                     s = JAVASCRIPT_PREFIX + s;

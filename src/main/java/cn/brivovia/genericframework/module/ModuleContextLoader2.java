@@ -87,7 +87,7 @@ public class ModuleContextLoader2 {
 				appInfo.dataDir = applicationInfo.dataDir;
 				appInfo.taskAffinity = applicationInfo.taskAffinity;
 				// 设置compatibility info
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					Object compatInfo = this.moduleResources.getClass()
 						.getDeclaredMethod("getCompatibilityInfo").invoke(this.moduleResources);
 					ClassLoader classLoader = this.getClass().getClassLoader();

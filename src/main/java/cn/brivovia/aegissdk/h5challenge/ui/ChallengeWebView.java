@@ -28,7 +28,7 @@ public class ChallengeWebView extends WebView {
 	@Override
 	public void destroy() {
 		CookieManager clm = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         	clm.removeExpiredCookie();
         }
 
