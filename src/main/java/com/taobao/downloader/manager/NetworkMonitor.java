@@ -128,7 +128,7 @@ public class NetworkMonitor {
         try {
             // isActiveNetworkMetered exists from API 16; older releases use the support compat.
             // Any failure counts as unmetered, which gives type 4.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 isMetered = manager.isActiveNetworkMetered();
             } else {
                 isMetered = ConnectivityManagerCompat.isActiveNetworkMetered(manager);
