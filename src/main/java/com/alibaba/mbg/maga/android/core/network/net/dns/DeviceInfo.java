@@ -28,7 +28,7 @@ public class DeviceInfo {
         try
         {
             if (TextUtils.isEmpty(imsi)) {
-                TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 imsi = localTelephonyManager.getSubscriberId();
             }
         }
@@ -50,7 +50,7 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         try {
             if (TextUtils.isEmpty(imei)) {
-                imei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             }
         } catch (Exception localSecurityException) {
             Log.w("Maso_BusinessUtil", localSecurityException);
