@@ -28,15 +28,15 @@ public class DeviceInfo {
         try
         {
             if (TextUtils.isEmpty(imsi)) {
-                TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-                imsi = localTelephonyManager.getSubscriberId();
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+                imsi = telephonyManager.getSubscriberId();
             }
         }
-        catch (SecurityException localSecurityException)
+        catch (SecurityException e)
         {
             // Only SecurityException is caught here. Any other failure from the system service
             // reaches the caller.
-            Log.w("Maso_BusinessUtil", localSecurityException);
+            Log.w("Maso_BusinessUtil", e);
         }
         if (TextUtils.isEmpty(imsi)) {
             imsi = "";
@@ -52,8 +52,8 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(imei)) {
                 imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             }
-        } catch (Exception localSecurityException) {
-            Log.w("Maso_BusinessUtil", localSecurityException);
+        } catch (Exception e) {
+            Log.w("Maso_BusinessUtil", e);
         }
         if (TextUtils.isEmpty(imei)) {
             imei = "";
