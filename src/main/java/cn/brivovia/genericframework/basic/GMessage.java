@@ -40,22 +40,18 @@ public class GMessage {
 	 * Every obtain call allocates a new instance; nothing is pooled or reused.
 	 */
 	public static GMessage obtain(int id, Bundle bundleData) {
-		GMessage msg = new GMessage(id, bundleData);
-		return msg;
+		return new GMessage(id, bundleData);
 	}
 
 	public static GMessage obtain(int id, IResultListener resultListener) {
-		GMessage msg = new GMessage(id, null, resultListener);
-		return msg;
+		return new GMessage(id, null, resultListener);
 	}
 
 	public static GMessage obtain(int id, Bundle bundleData, IResultListener resultListener) {
-		GMessage msg = new GMessage(id, bundleData, resultListener);
-		return msg;
+		return new GMessage(id, bundleData, resultListener);
 	}
 
 	public static GMessage obtain(int id) {
-		GMessage msg = new GMessage(id);
-		return msg;
+		return new GMessage(id);
 	}
 }

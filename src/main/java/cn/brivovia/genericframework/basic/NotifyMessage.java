@@ -30,12 +30,10 @@ public class NotifyMessage {
 	 * Every obtain call allocates a new instance.
 	 */
 	public static NotifyMessage obtain(int id, Bundle bundleData) {
-		NotifyMessage msg = new NotifyMessage(id, bundleData);
-		return msg;
+		return new NotifyMessage(id, bundleData);
 	}
 
 	public static NotifyMessage obtain(int id) {
-		NotifyMessage msg = new NotifyMessage(id);
-		return msg;
+		return new NotifyMessage(id);
 	}
 }
