@@ -417,8 +417,7 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
                 requestFactory.setBody(body);
             }
             requestFactory.setRelativeUrl(businessType);
-            Request request = requestFactory.build();
-            return request;
+            return requestFactory.build();
         } catch (IOException e) {
             // IOException, including an unsupported charset name, is rethrown unchecked with the
             // offending argument in the message.

@@ -285,8 +285,7 @@ public class TaskParams {
 
         @Override
         public PageParams newInstance(Integer page, Integer size) {
-            PageParams params = new PageParams(page, size);
-            return params;
+            return new PageParams(page, size);
         }
 
         @Override
@@ -304,8 +303,7 @@ public class TaskParams {
 
         @Override
         public CursorParams newInstance(String pageType, String cursor) {
-            CursorParams params = new CursorParams(pageType, cursor);
-            return params;
+            return new CursorParams(pageType, cursor);
         }
 
         /**
