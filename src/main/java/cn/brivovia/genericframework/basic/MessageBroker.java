@@ -221,12 +221,8 @@ class MessageBroker implements Handler.Callback {
                 eventThread = ThreadMode.ASYNC;
             }
 
-            final ResultInfo handler = msgDef;
-            final int id2 = messageId;
-            final Bundle data2 = data;
-            final IResultListener resultListener2 = resultListener;
             // This variant takes no context, so dispatch always gets a null MessageContext.
-            final MessageContext messageContext2 = null;
+            final MessageContext messageContext = null;
 
             if (ServiceManager.getInstance().mockEnabled) {
                 String sendMessageForResult = "sendMessageForResult:dispatcher message,id:"
@@ -247,13 +243,13 @@ class MessageBroker implements Handler.Callback {
                     sendMessageForResult += " without data ";
                 }
 
-                sendMessageForResult += (",thread_mode:" + handler.message + ",execute thread: " + (isMainThread() ? "main thread"
+                sendMessageForResult += (",thread_mode:" + msgDef.message + ",execute thread: " + (isMainThread() ? "main thread"
                         : "background thread"));
                 ServiceManager.log(TAG,
                         ILogHandler.LogLevel.info, sendMessageForResult);
             }
-            dispatch(eventThread, handler, id2, data2, resultListener2,
-                    messageContext2);
+            dispatch(eventThread, msgDef, messageId, data, resultListener,
+                    messageContext);
 
         }
     }
@@ -292,12 +288,6 @@ class MessageBroker implements Handler.Callback {
                 eventThread = ThreadMode.ASYNC;
             }
 
-            final ResultInfo handler = msgDef;
-            final int id2 = messageId;
-            final Bundle data2 = data;
-            final IResultListener resultListener2 = resultListener;
-            final MessageContext messageContext2 = messageContext;
-
             if (ServiceManager.getInstance().mockEnabled) {
                 String sendMessageForResult = "sendMessageForResult:dispatcher message,id:"
                         + formatMessageId(messageId)
@@ -317,13 +307,13 @@ class MessageBroker implements Handler.Callback {
                     sendMessageForResult += " without data ";
                 }
 
-                sendMessageForResult += (",thread_mode:" + handler.message + ",execute thread: " + (isMainThread() ? "main thread"
+                sendMessageForResult += (",thread_mode:" + msgDef.message + ",execute thread: " + (isMainThread() ? "main thread"
                         : "background thread"));
                 ServiceManager.log(TAG,
                         ILogHandler.LogLevel.info, sendMessageForResult);
             }
-            dispatch(eventThread, handler, id2, data2, resultListener2,
-                    messageContext2);
+            dispatch(eventThread, msgDef, messageId, data, resultListener,
+                    messageContext);
 
         }
     }
