@@ -318,17 +318,17 @@ class MessageBroker implements Handler.Callback {
         }
     }
 
-    private void dispatch(ThreadMode eventThread, ResultInfo msgDef2,
-                          int id3, Bundle data3, IResultListener resultListener3,
-                          MessageContext messageContext3) {
+    private void dispatch(ThreadMode eventThread, ResultInfo msgDef,
+                          int id, Bundle data, IResultListener resultListener,
+                          MessageContext messageContext) {
         switch (eventThread) {
             case MAIN: {
                 Message message = Message.obtain();
                 message.what = WHAT_DISPATCH;
-                Bundle b = getSendMessageBundle(id3, data3, resultListener3);
+                Bundle b = getSendMessageBundle(id, data, resultListener);
                 // The context travels beside the bundle in the envelope rather than inside it,
                 // because only the id, body and listener are packed into the bundle.
-                message.obj = new MessageEnvelope(b, messageContext3);
+                message.obj = new MessageEnvelope(b, messageContext);
                 // MAIN runs inline only when the caller is already on the main looper thread.
                 // Otherwise it is queued on mainQueue, so the handler always runs on the main
                 // thread, synchronously or later.
@@ -336,21 +336,21 @@ class MessageBroker implements Handler.Callback {
                         .getThread().getId()) {
                     handleMessage(message);
                 } else {
-                    mainQueue.enqueue(message, msgDef2);
+                    mainQueue.enqueue(message, msgDef);
                 }
                 break;
             }
             case BACKGROUND: {
                 Message message = Message.obtain();
                 message.what = WHAT_DISPATCH;
-                Bundle b = getSendMessageBundle(id3, data3, resultListener3);
-                message.obj = new MessageEnvelope(b, messageContext3);
+                Bundle b = getSendMessageBundle(id, data, resultListener);
+                message.obj = new MessageEnvelope(b, messageContext);
                 // BACKGROUND is the mirror image of MAIN. From the main thread the message is
                 // queued on the background dispatcher. From any other thread it runs inline on
                 // that caller thread, not necessarily on a dedicated worker.
                 if (Thread.currentThread().getId() == Looper.getMainLooper()
                         .getThread().getId()) {
-                    backgroundHandler.enqueueEvent(message, msgDef2);
+                    backgroundHandler.enqueueEvent(message, msgDef);
                 } else {
                     handleMessage(message);
                 }
@@ -359,16 +359,16 @@ class MessageBroker implements Handler.Callback {
             case ASYNC: {
                 Message message = Message.obtain();
                 message.what = WHAT_DISPATCH;
-                Bundle b = getSendMessageBundle(id3, data3, resultListener3);
-                message.obj = new MessageEnvelope(b, messageContext3);
-                asyncHandler.post(message, msgDef2);
+                Bundle b = getSendMessageBundle(id, data, resultListener);
+                message.obj = new MessageEnvelope(b, messageContext);
+                asyncHandler.post(message, msgDef);
                 break;
             }
             case POSTING: {
                 Message message = Message.obtain();
                 message.what = WHAT_DISPATCH;
-                Bundle b = getSendMessageBundle(id3, data3, resultListener3);
-                message.obj = new MessageEnvelope(b, messageContext3);
+                Bundle b = getSendMessageBundle(id, data, resultListener);
+                message.obj = new MessageEnvelope(b, messageContext);
                 // POSTING always runs on the caller's thread before send returns. It is also the
                 // fallback for undefined ids and unknown mode strings.
                 handleMessage(message);
@@ -386,20 +386,20 @@ class MessageBroker implements Handler.Callback {
         return sendMessageSyncWithContext(messageId, null, null);
     }
 
-    public Bundle sendMessageSyncWithData(int id2, Bundle data2) {
-        return sendMessageSyncWithContext(id2, data2, null);
+    public Bundle sendMessageSyncWithData(int messageId, Bundle data) {
+        return sendMessageSyncWithContext(messageId, data, null);
     }
 
-    public Bundle sendMessageSyncWithContext(int id2, Bundle data2,
+    public Bundle sendMessageSyncWithContext(int messageId, Bundle data,
                                              MessageContext messageContext) {
-        if (id2 > 0) {
+        if (messageId > 0) {
             // The sync path requires a registered commander and definition. Either missing yields
             // null without invoking anything, unlike the async path, which falls back to defaults.
-            String commander = commanderByMsgId.get(id2);
+            String commander = commanderByMsgId.get(messageId);
             if (TextUtils.isEmpty(commander)) {
-                reportUndefinedId(id2);
+                reportUndefinedId(messageId);
                 String message = "sendMessageSync can not find event GundamCommander for message,id:"
-                        + formatMessageId(id2)
+                        + formatMessageId(messageId)
                         + " execute thread:"
                         + (isMainThread() ? "main thread" : "background thread");
                 ServiceManager.log(TAG,
@@ -407,13 +407,13 @@ class MessageBroker implements Handler.Callback {
                 return null;
             }
 
-            ResultInfo msgDef = msgDefinitions.get(id2);
+            ResultInfo msgDef = msgDefinitions.get(messageId);
             if (msgDef == null) {
-                reportUndefinedId(id2);
+                reportUndefinedId(messageId);
                 String message = "sendMessageSync can not find event definition for "
                         + commander
                         + " message,id:"
-                        + formatMessageId(id2)
+                        + formatMessageId(messageId)
                         + " in GundamCommander:"
                         + commander
                         + " execute thread:"
@@ -427,15 +427,15 @@ class MessageBroker implements Handler.Callback {
             // change how the message is handled.
             if (ServiceManager.getInstance().mockEnabled) {
                 String temp = "sendMessageSync message to " + commander
-                        + ",id:" + formatMessageId(id2);
-                if (data2 != null) {
+                        + ",id:" + formatMessageId(messageId);
+                if (data != null) {
                     StringBuffer bodyText = new StringBuffer();
-                    Set<String> keys = data2.keySet();
+                    Set<String> keys = data.keySet();
                     for (String key : keys) {
                         bodyText.append('\"');
                         bodyText.append(key);
                         bodyText.append("\"=\"");
-                        bodyText.append(data2.get(key));
+                        bodyText.append(data.get(key));
                         bodyText.append("\", ");
                     }
                     temp += (" data:" + bodyText.toString());
@@ -452,7 +452,7 @@ class MessageBroker implements Handler.Callback {
             if (!moduleInfo.isLoaded() && msgDef != null) {
                 HashMap<String, String> statMap = new HashMap<String, String>();
                 statMap.put("key_load_mode_by", "value_lm_by_sys_msg");
-                statMap.put("key_msg_id", String.valueOf(id2));
+                statMap.put("key_msg_id", String.valueOf(messageId));
                 statMap.put("key_msg_name", msgDef.title);
                 statMap.put("key_msg_thread_mode", isMainThread() ? "main"
                         : msgDef.message);
@@ -507,7 +507,7 @@ class MessageBroker implements Handler.Callback {
                     try {
                         // Name and context are set on the GMessage before the handler runs,
                         // because the handler reads them from the message.
-                        GMessage message = GMessage.obtain(id2, data2);
+                        GMessage message = GMessage.obtain(messageId, data);
                         message.name = msgDef.title;
                         message.messageContext = messageContext;
                         result = controller.handleMessageSync(message);
@@ -605,7 +605,7 @@ class MessageBroker implements Handler.Callback {
                         methodCache.put(msgDef.code, m);
                     }
                     }
-                    GMessage message = GMessage.obtain(id2, data2);
+                    GMessage message = GMessage.obtain(messageId, data);
                     message.name = msgDef.title;
                     message.messageContext = messageContext;
                     // The result is returned only when the method's declared return type is
@@ -744,13 +744,13 @@ class MessageBroker implements Handler.Callback {
         ServiceManager.recordStat("ctException", statMap);
     }
 
-    private void reportUndefinedId(int id2) {
+    private void reportUndefinedId(int id) {
         HashMap<String, String> statMap = new HashMap<String, String>();
         statMap.put("key_jank_type", "key_msg_def_exception");
         // An unknown id has no name, so the formatted id fills both the id and name fields of the
         // stat.
-        statMap.put("key_msg_id", formatMessageId(id2));
-        statMap.put("key_msg_name", formatMessageId(id2));
+        statMap.put("key_msg_id", formatMessageId(id));
+        statMap.put("key_msg_name", formatMessageId(id));
         ServiceManager.recordStat("ctException", statMap);
     }
 
@@ -795,19 +795,19 @@ class MessageBroker implements Handler.Callback {
                 MessageContext messageContext = envelop.getContext();
                 // A missing id key reads as 0, which has no commander and ends in the not-found
                 // branch.
-                int id1 = b.getInt(MSG_ID_KEY);
+                int messageId = b.getInt(MSG_ID_KEY);
                 Bundle data = b.getBundle(MSG_BODY_KEY);
                 IResultListener receiver = (IResultListener) b
                         .getParcelable(MSG_LISTENER_KEY);
-                String commander = commanderByMsgId.get(id1);
+                String commander = commanderByMsgId.get(messageId);
                 if (!TextUtils.isEmpty(commander)) {
-                    ResultInfo handler = msgDefinitions.get(id1);
+                    ResultInfo handler = msgDefinitions.get(messageId);
                     // The commander is known but there is no definition. An empty ResultInfo is
                     // used, whose empty detail routes the message to the IMessageHandler path.
                     if (handler == null) {
                         String errorMessage = "handleMessage can not find event definition for message ";
                         handler = new ResultInfo();
-                        errorMessage += (commander + ", id:" + formatMessageId(id1)
+                        errorMessage += (commander + ", id:" + formatMessageId(messageId)
                                 + " in GundamCommander:" + commander
                                 + " execute thread:" + (isMainThread() ? "main thread"
                                 : "background thread"));
@@ -825,7 +825,7 @@ class MessageBroker implements Handler.Callback {
                             IMessageHandler controller = registry.getController(commander);
                             if (controller != null) {
                                 try {
-                                    GMessage message = GMessage.obtain(id1,
+                                    GMessage message = GMessage.obtain(messageId,
                                             data, receiver);
                                     message.name = handler.title;
                                     message.messageContext = messageContext;
@@ -876,7 +876,7 @@ class MessageBroker implements Handler.Callback {
                                 String errorMessage = "handleMessage can not find MessageHandler for message "
                                         + commander
                                         + " ,id:"
-                                        + formatMessageId(id1)
+                                        + formatMessageId(messageId)
                                         + " in GundamCommander:"
                                         + commander
                                         + " execute thread:"
@@ -897,7 +897,7 @@ class MessageBroker implements Handler.Callback {
                                 if (controller == null) {
                                     reportException(handler, "", "");
                                     String errorMessage = "handleMessage can not find MessageHandler for message,id:"
-                                            + formatMessageId(id1)
+                                            + formatMessageId(messageId)
                                             + " in GundamCommander:"
                                             + commander
                                             + " execute thread:"
@@ -921,7 +921,7 @@ class MessageBroker implements Handler.Callback {
                                     methodCache.put(handler.code, m);
                                 }
                                 }
-                                GMessage message = GMessage.obtain(id1,
+                                GMessage message = GMessage.obtain(messageId,
                                         data, receiver);
                                 message.name = handler.title;
                                 message.messageContext = messageContext;
@@ -1051,7 +1051,7 @@ class MessageBroker implements Handler.Callback {
                         // as a DispatchRequest carrying id, name, body, listener and context.
                         // Loading is started only if the module reports it needs it. Returning
                         // false marks the message as deferred rather than handled.
-                        DispatchRequest param = new DispatchRequest(id1,
+                        DispatchRequest param = new DispatchRequest(messageId,
                                 handler.title, data, receiver, messageContext);
                         moduleInfo.addOperation(param);
                         if (moduleInfo.needsLoad()) {
@@ -1061,7 +1061,7 @@ class MessageBroker implements Handler.Callback {
                     }
                 } else {
                     String errorMessage = "handleMessage can not find event GundamCommander for message, id:"
-                            + formatMessageId(id1)
+                            + formatMessageId(messageId)
                             + " execute thread:"
                             + (isMainThread() ? "main thread" : "background thread");
                     ServiceManager.log(TAG,
