@@ -53,18 +53,18 @@ public class ModuleManager {
 						public void run() {
 							// A failed load posts nothing, so its queued operations stay in place.
 							if (loader.doLoad()) {
-								Message msg2 = Message.obtain();
-								msg2.what = MSG_MODULES_READY;
-								msg2.obj = loader;
-								handler.sendMessage(msg2);
+								Message readyMsg = Message.obtain();
+								readyMsg.what = MSG_MODULES_READY;
+								readyMsg.obj = loader;
+								handler.sendMessage(readyMsg);
 							}
 						}
 					});
 					break;
 				}
 				case MSG_MODULES_READY:
-					final BaseModuleLoader loader2 = (BaseModuleLoader) msg.obj;
-					loader2.flushOperations();
+					final BaseModuleLoader loader = (BaseModuleLoader) msg.obj;
+					loader.flushOperations();
 					break;
 				default:
 					break;

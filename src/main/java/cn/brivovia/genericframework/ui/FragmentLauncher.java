@@ -187,16 +187,16 @@ public class FragmentLauncher {
      * @param tag     对应fragment
      * @param extra   参数
      * @param useAnim 是否使用动画
-     * @param extra2  附加参数
+     * @param flags   附加参数
      */
     public void startFragmentWithAnim(String tag, Bundle extra, boolean useAnim,
-                                      int extra2) {
+                                      int flags) {
         // Unlike startFragment, this always launches through an Intent and attaches no result
-        // listener. extra2 becomes the Intent flags.
+        // listener. flags becomes the Intent flags.
         String moduleName = getModuleName(tag);
         ModuleEntry moduleEntry = getModuleEntry(moduleName);
         if (!moduleEntry.isLoaded()) {
-            ModuleRequest request = new ModuleRequest(tag, extra, useAnim, extra2);
+            ModuleRequest request = new ModuleRequest(tag, extra, useAnim, flags);
             moduleEntry.addOperation(request);
             loadModuleIfNeeded(moduleEntry);
             return;
@@ -214,7 +214,7 @@ public class FragmentLauncher {
 
         baseFragment.hideKeyboard();
 
-        launchFragment(navigator.getActivity(), baseFragment, extra2);
+        launchFragment(navigator.getActivity(), baseFragment, flags);
     }
 
     /**
@@ -353,9 +353,9 @@ public class FragmentLauncher {
 
                     StatisticsReporter mStatsAgent = ServiceManager.getInstance().getService(StatisticsReporter.class);
 
-                    HashMap<String, String> args2 = new HashMap<String, String>();
-                    args2.put("fragment_name", sb.toString());
-                    mStatsAgent.reportEvent("act_has_destroy_push_fragment", args2);
+                    HashMap<String, String> statMap = new HashMap<String, String>();
+                    statMap.put("fragment_name", sb.toString());
+                    mStatsAgent.reportEvent("act_has_destroy_push_fragment", statMap);
                 } else {
                     for (int i = 0; i < baseFragments.length; i++) {
                         ((BaseActivity) baseActivity).pushFragment(baseFragments[i], args[i]);
@@ -387,10 +387,10 @@ public class FragmentLauncher {
 
     /**
      * Always goes through an Intent, even when the current Activity is the host. The launch mode
-     * is fixed at 0 and args becomes the Intent flags. The current Activity's class is used when
+     * is fixed at 0 and flags becomes the Intent flags. The current Activity's class is used when
      * the fragment names no host.
      */
-    private void launchFragment(Activity activity, BaseFragment baseFragment, int args) {
+    private void launchFragment(Activity activity, BaseFragment baseFragment, int flags) {
         Class<?> hostActivity = baseFragment.getHostActivity();
         if (hostActivity == null) {
             if (activity == null) {
@@ -408,10 +408,10 @@ public class FragmentLauncher {
         intent.putExtra("ftag", sTag);
         intent.putExtra("launcherMode", new int[]{0});
         if (activity != null) {
-            intent.setFlags(args);
+            intent.setFlags(flags);
             activity.startActivity(intent);
         } else {
-            intent.setFlags(args | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK);
             navigator.getContext().startActivity(intent);
         }
     }
