@@ -736,12 +736,12 @@ public enum MagaManager {
 	 * @brief statEvent
 	 * @param eventId
 	 * @param pageName
-	 * @param arg2
+	 * @param args
 	 */
 	public void statEvent(String eventId, String pageName,
-			HashMap<String, String> arg2) {
+			HashMap<String, String> args) {
 		if (magaConfig != null && magaConfig.getMagaLogHelper() != null)
-			magaConfig.getMagaLogHelper().statEv(eventId, pageName, arg2);
+			magaConfig.getMagaLogHelper().statEv(eventId, pageName, args);
 	}
 
 	/**
@@ -764,9 +764,9 @@ public enum MagaManager {
 		}
 
 		@Override
-		public int compareTo(Object arg0) {
+		public int compareTo(Object other) {
 
-			return comparePriority((GatewayRank) arg0);
+			return comparePriority((GatewayRank) other);
 		}
 
 	}
