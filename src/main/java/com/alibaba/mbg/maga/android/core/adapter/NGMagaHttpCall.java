@@ -703,9 +703,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                 }
             }
 
-            private void handleResponse(final RetrofitContext<T> response2) {
-                final RetrofitContext<T> response = response2;
-
+            private void handleResponse(final RetrofitContext<T> response) {
                 try {
                     List<ResponseListener> interceptors = ((MagaServiceMethod)serviceMethod).interceptors;
                     NGResponse ngResponse = (response != null && response.body() != null) ? (NGResponse)response.body() : null;
