@@ -663,10 +663,10 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
 
         call.enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response2) throws IOException {
+            public void onResponse(Call call, Response rawResponse) throws IOException {
                 RetrofitContext<T> response;
                 try {
-                    response = parseResponse(response2);
+                    response = parseResponse(rawResponse);
                     if(response == null || response.body() != null || isLastGateWaySwitch()){
                         handleResponse(response);
                     }else {
