@@ -77,10 +77,10 @@ public abstract class AsyncNavigationHandler implements Handler.Callback {
 			if (pendingMessage instanceof ModuleRequest) {
 				ModuleRequest moduleRequest = (ModuleRequest) pendingMessage;
 				switch (moduleRequest.type) {
-				case 1:
+				case ModuleRequest.TYPE_SIMPLE:
 					navigator.openByNameReplaceAnim(moduleRequest.moduleId, moduleRequest.extras, moduleRequest.keepAlive, moduleRequest.timeout);
 					break;
-				case 2:
+				case ModuleRequest.TYPE_LISTENER:
 					navigator.openByNameFull(moduleRequest.moduleId, moduleRequest.extras, moduleRequest.listener, moduleRequest.keepAlive, moduleRequest.priority);
 					break;
 				// ModuleRequest types other than 1 and 2 are not replayed.

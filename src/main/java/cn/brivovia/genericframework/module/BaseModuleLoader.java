@@ -140,10 +140,10 @@ abstract class BaseModuleLoader implements ModuleEntry {
 			} else if (request instanceof ModuleRequest) {
 				ModuleRequest mr = (ModuleRequest) request;
 				switch (mr.type) {
-				case 1:
+				case ModuleRequest.TYPE_SIMPLE:
 					GenericFramework.getInstance().getEngine().openByNameReplaceAnim(mr.moduleId, mr.extras, mr.keepAlive, mr.timeout);
 					break;
-				case 2:
+				case ModuleRequest.TYPE_LISTENER:
 					GenericFramework.getInstance().getEngine().openByNameFull(mr.moduleId, mr.extras, mr.listener, mr.keepAlive, mr.priority);
 					break;
 				}
