@@ -106,20 +106,20 @@ public abstract class AsyncNavigationHandler implements Handler.Callback {
 		case MESSAGE_NAVIGATE: {
 			BaseRequest request = (BaseRequest) msg.obj;
 			String[] names = null;
-			Bundle[] ds = null;
+			Bundle[] extras = null;
 			if (request instanceof ModuleRequest) {
 				names = new String[] { ((ModuleRequest) request).moduleId };
-				ds = new Bundle[] { ((ModuleRequest) request).extras };
+				extras = new Bundle[] { ((ModuleRequest) request).extras };
 			} else if (request instanceof BatchRequest) {
 				names = ((BatchRequest) request).moduleIds;
-				ds = ((BatchRequest) request).extras;
+				extras = ((BatchRequest) request).extras;
 			} else if (request instanceof StartRequest) {
 				names = new String[] { ((StartRequest) request).moduleId };
-				ds = new Bundle[] { ((StartRequest) request).extras };
+				extras = new Bundle[] { ((StartRequest) request).extras };
 			}
 			// Any other BaseRequest subclass leaves names null. It is still reported as handled.
 			if (names != null) {
-				openFragmentsAsync(names, ds);
+				openFragmentsAsync(names, extras);
 			}
 			result = true;
 			break;

@@ -32,8 +32,8 @@ public class ControllerManager {
 		return host;
 	}
 
-	public void setExecutor(MessageBroker mm) {
-		executor = mm;
+	public void setExecutor(MessageBroker broker) {
+		executor = broker;
 	}
 
 	/**

@@ -182,7 +182,7 @@ final class NavigatorImpl implements Navigator {
 		notificationCenter.dispatchMessage(event);
 	}
 
-	public void hasObserver(int notifyKey, INotifyListener notifyListener) {
+	public void registerObserver(int notifyKey, INotifyListener notifyListener) {
 		notificationCenter.addObserver(notifyKey, notifyListener);
 	}
 

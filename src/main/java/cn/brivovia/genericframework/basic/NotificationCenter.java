@@ -164,8 +164,8 @@ class NotificationCenter {
      * "00011234" = 70196. A hash needing more than four hex digits lengthens the string, and
      * intValue() keeps only the low 32 bits, so the prefix is then lost.
      */
-    public int toNotificationId(String eventId) {
-        String source = "_" + eventId + "_";
+    public int toNotificationId(String eventName) {
+        String source = "_" + eventName + "_";
 
         int intHashValue = ByteHasher.hash(source.getBytes());
         return new BigInteger(String.format("0001%04x", intHashValue), 16).intValue();
