@@ -31,7 +31,7 @@ abstract class BaseModuleLoader implements ModuleEntry {
 	 */
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_ACTIVE = 1;
-	public static final int STATE_DESTROYED = 2;
+	public static final int STATE_LOADED = 2;
 
 	private Handler handler;
 	/**
@@ -174,7 +174,7 @@ abstract class BaseModuleLoader implements ModuleEntry {
 	}
 
 	public void pause() {
-		setState(STATE_DESTROYED);
+		setState(STATE_LOADED);
 		if (listeners != null) {
 			for (ModuleLifecycleListener listener : listeners) {
 				listener.onPause(module, peekOperation());
@@ -211,7 +211,7 @@ abstract class BaseModuleLoader implements ModuleEntry {
 
 	@Override
 	public boolean isLoaded() {
-		return state == STATE_DESTROYED;
+		return state == STATE_LOADED;
 	}
 
 	@Override
