@@ -110,7 +110,7 @@ public class DynamicModuleEntry extends BaseModuleLoader {
 		// Internal modules reuse the application context and set state to 2. External ones load
 		// their code first, then get a ModuleContext built from the APK chosen by getApkFlag.
 		if( mInfo.internal ){
-			state = 2;
+			state = STATE_LOADED;
 			rtnValue = context.getApplicationContext();
 		}else{
 			ModuleLoader mLoader 	= new ModuleLoader();
@@ -123,7 +123,7 @@ public class DynamicModuleEntry extends BaseModuleLoader {
 	
 	@Override
 	public boolean needsLoad() {
-		return state == 0;
+		return state == STATE_IDLE;
 	}
 	
 	@Override
