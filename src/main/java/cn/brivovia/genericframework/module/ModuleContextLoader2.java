@@ -56,12 +56,12 @@ public class ModuleContextLoader2 {
 			try {
 				String[] paths = new String[] { moduleInfo.getApkFile()
 						.getAbsolutePath() };
-				AssetManager a = AssetManager.class.newInstance();
-				a.getClass().getMethod("addAssetPaths", new Class[] { String[].class })
-					.invoke(a, new Object[] { paths });
-				Resources r = appContext.getResources();
-				moduleResources = new Resources(a, r.getDisplayMetrics(),
-						r.getConfiguration());
+				AssetManager assets = AssetManager.class.newInstance();
+				assets.getClass().getMethod("addAssetPaths", new Class[] { String[].class })
+					.invoke(assets, new Object[] { paths });
+				Resources appResources = appContext.getResources();
+				moduleResources = new Resources(assets, appResources.getDisplayMetrics(),
+						appResources.getConfiguration());
 			} catch (Exception e) {
 				throw new LoadContextException("Could not create resources from " + moduleInfo.getName(), e);
 			}
