@@ -341,14 +341,12 @@ public class ModuleLoader {
         ArrayList<Module> modules = null;
         File manifestFile = new File(path);
         if (manifestFile.exists()) {
-            Exception err;
             FileInputStream is = null;
             try {
                 is = new FileInputStream(manifestFile);
                 modules = new ModuleManifestParser().parseModules(is);
             } catch (Exception e) {
-                err = e;
-                err.printStackTrace();
+                e.printStackTrace();
             } finally {
                 IoUtils.closeQuietly(is);
             }
@@ -563,15 +561,13 @@ public class ModuleLoader {
     private ModuleInfo readModuleInfo(File manifestFile) {
         ModuleInfo manifest = null;
         if (manifestFile != null) {
-            Exception err;
             FileInputStream is = null;
             try {
                 is = new FileInputStream(manifestFile);
                 ModuleManifestParser parser = new ModuleManifestParser();
                 manifest = parser.parseManifest(is)[0];
             } catch (Exception e) {
-                err = e;
-                err.printStackTrace();
+                e.printStackTrace();
             } finally {
                 IoUtils.closeQuietly(is);
             }
