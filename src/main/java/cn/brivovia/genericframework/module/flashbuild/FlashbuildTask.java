@@ -206,7 +206,7 @@ public class FlashbuildTask {
 			String content = FileUtils.readText(file);
 			ModuleConfig config = JSON.parseObject(content, ModuleConfig.class);
 			if (config != null) {
-				manifest = (Module) config.getModules().get(0);
+				manifest = config.getModules().get(0);
 			}
 		}
 		return manifest;
