@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.mbg.maga.android.core.base.HttpConstants;
 import com.alibaba.mbg.maga.android.core.base.MagaLog;
 import com.alibaba.mbg.maga.android.core.base.model.NGRequest;
 import com.alibaba.mbg.maga.android.core.base.model.NGResponse;
@@ -761,7 +762,7 @@ public class NGMagaHttpCall<T> extends MagaHttpCall<T> {
                         NGResponse o = (NGResponse) body;
                         // Only 2000000 and 200 count as success. Any other code goes to onFailure
                         // with the server's code and message.
-                        if (o.code != 2000000 && o.code != 200) {
+                        if (o.code != 2000000 && o.code != HttpConstants.HTTP_OK) {
                             //backendAPI error
                             final NGState state = new NGState();
                             state.code = o.code;

@@ -267,7 +267,7 @@ public enum MagaManager {
 
 				}
 
-				else if (result.code == 200) {
+				else if (result.code == HttpConstants.HTTP_OK) {
 
 					if (result.isBackupGateWay) {
 						MagaLog.debug("maso", "maso resp:" + result.code + ", "
