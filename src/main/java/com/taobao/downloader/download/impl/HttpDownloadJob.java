@@ -272,7 +272,7 @@ public class HttpDownloadJob implements DownloadJob {
 		try {
 			urlConnection.connect();
 			int code = urlConnection.getResponseCode();
-			if (200 != code) {
+			if (HttpURLConnection.HTTP_OK != code) {
 				DownloadUtils.log(task.item.url, "response code :" + code);
 
 			}
@@ -281,7 +281,7 @@ public class HttpDownloadJob implements DownloadJob {
 			if (code < 200 || code >= 300) {
 				task.errorCode = -12;
 				return;
-			} else if (200 == code) {
+			} else if (HttpURLConnection.HTTP_OK == code) {
 				if (tempFile.exists() && tempFile.length() > 0L) {
 					DownloadUtils.log(task.item.url, "range exception");
 					tempFile.delete();
