@@ -2,6 +2,7 @@ package cn.brivovia.aegissdk.h5challenge.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -60,9 +61,9 @@ public class ChallengeView {
      * Theme fields are static, so the last initStyle run sets them for every ChallengeView
      * instance.
      */
-    private static int THEME_FONT_COLOR = 0xffffffff;
+    private static int THEME_FONT_COLOR = Color.WHITE;
 
-    private static int THEME_BANNER_COLOR = 0xffffffff;
+    private static int THEME_BANNER_COLOR = Color.WHITE;
 
     /**
      * -1 marks unset until initStyle applies style 11, 12 or 13 or a positive host value.
@@ -148,7 +149,7 @@ public class ChallengeView {
         
     	mFrameworkLayout = new LinearLayout(cxt);
         mFrameworkLayout.setOrientation(LinearLayout.VERTICAL);
-        mFrameworkLayout.setBackgroundColor(0xFFFFFFFF);
+        mFrameworkLayout.setBackgroundColor(Color.WHITE);
 
         // DisplayInfo must hold this context before any dpToPx call below; it is reset with null
         // once the sizes are computed.
@@ -228,7 +229,7 @@ public class ChallengeView {
         // Any value other than 13, 12 or 11 leaves the previous static values in place.
         if (THEME_STYLE == 13) {
         	
-            THEME_FONT_COLOR = 0xffffffff;
+            THEME_FONT_COLOR = Color.WHITE;
             THEME_BANNER_COLOR = SDKStyleConfig.JY_BANNER_COLOR;
             THEME_BANNER_HEIGHT = 56; // DP
             THEME_BACKBTN_SIZE = 42;
@@ -238,7 +239,7 @@ public class ChallengeView {
 
         } else if (THEME_STYLE == 12) { // 白天
         	
-            THEME_FONT_COLOR = 0xff000000;
+            THEME_FONT_COLOR = Color.BLACK;
             THEME_BANNER_COLOR = SDKStyleConfig.LIGHT_BANNER_COLOR;
             THEME_BANNER_HEIGHT = 56; // DP
             THEME_BACKBTN_SIZE = 42;
@@ -249,8 +250,8 @@ public class ChallengeView {
 
         } else if (THEME_STYLE == 11) { // 夜间模式
         	
-            THEME_FONT_COLOR = 0xffffffff;
-            THEME_BANNER_COLOR = 0xff000000;
+            THEME_FONT_COLOR = Color.WHITE;
+            THEME_BANNER_COLOR = Color.BLACK;
             THEME_BANNER_HEIGHT = 56; // DP
             THEME_BACKBTN_SIZE = 42;
             THEME_TIP_TEXT = "请按提示完成操作";
@@ -309,7 +310,7 @@ public class ChallengeView {
             // separated by spaces.
             settings.setUserAgentString(String.format("%s %s %s", settings.getUserAgentString(), VersionUtils.getVersionString(AegisClientSDKManager.getInstance().getHostContext()), "/AEGIS_NC_2"));
             
-            wv.setBackgroundColor(0xffffffff);
+            wv.setBackgroundColor(Color.WHITE);
             wv.setWebViewClient(new ChallengeWebViewClient(this));
             wv.setWebChromeClient(new JSBridgeChromeClient());
         }
