@@ -117,21 +117,21 @@ public class ChallengeView {
     /**
      * 获取 弹窗浏览器id
      */
-    public Long getmWebviewId() {
+    public Long getWebviewId() {
         return mWebviewId;
     }
 
     /**
      * 获取回调Id
      */
-    public String getmCallbackId() {
+    public String getCallbackId() {
         return mCallbackId;
     }
 
     /**
      * 获取弹窗开启方式
      */
-    public Integer getmType() {
+    public Integer getType() {
         return mType;
     }
 
@@ -399,9 +399,9 @@ public class ChallengeView {
     	try{
     		//发送取消消息
             Map map = new HashMap();
-            map.put("callbackId", getmCallbackId());
-            map.put("webViewId", getmWebviewId());
-            map.put("openType", getmType());
+            map.put("callbackId", getCallbackId());
+            map.put("webViewId", getWebviewId());
+            map.put("openType", getType());
             
             Message message = MessageUtils.buildMessage(map);
 
@@ -414,7 +414,7 @@ public class ChallengeView {
             }
     		
     		// Skipped if building or sending threw; dismiss below runs regardless.
-    		ChallengeHelper.onChallengeClosed(getmCallbackId());
+    		ChallengeHelper.onChallengeClosed(getCallbackId());
     		
         }catch (Exception e) {
         	Log.e(TAG,"[closeNoCaptcha]Exception!",e);
