@@ -852,7 +852,6 @@ public enum MagaManager {
 			}
 
 			Integer rnk;
-			Integer INT_MAX = Integer.MAX_VALUE;
 			for (int index = 0; index < gatewayOfBackendCount; index++) {
 				GetConfigResponse.GatewayOfBackend b = response.gatewayOfBackend
 						.get(index);
@@ -867,7 +866,7 @@ public enum MagaManager {
 							// last.
 							if (rnk == null) {
 								ranks.add(new GatewayRank(b.gateways.get(j),
-										INT_MAX));
+										Integer.MAX_VALUE));
 							} else {
 								ranks.add(new GatewayRank(b.gateways.get(j),
 										rnk));
