@@ -653,8 +653,8 @@ public enum MagaManager {
 
 	}
 
-	private void setStatisticsConfig(StatisticConfig mc) {
-		NetStatsUtil.setConfig(mc);
+	private void setStatisticsConfig(StatisticConfig config) {
+		NetStatsUtil.setConfig(config);
 	}
 
 	public void setStatisticsLevel(int level) {
