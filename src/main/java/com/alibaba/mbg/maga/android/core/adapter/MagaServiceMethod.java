@@ -373,12 +373,12 @@ public class MagaServiceMethod<T> extends ServiceMethod<T> {
                         // appKey "k", nonce "42", data "{}" and sign value "v" are signed as
                         // "k42{}v".
                         String nonce = String.valueOf(NONCE_RANDOM.nextInt(10000000));
-                        String sing = new StringBuffer().append(MagaManager.INSTANCE.appKey)
+                        String signText = new StringBuffer().append(MagaManager.INSTANCE.appKey)
                                 .append(nonce)
                                 .append(requestParamJson)
                                 .append(MagaManager.INSTANCE.appSignValue)
                                 .toString();
-                        String sign = MagaUtils.sign(sing);
+                        String sign = MagaUtils.sign(signText);
                         // Headers are copied per request from this shared method object. A copy
                         // without a sign gets sign and nonce added; otherwise set overwrites them
                         // so that each header holds a single value.
