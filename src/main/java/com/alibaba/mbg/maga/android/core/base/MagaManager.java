@@ -518,7 +518,7 @@ public enum MagaManager {
 	private void loadCachedVid() {
 		PreferenceStore store = PreferenceStore.getInstance();
 		vid = store.getString("maso_vid", "");
-		MagaSdkLog.a("Maso", "get vid from cache " + vidByGateway);
+		MagaSdkLog.i("Maso", "get vid from cache " + vidByGateway);
 		if (gatewayIds == null || gatewayIds.size() == 0)
 			return;
 
@@ -544,7 +544,7 @@ public enum MagaManager {
 	 *            是否强制刷新
 	 */
 	public void connectGateway(String gatewayUrl, boolean force) {
-		MagaSdkLog.a("MasoWaLog", "Connection to gateway " + gatewayUrl);
+		MagaSdkLog.i("MasoWaLog", "Connection to gateway " + gatewayUrl);
 
 		ConnectResponse resp = null;
 		NGCall<ConnectResponse> connect = SystemServiceImpl.INSTANCE.connect(
@@ -568,7 +568,7 @@ public enum MagaManager {
 				store.putString("maso_vid_" + gatewayUrl, vid);
 				vidByGateway.put(gatewayUrl, vid);
 
-				MagaSdkLog.a("MasoWaLog", "缓存 vid of gateway " + gatewayUrl);
+				MagaSdkLog.i("MasoWaLog", "缓存 vid of gateway " + gatewayUrl);
 			}
 		}
 

@@ -6,7 +6,7 @@ import com.alibaba.mbg.maga.android.core.base.MagaManager;
 
 public class AndroidLogger implements LogSink {
     @Override
-    public void logMessage(String k, String msg) {
+    public void logMessage(String tag, String msg) {
     }
 
     @Override

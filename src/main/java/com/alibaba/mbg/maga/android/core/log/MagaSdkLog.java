@@ -8,7 +8,7 @@ import com.alibaba.mbg.maga.android.core.base.MagaManager;
  * The SDK's log lines, written only in debug mode.
  */
 public class MagaSdkLog {
-    public static void a(String tag, String msg) {
+    public static void i(String tag, String msg) {
         if (MagaManager.INSTANCE.debug) {
             Log.i(tag, msg);
         }
