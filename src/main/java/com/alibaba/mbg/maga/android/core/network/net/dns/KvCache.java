@@ -32,7 +32,6 @@ public class KvCache {
     }
 
     public int getInt(String key,int defaultValue) {
-        Integer defaultValueInteger = -1;
         // Throws ClassCastException if the key holds a non-Integer. Only getLong guards against a
         // type mismatch.
         Integer i = (Integer) this.get(key);
@@ -66,7 +65,6 @@ public class KvCache {
     }
 
     public Boolean getBoolean(String key,Boolean defaultValue){
-        Boolean defaultValueBoolean =  false;
         Boolean value = (Boolean) this.get(key);
         return value == null ? defaultValue : value;
     }
