@@ -538,9 +538,7 @@ public class TaskParams {
             }
         }
         String key = this.url + p;
-        String k = "";
-        k += key;
-        return k.hashCode();
+        return key.hashCode();
     }
 
     /**
@@ -556,9 +554,7 @@ public class TaskParams {
         }
 
         String key = this.url + p;
-        String k = "";
-        k += key;
-        return k;
+        return key;
     }
 
     private static final String CursorPage = "CursorPage";
