@@ -38,7 +38,7 @@ public class CursorPaging implements PageKeys{
      * type. This requires the TaskParams constructor, since params is null otherwise.
      */
     public TaskParams applyCursor(String cursor) {
-        return params.withCursorParams((TaskParams.CursorParams) TaskParams.cursorPageFactory().newInstance("cursor", cursor));
+        return params.withCursorParams(TaskParams.cursorPageFactory().newInstance("cursor", cursor));
     }
 
     /**

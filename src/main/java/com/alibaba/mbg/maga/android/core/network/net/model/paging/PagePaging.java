@@ -47,7 +47,7 @@ public class PagePaging implements PageKeys{
      * Replaces the page params on the shared TaskParams. This requires the TaskParams constructor.
      */
     public TaskParams applyPage(int page, int size) {
-        return params.withPageParams((TaskParams.PageParams) TaskParams.paramsPageFactory().newInstance(page, size));
+        return params.withPageParams(TaskParams.paramsPageFactory().newInstance(page, size));
     }
 
     public boolean hasNextPage() {
