@@ -4,6 +4,7 @@ import com.alibaba.mbg.maga.android.core.api.model.maga.system.InfoResponse;
 import com.alibaba.mbg.maga.android.core.api.model.maga.system.StatResponse;
 import com.alibaba.mbg.maga.android.core.api.service.maga.InfoServiceImpl;
 import com.alibaba.mbg.maga.android.core.api.service.maga.StatServiceImpl;
+import com.alibaba.mbg.maga.android.core.base.HttpConstants;
 import com.alibaba.mbg.maga.android.core.base.MagaLog;
 import com.alibaba.mbg.maga.android.core.base.wrapper.ResultListener;
 import com.alibaba.mbg.maga.android.core.base.wrapper.StringCallback;
@@ -32,7 +33,7 @@ public class StatsReporter implements ResultListener {
                         InfoResponse response = ngCall.synExec();
                         // Both 200 and 2000000 count as success. On any other code, a null
                         // response or an exception, the callback is never invoked.
-                        if (response != null && (response.code == 200 || response.code == 2000000)) {
+                        if (response != null && (response.code == HttpConstants.HTTP_OK || response.code == 2000000)) {
                             String yourIp = response.result.yourIp;
                             MagaLog.debug("MasoWaLog", "yourIp:" + yourIp);
                             callback.accept(yourIp);
@@ -60,7 +61,7 @@ public class StatsReporter implements ResultListener {
                         ngCall.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
                         ngCall.cacheTime(0);
                         StatResponse response = ngCall.synExec();
-                        if (response != null && (response.code == 200 || response.code == 2000000)) {
+                        if (response != null && (response.code == HttpConstants.HTTP_OK || response.code == 2000000)) {
                             MagaLog.debug("MasoWaLog", "uploadStatistics:success");
                         }
                     }

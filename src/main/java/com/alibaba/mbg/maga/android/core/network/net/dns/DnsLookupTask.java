@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.mbg.maga.android.NetRequestManager;
+import com.alibaba.mbg.maga.android.core.base.HttpConstants;
 import com.alibaba.mbg.maga.android.core.base.MagaLog;
 import com.alibaba.mbg.maga.android.core.network.net.NetworkState;
 import com.alibaba.mbg.maga.android.core.network.net.NetworkUtil;
@@ -102,7 +103,7 @@ public class DnsLookupTask extends AsyncTask<String, String, String> {
                 int code = response.code();
                 String responseString = response.string();
                 DnsStats.reportCode(originUrl, new String(postBytes), len + "", responseString, code + "");
-                if (code == 200 && !TextUtils.isEmpty(responseString) && responseString.length() > 7) {
+                if (code == HttpConstants.HTTP_OK && !TextUtils.isEmpty(responseString) && responseString.length() > 7) {
                     String[] rspBodys = responseString.split("\\|");
                     if (rspBodys != null) {
                         resultMap = new HashMap<String, ArrayList<String>>();
