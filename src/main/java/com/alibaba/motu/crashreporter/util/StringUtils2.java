@@ -100,14 +100,14 @@ public class StringUtils2 {
             StringBuffer sb = new StringBuffer();
             // Stays true until the first entry is written, so commas go only between entries even
             // when leading ones are skipped.
-            boolean f = true;
+            boolean first = true;
 
             // Output order follows the map's key iteration order.
             for (String key : map.keySet()) {
                 String value = map.get(key);
                 // Entries with a null key or value are skipped entirely.
                 if (value != null && key != null) {
-                    if (f) {
+                    if (first) {
                         // The marker value "--invalid--" writes the key alone, with no "=value".
                         if (!"--invalid--".equals(value)) {
                             sb.append(key + "=" + value);
@@ -115,7 +115,7 @@ public class StringUtils2 {
                             sb.append(key);
                         }
 
-                        f = false;
+                        first = false;
                     } else if (!"--invalid--".equals(value)) {
                         sb.append(",").append(key + "=" + value);
                     } else {
