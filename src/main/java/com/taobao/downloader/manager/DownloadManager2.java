@@ -110,15 +110,15 @@ public class DownloadManager2 implements Observer {
         }
 
         @Override
-        public void onProgress(long p) {
-            task.setTimestamp(p);
+        public void onProgress(long progress) {
+            task.setProgress(progress);
         }
 
         @Override
         public void onFinish(DownloadTask result) {
             Log.d(TAG, "on result " + result);
             downloaders.remove(task);
-            task.setKey(result);
+            task.setResult(result);
         }
     }
 

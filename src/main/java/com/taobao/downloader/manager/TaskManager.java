@@ -320,7 +320,7 @@ public class TaskManager extends Observable implements NetworkMonitor.NetworkLis
         }
 
         @Override
-        public void setTimestamp(final long progress) {
+        public void setProgress(final long progress) {
             Logger.debug("tm", " on dm progress {}  {}", key, progress);
             taskStore.forEachTask(key, new TaskRegistry.TaskVisitor() {
                 @Override
@@ -331,12 +331,12 @@ public class TaskManager extends Observable implements NetworkMonitor.NetworkLis
         }
 
         @Override
-        public void setKey(DownloadTask key) {
-            Logger.debug("tm", " on dm result {} ", key);
-            TaskManager.this.runningTasks.remove(key);
+        public void setResult(DownloadTask result) {
+            Logger.debug("tm", " on dm result {} ", result);
+            TaskManager.this.runningTasks.remove(result);
             // Removed from the running list whatever the result. errorCode -17 skips the
             // replanning that every other result triggers.
-            if (key.errorCode != -17) {
+            if (result.errorCode != -17) {
                 refreshTasks();
             }
         }

@@ -32,9 +32,9 @@ public abstract class KeyedItem {
 	}
 
 	public static abstract class Updatable extends KeyedItem {
-		public abstract void setKey(DownloadTask key);
+		public abstract void setResult(DownloadTask result);
 
-		public abstract void setTimestamp(long timestamp);
+		public abstract void setProgress(long progress);
 	}
 
 	public static class Tagged extends KeyedItem {
