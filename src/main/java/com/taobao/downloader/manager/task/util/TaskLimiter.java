@@ -18,11 +18,11 @@ public class TaskLimiter {
 			return list;
 		}
 		List<DownloadTask> result = new ArrayList<DownloadTask>();
-		boolean hasUrgetTask = false;
+		boolean hasUrgentTask = false;
 		//限制下载文件数量，urgent任务优先放到前面
 		for (DownloadTask ticket : list) {
 			if (ticket.urgent) {
-				hasUrgetTask = true;
+				hasUrgentTask = true;
 			}
 			if (result.size() < Config2.MAX_ITEMS) {
 				result.add(ticket);
@@ -32,7 +32,7 @@ public class TaskLimiter {
 			}
 			// Until an urgent task is seen, scanning goes on so a later urgent one can still get
 			// in.
-			if (hasUrgetTask && result.size() == Config2.MAX_ITEMS) {
+			if (hasUrgentTask && result.size() == Config2.MAX_ITEMS) {
 				break;
 			}
 		}
