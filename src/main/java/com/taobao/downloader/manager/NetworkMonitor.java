@@ -116,8 +116,7 @@ public class NetworkMonitor {
 
                 TelephonyManager m = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                int i = m.getNetworkType();
-                networkState.speed = i;
+                networkState.speed = m.getNetworkType();
             }
         } catch (Throwable e) {//异常捕获
         }
