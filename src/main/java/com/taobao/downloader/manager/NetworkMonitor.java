@@ -114,9 +114,9 @@ public class NetworkMonitor {
             } else {
                 networkState.type = 2;
 
-                TelephonyManager m = (TelephonyManager) context
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                networkState.speed = m.getNetworkType();
+                networkState.speed = telephonyManager.getNetworkType();
             }
         } catch (Throwable e) {//异常捕获
         }
