@@ -466,7 +466,7 @@ public class HttpDownloadJob implements DownloadJob {
 			 sb.append(urlConnection.getHeaderField("Via"));
 
              // Redirects are not followed by default, so the target is included for 301 and 302.
-             if (301 == status|| 302 == status) {
+             if (HttpURLConnection.HTTP_MOVED_PERM == status|| HttpURLConnection.HTTP_MOVED_TEMP == status) {
             	 sb.append(" Location-->").append(urlConnection.getHeaderField("Location"));
              }
 
