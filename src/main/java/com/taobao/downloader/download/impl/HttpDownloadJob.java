@@ -89,7 +89,7 @@ public class HttpDownloadJob implements DownloadJob {
 	/**
 	 * 尝试下载文件
 	 */
-	private void downloadWithRetry(DownloadTask tmpTask) {
+	private void downloadWithRetry(DownloadTask task) {
 		final Settings settings = this.settings;
 		int retries = 0; // number of retries
 
@@ -97,12 +97,12 @@ public class HttpDownloadJob implements DownloadJob {
 		// gives three attempts, with waits of 2 s, 4 s and 6 s before giving up.
 		while (true) {
 			// Attempts after the first use the retry URL.
-			downloadOnce(tmpTask, retries > 0);
-			if (-12 == tmpTask.errorCode) {
+			downloadOnce(task, retries > 0);
+			if (-12 == task.errorCode) {
 				retries++;
 				try {
 					Thread.sleep(retries * settings.retryDelayMs);
-					DownloadUtils.log(tmpTask.item.url, "retry " + retries);
+					DownloadUtils.log(task.item.url, "retry " + retries);
                     Log.d(LOG_TAG,"retry download after wait "+retries*settings.retryDelayMs);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -128,74 +128,74 @@ public class HttpDownloadJob implements DownloadJob {
 	/**
 	 * 执行保存本地流的到本地文件中
 	 */
-	private void downloadOnce(DownloadTask tmpTask, boolean range) {
+	private void downloadOnce(DownloadTask task, boolean range) {
 		URL url = null;
 
 		try {
-			url = new URL(range ? DownloadUtils.getRetryUrl(tmpTask.item.url) : tmpTask.item.url);
+			url = new URL(range ? DownloadUtils.getRetryUrl(task.item.url) : task.item.url);
 		} catch (Throwable e) { // url 错误
-			DownloadUtils.log(tmpTask.item.url, "exception: new url");
+			DownloadUtils.log(task.item.url, "exception: new url");
 			Log.e(LOG_TAG, "on exception", e);
 
-			tmpTask.errorCode = -10;
+			task.errorCode = -10;
             return;
 		}
 
         String fileName = null;
-        if (TextUtils.isEmpty(tmpTask.item.name)) {
+        if (TextUtils.isEmpty(task.item.name)) {
             // Without a given name, the last path segment of the URL becomes the file name.
             fileName = new File(url.getFile()).getName();
         } else {
-            fileName = tmpTask.item.name;
+            fileName = task.item.name;
         }
 
         File targetFile = new File(saveDir, fileName);
         File tempFile = new File(saveDir, fileName + TEMP_SUFFIX);
 
-		tmpTask.storeFilePath = targetFile.getAbsolutePath();
+		task.storeFilePath = targetFile.getAbsolutePath();
 
 		// A size of 0 means unknown and skips the length check, so only the MD5 check applies.
-		if (targetFile.exists() && (0L == tmpTask.item.size || tmpTask.item.size == targetFile.length())
-				&& DownloadUtils.isMd5Match(tmpTask.item.md5, tmpTask.storeFilePath)) {
+		if (targetFile.exists() && (0L == task.item.size || task.item.size == targetFile.length())
+				&& DownloadUtils.isMd5Match(task.item.md5, task.storeFilePath)) {
 			
 			
-			DownloadUtils.log(tmpTask.item.url, "hit cache");
-			tmpTask.success = true;
-			tmpTask.errorCode = 11;
+			DownloadUtils.log(task.item.url, "hit cache");
+			task.success = true;
+			task.errorCode = 11;
 
 		} else if (tempFile.exists() // 存在临时文件,且大小一样，md5一致
-				&& (0L == tmpTask.item.size || tmpTask.item.size == tempFile.length())
-				&& DownloadUtils.isMd5Match(tmpTask.item.md5, tempFile.getAbsolutePath())) {
-			DownloadUtils.log(tmpTask.item.url, "hit tmp cache");
-			tmpTask.success = true;
-			tmpTask.errorCode = 11;
+				&& (0L == task.item.size || task.item.size == tempFile.length())
+				&& DownloadUtils.isMd5Match(task.item.md5, tempFile.getAbsolutePath())) {
+			DownloadUtils.log(task.item.url, "hit tmp cache");
+			task.success = true;
+			task.errorCode = 11;
 			tempFile.renameTo(targetFile);
 		} else {
 			// 执行下载
 
-			fetchToFile(url, tmpTask, tempFile, range);
+			fetchToFile(url, task, tempFile, range);
 
 			// The resumed file ended at the wrong length, so it is discarded and fetched once more
 			// from byte zero.
-			if (-14 == tmpTask.errorCode) {// 断点续传异常,强制重新下载
+			if (-14 == task.errorCode) {// 断点续传异常,强制重新下载
 				tempFile.delete();
-				fetchToFile(url, tmpTask, tempFile, false);
+				fetchToFile(url, task, tempFile, false);
 			}
 
 			// A cancelled download drops its partial file, while a paused one keeps it for a later
 			// resume.
-			if (tmpTask.errorCode == -16) {
+			if (task.errorCode == -16) {
 				tempFile.delete();
 			}
 
-			if (tmpTask.success) { // 下载成功
+			if (task.success) { // 下载成功
 				// The temp file becomes the target only after passing the MD5 check.
-				if (DownloadUtils.isMd5Match(tmpTask.item.md5, tempFile.getAbsolutePath())) {
+				if (DownloadUtils.isMd5Match(task.item.md5, tempFile.getAbsolutePath())) {
 					tempFile.renameTo(targetFile);
 				}else{
-					DownloadUtils.log(tmpTask.item.url, "md5 error");
-					tmpTask.success = false;// 下载的文件MD5值异常
-					tmpTask.errorCode = -15;
+					DownloadUtils.log(task.item.url, "md5 error");
+					task.success = false;// 下载的文件MD5值异常
+					task.errorCode = -15;
 				}
 			}
 		}
