@@ -1,6 +1,7 @@
 package com.selberix.library.log;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -91,7 +92,7 @@ public class LogConfig {
         instance = new LogConfig(level, mode);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initCompat() {
     }
 

@@ -245,7 +245,7 @@ public class DeviceUtils {
         final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         // getSize is used from API 14 on. Older versions fall back to getWidth and getHeight.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(screendimensions);
         } else {
             screendimensions.set(display.getWidth(), display.getHeight());

@@ -81,7 +81,7 @@ public class FileUtil {
         long length;
         if (file == null) {
             length = -1L;
-        } else if (Build.VERSION.SDK_INT >= 9) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             length = file.getUsableSpace() / 1024L / 1024L;
         } else if (!file.exists()) {
             length = 0L;
@@ -515,7 +515,7 @@ public class FileUtil {
      */
     public static Uri getUriForFile(Context context, File file, String authority) {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, authority, file);
         } else {
             uri = Uri.fromFile(file);
@@ -824,7 +824,7 @@ public class FileUtil {
             StatFs statFs = new StatFs(path);
             long availableBlocks;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {
@@ -847,7 +847,7 @@ public class FileUtil {
             StatFs statFs = new StatFs(path);
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = statFs.getBlockCountLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {

@@ -271,7 +271,7 @@ public class NGEditText extends EditText implements LayerTypeController {
      * Loads the compound drawables through DrawableHelper and refits the layer type.
      */
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setCompoundDrawablesRelativeWithIntrinsicBounds(int left, int top, int right, int bottom) {
         // The framework places the first and third drawables at start and end, following the
         // layout direction.

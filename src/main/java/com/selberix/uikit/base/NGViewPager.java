@@ -21,7 +21,7 @@ public class NGViewPager extends ViewPager {
     private void initOverScroll() {
         // setOverScrollMode exists from API 9. The edge glow is turned off so pages never show
         // overscroll.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }

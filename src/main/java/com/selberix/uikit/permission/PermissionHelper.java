@@ -32,7 +32,7 @@ public final class PermissionHelper {
      * Runtime permissions exist from API 23 on. Below it every permission counts as granted, so
      * nothing is ever requested.
      */
-    private static final int MIN_SDK_M = 23;
+    private static final int MIN_SDK_M = Build.VERSION_CODES.M;
 
     @NonNull
     private final Activity activity;

@@ -72,9 +72,9 @@ public class SystemBarManager {
     /**
      * On API 21 and above the argument is ignored and the bar is always made transparent.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentFlag(boolean translucent) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyTransparentStatusBar();
         } else {
             Window window = activity.getWindow();
@@ -88,7 +88,7 @@ public class SystemBarManager {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyTransparentStatusBar() {
         Window win = activity.getWindow();
         int visibility = 0;

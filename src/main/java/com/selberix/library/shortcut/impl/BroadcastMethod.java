@@ -123,9 +123,9 @@ public class BroadcastMethod extends ShortcutMethod {
         }
         stringBuilder.append("content://");
         if (TextUtils.isEmpty(authority)) {
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 stringBuilder.append("com.android.launcher.settings");
-            } else if (Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 stringBuilder.append("com.android.launcher2.settings");
             } else {
                 stringBuilder.append("com.android.launcher3.settings");

@@ -55,7 +55,7 @@ public class ViewHelper {
     @SuppressWarnings("deprecation")
     public static void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

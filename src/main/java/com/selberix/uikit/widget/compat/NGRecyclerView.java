@@ -52,7 +52,7 @@ public class NGRecyclerView extends RecyclerView {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }

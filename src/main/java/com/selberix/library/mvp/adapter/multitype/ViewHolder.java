@@ -127,7 +127,7 @@ public class ViewHolder {
     public ViewHolder setAlpha(int viewId, float value) {
         // View.setAlpha exists from API 11. Older versions fake it with a zero-length animation
         // that keeps its end state; this changes only drawing, not the view's alpha property.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(value);
         } else {
             AlphaAnimation alpha = new AlphaAnimation(value, value);
