@@ -29,7 +29,7 @@ public class FullScreenActivity extends BaseSimpleActivity {
 	private void setFullscreen(boolean fullscreen) {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// The sticky flag is added only on API 19+; below that the OR adds nothing.
-			int KITKAT_FULL_SCREEN_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 0x00001000 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY: 0x00000000;
+			int KITKAT_FULL_SCREEN_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY: 0x00000000;
 			setSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | KITKAT_FULL_SCREEN_FLAG, fullscreen);
 		} else {
 			if (fullscreen) {
