@@ -54,12 +54,12 @@ public final class ReflectUtils {
      */
     public static <T> T getField2(Object obj, String fieldName, Class<T> clazz) {
         T value = null;
-        Object obj0 = getField3(obj, fieldName);
-        if (obj0 != null) {
-            if (clazz != null && clazz.isInstance(obj0)) {
-                value = clazz.cast(obj0);
+        Object fieldValue = getField3(obj, fieldName);
+        if (fieldValue != null) {
+            if (clazz != null && clazz.isInstance(fieldValue)) {
+                value = clazz.cast(fieldValue);
             } else {
-                logError("getStaticField", "return value [" + obj0 + "] not match the type!");
+                logError("getStaticField", "return value [" + fieldValue + "] not match the type!");
             }
         }
         return value;
@@ -129,12 +129,12 @@ public final class ReflectUtils {
 
         // Same null rules as getField2, applied to a static field.
         T value = null;
-        Object obj0 = getStaticField(clazz, fieldName);
-        if (obj0 != null) {
-            if (type != null && type.isInstance(obj0)) {
-                value = type.cast(obj0);
+        Object fieldValue = getStaticField(clazz, fieldName);
+        if (fieldValue != null) {
+            if (type != null && type.isInstance(fieldValue)) {
+                value = type.cast(fieldValue);
             } else {
-                logError("getStaticField", "return value [" + obj0 + "] not match the type!");
+                logError("getStaticField", "return value [" + fieldValue + "] not match the type!");
             }
         }
         return value;
@@ -301,7 +301,7 @@ public final class ReflectUtils {
         String className,
         Class<?>[] paramTypes,
         Object[] args) {
-        T obj = null;
+        T instance = null;
         if (className != null) {
             Class<T> clazz = null;
             try {
@@ -314,10 +314,10 @@ public final class ReflectUtils {
             if (clazz == null) {
                 return null;
             } else {
-                obj = newInstance4(clazz, paramTypes, args);
+                instance = newInstance4(clazz, paramTypes, args);
             }
         }
-        return obj;
+        return instance;
     }
 
     /**
@@ -331,7 +331,7 @@ public final class ReflectUtils {
         Class<? extends T> clazz,
         Class<?>[] paramTypes,
         Object[] args) {
-        T obj = null;
+        T instance = null;
         if (clazz != null) {
             try {
                 // args is ignored when paramTypes is null or empty. In that case
@@ -339,15 +339,15 @@ public final class ReflectUtils {
                 if (paramTypes != null && paramTypes.length > 0) {
                     Constructor<? extends T> constructor =
                         clazz.getDeclaredConstructor(paramTypes);
-                    obj = constructor.newInstance(args);
+                    instance = constructor.newInstance(args);
                 } else {
-                    obj = clazz.newInstance();
+                    instance = clazz.newInstance();
                 }
             } catch (Exception e) {
                 logError(e);
             }
         }
-        return obj;
+        return instance;
     }
 
     /**
@@ -355,16 +355,16 @@ public final class ReflectUtils {
      * input and positions need not line up. Null or empty input gives the immutable
      * Collections.emptyList().
      */
-    public static <T> List<T> newInstances(List<String> clazzes) {
+    public static <T> List<T> newInstances(List<String> classNames) {
         final List<T> list;
-        if (clazzes == null || clazzes.isEmpty()) {
+        if (classNames == null || classNames.isEmpty()) {
             list = Collections.emptyList();
         } else {
-            list = new ArrayList<T>(clazzes.size());
-            for (String clazz : clazzes) {
-                Object o = newInstance3(clazz);
-                if (o != null) {
-                    list.add((T)o);
+            list = new ArrayList<T>(classNames.size());
+            for (String className : classNames) {
+                Object instance = newInstance3(className);
+                if (instance != null) {
+                    list.add((T)instance);
                 }
             }
         }
