@@ -97,19 +97,19 @@ public class ChannelSdk {
     public static Result readAllVersions(String file) {
         Result result = new Result();
         // The v1 chain runs with whatever modes it already holds. The v2 chain gets both modes on.
-        Result v1 = ChannelChainProvider.get(Resource.v1).process(file);
-        ChannelChain v2 = ChannelChainProvider.get(Resource.v2);
-        v2.setV1Mode(true);
-        v2.setV2Mode(true);
-        Result v22 = v2.process(file);
+        Result v1Result = ChannelChainProvider.get(Resource.v1).process(file);
+        ChannelChain v2Chain = ChannelChainProvider.get(Resource.v2);
+        v2Chain.setV1Mode(true);
+        v2Chain.setV2Mode(true);
+        Result v2Result = v2Chain.process(file);
         // The combined result keeps the default success code. Per-scheme outcomes are in the
         // passed flags and codes: a v2 run ending in -6 gives v2Passed false and v2Code -6.
-        result.getChannelResult().setV1Passed(v1.getChannelResult().isSigned());
-        result.getChannelResult().setV2Passed(v22.getChannelResult().isSigned());
-        result.getChannelResult().setV1Code(v1.getCode());
-        result.getChannelResult().setV2Code(v22.getCode());
+        result.getChannelResult().setV1Passed(v1Result.getChannelResult().isSigned());
+        result.getChannelResult().setV2Passed(v2Result.getChannelResult().isSigned());
+        result.getChannelResult().setV1Code(v1Result.getCode());
+        result.getChannelResult().setV2Code(v2Result.getCode());
         // The v1 trace comes first, then the v2 trace.
-        result.setTrace(v1.getTrace() + v22.getTrace());
+        result.setTrace(v1Result.getTrace() + v2Result.getTrace());
         return result;
     }
 
