@@ -31,8 +31,8 @@ public class ColorOsStatusBar extends BaseStatusBar {
                             // leave the status bar unchanged, as does any reflection failure,
                             // which is caught and logged.
                             if (colorOSVERSION >= 6) {
-                                Class<?> cl2 = Class.forName("com.color.view.ColorStatusbarTintUtil");
-                                field = cl2.getDeclaredField("SYSTEM_UI_FLAG_OP_STATUS_BAR_TINT");
+                                Class<?> tintUtilClass = Class.forName("com.color.view.ColorStatusbarTintUtil");
+                                field = tintUtilClass.getDeclaredField("SYSTEM_UI_FLAG_OP_STATUS_BAR_TINT");
                                 field.setAccessible(true);
                                 int flag = field.getInt(null);
 

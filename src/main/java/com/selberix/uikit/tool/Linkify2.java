@@ -154,9 +154,9 @@ public class Linkify2 {
         Collections.sort(matches, new Comparator() {
 
             @Override
-            public int compare(Object bo1, Object bo2) {
-                LinkMatch a = (LinkMatch) bo1;
-                LinkMatch b = (LinkMatch) bo2;
+            public int compare(Object o1, Object o2) {
+                LinkMatch a = (LinkMatch) o1;
+                LinkMatch b = (LinkMatch) o2;
 
                 if (a.start < b.start) {
                     return -1;

@@ -20,8 +20,8 @@ public class LottieCompositionLoader {
     public static void load(Context context, final HalfScaleLottieDrawable drawable, String compositionName) {
         LottieComposition.Factory.fromAssetFileName(context, compositionName, new OnCompositionLoadedListener() {
             @Override
-            public void onCompositionLoaded(LottieComposition f_1) {
-                drawable.setComposition(f_1);
+            public void onCompositionLoaded(LottieComposition composition) {
+                drawable.setComposition(composition);
 
                 // Clearing the drawable and then setting it again makes the ImageView re-read its
                 // size. Passing the same instance again alone would be ignored.
