@@ -87,8 +87,8 @@ public class FileUtil {
             length = 0L;
         } else {
             StatFs statFs = new StatFs(file.getPath());
-            long blockSize = (long) statFs.getBlockSize();
-            long availableBlocks = (long) statFs.getAvailableBlocks();
+            long blockSize = statFs.getBlockSize();
+            long availableBlocks = statFs.getAvailableBlocks();
             length = availableBlocks * blockSize / 1024L / 1024L;
         }
 
@@ -123,7 +123,7 @@ public class FileUtil {
      * available, otherwise internal files.
      */
     public static File getStorageSubDir(Context context, String subDirName) {
-        String dir = isExternalStorageMounted() && context.getExternalFilesDir((String) null) != null ? context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + subDirName : context.getFilesDir().getAbsolutePath() + File.separator + subDirName;
+        String dir = isExternalStorageMounted() && context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null).getAbsolutePath() + File.separator + subDirName : context.getFilesDir().getAbsolutePath() + File.separator + subDirName;
         return ensureDirectory(dir);
     }
 
@@ -352,11 +352,11 @@ public class FileUtil {
     public static String formatSize(long size) {
         String fileSizeString;
         if (size >= 1073741824L) {
-            fileSizeString = SIZE_FORMAT.format((double) size / 1.073741824E9D) + "G";
+            fileSizeString = SIZE_FORMAT.format(size / 1.073741824E9D) + "G";
         } else if (size >= 1048576L) {
-            fileSizeString = SIZE_FORMAT.format((double) size / 1048576.0D) + "M";
+            fileSizeString = SIZE_FORMAT.format(size / 1048576.0D) + "M";
         } else if (size >= 1024L) {
-            fileSizeString = SIZE_FORMAT.format((double) size / 1024.0D) + "K";
+            fileSizeString = SIZE_FORMAT.format(size / 1024.0D) + "K";
         } else {
             fileSizeString = size + "B";
         }
@@ -828,8 +828,8 @@ public class FileUtil {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {
-                availableBlocks = (long) statFs.getAvailableBlocks();
-                blockSize = (long) statFs.getBlockSize();
+                availableBlocks = statFs.getAvailableBlocks();
+                blockSize = statFs.getBlockSize();
             }
 
             availableBytes = availableBlocks * blockSize;
@@ -851,8 +851,8 @@ public class FileUtil {
                 blockCount = statFs.getBlockCountLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {
-                blockCount = (long) statFs.getBlockCount();
-                blockSize = (long) statFs.getBlockSize();
+                blockCount = statFs.getBlockCount();
+                blockSize = statFs.getBlockSize();
             }
 
             total = blockCount * blockSize;
@@ -1052,7 +1052,7 @@ public class FileUtil {
         try {
             String column = "_data";
             String[] columns = new String[]{column};
-            cursor = context.getContentResolver().query(uri, columns, (String) null, (String[]) null, (String) null);
+            cursor = context.getContentResolver().query(uri, columns, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(column);
             cursor.moveToFirst();
             String path = cursor.getString(column_index);

@@ -248,7 +248,7 @@ public class WGLottieAnimationView extends LottieAnimationView {
     public void loadCircleImage(final String key, String url, final int radius, final float borderWidth, final int borderColor) {
         // The key gets null before the download starts and keeps it if the download fails or is
         // cancelled.
-        updateBitmap(key, (Bitmap) null);
+        updateBitmap(key, null);
         ImageHelper.display(getContext(), url, new BitmapLoadCallback() {
             @Override
             public void onStart(String url) {

@@ -111,7 +111,7 @@ public class TextDrawable extends Drawable {
     private void rebuildLayout() {
         // Width is the rounded-up desired width (42.3 becomes 43), so lines wrap only at explicit
         // newlines.
-        double width = (double) Layout.getDesiredWidth(text, paint);
+        double width = Layout.getDesiredWidth(text, paint);
         width = Math.ceil(width);
         layout = new StaticLayout(text, paint, (int) width, alignment, 1, 0, false);
 
