@@ -26,12 +26,12 @@ public class FormatUtils {
         if (size < 1024) {
             return size + "B";
         } else {
-            // z is the power of 1024, e.g. 1536 gives z = 1 and "1.5K". Index z - 1 maps z = 1 to
-            // 'K'. Values below 1024, negatives included, print as bytes.
-            int z = (int) Math.floor(Math.log(size) / Math.log(1024));
+            // exponent is the power of 1024, e.g. 1536 gives exponent = 1 and "1.5K". Index exponent - 1
+            // maps exponent = 1 to 'K'. Values below 1024, negatives included, print as bytes.
+            int exponent = (int) Math.floor(Math.log(size) / Math.log(1024));
             StringBuilder unit = new StringBuilder();
-            unit.append(("KMGTPE").charAt(z - 1));
-            return String.format("%.1f%s", size / Math.pow(1024, z), unit.toString());
+            unit.append(("KMGTPE").charAt(exponent - 1));
+            return String.format("%.1f%s", size / Math.pow(1024, exponent), unit.toString());
         }
     }
 

@@ -32,20 +32,20 @@ public class GradientStatusBarFactory {
 
             // At least 2 stops, because getAlpha divides by steps - 1 and LinearGradient needs two
             // or more colors.
-            final int steps0 = Math.max(steps, 2);
+            final int stopCount = Math.max(steps, 2);
             final PaintDrawable gradientDrawable = new PaintDrawable();
             gradientDrawable.setShape(new RectShape());
 
-            final int[] colors = new int[steps0];
+            final int[] colors = new int[stopCount];
             final int red = Color.red(color);
             final int green = Color.green(color);
             final int blue = Color.blue(color);
             final int alpha = Color.alpha(color);
-            for (int i = 0; i < steps0; i++) {
+            for (int i = 0; i < stopCount; i++) {
                 // e.g. base alpha 128 with 8 steps: stop 0 gets 0, stop 4 gets 128 × (4/7)³ ≈ 23,
                 // stop 7 gets 128.
-                int a = (int) (alpha * getAlpha(i, steps0));
-                colors[i] = Color.argb(a, red, green, blue);
+                int stopAlpha = (int) (alpha * getAlpha(i, stopCount));
+                colors[i] = Color.argb(stopAlpha, red, green, blue);
             }
 
             float startXFactor = 0;

@@ -231,9 +231,9 @@ public final class UiUtils {
 			Method getStateDrawableIndexMethod = StateListDrawable.class.getMethod("getStateDrawableIndex", int[].class);
 			Method getStateDrawableMethod = StateListDrawable.class.getMethod("getStateDrawable", int.class);
 
-			Integer tempObject = (Integer) getStateDrawableIndexMethod.invoke(stateListDrawable, new Object[] { state });
-			int tempResult = tempObject.intValue();
-			drawable = (Drawable) getStateDrawableMethod.invoke(stateListDrawable, tempResult);
+			Integer boxedIndex = (Integer) getStateDrawableIndexMethod.invoke(stateListDrawable, new Object[] { state });
+			int index = boxedIndex.intValue();
+			drawable = (Drawable) getStateDrawableMethod.invoke(stateListDrawable, index);
 		} catch (Exception e) {
 			Logger.warn(e);
 			drawable = null;
