@@ -161,8 +161,8 @@ public class PagesRequester<T> {
             if (block.loadState == STATE_IDLE || block.loadState == STATE_FAILED) {
                 postSet.add(block.getDataSource());
             }
-            boolean f = block.loadState != STATE_LOADED;
-            if (f) {
+            boolean notLoaded = block.loadState != STATE_LOADED;
+            if (notLoaded) {
                 onlyViewBlock = false;
             }
         }

@@ -108,17 +108,17 @@ public class ReseekSmoothScroller extends LinearSmoothScroller {
                     return;
                 }
 
-                final int d = getTargetTop(layoutManager);
-                final int l = getLastChildDy(layoutManager);
-                // Scrolls again only if the target is off its offset and l is positive. MAX_VALUE
-                // from getLastChildDy always passes.
-                if (d != mTargetOffset && l > 0) {
-                    Logger.info("target view not on position, scroll again: d=%d, l=%d", d, l);
+                final int targetTop = getTargetTop(layoutManager);
+                final int lastChildDy = getLastChildDy(layoutManager);
+                // Scrolls again only if the target is off its offset and lastChildDy is positive.
+                // MAX_VALUE from getLastChildDy always passes.
+                if (targetTop != mTargetOffset && lastChildDy > 0) {
+                    Logger.info("target view not on position, scroll again: d=%d, l=%d", targetTop, lastChildDy);
                     setTargetPosition(targetPosition);
                     // Reuses this scroller, so its next onStop can post another reseek.
                     layoutManager.startSmoothScroll(ReseekSmoothScroller.this);
                 } else {
-                    Logger.info("target view is on position: d=%d, l=%d", d, l);
+                    Logger.info("target view is on position: d=%d, l=%d", targetTop, lastChildDy);
                 }
             }
         });
