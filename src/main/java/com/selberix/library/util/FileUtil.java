@@ -1055,8 +1055,7 @@ public class FileUtil {
             cursor = context.getContentResolver().query(uri, columns, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(column);
             cursor.moveToFirst();
-            String path = cursor.getString(column_index);
-            return path;
+            return cursor.getString(column_index);
         } catch (Exception e) {
             Logger.warn(e);
         } finally {

@@ -146,8 +146,7 @@ public class DrawableHelper {
      */
     public static int getLayerType(@NonNull Drawable drawable) {
         if (delegate != null) {
-            int type = delegate.getLayerType(drawable);
-            return type;
+            return delegate.getLayerType(drawable);
         } else {
             return 0;
         }

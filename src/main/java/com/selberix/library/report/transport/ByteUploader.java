@@ -163,8 +163,7 @@ public class ByteUploader {
             bodyBuilder.addFormDataPart(VID_KEY, vid);
         }
 
-        RequestBody body = bodyBuilder.build();
-        return body;
+        return bodyBuilder.build();
     }
 
     /**

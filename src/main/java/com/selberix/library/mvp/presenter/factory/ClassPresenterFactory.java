@@ -20,8 +20,7 @@ public class ClassPresenterFactory<PresenterType extends MvpPresenter> implement
      * The presenter type comes from the view class's direct generic superclass.
      */
     public static <P extends MvpPresenter> ClassPresenterFactory<P> create(@NonNull Class<? extends MvpView> viewClass) {
-        ClassPresenterFactory<P> factory = new ClassPresenterFactory<P>(viewClass);
-        return factory;
+        return new ClassPresenterFactory<P>(viewClass);
     }
 
     /**
