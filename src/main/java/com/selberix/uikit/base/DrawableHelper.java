@@ -148,7 +148,7 @@ public class DrawableHelper {
         if (delegate != null) {
             return delegate.getLayerType(drawable);
         } else {
-            return 0;
+            return View.LAYER_TYPE_NONE;
         }
     }
 
