@@ -1,5 +1,6 @@
 package com.selberix.library.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -146,7 +147,7 @@ public class FileUtil {
         boolean mounted = false;
 
         try {
-            mounted = Environment.getExternalStorageState().equals("mounted");
+            mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         } catch (Exception e) {
         }
 
@@ -491,7 +492,7 @@ public class FileUtil {
 
     public static boolean isLocalFileUri(Uri uri) {
         boolean exist = false;
-        if (uri != null && uri.getScheme().equals("file")) {
+        if (uri != null && uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
             String filePath = uri.getPath().replace("file://", "");
             exist = (new File(filePath)).exists();
         }
@@ -902,7 +903,7 @@ public class FileUtil {
             return freeSpace;
         }
 
-        if (extStorageState.equals("mounted") || extStorageState.equals("mounted_ro")) {
+        if (extStorageState.equals(Environment.MEDIA_MOUNTED) || extStorageState.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             try {
                 long availableBytes = getAvailableBytes(Environment.getExternalStorageDirectory().getPath());
                 if (availableBytes > 0L) {
@@ -953,7 +954,7 @@ public class FileUtil {
             return mExternalStorageAvailable;
         }
 
-        if (state.equals("mounted") && mExternalStorageWriteable) {
+        if (state.equals(Environment.MEDIA_MOUNTED) && mExternalStorageWriteable) {
             mExternalStorageAvailable = true;
         }
 

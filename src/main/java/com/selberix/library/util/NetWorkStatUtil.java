@@ -92,7 +92,7 @@ public class NetWorkStatUtil {
 
                         TelephonyManager telephonyManager =
                                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                        if (telephonyManager.getNetworkType() == 13) {
+                        if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                             state = NetworkState.NET_4G;
                         }
 

@@ -108,7 +108,7 @@ public class LottieAnimationTextureView extends TextureView implements TextureVi
             play();
         }
         if (ta.getBoolean(R.styleable.LottieAnimationView_lottie_loop, false)) {
-            lottieDrawable.setRepeatCount(-1);
+            lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
         }
 
         setImageAssetsFolder(ta.getString(R.styleable.LottieAnimationView_lottie_imageAssetsFolder));
