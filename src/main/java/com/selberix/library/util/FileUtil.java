@@ -83,14 +83,14 @@ public class FileUtil {
         if (file == null) {
             length = -1L;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            length = file.getUsableSpace() / 1024L / 1024L;
+            length = file.getUsableSpace() / KILOBYTE / KILOBYTE;
         } else if (!file.exists()) {
             length = 0L;
         } else {
             StatFs statFs = new StatFs(file.getPath());
             long blockSize = statFs.getBlockSize();
             long availableBlocks = statFs.getAvailableBlocks();
-            length = availableBlocks * blockSize / 1024L / 1024L;
+            length = availableBlocks * blockSize / KILOBYTE / KILOBYTE;
         }
 
         return length;
@@ -352,11 +352,11 @@ public class FileUtil {
      */
     public static String formatSize(long size) {
         String fileSizeString;
-        if (size >= 1073741824L) {
+        if (size >= GIGABYTE) {
             fileSizeString = SIZE_FORMAT.format(size / 1.073741824E9D) + "G";
-        } else if (size >= 1048576L) {
+        } else if (size >= MEGABYTE) {
             fileSizeString = SIZE_FORMAT.format(size / 1048576.0D) + "M";
-        } else if (size >= 1024L) {
+        } else if (size >= KILOBYTE) {
             fileSizeString = SIZE_FORMAT.format(size / 1024.0D) + "K";
         } else {
             fileSizeString = size + "B";
@@ -695,7 +695,7 @@ public class FileUtil {
                         FileOutputStream fout = null;
                         try {
                             fout = new FileOutputStream(newFile);
-                            byte[] buf = new byte[8192];
+                            byte[] buf = new byte[BUFFER_SIZE];
 
                             int len;
                             while ((len = fin.read(buf)) > 0) {
@@ -735,7 +735,7 @@ public class FileUtil {
                     }
                 }
 
-                byte[] buffer = new byte[8192];
+                byte[] buffer = new byte[BUFFER_SIZE];
                 FileOutputStream fout = new FileOutputStream(destFile);
                 try {
                     int num;
@@ -907,7 +907,7 @@ public class FileUtil {
             try {
                 long availableBytes = getAvailableBytes(Environment.getExternalStorageDirectory().getPath());
                 if (availableBytes > 0L) {
-                    freeSpace = availableBytes / 1024L;
+                    freeSpace = availableBytes / KILOBYTE;
                 }
             } catch (Exception e) {
                 Logger.warn(e);
@@ -923,7 +923,7 @@ public class FileUtil {
         try {
             long availableBytes = getAvailableBytes(Environment.getDataDirectory().getPath());
             if (availableBytes > 0L) {
-                freeSpace = availableBytes / 1024L;
+                freeSpace = availableBytes / KILOBYTE;
             }
         } catch (Exception e) {
             Logger.warn(e);
