@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -42,7 +43,7 @@ public class TextDrawable extends Drawable {
         paint.density = resources.getDisplayMetrics().density;
         paint.setDither(true);
 
-        setTextColor(ColorStateList.valueOf(0xFF000000));
+        setTextColor(ColorStateList.valueOf(Color.BLACK));
         // applyTextSize takes raw pixels, so the default is 15 px, not 15 sp.
         applyTextSize(15);
     }
