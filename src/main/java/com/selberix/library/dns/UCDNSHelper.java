@@ -35,16 +35,16 @@ public class UCDNSHelper {
         TIANLEI(0), ERLANGSHEN(1), HOUYI(2), UNKNOWN(99);
         private int code;
 
-        private DNSType(int _code) {
-            this.code = _code;
+        private DNSType(int code) {
+            this.code = code;
         }
 
         public int getCode() {
             return code;
         }
 
-        public static DNSType fromCode(int _code) {
-            switch (_code) {
+        public static DNSType fromCode(int code) {
+            switch (code) {
                 case 0:
                     return TIANLEI;
                 case 1:
