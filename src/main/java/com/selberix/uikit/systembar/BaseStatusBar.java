@@ -135,9 +135,9 @@ public class BaseStatusBar implements StatusBarDelegate {
 
         try {
             final Resources res = context.getResources();
-            int statusBarHeight0 = res.getIdentifier("status_bar_height", "dimen", "android");
-            if (statusBarHeight0 > 0) {
-                statusBarHeight = res.getDimensionPixelSize(statusBarHeight0);
+            int heightResId = res.getIdentifier("status_bar_height", "dimen", "android");
+            if (heightResId > 0) {
+                statusBarHeight = res.getDimensionPixelSize(heightResId);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
