@@ -106,11 +106,11 @@ public class PagesRequester<T> {
         };
         int blockCount = 0;
         for (int pageIndex = 0, len = pages.size(); pageIndex < len; ++pageIndex) {
-            Page2<T> page2 = pages.get(pageIndex);
+            Page2<T> page = pages.get(pageIndex);
             // A page's index is its position in the builder's list.
-            page2.setIndex(pageIndex);
+            page.setIndex(pageIndex);
 
-            List<Block<T, ?>> ctnBlocks = page2.blocks;
+            List<Block<T, ?>> ctnBlocks = page.blocks;
             Collections.sort(ctnBlocks, cmp);
             for (Block<T, ?> block : ctnBlocks) {
                 // The counter runs across all pages and starts at 1, so fallback tags are

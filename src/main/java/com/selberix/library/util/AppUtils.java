@@ -201,9 +201,9 @@ public class AppUtils {
             if (isAppRunning) {
                 List taskInfo = am.getRunningTasks(1);
                 if (taskInfo != null && taskInfo.size() > 0) {
-                    ActivityManager.RunningTaskInfo info1 = (ActivityManager.RunningTaskInfo) taskInfo.get(0);
-                    if (info1 != null && info1.topActivity != null) {
-                        return packageName.equals(info1.topActivity.getPackageName()) ? info1.topActivity : null;
+                    ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) taskInfo.get(0);
+                    if (topTask != null && topTask.topActivity != null) {
+                        return packageName.equals(topTask.topActivity.getPackageName()) ? topTask.topActivity : null;
                     }
                 }
             }

@@ -95,25 +95,25 @@ public class AppVersion implements Comparable {
         }
         String[] split = versionName.split("-", 2);
         if (split.length > 0) {
-            String v = split[0];
-            String s = null;
+            String version = split[0];
+            String suffix = null;
             if (split.length > 1) {
-                s = split[1];
+                suffix = split[1];
             }
             int major = 0;
             int minor = 0;
             int patch = 0;
             int build = 0;
             try {
-                String[] split1 = v.split("\\.");
-                major = split1.length > 0 ? Integer.parseInt(split1[0]) : 0;
-                minor = split1.length > 1 ? Integer.parseInt(split1[1]) : 0;
-                patch = split1.length > 2 ? Integer.parseInt(split1[2]) : 0;
-                build = split1.length > 3 ? Integer.parseInt(split1[3]) : 0;
+                String[] numbers = version.split("\\.");
+                major = numbers.length > 0 ? Integer.parseInt(numbers[0]) : 0;
+                minor = numbers.length > 1 ? Integer.parseInt(numbers[1]) : 0;
+                patch = numbers.length > 2 ? Integer.parseInt(numbers[2]) : 0;
+                build = numbers.length > 3 ? Integer.parseInt(numbers[3]) : 0;
             } catch (Exception e) {
                 Logger.warn(e);
             }
-            return new AppVersion(major, minor, patch, build, s);
+            return new AppVersion(major, minor, patch, build, suffix);
         }
         return new AppVersion(0, 0, 0);
     }

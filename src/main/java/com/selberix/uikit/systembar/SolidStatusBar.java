@@ -67,9 +67,9 @@ public class SolidStatusBar implements StatusBarDelegate {
         final Window window = activity.getWindow();
         if (null != window) {
             final ViewGroup decorView = (ViewGroup) window.getDecorView();
-            final View statusBarView0 = decorView.findViewById(statusBarId);
-            if (null != statusBarView0) {
-                return statusBarView0;
+            final View existingView = decorView.findViewById(statusBarId);
+            if (null != existingView) {
+                return existingView;
             }
         }
         return new View(activity);
