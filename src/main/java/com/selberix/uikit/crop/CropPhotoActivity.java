@@ -146,9 +146,8 @@ public class CropPhotoActivity extends ObservableActivity implements View.OnClic
                     py = py / 2.0F;
                     // Rotation is about the centre, so for 90 and 270 the new bitmap has its width
                     // and height swapped.
-                    matrix.setRotate((float) rotate, px, py);
-                    Bitmap bitmap2 = bitmap;
-                    bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, false);
+                    matrix.setRotate(rotate, px, py);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 }
             } catch (IOException e) {
                 Logger.error("ImageCrop#Error reading image#" + e);
