@@ -38,7 +38,7 @@ public class PackageUtils {
      * Returns null when the package is not installed or the lookup throws. The exception is logged
      * as a warning.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -52,7 +52,7 @@ public class PackageUtils {
      * Any lookup failure counts as not installed.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName);
+        PackageInfo packageInfo = getPackageInfo(context, packageName);
         return packageInfo != null;
     }
 

@@ -28,7 +28,7 @@ public final class ReflectUtils {
      *            字段名
      * @return 字段值。
      */
-    public static Object getField3(Object obj, String fieldName) {
+    public static Object getField(Object obj, String fieldName) {
         Object value = null;
         if (obj != null && fieldName != null) {
             try {
@@ -52,9 +52,9 @@ public final class ReflectUtils {
      * Gives null when the field is missing or null, when clazz is null, or when the value is not
      * an instance of clazz.
      */
-    public static <T> T getField2(Object obj, String fieldName, Class<T> clazz) {
+    public static <T> T getField(Object obj, String fieldName, Class<T> clazz) {
         T value = null;
-        Object fieldValue = getField3(obj, fieldName);
+        Object fieldValue = getField(obj, fieldName);
         if (fieldValue != null) {
             if (clazz != null && clazz.isInstance(fieldValue)) {
                 value = clazz.cast(fieldValue);
@@ -127,7 +127,7 @@ public final class ReflectUtils {
         String fieldName,
         Class<T> type) {
 
-        // Same null rules as getField2, applied to a static field.
+        // Same null rules as getField(Object, String, Class), applied to a static field.
         T value = null;
         Object fieldValue = getStaticField(clazz, fieldName);
         if (fieldValue != null) {
@@ -287,7 +287,7 @@ public final class ReflectUtils {
      */
     public static <T> T newInstance3(String className) {
         // Uses the no-argument constructor.
-        return newInstance2(className, null, null);
+        return newInstance(className, null, null);
     }
 
     /**
@@ -297,7 +297,7 @@ public final class ReflectUtils {
      *            类名
      * @return 实例
      */
-    public static <T> T newInstance2(
+    public static <T> T newInstance(
         String className,
         Class<?>[] paramTypes,
         Object[] args) {
@@ -314,7 +314,7 @@ public final class ReflectUtils {
             if (clazz == null) {
                 return null;
             } else {
-                instance = newInstance4(clazz, paramTypes, args);
+                instance = newInstance(clazz, paramTypes, args);
             }
         }
         return instance;
@@ -327,7 +327,7 @@ public final class ReflectUtils {
      *            类
      * @return 实例
      */
-    public static <T> T newInstance4(
+    public static <T> T newInstance(
         Class<? extends T> clazz,
         Class<?>[] paramTypes,
         Object[] args) {
