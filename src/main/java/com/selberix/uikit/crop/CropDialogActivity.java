@@ -259,7 +259,7 @@ public class CropDialogActivity extends WegameBaseActivity implements View.OnCli
                 .setCancelable(true)
                 .setDismissListener(new ListDialog.DismissListener() {
                     @Override
-                    public void onDismiss2(ListDialog dialog) {
+                    public void onDismiss(ListDialog dialog) {
                         if (finishOnDismiss) {
                             finish();
                         }

@@ -50,7 +50,7 @@ public class CropPicker {
                     .setCancelable(true)
                     .setDismissListener(new ListDialog.DismissListener() {
                         @Override
-                        public void onDismiss2(ListDialog dialog) {
+                        public void onDismiss(ListDialog dialog) {
                             if (noOptionChosen) {
                                 deliverResult();
                             }

@@ -28,7 +28,7 @@ public class ListDialog {
     }
 
     public interface DismissListener {
-        void onDismiss2(ListDialog dialog);
+        void onDismiss(ListDialog dialog);
     }
 
     public static class ListItem {
@@ -109,7 +109,7 @@ public class ListDialog {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    dismissListener.onDismiss2(ListDialog.this);
+                    dismissListener.onDismiss(ListDialog.this);
                 }
             });
         }

@@ -406,7 +406,7 @@ public class SpanTextBuilder {
         return this;
     }
 
-    public int length2() {
+    public int length() {
         return builder.length();
     }
 
