@@ -53,11 +53,11 @@ public class SerialWorkerThread extends Thread {
             try {
                 // Blocks until work arrives. Tasks enqueued before quit() still run first.
                 // Anything enqueued after the marker never runs.
-                Object obj = taskQueue.take();
-                if (!(obj instanceof Runnable)) {
+                Object task = taskQueue.take();
+                if (!(task instanceof Runnable)) {
                     break;
                 }
-                ((Runnable) obj).run();
+                ((Runnable) task).run();
             } catch (Exception e) {
             } 
         }

@@ -64,12 +64,12 @@ public class IsolatedContextWrapper extends ContextWrapper {
 
     @Override
     public Object getSystemService(String name) {
-        Object obj = null;
+        Object service = null;
         // The activity's WindowManager is tied to its window, which views added as windows from
         // this context need.
         if (Context.WINDOW_SERVICE.equals(name)) {
             // 获得宿主Activity的WindowManager
-            obj = getBaseContext().getSystemService(name);
+            service = getBaseContext().getSystemService(name);
         } else if (Context.LAYOUT_INFLATER_SERVICE.equals(name)) {
             // 获得带Theme的包装过的LayoutInflater。
             if (layoutInflater == null) {
@@ -77,11 +77,11 @@ public class IsolatedContextWrapper extends ContextWrapper {
                 // resources, theme and class loader.
                 layoutInflater = LayoutInflater.from(appContext).cloneInContext(this);
             }
-            obj = layoutInflater;
+            service = layoutInflater;
         } else {
-            obj = appContext.getSystemService(name);
+            service = appContext.getSystemService(name);
         }
-        return obj;
+        return service;
     }
 
     @Override

@@ -136,17 +136,17 @@ public final class UiUtils {
 	}
 
 	public static boolean hideSoftInputFromActivity(Activity activity) {
-		boolean flag = false;
+		boolean hidden = false;
         try {
             if (activity == null) {
                 return false;
             }
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            flag = inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+            hidden = inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-		return flag;
+		return hidden;
 	}
 
 	/**

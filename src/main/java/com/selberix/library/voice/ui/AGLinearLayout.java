@@ -24,9 +24,9 @@ public class AGLinearLayout extends LinearLayout {
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
         // Returning true consumes a down event judged a repeat, so children never see it. Only
         // ACTION_DOWN is filtered; later events of that gesture still dispatch.
-        boolean ret = ViewHelper.isRepeatTouch(ev, this);
-        if (ret) {
-            return ret;
+        boolean repeated = ViewHelper.isRepeatTouch(ev, this);
+        if (repeated) {
+            return repeated;
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -34,9 +34,9 @@ public class AGLinearLayout extends LinearLayout {
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // Same for Enter key-down; all other keys pass through.
-        boolean ret = ViewHelper.isRepeatKey(event, this);
-        if (ret) {
-            return ret;
+        boolean repeated = ViewHelper.isRepeatKey(event, this);
+        if (repeated) {
+            return repeated;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -177,11 +177,11 @@ public class SpanTextBuilder {
             normalColor = color;
         }
 
-        Object obj = "";
+        Object spanData = "";
         if (data != null && data.length != 0) {
-            obj = data[0];
+            spanData = data[0];
         }
-        TouchableSpan touchableSpan = new TouchableSpan(obj, normalColor, pressedColor, pressedBackgroundColor, listener);
+        TouchableSpan touchableSpan = new TouchableSpan(spanData, normalColor, pressedColor, pressedBackgroundColor, listener);
         builder.setSpan(touchableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return this;
