@@ -63,29 +63,29 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
     @Override
     public void showLoadingState() {
         // 3: loading
-        setViewState(3);
+        setViewState(VIEW_STATE_LOADING);
     }
 
     @Override
     public void showContentState() {
         // 0: content
-        setViewState(0);
+        setViewState(VIEW_STATE_CONTENT);
     }
 
     @Override
     public void showErrorState() {
         // 使用默认的错误描述（1: error）
-        showErrorContent(getStateContent(1));
+        showErrorContent(getStateContent(VIEW_STATE_ERROR));
     }
 
     public void showErrorContent(TipContent tipContent) {
-        setViewState(1, tipContent);
+        setViewState(VIEW_STATE_ERROR, tipContent);
     }
 
     private void setupErrorState(TipContent tipContent) {
         // Both the whole view and the retry button call retryListener. It is read at click time,
         // so a later setOnRetryListener still takes effect.
-        View errorView = getView(1);
+        View errorView = getView(VIEW_STATE_ERROR);
         if (errorView != null) {
             errorView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -98,14 +98,14 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
         }
         // Null content leaves the texts and image from the previous showing.
         if (tipContent != null) {
-            TipView tipView = getTipView(1);
+            TipView tipView = getTipView(VIEW_STATE_ERROR);
             if (null != tipView) {
                 tipView.setText(tipContent.titleRes, tipContent.subtitleRes);
                 tipView.setImage(tipContent.imageRes);
             }
         }
 
-        TipView tipView = getTipView(1);
+        TipView tipView = getTipView(VIEW_STATE_ERROR);
         if (null != tipView) {
             tipView.setRetryListener(new OnClickListener() {
                 @Override
@@ -121,14 +121,14 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
     @Override
     public void showEmptyState() {
         // 2: empty
-        showEmptyContent(getStateContent(2));
+        showEmptyContent(getStateContent(VIEW_STATE_EMPTY));
     }
 
     public void showEmptyContent(TipContent tipContent) {
         // The empty view is filled here, not in setViewState. Calling setViewState(2) directly
         // switches the state without setting up the view.
-        setViewState(2, tipContent);
-        View emptyView = getView(2);
+        setViewState(VIEW_STATE_EMPTY, tipContent);
+        View emptyView = getView(VIEW_STATE_EMPTY);
         if (emptyView != null) {
             emptyView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -140,14 +140,14 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
             });
         }
         if (tipContent != null) {
-            TipView tipView = getTipView(2);
+            TipView tipView = getTipView(VIEW_STATE_EMPTY);
             if (null != tipView) {
                 tipView.setText(tipContent.titleRes, tipContent.subtitleRes);
                 tipView.setImage(tipContent.imageRes);
             }
         }
 
-        TipView tipView = getTipView(2);
+        TipView tipView = getTipView(VIEW_STATE_EMPTY);
         if (null != tipView) {
             tipView.setRetryListener(new OnClickListener() {
                 @Override
@@ -167,7 +167,7 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
         notifyStateChangeStart(oldState, state);
         super.setViewState(state);
         notifyStateChangeEnd(oldState, state);
-        if (state == 1) {
+        if (state == VIEW_STATE_ERROR) {
             setupErrorState(stateContent);
         }
     }
@@ -184,7 +184,7 @@ public class StateLayout extends MultiStateView implements StateLayout2 {
         // view shows error texts. If state 1 is missing too, the result is null.
         TipContent tipContent = stateContents.get(state);
         if (null == tipContent) {
-            return stateContents.get(1);
+            return stateContents.get(VIEW_STATE_ERROR);
         }
         return tipContent;
     }
