@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -66,7 +67,7 @@ public class BaseStatusBar implements StatusBarDelegate {
      */
     private void initStatusBarView(Activity activity) {
         // 半透明黑色渐变
-        final Drawable gradientDrawable = GradientStatusBarFactory.createGradientDrawable(0x80000000, 8, 48);
+        final Drawable gradientDrawable = GradientStatusBarFactory.createGradientDrawable(0x80000000, 8, Gravity.TOP);
         // 8 steps with gravity 48 (Gravity.TOP): full base alpha at the top, fading to transparent
         // at the bottom.
         statusBarView.setBackground(gradientDrawable);

@@ -16,7 +16,7 @@ public class MarshmallowStatusBar extends BaseStatusBar {
     /**
      * view.systemUiVisibility
      */
-    private static final int LIGHT_STATUS_BAR_FLAG = 0x00002000;
+    private static final int LIGHT_STATUS_BAR_FLAG = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
     // 设置FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS并清除FLAG_TRANSLUCENT_STATUS
     @Override
