@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -101,7 +102,7 @@ public class LoginDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(String msg, int code) {
-                WGToast.makeText(LoginDialog.this.context, TextUtils.isEmpty(msg) ? "无法登录，请重试" : msg, 0).show();
+                WGToast.makeText(LoginDialog.this.context, TextUtils.isEmpty(msg) ? "无法登录，请重试" : msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -288,14 +289,14 @@ public class LoginDialog implements View.OnClickListener {
                     // Logged with code -101 and reason "not_install".
                     LoginStats.logResult(LoginStats.TYPE_TAOBAO, 3, LoginStats.RESULT_FAILED, LoginStats.CODE_NOT_INSTALLED, "not_install");
                     logThirdAuth("taobao", false, true);
-                    WGToast.makeText(context, "未安装淘宝", 0).show();
+                    WGToast.makeText(context, "未安装淘宝", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (SSOException e) {
                 // Either the support check or the launch can throw. The user then sees the generic
                 // retry toast.
                 Logger.error(e);
-                WGToast.makeText(context, "无法登录，请重试", 0).show();
+                WGToast.makeText(context, "无法登录，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -319,11 +320,11 @@ public class LoginDialog implements View.OnClickListener {
             } else if (resultCode == 4000) {
                 LoginStats.logResult(LoginStats.TYPE_ALIPAY, 3, LoginStats.RESULT_FAILED, LoginStats.CODE_NOT_INSTALLED, memo);
                 logThirdAuth("zfb", false, true);
-                WGToast.makeText(context, "未安装支付宝", 1).show();
+                WGToast.makeText(context, "未安装支付宝", Toast.LENGTH_LONG).show();
             } else {
                 LoginStats.logResult(LoginStats.TYPE_ALIPAY, 3, LoginStats.RESULT_FAILED, resultCode, memo);
                 logThirdAuth("zfb", false, false);
-                WGToast.makeText(context, "无法登录，请重试", 0).show();
+                WGToast.makeText(context, "无法登录，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     };
