@@ -81,7 +81,7 @@ public abstract class SimpleFragmentPagerAdapter extends FragmentPagerAdapter im
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -112,7 +112,7 @@ public abstract class SimpleFragmentPagerAdapter extends FragmentPagerAdapter im
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
