@@ -62,7 +62,7 @@ public class WindVaneHelper {
 
 
 
-        WindVaneInitializer.init7(context, appParams);
+        WindVaneInitializer.init(context, appParams);
 
 
 

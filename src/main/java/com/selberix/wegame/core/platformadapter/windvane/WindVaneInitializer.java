@@ -19,7 +19,7 @@ public class WindVaneInitializer {
     /**
      * 初始化 WindVane
      */
-    public static void init7(Context context, WVAppParams appInfo) {
+    public static void init(Context context, WVAppParams appInfo) {
         // WindVane logging is switched off before the SDK starts.
         TaoLog.setLogSwitcher(false);
 
