@@ -31,7 +31,7 @@ public abstract class BlockingWorker<T> extends StoppableThread {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         this.queue.clear();
     }
 
