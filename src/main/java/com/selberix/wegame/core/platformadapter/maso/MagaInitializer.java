@@ -228,23 +228,23 @@ public class MagaInitializer {
             // The two strings reach SecurityUtil in the reverse of the order they arrive. The byte
             // variants pass the bytes first and the string second.
             @Override
-            public String staticDecryptStringEx(String s, String s1) {
-                return SecurityUtil.decryptString(s1, s);
+            public String staticDecryptStringEx(String key, String value) {
+                return SecurityUtil.decryptString(value, key);
             }
 
             @Override
-            public String staticEncryptStringEx(String s, String s1) {
-                return SecurityUtil.encryptString(s1, s);
+            public String staticEncryptStringEx(String key, String value) {
+                return SecurityUtil.encryptString(value, key);
             }
 
             @Override
-            public byte[] staticEncryptBytesEx(String s, byte[] bytes) {
-                return SecurityUtil.encryptBytes(bytes, s);
+            public byte[] staticEncryptBytesEx(String key, byte[] bytes) {
+                return SecurityUtil.encryptBytes(bytes, key);
             }
 
             @Override
-            public byte[] staticDecryptBytesEx(String s, byte[] bytes) {
-                return SecurityUtil.decryptBytes(bytes, s);
+            public byte[] staticDecryptBytesEx(String key, byte[] bytes) {
+                return SecurityUtil.decryptBytes(bytes, key);
             }
         };
         return coder;
@@ -254,9 +254,9 @@ public class MagaInitializer {
         IMagaStatHelper statHelper;
         statHelper = new IMagaStatHelper() {
             @Override
-            public void statEv(String s, String s1, HashMap<String, String> hashMap) {
-                Logger.debug("maso >> stat category: %s, action: %s", s, s1);
-                AcLogger.newLog("ct_maso_sdk").setAction(s1).putAll(hashMap).commit();
+            public void statEv(String category, String action, HashMap<String, String> args) {
+                Logger.debug("maso >> stat category: %s, action: %s", category, action);
+                AcLogger.newLog("ct_maso_sdk").setAction(action).putAll(args).commit();
             }
         };
         return statHelper;
@@ -278,12 +278,12 @@ public class MagaInitializer {
             // Never returns null. A null lookup becomes an empty list, and the result is always a
             // new list the caller may modify.
             @Override
-            public List<String> getResolveHostsFromCache(String s) {
-                List<String> hosts = UCDNSHelper.resolveIpList(s, UCDNSHelper.DNSType.HOUYI);
+            public List<String> getResolveHostsFromCache(String host) {
+                List<String> hosts = UCDNSHelper.resolveIpList(host, UCDNSHelper.DNSType.HOUYI);
                 if (hosts == null) {
                     hosts = new ArrayList<>(1);
                 }
-                Logger.debug("maso >> getResolveHostsFromCache host: %s, ips: %s", s, hosts);
+                Logger.debug("maso >> getResolveHostsFromCache host: %s, ips: %s", host, hosts);
                 return new ArrayList<>(hosts);
             }
 
