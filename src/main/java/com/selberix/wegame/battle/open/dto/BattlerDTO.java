@@ -46,7 +46,7 @@ public class BattlerDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.loseTimes);
         parcel.writeString(this.firstRateGame);
         parcel.writeInt(this.weeklyWinTimes);

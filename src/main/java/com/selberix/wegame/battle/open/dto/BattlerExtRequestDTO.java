@@ -21,7 +21,7 @@ public class BattlerExtRequestDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.uid);
         parcel.writeInt(this.gender);
     }

@@ -37,7 +37,7 @@ public class CattlerDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.winTimesTotal);
         parcel.writeInt(this.loseTimes);
         parcel.writeInt(this.gender);

@@ -27,13 +27,13 @@ public class ChapterFightRespDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.configuration);
         parcel.writeString(this.battleId);
         parcel.writeInt(this.totalAchiviment);
         // player may be null. writeParcelable then records a null marker, and readParcelable
-        // returns null. The flags i are passed on to the nested object.
-        parcel.writeParcelable(this.player, i);
+        // returns null. The flags are passed on to the nested object.
+        parcel.writeParcelable(this.player, flags);
         parcel.writeString(this.openId);
     }
 

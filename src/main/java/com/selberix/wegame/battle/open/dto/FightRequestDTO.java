@@ -43,7 +43,7 @@ public class FightRequestDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.gameId);
         parcel.writeInt(this.activityId);
         parcel.writeLong(this.uid);

@@ -21,7 +21,7 @@ public class FightRespDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // result is sent as an int, 1 for true and 0 for false. The reader treats any non-zero
         // value as true.
         parcel.writeInt(this.result? 1 : 0);

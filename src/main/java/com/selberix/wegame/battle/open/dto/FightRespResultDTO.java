@@ -25,11 +25,11 @@ public class FightRespResultDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // state is written before value. The constructor must read them in that order, each with
         // its own class's loader.
-        parcel.writeParcelable(this.state,i);
-        parcel.writeParcelable(this.value,i);
+        parcel.writeParcelable(this.state,flags);
+        parcel.writeParcelable(this.value,flags);
     }
 
     private FightRespResultDTO(Parcel parcel) {

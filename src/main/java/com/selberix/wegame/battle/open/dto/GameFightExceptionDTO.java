@@ -30,7 +30,7 @@ public class GameFightExceptionDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.desc);
         parcel.writeString(this.battleId);
         parcel.writeInt(this.gameId);

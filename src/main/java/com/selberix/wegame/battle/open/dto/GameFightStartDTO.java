@@ -26,7 +26,7 @@ public class GameFightStartDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.battleId);
         parcel.writeLong(this.uid);
         parcel.writeInt(this.gameId);

@@ -23,7 +23,7 @@ public class GradeDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeInt(this.starTotal);
         parcel.writeInt(this.starCount);

@@ -21,7 +21,7 @@ public class InviteRespDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.battleId);
         // result is sent as 1 or 0 after battleId, and the reader maps any non-zero int to true.
         // This order is the reverse of FightRespDTO's.

@@ -49,7 +49,7 @@ public class LastMatchUserDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.isRobot);
         parcel.writeInt(this.winTimes);
         parcel.writeInt(this.gender);

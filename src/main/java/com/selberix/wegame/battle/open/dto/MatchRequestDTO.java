@@ -50,7 +50,7 @@ public class MatchRequestDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.hasIM);
         parcel.writeInt(this.ageTo);
         parcel.writeInt(this.gender);

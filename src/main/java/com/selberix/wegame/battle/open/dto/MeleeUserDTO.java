@@ -27,7 +27,7 @@ public class MeleeUserDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.sourceApp);
         parcel.writeString(this.openId);
     }
