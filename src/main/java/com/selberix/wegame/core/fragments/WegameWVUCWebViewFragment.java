@@ -214,22 +214,22 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
 
         setWebchormeClient(new WVUCWebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                // Maps progress to x as -W * (1 - i / 100). With W = 1080, i = 40 gives -648 and i
-                // = 100 gives 0. Values above 100 are ignored.
-                if (i <= 100) {
-                    float targetX = -mScreenWith * (1.0f - i * 1.0f / 100);
+            public void onProgressChanged(WebView webView, int progress) {
+                super.onProgressChanged(webView, progress);
+                // Maps progress to x as -W * (1 - progress / 100). With W = 1080, progress = 40 gives
+                // -648 and progress = 100 gives 0. Values above 100 are ignored.
+                if (progress <= 100) {
+                    float targetX = -mScreenWith * (1.0f - progress * 1.0f / 100);
                     mProgressAnimator.moveTo(targetX);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // Page titles are used only when no fixed title was passed.
                 if (mSubToolBar != null && TextUtils.isEmpty(mTitle)) {
-                    mSubToolBar.setTitle(s);
+                    mSubToolBar.setTitle(title);
                 }
             }
         });
