@@ -137,17 +137,17 @@ public class WindVaneHelper {
         webViewMap.remove(webTag);
     }
 
-    public static void postEventToWebView(String webTag, String event, String d) {
+    public static void postEventToWebView(String webTag, String event, String data) {
         WeakReference<IWVWebView> weakReference = webViewMap.get(webTag);
         if (weakReference != null) {
             IWVWebView webView = weakReference.get();
             if (webView != null) {
-                WVStandardEventCenter.postNotificationToJS(webView, event, d);
+                WVStandardEventCenter.postNotificationToJS(webView, event, data);
             }
         }
     }
 
-    public static void postEventToJS(String event, String d) {
-        WVStandardEventCenter.postNotificationToJS(event, d);
+    public static void postEventToJS(String event, String data) {
+        WVStandardEventCenter.postNotificationToJS(event, data);
     }
 }
