@@ -31,7 +31,7 @@ public class CircleTransform implements BitmapProcessor {
     }
 
     @Override
-    public Bitmap process(@NonNull String s, @NonNull BitmapSupplier supplier, @NonNull Bitmap bitmap) {
+    public Bitmap process(@NonNull String key, @NonNull BitmapSupplier supplier, @NonNull Bitmap bitmap) {
 
         int len = Math.min(bitmap.getWidth(), bitmap.getHeight());
         int offsetX = (len - bitmap.getWidth()) / 2;
