@@ -123,7 +123,7 @@ public class VoiceEngineImplement implements VoiceEngine {
     }
 
     @Override
-    public void joinChannel(String s, long myUid, String roomId, int role, boolean isCache) {
+    public void joinChannel(String token, long myUid, String roomId, int role, boolean isCache) {
         // Uses an appId stored by an earlier initApp. Failures are swallowed, and the join below
         // is then skipped only because mRtcEngine stays null.
         if (!isInitSdk && !TextUtils.isEmpty(appId)) {
@@ -142,7 +142,7 @@ public class VoiceEngineImplement implements VoiceEngine {
             }
         }
 
-        this.token = s;
+        this.token = token;
         this.roomId = roomId;
         this.userRole = role;
         this.myUid = myUid;
@@ -151,7 +151,7 @@ public class VoiceEngineImplement implements VoiceEngine {
         if (mRtcEngine != null) {
             // The engine gets only the low 32 bits of the uid, while logs print it unsigned. For
             // example, 4294967295L joins as -1 and logs as 4294967295.
-            mRtcEngine.joinChannel(s, this.roomId, "", (int) myUid);
+            mRtcEngine.joinChannel(token, this.roomId, "", (int) myUid);
         }
     }
 
@@ -257,7 +257,7 @@ public class VoiceEngineImplement implements VoiceEngine {
     }
 
     @Override
-    public void playBackgroundMusic(String s) {
+    public void playBackgroundMusic(String path) {
 
     }
 
