@@ -87,8 +87,8 @@ public class GundamDispatcher {
                 Method[] methods = clazz.getDeclaredMethods();
                 for (Method method : methods) {
                     if (method.isAnnotationPresent(Subscribe.class)) {
-                        Subscribe subscribe2 = method.getAnnotation(Subscribe.class);
-                        String callback = subscribe2.tag();
+                        Subscribe subscribe = method.getAnnotation(Subscribe.class);
+                        String callback = subscribe.tag();
                         // The handler and commander maps are always written together under the
                         // same tag, so sendMessage can pair them by name.
                         handlers.put(callback, method);
@@ -411,8 +411,8 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void openByName(String name, Bundle data, IResultListener resultListener, boolean flag, boolean flag2) {
-            delegate.openByName(name, data, resultListener, flag, flag2);
+        public void openByName(String name, Bundle data, IResultListener resultListener, boolean clearPre, boolean oriented) {
+            delegate.openByName(name, data, resultListener, clearPre, oriented);
         }
 
         @Override
@@ -544,19 +544,19 @@ public class GundamDispatcher {
          */
         @Override
         public Object getObject(String className) {
-            Object obj = null;
+            Object instance = null;
             if (!TextUtils.isEmpty(className)) {
                 Context context = getContext();
                 try {
                     Class clazz = Class.forName(className);
                     if (clazz != null) {
-                        obj = clazz.getDeclaredConstructor().newInstance();
+                        instance = clazz.getDeclaredConstructor().newInstance();
                     }
                 } catch (Exception e) {
                     Logger.warn(e);
                 }
             }
-            return obj;
+            return instance;
         }
 
         @Override
