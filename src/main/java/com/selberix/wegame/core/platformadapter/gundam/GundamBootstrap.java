@@ -278,8 +278,8 @@ public final class GundamBootstrap {
         }
 
         if (!context.getApplicationContext().getPackageCodePath().equals(context.getPackageCodePath())) {
-            String path2 = "lib/" + PathConstants.MANIFEST_PATH;
-            ModuleInfo[] liblocalModuleInfos = readModulesFromAssets(context.getApplicationContext(), path2, isDebugMode);
+            String assetPath = "lib/" + PathConstants.MANIFEST_PATH;
+            ModuleInfo[] liblocalModuleInfos = readModulesFromAssets(context.getApplicationContext(), assetPath, isDebugMode);
             if (liblocalModuleInfos != null && liblocalModuleInfos.length > 0) {
                 List<ModuleInfo> moduleList = new ArrayList<>();
                 List<String> moduleVersionList = new ArrayList<>();
