@@ -157,10 +157,10 @@ public class Call2 {
             }
 
             @Override
-            public void onFailure(String traceId, int err, Throwable err2) {
+            public void onFailure(String traceId, int err, Throwable error) {
                 Call2.this.setErrorCode(err);
-                Call2.this.setError(err2);
-                Call2.this.callback.onFailure(traceId, Call2.this.errorCode, err2);
+                Call2.this.setError(error);
+                Call2.this.callback.onFailure(traceId, Call2.this.errorCode, error);
             }
         });
     }
