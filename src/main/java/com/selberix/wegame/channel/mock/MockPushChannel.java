@@ -107,10 +107,10 @@ public class MockPushChannel extends MockChannel {
         // Order matters: the packed body is compressed, then encrypted, then framed, so the
         // receiver must undo these steps in reverse.
         try {
-            Packet data = encoder.handle(null, packet);
-            Packet data2 = compressor.handle(null, data);
-            Packet data3 = encryptor.handle(null, data2);
-            payload = framer.handle(null, data3);
+            Packet encoded = encoder.handle(null, packet);
+            Packet compressed = compressor.handle(null, encoded);
+            Packet encrypted = encryptor.handle(null, compressed);
+            payload = framer.handle(null, encrypted);
         } catch (Exception ignored) {
         }
         // Any handler failure gives null, which decode's caller and enqueue both treat as no
