@@ -224,7 +224,7 @@ public class MagaInitializer {
     }
 
     private static ISecurityWSCoder createWsCoder() {
-        ISecurityWSCoder coder = new ISecurityWSCoder() {
+        return new ISecurityWSCoder() {
             // The two strings reach SecurityUtil in the reverse of the order they arrive. The byte
             // variants pass the bytes first and the string second.
             @Override
@@ -247,19 +247,16 @@ public class MagaInitializer {
                 return SecurityUtil.decryptBytes(bytes, key);
             }
         };
-        return coder;
     }
 
     private static IMagaStatHelper createStatHelper() {
-        IMagaStatHelper statHelper;
-        statHelper = new IMagaStatHelper() {
+        return new IMagaStatHelper() {
             @Override
             public void statEv(String category, String action, HashMap<String, String> args) {
                 Logger.debug("maso >> stat category: %s, action: %s", category, action);
                 AcLogger.newLog("ct_maso_sdk").setAction(action).putAll(args).commit();
             }
         };
-        return statHelper;
     }
 
     private static IDnsQuery createDnsQuery() {
@@ -340,8 +337,7 @@ public class MagaInitializer {
 
         @Override
         public IMagaService createService(Context context, MagaConfig config) {
-            MagaService magaService = new MagaService(context, config);
-            return magaService;
+            return new MagaService(context, config);
         }
     }
 
