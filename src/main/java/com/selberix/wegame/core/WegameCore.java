@@ -225,7 +225,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
     }
 
     public void onCreate(Application application) {
-        LogConfig.configure(isDebuggable() ? 255 : 0, 0);
+        LogConfig.configure(isDebuggable() ? LogConfig.LEVEL_ALL : LogConfig.LEVEL_NONE, 0);
         Logger.info("WegameCore >> onCreate >> begin");
 
         // Wall-clock start time for the cost logged at the end of onCreate.
