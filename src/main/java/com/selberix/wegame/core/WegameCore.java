@@ -229,7 +229,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
         Logger.info("WegameCore >> onCreate >> begin");
 
         // Wall-clock start time for the cost logged at the end of onCreate.
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         com.selberix.wegame.core.platformadapter.windvane.WindVaneHelper.init(appContext, getCommonParams().version);
         getHostListener().getWgAdapter(appContext).init();
@@ -301,7 +301,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
             }
         }
 
-        Logger.info("WegameCore >> onCreate >> end, cost: %d ms", (System.currentTimeMillis() - s));
+        Logger.info("WegameCore >> onCreate >> end, cost: %d ms", (System.currentTimeMillis() - startTime));
     }
 
     private void saveDeviceIds() {
