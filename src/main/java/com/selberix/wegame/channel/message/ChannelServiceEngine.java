@@ -652,13 +652,13 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
         // A null list is ignored and the previous cache stays. An empty list would be written.
         if (items != null) {
             String itemsString = ChannelEndpoint.serializeList(items);
-            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             preferences.edit().putString(CONNECTORS_KEY, itemsString).apply();
         }
     }
 
     private List<ChannelEndpoint> loadConnectors() {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String s = preferences.getString(CONNECTORS_KEY, null);
         return ChannelEndpoint.parseList(s);
     }
