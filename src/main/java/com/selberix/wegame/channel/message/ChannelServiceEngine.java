@@ -421,7 +421,7 @@ public class ChannelServiceEngine implements IoListener, PipelineListener, Netwo
                 Call2 pf = pendingPackets.remove(traceId);
                 if (pf != null) {
                     pf.setError(error);
-                    pf.setStatus(3);
+                    pf.setStatus(Call2.STATE_FAILED);
                     dispatchCallback(pf);
                 }
             }

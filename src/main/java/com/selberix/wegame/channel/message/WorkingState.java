@@ -134,7 +134,7 @@ class WorkingState extends ChannelServiceEngine.ChannelStateHandler {
             scope.commit();
             pf.setErrorCode(code);
             pf.setMessage(msg);
-            pf.setStatus(2);
+            pf.setStatus(Call2.STATE_SUCCESS);
             engine.pendingPackets.remove(traceId);
             engine.dispatchCallback(pf);
         } else {
@@ -216,7 +216,7 @@ class WorkingState extends ChannelServiceEngine.ChannelStateHandler {
                             .putParam("trace_id", pf.getName())
                             .putParam("code", 15)
                             .commit();
-                    pf.setStatus(4);
+                    pf.setStatus(Call2.STATE_TIMEOUT);
                     engine.dispatchCallback(pf);
                     //写入待清除集合
                     if (idsToClean == null) {
