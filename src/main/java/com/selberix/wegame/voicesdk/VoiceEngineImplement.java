@@ -11,6 +11,7 @@ import com.selberix.library.voice.VoiceEngine;
 import com.selberix.library.voice.VoiceEventListener;
 import com.selberix.wegame.core.WegameCore;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
@@ -77,7 +78,7 @@ public class VoiceEngineImplement implements VoiceEngine {
                 // the message.
                 throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
             }
-            mRtcEngine.setChannelProfile(2);
+            mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_GAME);
 
             // Passes the platform's STREAM_MUSIC constant to the engine as a raw JSON parameter.
             mRtcEngine.setParameters("{\"che.audio.stream_type\":" + AudioManager.STREAM_MUSIC + "}");
@@ -101,7 +102,7 @@ public class VoiceEngineImplement implements VoiceEngine {
                 e.printStackTrace();
                 throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
             }
-            mRtcEngine.setChannelProfile(2);
+            mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_GAME);
             isInitSdk = true;
         }
     }
