@@ -782,15 +782,15 @@ public class GameService {
     /**
      * 加入语音房间
      */
-    public void joinVoiceChannel(String token, long openId, String channel) {
-        voiceEngine.joinChannel(channel, openId, token, 2, true);
+    public void joinVoiceChannel(String channel, long openId, String token) {
+        voiceEngine.joinChannel(token, openId, channel, 2, true);
     }
 
     /**
      * 设置语音房间
      */
-    public void setupVoiceChannel(String token, long openId, String channel) {
-        voiceEngine.setupChannel(channel, openId, token, 2);
+    public void setupVoiceChannel(String channel, long openId, String token) {
+        voiceEngine.setupChannel(token, openId, channel, 2);
     }
 
     public boolean isVoiceChannelSetup(String channel) {
