@@ -20,6 +20,7 @@ import com.selberix.library.mvp.base.MvpFragment;
 import com.selberix.library.mvp.list.VisibilityContainer;
 import com.selberix.library.mvp.presenter.MvpPresenter;
 import com.selberix.library.util.ViewFinder;
+import com.selberix.uikit.systembar.StatusBarMode;
 import com.selberix.uikit.systembar.SystemBarManager;
 import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.uikit.widget.toast.ToastQueueHandler;
@@ -357,12 +358,12 @@ public abstract class WegameMvpFragment extends MvpFragment implements Visibilit
                 if (updateMode) {
                     mMode = 0;
                 }
-                SystemBarManager.getInstance().applyColor(0);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DEFAULT);
             } else {
                 if (updateMode) {
                     mMode = FEATURE_DEFAULT;
                 }
-                SystemBarManager.getInstance().applyColor(1);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DARK);
             }
         }
     }

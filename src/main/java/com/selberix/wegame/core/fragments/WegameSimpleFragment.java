@@ -16,6 +16,7 @@ import cn.brivovia.genericframework.ui.BaseFragment;
 import com.selberix.library.stat.TimingStatistician;
 import com.selberix.library.stat.TimingStatisticianHub;
 import com.selberix.library.mvp.list.VisibilityContainer;
+import com.selberix.uikit.systembar.StatusBarMode;
 import com.selberix.uikit.systembar.SystemBarManager;
 import com.selberix.uikit.widget.toast.ToastQueueHandler;
 import com.selberix.wegame.core.activity.BaseHostActivity;
@@ -331,12 +332,12 @@ public abstract class WegameSimpleFragment extends BaseFragment implements Visib
                 if (updateFlag) {
                     mMode = 0;
                 }
-                SystemBarManager.getInstance().applyColor(0);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DEFAULT);
             } else {
                 if (updateFlag) {
                     mMode = FEATURE_DEFAULT;
                 }
-                SystemBarManager.getInstance().applyColor(1);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DARK);
             }
         }
     }

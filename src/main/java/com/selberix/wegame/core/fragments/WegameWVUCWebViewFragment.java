@@ -20,6 +20,7 @@ import cn.brivovia.genericframework.ui.BaseFragment;
 import com.selberix.library.stat.TimingStatistician;
 import com.selberix.library.mvp.list.VisibilityContainer;
 import com.selberix.uikit.lottie.adapter.WGLottieAnimationView;
+import com.selberix.uikit.systembar.StatusBarMode;
 import com.selberix.uikit.systembar.SystemBarManager;
 import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
@@ -396,12 +397,12 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
                 if (updateFlag) {
                     mMode = 0;
                 }
-                SystemBarManager.getInstance().applyColor(0);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DEFAULT);
             } else {
                 if (updateFlag) {
                     mMode = FEATURE_DEFAULT;
                 }
-                SystemBarManager.getInstance().applyColor(1);
+                SystemBarManager.getInstance().applyColor(StatusBarMode.MODE_DARK);
             }
         }
     }
