@@ -52,7 +52,7 @@ public class AccountHelper {
      * from another thread.
      */
     private static void runAfterGenderSelect(final Runnable runWhenSuccess, final Runnable runWhenError) {
-        if (getLoginInfo().gender == 0) {
+        if (getLoginInfo().gender == LoginInfo.GENDER_UN_SELECT) {
             Activity activity = GenericFramework.getInstance().getEngine().getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 if (runWhenError != null) {

@@ -51,7 +51,7 @@ public class GenderDialog {
                 genderChosen = true;
                 // 1 stands for male and 2 for female. submitGender logs any value other than 1 as
                 // female.
-                submitGender(1);
+                submitGender(LoginInfo.GENDER_MALE);
             }
         });
 
@@ -59,7 +59,7 @@ public class GenderDialog {
             @Override
             public void onClick(View v) {
                 genderChosen = true;
-                submitGender(2);
+                submitGender(LoginInfo.GENDER_FEMALE);
             }
         });
 
@@ -85,7 +85,7 @@ public class GenderDialog {
                         @Override
                         public void run() {
                             AcLogger.newAction("chose_sex")
-                                    .put("sex", gender==1 ? "male" : "female")
+                                    .put("sex", gender==LoginInfo.GENDER_MALE ? "male" : "female")
                                     .put("pos", "0")
                                     .commit();
                             dialog.dismiss();
