@@ -122,11 +122,11 @@ public class ResultActivity extends Activity implements ILoginListener {
         // Code 504 is logged without a message and with -1 as the third argument. Every other code
         // is logged with 0 and the exception message.
         if (exception.getCode() == 504) {
-            LoginStats.logResultWithoutReason(3, 3,
-                    -1, exception.getCode());
+            LoginStats.logResultWithoutReason(LoginStats.TYPE_TAOBAO, 3,
+                    LoginStats.RESULT_CANCELLED, exception.getCode());
         } else {
-            LoginStats.logResult(3, 3,
-                    0, exception.getCode(), exception.getMsg());
+            LoginStats.logResult(LoginStats.TYPE_TAOBAO, 3,
+                    LoginStats.RESULT_FAILED, exception.getCode(), exception.getMsg());
         }
         // Every failure code ends the same way: a toast, then finish.
         WGToast.makeText(getApplicationContext(), "无法授权，请重试", Toast.LENGTH_SHORT).show();
