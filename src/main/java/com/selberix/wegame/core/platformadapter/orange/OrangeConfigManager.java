@@ -1,6 +1,7 @@
 package com.selberix.wegame.core.platformadapter.orange;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.selberix.library.dynconfig.DynamicConfigCenter;
 import com.selberix.library.dynconfig.NetConfigRefresher;
@@ -99,7 +100,7 @@ public class OrangeConfigManager {
 
             // getBytes and new String use the platform default charset, which is UTF-8 on Android,
             // so the round trip is symmetric.
-            return AesCipher.encryptToBase64(content.getBytes(), key, 1);
+            return AesCipher.encryptToBase64(content.getBytes(), key, Base64.NO_PADDING);
         }
 
         @Override
@@ -110,7 +111,7 @@ public class OrangeConfigManager {
             }
 
             // A failed decryption yields null rather than an exception.
-            byte[] encryptData = AesCipher.decryptBase64(content, key, 1);
+            byte[] encryptData = AesCipher.decryptBase64(content, key, Base64.NO_PADDING);
             if (encryptData == null) {
                 Logger.warn("AesDynamicConfigEncryptor >> decryptPreference: fail to decrypt.");
                 return null;
