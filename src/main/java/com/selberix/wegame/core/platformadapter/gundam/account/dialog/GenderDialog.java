@@ -124,8 +124,8 @@ public class GenderDialog {
         WindowManager.LayoutParams attr = window.getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog is full width and its height
         // fits the layout.
-        attr.width = -1;
-        attr.height = -2;
+        attr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attr);
         window.setGravity(Gravity.CENTER);
     }
