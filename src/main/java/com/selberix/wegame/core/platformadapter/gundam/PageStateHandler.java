@@ -2,6 +2,7 @@ package com.selberix.wegame.core.platformadapter.gundam;
 
 import com.selberix.library.stat.TimingStatistician;
 import com.selberix.library.mvp.view.state.StateLayout2;
+import com.selberix.uikit.widget.multistateview.MultiStateView;
 
 /**
  * Marks a timing stage from the new page state and reports after each mark: 0 is first, 1 is
@@ -27,13 +28,13 @@ public class PageStateHandler implements StateLayout2.OnStateChangeListener {
         if (stateHandler == null || stateHandler.isStopped()) {
             return;
         }
-        if (newState == 0) {
+        if (newState == MultiStateView.VIEW_STATE_CONTENT) {
             stateHandler.markStage(TimingStatistician.STAGE_FIRST);
             stateHandler.report();
-        } else if (newState == 2) {
+        } else if (newState == MultiStateView.VIEW_STATE_EMPTY) {
             stateHandler.markStage(TimingStatistician.STAGE_THIRD);
             stateHandler.report();
-        } else if (newState == 1) {
+        } else if (newState == MultiStateView.VIEW_STATE_ERROR) {
             stateHandler.markStage(TimingStatistician.STAGE_SECOND);
             stateHandler.report();
         }

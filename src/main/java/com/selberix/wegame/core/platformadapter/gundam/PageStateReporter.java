@@ -8,6 +8,7 @@ import com.selberix.library.report.ReportManager;
 import com.selberix.library.dynconfig.DynamicConfigCenter;
 import com.selberix.library.log.Logger;
 import com.selberix.library.mvp.view.state.StateLayout2;
+import com.selberix.uikit.widget.multistateview.MultiStateView;
 
 import org.json.JSONObject;
 
@@ -81,15 +82,15 @@ public class PageStateReporter implements StateLayout2.OnStateChangeListener {
         // the page reported without sending a log.
         if (!reported) {
             // states 3 and -1 are skipped without marking the page as reported
-            if (newState == 3 || newState == -1) {
+            if (newState == MultiStateView.VIEW_STATE_LOADING || newState == -1) {
                 return;
             }
 
-            if (newState == 0) {
+            if (newState == MultiStateView.VIEW_STATE_CONTENT) {
                 fireLog(0);
-            } else if (newState == 2) {
+            } else if (newState == MultiStateView.VIEW_STATE_EMPTY) {
                 fireLog(100);
-            } else if (newState == 1) {
+            } else if (newState == MultiStateView.VIEW_STATE_ERROR) {
                 fireLog(101);
             }
             reported = true;
