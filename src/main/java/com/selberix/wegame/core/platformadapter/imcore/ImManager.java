@@ -317,14 +317,14 @@ public class ImManager {
                     traceId);
             // Statuses 2 and 3 are reported at once. Any other status registers a callback and
             // reports later.
-            if (call.getStatus() == 2) {
+            if (call.getStatus() == Call2.STATE_SUCCESS) {
                 Logger.debug("IM >> sendMessageData fast resp, traceId: %s, code: %d, msg: %s", traceId, call.getErrorCode(), call.getMessage());
                 if (call.getErrorCode() == SUCCESS_CODE) {
                     sendRequest(new ConnectionHandler.Request2(traceId, call.getErrorCode(), call.getMessage(), 1));
                 } else {
                     sendRequest(new ConnectionHandler.Request2(traceId, call.getErrorCode(), call.getMessage(), 2));
                 }
-            } else if (call.getStatus() == 3) {
+            } else if (call.getStatus() == Call2.STATE_FAILED) {
                 Logger.warn("IM >> sendMessageData fast resp error, traceId: %s, code: %d, msg: %s", traceId, call.getErrorCode(), call.getMessage());
                 // Status 3 is always reported as state 2, whatever the error code.
                 sendRequest(new ConnectionHandler.Request2(traceId, call.getErrorCode(), call.getMessage(), 2));
