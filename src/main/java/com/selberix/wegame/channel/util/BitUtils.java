@@ -37,10 +37,10 @@ public class BitUtils {
      * Position 0 is the most significant bit: mask = 1 << (7 - position). Position 0 gives (byte)
      * 0x80 = -128; both operands sign-extend alike, so the test still holds.
      */
-    public static boolean getBit(byte param, int position) {
+    public static boolean getBit(byte value, int position) {
         byte bit = 1;
         bit = (byte) (bit << 8 - position - 1);
-        return (param & bit) == bit;
+        return (value & bit) == bit;
     }
 
     /**
@@ -66,19 +66,19 @@ public class BitUtils {
     /**
      * start and length count bits, not bytes: {0x12,0x34}, start 4, length 8 gives 0x23 = 35.
      */
-    public static int bytesToInt(byte[] bits, int start, int length) {
-        boolean[] bytesToBits = bytesToBits(bits);
+    public static int bytesToInt(byte[] bytes, int start, int length) {
+        boolean[] bytesToBits = bytesToBits(bytes);
         return bitsToInt(bytesToBits, start, length);
     }
 
     /**
-     * Puts the low length bits of param at the top of the byte: param 5, length 3 gives 0xA0 (1010
+     * Puts the low length bits of value at the top of the byte: value 5, length 3 gives 0xA0 (1010
      * 0000).
      */
-    public static byte intToByte(int param, int length) {
+    public static byte intToByte(int value, int length) {
         byte b = 0;
         for (int i = 0; i < length; i++) {
-            int temp = param % 2;
+            int temp = value % 2;
             b = (byte) (b >> 1);
             if (temp == 1) {
                 b = (byte) (b | 128);
@@ -86,7 +86,7 @@ public class BitUtils {
                 b = (byte) (b & 127);
             }
 
-            param /= 2;
+            value /= 2;
         }
 
         return b;
