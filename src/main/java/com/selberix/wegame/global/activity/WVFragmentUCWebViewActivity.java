@@ -49,8 +49,8 @@ public class WVFragmentUCWebViewActivity extends AppCompatActivity {
             private boolean started = false;
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                return super.shouldOverrideUrlLoading(webView, str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
 
             }
 
