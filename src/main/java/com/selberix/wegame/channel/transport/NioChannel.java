@@ -84,21 +84,21 @@ public class NioChannel implements NetChannel {
         SocketChannel socket = this.socket;
         if (socket != null && (socket.validOps() & SelectionKey.OP_READ) > 0) {
             buffer.clear();
-            int rt = 0;
-            int tmp = 0;
+            int bytesRead = 0;
+            int totalRead = 0;
             // Stops when read returns 0 (nothing more available, or buffer full) or -1 (end of
             // stream).
-            while ((rt = socket.read(buffer)) > 0) {
-                Logger.verbose(LOG_TAG, "receive bytes: %d", rt);
-                tmp += rt;
+            while ((bytesRead = socket.read(buffer)) > 0) {
+                Logger.verbose(LOG_TAG, "receive bytes: %d", bytesRead);
+                totalRead += bytesRead;
             }
             // With no data this returns 0 and leaves the buffer cleared; end of stream throws.
-            if (tmp > 0) {
+            if (totalRead > 0) {
                 socket.register(selector, SelectionKey.OP_READ);
                 buffer.flip();
                 return buffer.limit();
             }
-            if (rt < 0) {
+            if (bytesRead < 0) {
                 throw new EOFException("end of stream");
             }
         }
