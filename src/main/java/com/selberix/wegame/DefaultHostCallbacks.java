@@ -37,7 +37,7 @@ public class DefaultHostCallbacks implements WegameHost {
             synchronized (this) {
                 if (runtimeConfig == null) {
 
-                    int verionCode = PackageUtils.getVersionCode(context);
+                    int versionCode = PackageUtils.getVersionCode(context);
                     String versionName = PackageUtils.getVersionName(context);
 
                     String channelID = ChannelIdResolver.getChannelId(context);
@@ -48,14 +48,14 @@ public class DefaultHostCallbacks implements WegameHost {
                     // The SDK info above takes its version from the AppConfig constants. This host
                     // info takes it from the installed package. Both share the build number and
                     // channel id.
-                    WegameConfig.AppInfo2 appInfo2 = new WegameConfig.AppInfo2("wegameapp", verionCode, versionName, AppConfig.BUILD_NUMBER, channelID);
+                    WegameConfig.AppInfo2 hostInfo = new WegameConfig.AppInfo2("wegameapp", versionCode, versionName, AppConfig.BUILD_NUMBER, channelID);
 
                     String envLabel = "production";
 
                     runtimeConfig =
                             new WegameConfig.Builder()
                                     .withAppInfo(sdkInfo)
-                                    .withHostAppInfo(appInfo2)
+                                    .withHostAppInfo(hostInfo)
                                     .withEnvLabel(envLabel)
                                     .build();
                 }
