@@ -147,13 +147,13 @@ public class GamePackageDownloader {
                 // A null dependency list means the package has no dependencies.
                 if (gamePackage.packageInfo.packageDepencies != null) {
                     for (PackageSourceDTO packageSource : gamePackage.packageInfo.packageDepencies) {
-                        PackageInfo2 packageInfo2 = new PackageInfo2();
-                        packageInfo2.setForceOnline(packageSource.forceOnline);
-                        packageInfo2.setPackageCode(packageSource.packageCode);
-                        packageInfo2.setPackageVersion(packageSource.packageVersion);
-                        packageInfo2.setOfflineAddress(packageSource.packageOfflineAddress);
-                        packageInfo2.setPackageSize(packageSource.packageSize);
-                        packageInfo.getDependencies().add(packageInfo2);
+                        PackageInfo2 dependency = new PackageInfo2();
+                        dependency.setForceOnline(packageSource.forceOnline);
+                        dependency.setPackageCode(packageSource.packageCode);
+                        dependency.setPackageVersion(packageSource.packageVersion);
+                        dependency.setOfflineAddress(packageSource.packageOfflineAddress);
+                        dependency.setPackageSize(packageSource.packageSize);
+                        packageInfo.getDependencies().add(dependency);
                     }
                 }
 
