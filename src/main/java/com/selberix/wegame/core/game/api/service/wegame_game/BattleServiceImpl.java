@@ -75,9 +75,9 @@ public enum BattleServiceImpl {
         // request.data is cast to the request's own Data type to reach its fields. The cast holds
         // only if the request constructor created data as that type.
         AcceptFightRequest request = new AcceptFightRequest();
-    	((AcceptFightRequest.Data)request.data).uid = uid;
-    	((AcceptFightRequest.Data)request.data).battleId = battleId;
-    	((AcceptFightRequest.Data)request.data).activityId = activityId;
+    	request.data.uid = uid;
+    	request.data.battleId = battleId;
+    	request.data.activityId = activityId;
     	// The raw NGCall cast compiles for any service return type. It throws ClassCastException
     	// at run time if the proxy's call is not an NGCall, and the same holds for every method
     	// here.
@@ -85,23 +85,23 @@ public enum BattleServiceImpl {
     }
     public NGCall<CancelFastMatchResponse> cancelFastMatch(java.lang.Long uid ) {
         CancelFastMatchRequest request = new CancelFastMatchRequest();
-    	((CancelFastMatchRequest.Data)request.data).uid = uid;
+    	request.data.uid = uid;
     	return (NGCall) battleService.cancelFastMatch(request);
     }
     public NGCall<CancelFightResponse> cancelFight(java.lang.Long uid  , Integer gameId) {
         CancelFightRequest request = new CancelFightRequest();
-    	((CancelFightRequest.Data)request.data).uid = uid;
-    	((CancelFightRequest.Data)request.data).gameId = gameId;
+    	request.data.uid = uid;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.cancelFight(request);
     }
     public NGCall<ChapterFightResponse> chapterFight(java.lang.Integer gameId ) {
         ChapterFightRequest request = new ChapterFightRequest();
-    	((ChapterFightRequest.Data)request.data).gameId = gameId;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.chapterFight(request);
     }
     public NGCall<CountBattlesResponse> countBattles(java.lang.Long uid ) {
         CountBattlesRequest request = new CountBattlesRequest();
-    	((CountBattlesRequest.Data)request.data).uid = uid;
+    	request.data.uid = uid;
     	return (NGCall) battleService.countBattles(request);
     }
     /**
@@ -117,7 +117,7 @@ public enum BattleServiceImpl {
      */
     public NGCall<FastMatchResponse> fastMatch(com.selberix.wegame.battle.open.dto.MatchRequestDTO request) {
         FastMatchRequest fastMatchRequest = new FastMatchRequest();
-    	((FastMatchRequest.Data)fastMatchRequest.data).request = request;
+    	fastMatchRequest.data.request = request;
     	return (NGCall) battleService.fastMatch(fastMatchRequest);
     }
     /**
@@ -125,18 +125,18 @@ public enum BattleServiceImpl {
      */
     public NGCall<FightResponse> fight(com.selberix.wegame.battle.open.dto.FightRequestDTO request) {
         FightRequest fightRequest = new FightRequest();
-    	((FightRequest.Data)fightRequest.data).request = request;
+    	fightRequest.data.request = request;
     	return (NGCall) battleService.fight(fightRequest);
     }
     public NGCall<FindGameAchievementByUidResponse> findGameAchievementByUid(java.lang.Long uid  , Integer gameId) {
         FindGameAchievementByUidRequest request = new FindGameAchievementByUidRequest();
-    	((FindGameAchievementByUidRequest.Data)request.data).uid = uid;
-    	((FindGameAchievementByUidRequest.Data)request.data).gameId = gameId;
+    	request.data.uid = uid;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.findGameAchievementByUid(request);
     }
     public NGCall<GameStartResponse> gameStart(java.lang.Integer gameId ) {
         GameStartRequest request = new GameStartRequest();
-    	((GameStartRequest.Data)request.data).gameId = gameId;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.gameStart(request);
     }
     /**
@@ -145,19 +145,19 @@ public enum BattleServiceImpl {
      */
     public NGCall<GetBattleAchievementResponse> getBattleAchievement(java.lang.String battleId ,java.lang.Long uid ) {
         GetBattleAchievementRequest request = new GetBattleAchievementRequest();
-    	((GetBattleAchievementRequest.Data)request.data).battleId = battleId;
-    	((GetBattleAchievementRequest.Data)request.data).uid = uid;
+    	request.data.battleId = battleId;
+    	request.data.uid = uid;
     	return (NGCall) battleService.getBattleAchievement(request);
     }
     public NGCall<GetBattleResultResponse> getBattleResult(java.lang.String battleId ,java.lang.Long uid ) {
         GetBattleResultRequest request = new GetBattleResultRequest();
-    	((GetBattleResultRequest.Data)request.data).battleId = battleId;
-    	((GetBattleResultRequest.Data)request.data).uid = uid;
+    	request.data.battleId = battleId;
+    	request.data.uid = uid;
     	return (NGCall) battleService.getBattleResult(request);
     }
     public NGCall<GetBattlerExtResponse> getBattlerExt(com.selberix.wegame.battle.open.dto.BattlerExtRequestDTO request) {
         GetBattlerExtRequest getBattlerExtRequest = new GetBattlerExtRequest();
-    	((GetBattlerExtRequest.Data)getBattlerExtRequest.data).request = request;
+    	getBattlerExtRequest.data.request = request;
     	return (NGCall) battleService.getBattlerExt(getBattlerExtRequest);
     }
     /**
@@ -165,8 +165,8 @@ public enum BattleServiceImpl {
      */
     public NGCall<GetLastMatchUserResponse> getLastMatchUser(java.lang.Long uid , Page page) {
         GetLastMatchUserRequest request = new GetLastMatchUserRequest();
-    	((GetLastMatchUserRequest.Data)request.data).uid = uid;
-    	((GetLastMatchUserRequest.Data)request.data).page = page;
+    	request.data.uid = uid;
+    	request.data.page = page;
     	return (NGCall) battleService.getLastMatchUser(request);
     }
     /**
@@ -174,14 +174,14 @@ public enum BattleServiceImpl {
      */
     public NGCall<GetTodayResultResponse> getTodayResult(java.lang.Long uid  , java.lang.Long toUid) {
         GetTodayResultRequest request = new GetTodayResultRequest();
-    	((GetTodayResultRequest.Data)request.data).uid = uid;
-    	((GetTodayResultRequest.Data)request.data).toUid = toUid;
+    	request.data.uid = uid;
+    	request.data.toUid = toUid;
     	return (NGCall) battleService.getTodayResult(request);
     }
     public NGCall<GetUserSegmentResponse> getUserSegment(java.lang.Long uid  , Integer gameId) {
         GetUserSegmentRequest request = new GetUserSegmentRequest();
-    	((GetUserSegmentRequest.Data)request.data).uid = uid;
-    	((GetUserSegmentRequest.Data)request.data).gameId = gameId;
+    	request.data.uid = uid;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.getUserSegment(request);
     }
     /**
@@ -190,10 +190,10 @@ public enum BattleServiceImpl {
      */
     public NGCall<InviteFightResponse> inviteFight(java.lang.Long uid  , java.lang.Long toUid  , Integer gameId, Integer activityId) {
         InviteFightRequest request = new InviteFightRequest();
-    	((InviteFightRequest.Data)request.data).uid = uid;
-    	((InviteFightRequest.Data)request.data).toUid = toUid;
-    	((InviteFightRequest.Data)request.data).gameId = gameId;
-    	((InviteFightRequest.Data)request.data).activityId = activityId;
+    	request.data.uid = uid;
+    	request.data.toUid = toUid;
+    	request.data.gameId = gameId;
+    	request.data.activityId = activityId;
     	return (NGCall) battleService.inviteFight(request);
     }
     /**
@@ -201,9 +201,9 @@ public enum BattleServiceImpl {
      */
     public NGCall<InviteShareFightResponse> inviteShareFight(java.lang.Long joinUid  , java.lang.Long shareUid  , Integer gameId) {
         InviteShareFightRequest request = new InviteShareFightRequest();
-    	((InviteShareFightRequest.Data)request.data).joinUid = joinUid;
-    	((InviteShareFightRequest.Data)request.data).shareUid = shareUid;
-    	((InviteShareFightRequest.Data)request.data).gameId = gameId;
+    	request.data.joinUid = joinUid;
+    	request.data.shareUid = shareUid;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.inviteShareFight(request);
     }
     /**
@@ -211,30 +211,30 @@ public enum BattleServiceImpl {
      */
     public NGCall<ListBattleCouplerResponse> listBattleCoupler(java.lang.Integer count ) {
         ListBattleCouplerRequest request = new ListBattleCouplerRequest();
-    	((ListBattleCouplerRequest.Data)request.data).count = count;
+    	request.data.count = count;
     	return (NGCall) battleService.listBattleCoupler(request);
     }
     public NGCall<OtherGameResponse> otherGame(java.lang.Long uid  , java.lang.String battleId) {
         OtherGameRequest request = new OtherGameRequest();
-    	((OtherGameRequest.Data)request.data).uid = uid;
-    	((OtherGameRequest.Data)request.data).battleId = battleId;
+    	request.data.uid = uid;
+    	request.data.battleId = battleId;
     	return (NGCall) battleService.otherGame(request);
     }
     public NGCall<QuitGameResponse> quitGame(java.lang.Long uid  , java.lang.String battleId) {
         QuitGameRequest request = new QuitGameRequest();
-    	((QuitGameRequest.Data)request.data).uid = uid;
-    	((QuitGameRequest.Data)request.data).battleId = battleId;
+    	request.data.uid = uid;
+    	request.data.battleId = battleId;
     	return (NGCall) battleService.quitGame(request);
     }
     public NGCall<RefuseFightResponse> refuseFight(java.lang.Long uid  , java.lang.String battleId) {
         RefuseFightRequest request = new RefuseFightRequest();
-    	((RefuseFightRequest.Data)request.data).uid = uid;
-    	((RefuseFightRequest.Data)request.data).battleId = battleId;
+    	request.data.uid = uid;
+    	request.data.battleId = battleId;
     	return (NGCall) battleService.refuseFight(request);
     }
     public NGCall<SingleFightResponse> singleFight(java.lang.Integer gameId ) {
         SingleFightRequest request = new SingleFightRequest();
-    	((SingleFightRequest.Data)request.data).gameId = gameId;
+    	request.data.gameId = gameId;
     	return (NGCall) battleService.singleFight(request);
     }
 }

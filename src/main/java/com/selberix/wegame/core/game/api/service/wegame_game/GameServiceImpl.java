@@ -27,8 +27,8 @@ public enum GameServiceImpl {
      */
     public NGCall<GetGamePackageResponse> getGamePackage(java.lang.Integer gameId ,java.lang.String sceneId ) {
         GetGamePackageRequest request = new GetGamePackageRequest();
-    	((GetGamePackageRequest.Data)request.data).gameId = gameId;
-    	((GetGamePackageRequest.Data)request.data).sceneId = sceneId;
+    	request.data.gameId = gameId;
+    	request.data.sceneId = sceneId;
     	// The raw cast relies on the proxy returning an NGCall. Any other call type fails here
     	// with ClassCastException.
     	return (NGCall) gameService.getGamePackage(request);
@@ -39,9 +39,9 @@ public enum GameServiceImpl {
      */
     public NGCall<ListGamePackageResponse> listGamePackage(java.lang.String sceneId ,Integer page ,Integer size ) {
         ListGamePackageRequest request = new ListGamePackageRequest();
-    	((ListGamePackageRequest.Data)request.data).sceneId = sceneId;
-    	((ListGamePackageRequest.Data)request.data).page = page;
-    	((ListGamePackageRequest.Data)request.data).size = size;
+    	request.data.sceneId = sceneId;
+    	request.data.page = page;
+    	request.data.size = size;
     	return (NGCall) gameService.listGamePackage(request);
     }
     /**
@@ -50,10 +50,10 @@ public enum GameServiceImpl {
      */
     public NGCall<ListHistoryResponse> listHistory(java.lang.Long uid  , java.lang.String sceneId ,Integer page ,Integer size ) {
         ListHistoryRequest request = new ListHistoryRequest();
-    	((ListHistoryRequest.Data)request.data).uid = uid;
-    	((ListHistoryRequest.Data)request.data).sceneId = sceneId;
-    	((ListHistoryRequest.Data)request.data).page = page;
-    	((ListHistoryRequest.Data)request.data).size = size;
+    	request.data.uid = uid;
+    	request.data.sceneId = sceneId;
+    	request.data.page = page;
+    	request.data.size = size;
     	return (NGCall) gameService.listHistory(request);
     }
     /**
@@ -62,10 +62,10 @@ public enum GameServiceImpl {
      */
     public NGCall<ListOftenPlayGameResponse> listOftenPlayGame(java.lang.Long uid  , java.lang.String sceneId ,Integer page ,Integer size ) {
         ListOftenPlayGameRequest request = new ListOftenPlayGameRequest();
-    	((ListOftenPlayGameRequest.Data)request.data).uid = uid;
-    	((ListOftenPlayGameRequest.Data)request.data).sceneId = sceneId;
-    	((ListOftenPlayGameRequest.Data)request.data).page = page;
-    	((ListOftenPlayGameRequest.Data)request.data).size = size;
+    	request.data.uid = uid;
+    	request.data.sceneId = sceneId;
+    	request.data.page = page;
+    	request.data.size = size;
     	return (NGCall) gameService.listOftenPlayGame(request);
     }
 
