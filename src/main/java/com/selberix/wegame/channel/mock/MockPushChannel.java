@@ -41,14 +41,14 @@ public class MockPushChannel extends MockChannel {
     private boolean useAsync;
 
     /**
-     * millis sets the push flag and md5 the reserved field on every response. config goes to the
-     * encryptor.
+     * useAsync sets the push flag and sessionId the reserved field on every response. config goes
+     * to the encryptor.
      */
-    public MockPushChannel(boolean millis, int md5, Codec config) {
+    public MockPushChannel(boolean useAsync, int sessionId, Codec config) {
         super();
-        this.sessionId = md5;
+        this.sessionId = sessionId;
         this.config = config;
-        this.useAsync = millis;
+        this.useAsync = useAsync;
         this.encryptor = new EncryptHandler(config);
     }
 
