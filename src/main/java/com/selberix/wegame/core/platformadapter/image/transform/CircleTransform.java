@@ -14,20 +14,20 @@ import com.taobao.phenix.bitmap.BitmapProcessor;
 
 public class CircleTransform implements BitmapProcessor {
     private final int borderColor;
-    private final float cacheKey;
+    private final float extraPaddingRatio;
 
     public CircleTransform() {
         this(0, 0);
     }
 
     public CircleTransform(float extraPaddingRatio, int borderColor) {
-        this.cacheKey = extraPaddingRatio;
+        this.extraPaddingRatio = extraPaddingRatio;
         this.borderColor = borderColor;
     }
 
     @Override
     public String getId() {
-        return "" + cacheKey + "" + borderColor;
+        return "" + extraPaddingRatio + "" + borderColor;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CircleTransform implements BitmapProcessor {
         float radius = len / 2.0f;
         float extraPadding = 0.0f;
         float size = radius;
-        if (cacheKey > 0) {
-            extraPadding = radius / cacheKey;
+        if (extraPaddingRatio > 0) {
+            extraPadding = radius / extraPaddingRatio;
             size += extraPadding;
         }
         int destSize = Math.round(size * 2.f);
@@ -59,7 +59,7 @@ public class CircleTransform implements BitmapProcessor {
         paint.setAntiAlias(true);
         canvas.drawCircle(size, size, radius, paint);
 
-        if (cacheKey > 0) {
+        if (extraPaddingRatio > 0) {
             Path path = new Path();
             Paint borderPaint = new Paint();
             borderPaint.setStyle(Paint.Style.STROKE);
