@@ -114,8 +114,8 @@ public class Call2 {
         this.status = status;
     }
 
-    void setStartTime(long nanoTime) {
-        this.startTime = nanoTime;
+    void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     /**
