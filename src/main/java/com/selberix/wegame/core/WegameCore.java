@@ -110,7 +110,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
         return mainProcess;
     }
 
-    private WegameCore(Context appContext, WegameHost config, boolean debuggable) {
+    private WegameCore(Context appContext, WegameHost wegameHost, boolean debuggable) {
 
         this.appContext = appContext.getApplicationContext();
         this.debuggable = debuggable;
@@ -121,14 +121,14 @@ public final class WegameCore implements AppStateManager.AppStateListener {
         ServiceLocator.configure(mainProcess, debuggable);
 
         // Needs debuggable set above and ServiceLocator configured, since syncConfig reads both.
-        syncConfig(appContext, config);
+        syncConfig(appContext, wegameHost);
 
-        SecurityUtil.setEncryptor(config.getWgAdapter(appContext));
+        SecurityUtil.setEncryptor(wegameHost.getWgAdapter(appContext));
 
         // The host's getAppInfo(appContext) supplies the whole WegameConfig, not an AppInfo2.
-        this.config = config.getAppInfo(appContext);
-        this.hostListener = config;
-        this.commonParams = new WegameCommonParams(appContext, config);
+        this.config = wegameHost.getAppInfo(appContext);
+        this.hostListener = wegameHost;
+        this.commonParams = new WegameCommonParams(appContext, wegameHost);
         org.greenrobot.greendao.database.Database helper = new DaoMaster.DevOpenHelper(appContext, "wegame-db").getWritableDb();
         daoSession = new DaoMaster(helper).newSession();
 
@@ -311,7 +311,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
                 ().deviceIdType);
     }
 
-    private void syncConfig(Context appContext, WegameHost config) {
+    private void syncConfig(Context appContext, WegameHost wegameHost) {
         // Only debuggable runs sync configuration. A user's custom config takes priority over the
         // host app's env label.
         if (isDebuggable()) {
@@ -319,7 +319,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
             if (configService.hasCustomConfig(appContext)) {
                 configService.syncConfigWithUserCustom(appContext);
             } else {
-                configService.syncConfigWithHostApp(appContext, config.getAppInfo(appContext).getEnvLabel());
+                configService.syncConfigWithHostApp(appContext, wegameHost.getAppInfo(appContext).getEnvLabel());
             }
         }
     }
