@@ -6,8 +6,8 @@ public class BytesPayload implements Payload {
 
     private byte[] data;
 
-    public BytesPayload(byte[] dt) {
-        this.data = dt;
+    public BytesPayload(byte[] data) {
+        this.data = data;
     }
 
     @Override
