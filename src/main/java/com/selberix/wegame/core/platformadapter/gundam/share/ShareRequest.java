@@ -113,10 +113,10 @@ public class ShareRequest {
         /**
          * 设置分享缩略图路径。路径为空时不做修改。
          */
-        public Builder setThumbnailPath(String absolginThumbnailPath) {
+        public Builder setThumbnailPath(String absoluteThumbnailPath) {
             // A null or empty path keeps any Uri set earlier.
-            if (!TextUtils.isEmpty(absolginThumbnailPath)) {
-                this.thumbnailUri = Uri.parse(absolginThumbnailPath);
+            if (!TextUtils.isEmpty(absoluteThumbnailPath)) {
+                this.thumbnailUri = Uri.parse(absoluteThumbnailPath);
             }
             return this;
         }
@@ -124,8 +124,8 @@ public class ShareRequest {
         /**
          * Values of 0 or below mean no resource and fall back to the thumbnail Uri.
          */
-        public Builder setThumbnailResId(int drawable) {
-            this.thumbnailResId = drawable;
+        public Builder setThumbnailResId(int thumbnailResId) {
+            this.thumbnailResId = thumbnailResId;
             return this;
         }
 
