@@ -236,7 +236,7 @@ public class VoiceEngineImplement implements VoiceEngine {
     }
 
     @Override
-    public void setAutoSendStatus(boolean bAuto) {
+    public void setAutoSendStatus(boolean enabled) {
 
     }
 
