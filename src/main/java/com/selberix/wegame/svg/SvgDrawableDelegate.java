@@ -16,8 +16,8 @@ import com.selberix.uikit.base.DrawableHelper;
 public class SvgDrawableDelegate implements DrawableHelper.DrawableDelegate {
 
     @Override
-    public Drawable loadDrawable(Context sContext, int drawableId) {
-        return SvgResources.getDrawable(sContext, drawableId);
+    public Drawable loadDrawable(Context context, int drawableId) {
+        return SvgResources.getDrawable(context, drawableId);
     }
 
     /**
@@ -25,7 +25,7 @@ public class SvgDrawableDelegate implements DrawableHelper.DrawableDelegate {
      * layerType skips tinting.
      */
     @Override
-    public Drawable loadTintedDrawable(Context sContext, int drawableId, int layerType, @ColorInt int color) {
+    public Drawable loadTintedDrawable(Context context, int drawableId, int layerType, @ColorInt int color) {
         SvgDrawable drawable = SvgResources.getSvgDrawable(drawableId);
         if (drawable != null && layerType > -1) {
             drawable.setLayerColor(layerType, color);
