@@ -16,11 +16,11 @@ public class HandlerContext {
     private ChannelState state;
     private byte[] pendingData = null;
 
-    private final int stateTimeout;
+    private final int initialState;
     private final BaseHandler rootHandler;
 
-    HandlerContext(int stateTimeout, BaseHandler rootHandler) {
-        this.stateTimeout = stateTimeout;
+    HandlerContext(int initialState, BaseHandler rootHandler) {
+        this.initialState = initialState;
         this.rootHandler = rootHandler;
     }
 
@@ -40,10 +40,10 @@ public class HandlerContext {
      */
     public void start(final ChannelState state) throws ChannelException {
         this.state = state;
-        // The timeout value becomes the starting state. PipelineFactory passes 1 for writes and 5
+        // The builder's initial state is applied here. PipelineFactory passes 1 for writes and 5
         // for reads, which equal STATE_UPSTREAMING and STATE_DOWNSTREAMING, and
         // Channel.dispatchError routes errors by exactly those two values.
-        this.state.setState(stateTimeout);
+        this.state.setState(initialState);
         runHandler(rootHandler);
     }
 
@@ -138,10 +138,10 @@ public class HandlerContext {
         /**
          * Default 5 equals STATE_DOWNSTREAMING once start applies it as a state.
          */
-        private int timeout = 5;
+        private int initialState = 5;
 
-        public Builder setTimeout(int timeout) {
-            this.timeout = timeout;
+        public Builder setInitialState(int initialState) {
+            this.initialState = initialState;
             return this;
         }
 
@@ -175,7 +175,7 @@ public class HandlerContext {
         }
 
         public HandlerContext build() {
-            return new HandlerContext(timeout, head);
+            return new HandlerContext(initialState, head);
         }
     }
 

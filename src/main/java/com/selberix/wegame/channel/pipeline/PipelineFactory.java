@@ -12,21 +12,21 @@ public abstract class PipelineFactory {
 
     /**
      * A new builder is made for each context. The write chain always ends with "channel-write", and
-     * timeout 1 becomes STATE_UPSTREAMING.
+     * initial state 1 is STATE_UPSTREAMING.
      */
     HandlerContext newWriteContext(IoDriver ioDriver) {
         HandlerContext.Builder builder = createWriteBuilder();
-        return builder.addLast("channel-write", new WriteHandler(ioDriver)).setTimeout(1).build();
+        return builder.addLast("channel-write", new WriteHandler(ioDriver)).setInitialState(1).build();
     }
 
     HandlerContext newReadContext(IoDriver ioDriver, PipelineListener listener) {
         HandlerContext.Builder builder = createReadBuilder();
-        // The read chain starts with "channel-read" and ends with "callback". Timeout 5 becomes
+        // The read chain starts with "channel-read" and ends with "callback". Initial state 5 is
         // STATE_DOWNSTREAMING.
         return builder
                 .addFirst("channel-read", new ReadHandler(ioDriver))
                 .addLast("callback", new CallbackHandler(listener))
-                .setTimeout(5)
+                .setInitialState(5)
                 .build();
     }
 
