@@ -138,7 +138,7 @@ public class HandlerContext {
         /**
          * Default 5 equals STATE_DOWNSTREAMING once start applies it as a state.
          */
-        private int initialState = 5;
+        private int initialState = ChannelState.STATE_DOWNSTREAMING;
 
         public Builder setInitialState(int initialState) {
             this.initialState = initialState;

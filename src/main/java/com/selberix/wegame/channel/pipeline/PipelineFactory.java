@@ -16,7 +16,7 @@ public abstract class PipelineFactory {
      */
     HandlerContext newWriteContext(IoDriver ioDriver) {
         HandlerContext.Builder builder = createWriteBuilder();
-        return builder.addLast("channel-write", new WriteHandler(ioDriver)).setInitialState(1).build();
+        return builder.addLast("channel-write", new WriteHandler(ioDriver)).setInitialState(ChannelState.STATE_UPSTREAMING).build();
     }
 
     HandlerContext newReadContext(IoDriver ioDriver, PipelineListener listener) {
@@ -26,7 +26,7 @@ public abstract class PipelineFactory {
         return builder
                 .addFirst("channel-read", new ReadHandler(ioDriver))
                 .addLast("callback", new CallbackHandler(listener))
-                .setInitialState(5)
+                .setInitialState(ChannelState.STATE_DOWNSTREAMING)
                 .build();
     }
 
