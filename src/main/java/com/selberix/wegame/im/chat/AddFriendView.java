@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.INotifyListener;
@@ -186,13 +187,13 @@ public class AddFriendView extends RelativeLayout implements View.OnClickListene
                         // Otherwise it stays in ADD so the user can retry.
                         if (resultData.getBoolean("succ")) {
                             //申请已发送，等待对方同意好友！
-                            WGToast.makeText(getContext(), R.string.im_add_friend_waiting_toast, 0).show();
+                            WGToast.makeText(getContext(), R.string.im_add_friend_waiting_toast, Toast.LENGTH_SHORT).show();
                             setState(STATE_WAITING);
                         } else if (resultData.getBoolean("isFriend")) {
                             setVisibility(GONE);
-                            WGToast.makeText(getContext(), "已经是好友啦", 0).show();
+                            WGToast.makeText(getContext(), "已经是好友啦", Toast.LENGTH_SHORT).show();
                         } else {
-                            WGToast.makeText(getContext(), "申请未发送，请重试", 0).show();
+                            WGToast.makeText(getContext(), "申请未发送，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.RegisterFragment;
 import cn.brivovia.genericframework.tools.BundleBuilder;
@@ -701,7 +702,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
     public void showErrorTips(int errorCode, String errorTip) {
         // The error code is shown only in debuggable builds; code 5 with tip "x" shows as "[5] x".
         String msg = WegameCore.getInstance().isDebuggable() ? "[" + errorCode + "] " + errorTip : errorTip;
-        WGToast.makeText(getContext(), msg, 0).show();
+        WGToast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

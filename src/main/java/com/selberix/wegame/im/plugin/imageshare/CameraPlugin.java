@@ -2,6 +2,7 @@ package com.selberix.wegame.im.plugin.imageshare;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import cn.elravo.svg.SvgDrawableFactory;
 
@@ -51,7 +52,7 @@ public class CameraPlugin extends ChatPlugin {
 
         @Override
         public boolean shouldShowPanel() {
-            WGToast.makeText(getContext(), "敬请期待", 0).show();
+            WGToast.makeText(getContext(), "敬请期待", Toast.LENGTH_SHORT).show();
             return false;
         }
 

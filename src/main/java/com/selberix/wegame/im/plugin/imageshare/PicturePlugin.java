@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.elravo.svg.SvgDrawableFactory;
@@ -113,7 +114,7 @@ public class PicturePlugin extends ChatPlugin {
                     @Override
                     public void onPermissionRequestCanceled(String[] perms) {
                         WGToast.makeText(getContext(), R.string.im_gallery_share_picture_permission_tips,
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,7 +163,7 @@ public class PicturePlugin extends ChatPlugin {
                 activity.startActivityForResult(pickIntent, REQUEST_PICK_IMAGE);
             } catch (ActivityNotFoundException e) {
                 WGToast.makeText(getContext(), R.string.im_gallery_share_picture_not_found,
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }
 

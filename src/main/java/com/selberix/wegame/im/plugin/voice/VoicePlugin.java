@@ -2,6 +2,7 @@ package com.selberix.wegame.im.plugin.voice;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import cn.elravo.svg.k;
 
@@ -65,7 +66,7 @@ public class VoicePlugin extends ChatPlugin {
          */
         @Override
         public boolean shouldShowPanel() {
-            WGToast.makeText(getContext(), "敬请期待", 0).show();
+            WGToast.makeText(getContext(), "敬请期待", Toast.LENGTH_SHORT).show();
             return false;
         }
     }
