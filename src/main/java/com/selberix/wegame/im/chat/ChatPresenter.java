@@ -40,7 +40,6 @@ import com.selberix.wegame.im.biz.open.dto.UserStateDTO;
 import com.selberix.wegame.im.chat.ChatContract.View2;
 import com.selberix.wegame.im.conversation.model.ConversationModel;
 import com.selberix.wegame.im.core.IMCore;
-import com.selberix.wegame.im.core.listener.MessageSendListener;
 import com.selberix.wegame.im.core.listener.ModelListener;
 import com.selberix.wegame.im.core.listener.NotifyListener;
 import com.selberix.wegame.im.core.listener.ProgressListener;
@@ -304,7 +303,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
             info.setSenderUid(senderUid);
             info.setConversationId(messageList.getConversationId());
             info.setContentType(5);
-            info.setContent(((View2) view).getContext().getString(R.string.im_message_tip_target_exit));
+            info.setContent(view.getContext().getString(R.string.im_message_tip_target_exit));
             info.setTempConversation(tempConversation);
             messageList.add(info);
         }
@@ -334,7 +333,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                     if (conversationType != 3 && greetingHelper == null
                             && userBrief.gender == 1
                             && AccountHelper.getLoginInfo().gender == 2) {
-                        greetingHelper = new UserLikeTagsPresenter((View2) view, ChatPresenter.this);
+                        greetingHelper = new UserLikeTagsPresenter(view, ChatPresenter.this);
                         greetingHelper.start();
                     }
                 }
@@ -349,7 +348,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
     private void showAddFriend() {
         if (entered && tempConversation && targetUser != null) {
             // show add friend view
-            ((View2) view).showAddFriendView(targetUser);
+            view.showAddFriendView(targetUser);
         }
     }
 
@@ -636,7 +635,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
             leaveVoiceChannel2(voiceChannelId);
             // 临时会话，离开时清除消息
             if (tempConversation && conversationId.length() > 0) {
-                ((IMCore) model).clearMessages(conversationId);
+                model.clearMessages(conversationId);
             }
 
             // 通知游戏服务已经离开会话
@@ -723,7 +722,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
             // Size captured before loading. If the list has not grown when progress arrives, the
             // history is exhausted.
             final int oldSize = messageList.size();
-            ((IMCore) model).loadMoreMessages(messageList, PAGE_SIZE, new ProgressListener() {
+            model.loadMoreMessages(messageList, PAGE_SIZE, new ProgressListener() {
 
                 @Override
                 public void onProgress(String conversationId, int offset, int limit, long progress, @NonNull MessageList
@@ -757,14 +756,14 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         }
         MessageInfo message = createTextMessage(text);
         if (entered) {
-            ((IMCore) model).sendMessage(message, (MessageSendListener) null);
+            model.sendMessage(message, null);
         } else {
             // Before entry, the message is buffered locally with state 4. If the target has left,
             // an exit tip follows it.
             message.setMessageState(4);
             appendMessage(message);
             if (targetExited) {
-                onTargetChanged(((View2) view).getContext().getString(R.string.im_message_tip_target_exit));
+                onTargetChanged(view.getContext().getString(R.string.im_message_tip_target_exit));
             }
         }
         view.setEditText("");
@@ -965,7 +964,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                 // Now a friend conversation. The state is set to online directly without a fetch.
                 conversationType = 2;
                 // 先设置好友为在线
-                view.setUserState(((View2) view).getContext().getText(R.string.im_user_state_online));
+                view.setUserState(view.getContext().getText(R.string.im_user_state_online));
             }
         } else if ("notification_friend_delete".equals(message.name) || "notification_delete_friend".equals(message.name)) {
             if (message.bundleData.getLong("uid") == targetId) {
@@ -1014,7 +1013,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         if (!tempConversation) {
             if (hasEditText()) {
                 // 当前的草稿
-                DraftInfo draftNew = new DraftInfo(chatType, targetId, 1, ((View2) view).getEditText()
+                DraftInfo draftNew = new DraftInfo(chatType, targetId, 1, view.getEditText()
                         .toString());
                 // 草稿发生变化了，需要重新保存
                 if (!draftNew.equals(draft)) {
@@ -1033,7 +1032,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
      * Whitespace-only input counts as empty.
      */
     private boolean hasEditText() {
-        Editable editable = ((View2) view).getEditText();
+        Editable editable = view.getEditText();
         if (editable != null) {
             return editable.toString().trim().length() > 0;
         }

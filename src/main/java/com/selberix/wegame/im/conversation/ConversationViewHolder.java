@@ -124,7 +124,7 @@ public class ConversationViewHolder extends ItemViewHolder<ConversationInfo>
         summaryBuilder = new SpanTextBuilder(getItemContext());
         renderer = renderRegistry.createRenderer(info.getMessageContentType());
         if (info.hasDraft()) {
-            summaryBuilder.append(R.string.im_conversation_summary_draft).append((CharSequence) info.getDraftContent());
+            summaryBuilder.append(R.string.im_conversation_summary_draft).append(info.getDraftContent());
         } else if (renderer != null) {
             renderer.onAttach(this, info);
             renderer.renderSummary(info, summaryBuilder);

@@ -261,8 +261,8 @@ public final class PluginManager {
         activePlugin = null;
 
         for (ChatPlugin plugin : plugins) {
-            plugin.setChatSession((ChatContract.Presenter) null);
-            plugin.setChatHost((ChatContract.View2) null);
+            plugin.setChatSession(null);
+            plugin.setChatHost(null);
         }
     }
 

@@ -32,7 +32,6 @@ import com.selberix.wegame.im.R;
 import com.selberix.wegame.im.chat.ChatContract.Presenter;
 import com.selberix.wegame.im.conversation.render.RenderFactory;
 import com.selberix.wegame.im.core.IMCore;
-import com.selberix.wegame.im.core.listener.MessageSendListener;
 import com.selberix.wegame.im.core.listener.SendHandler;
 import com.selberix.wegame.im.core.entity.MessageInfo;
 import com.selberix.wegame.im.core.entity.MessageList;
@@ -183,7 +182,7 @@ public class PicturePlugin extends ChatPlugin {
             // The SendHandler uploads before delivery. A tag that already has a url counts as
             // uploaded, so a resend skips the upload. A missing tag or a missing local path fails
             // the send.
-            IMCore.getInstance().sendMessage(messageInfo, (MessageSendListener) null, new SendHandler() {
+            IMCore.getInstance().sendMessage(messageInfo, null, new SendHandler() {
                 @Override
                 public void send(final MessageInfo messageInfo, final SendHandler.SendCallback callback) {
                     final PictureMessageInfo info = (PictureMessageInfo) messageInfo.getTag();

@@ -126,7 +126,7 @@ public abstract class ReceivedMessageItem extends ChatItem {
                 ImageHelper.displayCircle(brief.avatarUrl, avatarView);
             } else {
                 nameView.setText("");
-                ImageHelper.displayCircle((String) null, avatarView);
+                ImageHelper.displayCircle(null, avatarView);
             }
         }
     }

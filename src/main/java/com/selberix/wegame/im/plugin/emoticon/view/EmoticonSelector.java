@@ -502,7 +502,7 @@ public class EmoticonSelector extends FrameLayout
                 switch (packageType) {
                     case EmoticonTypes.TYPE_SMALL:
                     case EmoticonTypes.TYPE_LARGE:
-                        width = (int) EmoticonSelector.this.getResources().getDimensionPixelSize(R.dimen.emoticon_min_size);
+                        width = EmoticonSelector.this.getResources().getDimensionPixelSize(R.dimen.emoticon_min_size);
                         break;
                     default:
                         width += gridSpacing * 2 - ((int) EmoticonSelector.this.getResources().getDimension(R.dimen.emoticon_min_size));

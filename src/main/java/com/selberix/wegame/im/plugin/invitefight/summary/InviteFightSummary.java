@@ -51,7 +51,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
             // rebuilds the summary.
             builder.append(summaryTextId(1, null));
             if (fightInfo.gameName != null) {
-                builder.append(' ').append((CharSequence) fightInfo.gameName);
+                builder.append(' ').append(fightInfo.gameName);
             }
             // Recording the hash lets the next render reuse this tag without parsing again.
             tagHash = fightInfo.hashCode();
@@ -121,7 +121,7 @@ public class InviteFightSummary extends AbstractSummaryRenderer implements Battl
         }
         builder.append(summaryTextId(status, gamePackage.getWinUid()));
         if (name != null) {
-            builder.append(' ').append((CharSequence) name);
+            builder.append(' ').append(name);
         }
         holder.refreshSummary();
     }

@@ -27,8 +27,7 @@ public class TagMessageRenderer extends AbstractSummaryRenderer {
             conversationInfo.setTag(tagContent);
         }
         if (tagContent != null) {
-            // The CharSequence cast picks that append overload for the tag name.
-            summaryBuilder.append(R.string.im_user_tag_message_prefix).append((CharSequence) tagContent.name);
+            summaryBuilder.append(R.string.im_user_tag_message_prefix).append(tagContent.name);
         }
     }
 

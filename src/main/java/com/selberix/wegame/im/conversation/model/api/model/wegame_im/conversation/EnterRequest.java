@@ -39,8 +39,8 @@ public String toString() {
  * Reads an int and then a long, in the same order that writeToParcel writes them.
  */
 private Data(Parcel source) {
-						 type = (Integer) source.readInt();
-																		 targetId = (Long) source.readLong();
+						 type = source.readInt();
+																		 targetId = source.readLong();
 										}
 
 public int describeContents() {
