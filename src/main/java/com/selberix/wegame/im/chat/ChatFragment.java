@@ -404,7 +404,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
         ViewCompat.setOnApplyWindowInsetsListener(mMainContainer, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                WindowInsetsCompat r = null;
+                WindowInsetsCompat result = null;
                 if (insets != null) {
                     Logger.error("Chat >> onApplyWindowInsets: top=%d, bottom=%d", insets.getSystemWindowInsetTop(),
                             insets.getSystemWindowInsetBottom());
@@ -418,11 +418,11 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
                         mIsKeyboardShowing = false;
                         onHideKeyboard();
                     }
-                    r = ViewCompat.onApplyWindowInsets(v, insets);
+                    result = ViewCompat.onApplyWindowInsets(v, insets);
                 }
                 // Returns null when no insets were given; otherwise the insets go on to the
                 // default handling.
-                return r;
+                return result;
             }
         });
     }

@@ -54,8 +54,8 @@ public class UserBriefCache {
         }
 
         @Override
-        public void showResult(UserBriefCallback userBriefCallback, UserBriefDTO r) {
-            userBriefCallback.onBriefLoaded(r);
+        public void showResult(UserBriefCallback userBriefCallback, UserBriefDTO result) {
+            userBriefCallback.onBriefLoaded(result);
         }
 
         @Override

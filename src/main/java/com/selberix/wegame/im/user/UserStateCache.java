@@ -42,8 +42,8 @@ public class UserStateCache {
         }
 
         @Override
-        public void showResult(UserStateCallback userStateCallback, UserStateDTO r) {
-            userStateCallback.onStateLoaded(r);
+        public void showResult(UserStateCallback userStateCallback, UserStateDTO result) {
+            userStateCallback.onStateLoaded(result);
         }
 
         @Override

@@ -8,11 +8,11 @@ import android.support.annotation.NonNull;
  */
 public interface RemoteCache {
 
-    void put(@NonNull String key, @NonNull String k, byte[] value);
+    void put(@NonNull String namespace, @NonNull String key, byte[] value);
 
-    void getAsync(@NonNull String key, @NonNull String k, Cache.Callback<byte[]> callback);
+    void getAsync(@NonNull String namespace, @NonNull String key, Cache.Callback<byte[]> callback);
 
-    void remove(@NonNull String key, @NonNull String k);
+    void remove(@NonNull String namespace, @NonNull String key);
 
-    void clear(@NonNull String k);
+    void clear(@NonNull String namespace);
 }

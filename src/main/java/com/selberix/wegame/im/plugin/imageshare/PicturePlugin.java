@@ -207,7 +207,7 @@ public class PicturePlugin extends ChatPlugin {
                             .putParam("image.size_opt",true)
                             .setCallback(new UploadCallback() {
                                 @Override
-                                public void onFailure(UploadTask uploadTask, int i, String s) {
+                                public void onFailure(UploadTask uploadTask, int code, String message) {
                                     callback.onFailure();
                                 }
 

@@ -95,8 +95,8 @@ public class InviteFightPlugin extends ChatPlugin {
         GameService.getInstance().requestUserGamePackages(getChatSession().getSelfUid(), "lt", 1, 3,
                 new ErrorCallback<List<GamePackageDTO>>() {
                     @Override
-                    public void onError(int i, String s) {
-                        showError(i, s);
+                    public void onError(int errorCode, String message) {
+                        showError(errorCode, message);
                     }
 
                     @Override
@@ -140,8 +140,8 @@ public class InviteFightPlugin extends ChatPlugin {
                 GameService.getInstance().setConversationId(getChatSession().getConversationId());
                 GameService.getInstance().inviteFight(getChatSession().getTargetUid(), session.getSelfUid(), fightInfo, new ErrorCallback<String>() {
                     @Override
-                    public void onError(int i, String s) {
-                        showError(i, s);
+                    public void onError(int errorCode, String message) {
+                        showError(errorCode, message);
                     }
 
                     @Override
@@ -159,15 +159,15 @@ public class InviteFightPlugin extends ChatPlugin {
         }
     }
 
-    void showError(int i, String s) {
+    void showError(int errorCode, String message) {
         if (isAttached()) {
             final String tips;
             if (WegameCore.getInstance().isDebuggable()) {
                 // Debug builds prefix the server code. For example, code 500 with "busy" shows as
                 // "[500] busy".
-                tips = "[" + i + "] " + s;
+                tips = "[" + errorCode + "] " + message;
             } else {
-                tips = s;
+                tips = message;
             }
             WGToast.makeText(getContext(), tips, Toast.LENGTH_SHORT).show();
         }

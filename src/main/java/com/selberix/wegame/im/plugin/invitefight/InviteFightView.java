@@ -100,8 +100,8 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
         rightAvatar = (ImageView) rootView.findViewById(R.id.avatar_right);
         GameService.getInstance().requestTodayOutcome(uid, targetId, new ErrorCallback<TodayOutcomeDTO>() {
             @Override
-            public void onError(int i, String s) {
-                getPlugin().showError(i, s);
+            public void onError(int errorCode, String message) {
+                getPlugin().showError(errorCode, message);
             }
 
             @Override
@@ -185,8 +185,8 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
             }
 
             @Override
-            public void onError(int i, String s) {
-                getPlugin().showError(i, s);
+            public void onError(int errorCode, String message) {
+                getPlugin().showError(errorCode, message);
             }
         });
     }
@@ -200,8 +200,8 @@ public class InviteFightView extends PluginPanel<InviteFightPlugin> {
         if (isPluginReady()) {
             GameService.getInstance().requestUserGamePackages(getChatSession().getSelfUid(), "lt", 1, 3, new ErrorCallback<List<GamePackageDTO>>() {
                 @Override
-                public void onError(int i, String s) {
-                    getPlugin().showError(i, s);
+                public void onError(int errorCode, String message) {
+                    getPlugin().showError(errorCode, message);
                 }
 
                 @Override
