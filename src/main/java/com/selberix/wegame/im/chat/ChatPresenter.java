@@ -414,8 +414,8 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                         .findLastValidIndex());
                 // convert unread state to read
                 for (MessageInfo message : messageList) {
-                    if (message.getMessageState() == 5) {
-                        message.setMessageState(6);
+                    if (message.getMessageState() == MessageInfo.FLAG_STATE_UNREAD) {
+                        message.setMessageState(MessageInfo.FLAG_STATE_READ);
                     }
                     message.setConversationType(conversationType);
                 }
@@ -760,7 +760,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         } else {
             // Before entry, the message is buffered locally with state 4. If the target has left,
             // an exit tip follows it.
-            message.setMessageState(4);
+            message.setMessageState(MessageInfo.FLAG_STATE_UNSENT);
             appendMessage(message);
             if (targetExited) {
                 onTargetChanged(view.getContext().getString(R.string.im_message_tip_target_exit));

@@ -208,8 +208,8 @@ public class IMCore {
     request.fromState = chatType;
     request.toState = minIndex;
     request.chatType = maxIndex;
-    request.count = 5;
-    request.index = 6;
+    request.count = MessageInfo.FLAG_STATE_UNREAD;
+    request.index = MessageInfo.FLAG_STATE_READ;
     dispatcher.dispatch(29, request);
   }
 

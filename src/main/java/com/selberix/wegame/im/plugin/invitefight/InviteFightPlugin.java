@@ -116,7 +116,7 @@ public class InviteFightPlugin extends ChatPlugin {
                         // plugin has detached.
                         if (isAttached()) {
                             MessageInfo messageInfo = getChatSession().buildMessage(102, null, playGamesInfo, false);
-                            messageInfo.setIndex(-2);
+                            messageInfo.setIndex(MessageInfo.INDEX_FAKE);
                             getChatSession().appendMessage(messageInfo);
                         }
                     }

@@ -127,11 +127,11 @@ public abstract class SentMessageItem extends ChatItem {
 
             // 1: 发送中, 4: 发送失败
             switch (item.getMessageState()) {
-                case 1:
+                case MessageInfo.FLAG_STATE_SENDING:
                     showSending();
                     break;
 
-                case 4:
+                case MessageInfo.FLAG_STATE_UNSENT:
                     showFailed();
                     break;
 

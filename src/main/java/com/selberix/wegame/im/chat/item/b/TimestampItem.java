@@ -32,8 +32,8 @@ public class TimestampItem extends ChatItem {
     public static MessageInfo buildTimestampMessage(MessageInfo currentMessage) {
         final MessageInfo info = new MessageInfo();
         info.setMessageId(IMCore.getInstance().getDatabaseName());
-        info.setIndex(-2);
-        info.setMessageState(6);
+        info.setIndex(MessageInfo.INDEX_FAKE);
+        info.setMessageState(MessageInfo.FLAG_STATE_READ);
         info.setSenderUid(0L);
         info.setTargetId(0L);
         info.setTimestamp(currentMessage.getTimestamp());

@@ -132,8 +132,8 @@ public class MessageDataflow extends BaseDataflowHandler {
     //更新发送状态
     pendingMessages.remove(request.name);
     message.setMessageState(request.priority == 1
-        ? 2
-        : 4);
+        ? MessageInfo.FLAG_STATE_SENT
+        : MessageInfo.FLAG_STATE_UNSENT);
     MessageList conversation = getOrCreateConversation(message.getConversationId());
     sendOnMainWithParam(48, new SyncRequest(conversation, message,
         3));
@@ -148,7 +148,7 @@ public class MessageDataflow extends BaseDataflowHandler {
         // the update arrived.
         @Override
         public void run() {
-          if (message.getMessageState() == 2) {
+          if (message.getMessageState() == MessageInfo.FLAG_STATE_SENT) {
             listener.onSendSuccess(message);
           } else {
             listener.onSendFailure(message, request.type, request.payload);
@@ -257,12 +257,12 @@ public class MessageDataflow extends BaseDataflowHandler {
     // Messages from the current user get state 2. A conversation id equal to the context token
     // gets 6, and everything else gets 5. handleInsert uses the same rule.
     if (conv.getSenderUid() == getContext().getCurrentUserId()) {
-      conv.setMessageState(2);
+      conv.setMessageState(MessageInfo.FLAG_STATE_SENT);
     } else if (Objects.equals(getContext().getToken(), conv.getConversationId())) {
-      conv.setMessageState(6);
+      conv.setMessageState(MessageInfo.FLAG_STATE_READ);
     } else {
       //是对方发来的消息
-      conv.setMessageState(5);
+      conv.setMessageState(MessageInfo.FLAG_STATE_UNREAD);
     }
     syncClock(conv.getTimestamp());
     //收到消息，通知状态监听
@@ -314,7 +314,7 @@ public class MessageDataflow extends BaseDataflowHandler {
     if (!request.resend) {
       message.setTimestamp(System.currentTimeMillis());
     }
-    message.setMessageState(1);
+    message.setMessageState(MessageInfo.FLAG_STATE_SENDING);
     // The trace id must exist before the message is put into `pendingMessages` and
     // `sendCallbacks`, because both are keyed by it. The message id falls back to the same value.
     if (message.getTraceId() == null) {
@@ -412,11 +412,11 @@ public class MessageDataflow extends BaseDataflowHandler {
       message.setMessageId(message.getTraceId());
     }
     if (message.getSenderUid() == getContext().getCurrentUserId()) {
-      message.setMessageState(2);
+      message.setMessageState(MessageInfo.FLAG_STATE_SENT);
     } else if (Objects.equals(getContext().getToken(), message.getConversationId())) {
-      message.setMessageState(6);
+      message.setMessageState(MessageInfo.FLAG_STATE_READ);
     } else {
-      message.setMessageState(5);
+      message.setMessageState(MessageInfo.FLAG_STATE_UNREAD);
     }
 
     final MessageHandler listener = request.messageHandler;

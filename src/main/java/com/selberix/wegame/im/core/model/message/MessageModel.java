@@ -258,8 +258,8 @@ public class MessageModel extends BaseModel {
                 }
                 int status = messageInfo.getMessageState();
                 // 状态1存为4
-                if (status == 1) {
-                    status = 4;
+                if (status == MessageInfo.FLAG_STATE_SENDING) {
+                    status = MessageInfo.FLAG_STATE_UNSENT;
                 }
                 execSqlWithArgs(getWritableDatabase(), sql, new Object[] { messageInfo.getIndex(),
                         messageInfo.getMessageId(), messageInfo.getConversationId(), messageInfo.getTargetId(),
