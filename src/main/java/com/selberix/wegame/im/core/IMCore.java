@@ -205,11 +205,11 @@ public class IMCore {
   public void markMessagesRead(String conversationId, int chatType, int minIndex, int maxIndex) {
     MessageSyncRequest request = new MessageSyncRequest();
     request.conversationId = conversationId;
-    request.fromState = chatType;
-    request.toState = minIndex;
-    request.chatType = maxIndex;
-    request.count = MessageInfo.FLAG_STATE_UNREAD;
-    request.index = MessageInfo.FLAG_STATE_READ;
+    request.bizType = chatType;
+    request.minIndex = minIndex;
+    request.maxIndex = maxIndex;
+    request.conditionStatus = MessageInfo.FLAG_STATE_UNREAD;
+    request.targetStatus = MessageInfo.FLAG_STATE_READ;
     dispatcher.dispatch(29, request);
   }
 

@@ -6,8 +6,7 @@ import com.selberix.wegame.im.core.entity.MessageInfo;
  * Payload of event 29: a message to store, or (message null) a state change of the stored messages
  * of a conversation. MessageHandler hands the fields in this order to
  * MessageModel.updateMessageStatus(conversationId, bizType, minIndex, maxIndex, conditionStatus,
- * targetStatus, uid), so fromState is the biz type, toState the lowest index, chatType the highest
- * index, count the state to change and index the new state.
+ * targetStatus, uid).
  */
 public class MessageSyncRequest {
 
@@ -15,13 +14,13 @@ public class MessageSyncRequest {
 
   public String conversationId;
 
-  public int fromState;
+  public int bizType;
 
-  public int toState;
+  public int minIndex;
 
-  public int chatType;
+  public int maxIndex;
 
-  public int count;
+  public int conditionStatus;
 
-  public int index;
+  public int targetStatus;
 }

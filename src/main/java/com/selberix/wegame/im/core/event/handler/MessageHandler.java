@@ -77,7 +77,7 @@ public class MessageHandler extends BaseDatabaseHandler {
                 if (request.message != null){
                     messageStore.addMessage(request.message, getContext().getCurrentUserId());
                 } else {
-                    messageStore.updateMessageStatus(request.conversationId, request.fromState, request.toState, request.chatType, request.count, request.index, getContext().getCurrentUserId());
+                    messageStore.updateMessageStatus(request.conversationId, request.bizType, request.minIndex, request.maxIndex, request.conditionStatus, request.targetStatus, getContext().getCurrentUserId());
                 }
                 // Reloads and resumes after the write, so events queued meanwhile see the new
                 // state.
