@@ -7,16 +7,16 @@ import com.selberix.wegame.im.core.listener.ModelListener;
  */
 @SuppressWarnings("unused")
 public class MessageEnvelope {
-    public final int type;
-    public final long timestamp;
-    public final ModelListener payload;
+    public final int chatType;
+    public final long targetId;
+    public final ModelListener listener;
 
     /**
-     * No argument is checked, so payload may be null.
+     * No argument is checked, so listener may be null.
      */
-    public MessageEnvelope(int type, long timestamp, ModelListener payload) {
-        this.type = type;
-        this.timestamp = timestamp;
-        this.payload = payload;
+    public MessageEnvelope(int chatType, long targetId, ModelListener listener) {
+        this.chatType = chatType;
+        this.targetId = targetId;
+        this.listener = listener;
     }
 }

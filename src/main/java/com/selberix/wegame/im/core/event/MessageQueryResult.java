@@ -6,27 +6,27 @@ import com.selberix.wegame.im.core.entity.MessageInfo;
 import java.util.List;
 
 /**
- * Reply to a SendRequest. It echoes the request's state, content, index and chatType next to the
+ * Reply to a SendRequest. It echoes the request's bizType, conversationId, index and limit next to the
  * rows found.
  */
 public class MessageQueryResult {
 
-    public final int state;
-    public final String content;
+    public final int bizType;
+    public final String conversationId;
     public final int index;
-    public final int chatType;
+    public final int limit;
     public final List<MessageInfo> messages;
     /**
      * The only non-final field. MessageHandler.query sets it after construction from the request's
-     * options.
+     * listener.
      */
-    public ProgressListener conversation;
+    public ProgressListener listener;
 
-    public MessageQueryResult(int state, String content, int index, int chatType, List<MessageInfo> messages) {
-        this.state = state;
-        this.content = content;
+    public MessageQueryResult(int bizType, String conversationId, int index, int limit, List<MessageInfo> messages) {
+        this.bizType = bizType;
+        this.conversationId = conversationId;
         this.index = index;
-        this.chatType = chatType;
+        this.limit = limit;
         this.messages = messages;
     }
 }

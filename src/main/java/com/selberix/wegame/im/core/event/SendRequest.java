@@ -9,21 +9,21 @@ import com.selberix.wegame.im.core.entity.MessageList;
  */
 public class SendRequest {
 
-    public String content;
+    public String conversationId;
     public int index;
-    public int chatType;
+    public int limit;
     public MessageList conversation;
-    public ProgressListener options;
+    public ProgressListener listener;
     /**
      * Defaults to 1 because the constructor never sets it. Callers change it after construction.
      */
-    public int state = 1;
+    public int bizType = 1;
 
-    public SendRequest(String content, int index, int chatType, MessageList conversation, ProgressListener options) {
-        this.content = content;
+    public SendRequest(String conversationId, int index, int limit, MessageList conversation, ProgressListener listener) {
+        this.conversationId = conversationId;
         this.index = index;
-        this.chatType = chatType;
+        this.limit = limit;
         this.conversation = conversation;
-        this.options = options;
+        this.listener = listener;
     }
 }

@@ -226,12 +226,12 @@ public class ConversationDataflow extends BaseDataflowHandler {
     for (MessageEnvelope request : draftRequests) {
       DraftInfo found = null;
       for (DraftInfo draft : drafts) {
-        if (draft.getChatType() == request.type && draft.getTargetId() == request.timestamp) {
+        if (draft.getChatType() == request.chatType && draft.getTargetId() == request.targetId) {
           found = draft;
         }
       }
-      if (request.payload != null) {
-        request.payload.onModelChanged(found);
+      if (request.listener != null) {
+        request.listener.onModelChanged(found);
       }
     }
     draftRequests.clear();

@@ -208,15 +208,15 @@ public class MessageDataflow extends BaseDataflowHandler {
     request.conversation = conversation;
     // `first` is captured before getOrCreateConversation runs, because that call fills
     // `request.conversation`. Checking afterwards would always see a non-null list. The shortcut
-    // applies only on a first request whose cached list already holds at least `request.chatType`
+    // applies only on a first request whose cached list already holds at least `request.limit`
     // messages; every other case asks for a load with event 42.
-    if (first && conversation.size() >= request.chatType) { // conversation already loaded.
+    if (first && conversation.size() >= request.limit) { // conversation already loaded.
       postRunnable(new Runnable() {
         @Override
         public void run() {
           //本地消息已有，直接回调消息加载完成
-          if (request.options != null) {
-            request.options.onProgress(request.content, request.index, request.chatType,
+          if (request.listener != null) {
+            request.listener.onProgress(request.conversationId, request.index, request.limit,
                 0L, request.conversation);
           }
         }
@@ -493,7 +493,7 @@ public class MessageDataflow extends BaseDataflowHandler {
 
 
   private MessageList getOrCreateConversation(SendRequest request) {
-    String conversationId = request.content;
+    String conversationId = request.conversationId;
     MessageList list = conversations.get(conversationId);
     if (list == null) {
       // The list carried by the request wins over the cache. A new list is written back to the
@@ -561,7 +561,7 @@ public class MessageDataflow extends BaseDataflowHandler {
 
   private void handleQueryResult(final MessageQueryResult result) {
     if (result != null) {
-      MessageList list = getOrCreateConversation(result.content);
+      MessageList list = getOrCreateConversation(result.conversationId);
       if (result.messages != null && !result.messages.isEmpty()) {
         MessageListener messageListener = getService().getMessageListener();
         if (messageListener != null) {
@@ -571,10 +571,10 @@ public class MessageDataflow extends BaseDataflowHandler {
         // listener is called before the insert.
         list.addAll(0, result.messages);
       }
-      if (result.conversation != null) {
+      if (result.listener != null) {
         // The loaded callback runs even when the result has no messages.
-        result.conversation.onProgress(result.content, result.index,
-            result.chatType, 0L, list);
+        result.listener.onProgress(result.conversationId, result.index,
+            result.limit, 0L, list);
       }
     }
   }

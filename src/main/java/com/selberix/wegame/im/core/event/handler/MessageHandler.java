@@ -49,8 +49,8 @@ public class MessageHandler extends BaseDatabaseHandler {
                 break;
             }
             case 42: {
-                SendRequest options = (SendRequest) obj;
-                query(options);
+                SendRequest request = (SendRequest) obj;
+                query(request);
                 break;
             }
             case 22: {
@@ -96,13 +96,13 @@ public class MessageHandler extends BaseDatabaseHandler {
     }
 
     /**
-     * Runs the query, then posts the rows as event 47. The request's options become the result's
-     * conversation listener.
+     * Runs the query, then posts the rows as event 47. The request's listener becomes the result's
+     * listener.
      */
     private void query(final SendRequest request) {
-        List<MessageInfo> list = messageStore.queryMessages(request.state, request.content, getContext().getCurrentUserId(), request.index, request.chatType);
-        MessageQueryResult result = new MessageQueryResult(request.state, request.content, request.index, request.chatType, list);
-        result.conversation = request.options;
+        List<MessageInfo> list = messageStore.queryMessages(request.bizType, request.conversationId, getContext().getCurrentUserId(), request.index, request.limit);
+        MessageQueryResult result = new MessageQueryResult(request.bizType, request.conversationId, request.index, request.limit, list);
+        result.listener = request.listener;
         sendOnMainWithParam(47, result);
     }
 }
