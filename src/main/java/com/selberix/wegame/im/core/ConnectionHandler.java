@@ -18,7 +18,7 @@ public abstract class ConnectionHandler {
 
   public abstract void reconnect();
 
-  public abstract String encrypt(String encrypted, byte[] secretKey);
+  public abstract String encrypt(String traceId, byte[] data);
 
   public static class Request2 {
 
