@@ -279,7 +279,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         } else {
             setInputMode(3);
         }
-        enterVoiceChannel2(ch.voiceChannelId, false);
+        enterVoiceChannel(ch.voiceChannelId, false);
     }
 
     /**
@@ -632,7 +632,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                 conversationModel.exitConversation(conversationId, null);
             }
             // 离开语音频道
-            leaveVoiceChannel2(voiceChannelId);
+            leaveVoiceChannel(voiceChannelId);
             // 临时会话，离开时清除消息
             if (tempConversation && conversationId.length() > 0) {
                 model.clearMessages(conversationId);
@@ -837,7 +837,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
             Logger.debug("Chat >> join the voice channel");
             GameService.getInstance().unmuteMicrophone();
             setInputMode(1);
-            enterVoiceChannel2(voiceChannelId, true);
+            enterVoiceChannel(voiceChannelId, true);
         } else {
             GameService.getInstance().unmuteMicrophone();
             setInputMode(2);
@@ -863,7 +863,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
      * Joining is asynchronous: requestGameInfo supplies the source that joinVoiceChannel needs.
      * micOn only controls which sound plays.
      */
-    private void enterVoiceChannel2(final String voiceChannelId, final boolean micOn) {
+    private void enterVoiceChannel(final String voiceChannelId, final boolean micOn) {
         if (voiceChannelId == null) {
             Logger.warn("Chat >> voice channel id is null on enterVoiceChannel()");
         } else if (GameService.getInstance().isJoinedVoiceRoom(voiceChannelId)) {
@@ -912,7 +912,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
         }
     }
 
-    private void leaveVoiceChannel2(String voiceChannelId) {
+    private void leaveVoiceChannel(String voiceChannelId) {
         if (voiceChannelId == null) {
             Logger.warn("Chat >> voice channel id is null on leaveVoiceChannel()");
         } else {
