@@ -220,7 +220,7 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
                 // This code is handled like an exit push: entryReady becomes true so network
                 // recovery does not retry, and the exit tip is shown instead of an error. Both
                 // branches end in input mode 3.
-                if (errorCode == 5000305) {
+                if (errorCode == ConversationModel.CONVERSATION_ERROR_CODE) {
                     ChatPresenter.this.entryReady = true;
                     sendExitTip();
                 } else {

@@ -36,7 +36,7 @@ public final class LoveMessageHelper {
 
         // Fake packet uses the same channel and topic as real ones, so it runs the same handling
         // path as a received message.
-        ChannelMessage message = new ChannelMessage("", "user", "user-receive-love", JSON.toJSONString(loveUserMessage).getBytes());
+        ChannelMessage message = new ChannelMessage("", CHANNEL_NAME, RECEIVE_LOVE_TOPIC, JSON.toJSONString(loveUserMessage).getBytes());
         packetFilter.accept(message);
     }
 
