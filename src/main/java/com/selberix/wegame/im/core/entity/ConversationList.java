@@ -232,7 +232,6 @@ public class ConversationList extends ObservedList {
 
     public static ConversationList createEmpty() {
         LinkedList<ConversationInfo> list = new LinkedList<>();
-        ConversationList results = new ConversationList(list);
-        return results;
+        return new ConversationList(list);
     }
 }

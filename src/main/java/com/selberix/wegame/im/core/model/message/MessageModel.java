@@ -518,8 +518,7 @@ public class MessageModel extends BaseModel {
         List<String> tableNames = getTableNames(bizType, loginUid);
         if (tableNames == null || tableNames.size() == 0) {
             IMLogger.warn(logTag, "Load message info list fail for no table");
-            List<MessageInfo> empty = Collections.emptyList();
-            return empty;
+            return Collections.emptyList();
         }
 
         // 获取可读数据库
@@ -529,8 +528,7 @@ public class MessageModel extends BaseModel {
         } catch (Exception e) {
             IMLogger.warn(logTag, "queryMessageInfoList error", e);
             IMLogger.warn(logTag, e);
-            List<MessageInfo> empty = Collections.emptyList();
-            return empty;
+            return Collections.emptyList();
         }
 
         List<MessageInfo> resultList = new LinkedList<MessageInfo>();
