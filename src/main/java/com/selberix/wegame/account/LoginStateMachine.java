@@ -87,7 +87,7 @@ public class LoginStateMachine extends StateMachine {
      * machine is in.
      */
     private void loginByDefault(final LoginCallback callback) {
-        LoginCallback l = new LoginCallback() {
+        LoginCallback resultCallback = new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 // A null result still sends MSG_STATE_CHANGED and is still reported as success;
@@ -124,7 +124,7 @@ public class LoginStateMachine extends StateMachine {
                 UTDevice.getUtdid(GenericFramework.getContext()),
                 MSG_DEFAULT_LOGIN,
                 null,
-                l
+                resultCallback
         );
     }
 
@@ -143,7 +143,7 @@ public class LoginStateMachine extends StateMachine {
 
         // All three outcomes are posted back as messages so that LoggingInState decides the next
         // state.
-        LoginCallback l = new LoginCallback() {
+        LoginCallback resultCallback = new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 sendLoginSuccess(loginInfo, callback);
@@ -160,89 +160,89 @@ public class LoginStateMachine extends StateMachine {
             }
         };
 
-        LoginTypeBase l2 = null;
+        LoginTypeBase loginType = null;
         if (accountType == 1) {
-            l2 = new SmsCodeLoginType(loginModel);
+            loginType = new SmsCodeLoginType(loginModel);
         }
         else if (accountType == 2) {
-            l2 = new AuthCodeLoginType(loginModel);
+            loginType = new AuthCodeLoginType(loginModel);
         }
         else if (accountType == 3) {
-            l2 = new AccountInfoLoginType(loginModel);
+            loginType = new AccountInfoLoginType(loginModel);
         }
         else if (accountType == 6) {
-            l2 = new QqLoginType(loginModel);
+            loginType = new QqLoginType(loginModel);
         }
         else
         if (accountType == 4) {
-            l2 = new WechatLoginType(loginModel);
+            loginType = new WechatLoginType(loginModel);
         }
 
-        if (l2 != null) {
-            l2.login(GenericFramework.getInstance().getEngine().getCurrentActivity(), args, l);
+        if (loginType != null) {
+            loginType.login(GenericFramework.getInstance().getEngine().getCurrentActivity(), args, resultCallback);
         }
         else {
             loginModel.loginWithThirdPartyAccount(
                     UTDevice.getUtdid(GenericFramework.getContext()),
                     MSG_DEFAULT_LOGIN,
                     null,
-                    l
+                    resultCallback
             );
         }
     }
 
-    private void sendLoginSuccess(LoginInfo loginInfo, LoginCallback l) {
+    private void sendLoginSuccess(LoginInfo loginInfo, LoginCallback callback) {
         Bundle args = new Bundle();
         args.putParcelable("loginInfo", loginInfo);
-        Message message = obtainMessage(MSG_LOGIN_SUCCESS, l);
+        Message message = obtainMessage(MSG_LOGIN_SUCCESS, callback);
         message.setData(args);
         sendMessage(message);
     }
 
-    private void sendLoginError(int accountType, String msg, int code, LoginCallback l) {
+    private void sendLoginError(int accountType, String msg, int code, LoginCallback callback) {
         Bundle args = new Bundle();
         args.putInt("accountType", accountType);
         args.putString("errorMessage", msg);
         args.putInt("errorCode", code);
-        Message message = obtainMessage(MSG_LOGIN_ERROR, l);
+        Message message = obtainMessage(MSG_LOGIN_ERROR, callback);
         message.setData(args);
         sendMessage(message);
     }
 
-    private void sendLoginCancel(LoginCallback l) {
-        sendMessage(obtainMessage(MSG_LOGIN_CANCEL, l));
+    private void sendLoginCancel(LoginCallback callback) {
+        sendMessage(obtainMessage(MSG_LOGIN_CANCEL, callback));
     }
 
     /**
      * Callbacks are optional. Every notify helper skips a null callback.
      */
-    private void notifyLoginSuccess(LoginCallback l, LoginInfo loginInfo) {
-        if (l != null) {
-            l.onSuccess(loginInfo);
+    private void notifyLoginSuccess(LoginCallback callback, LoginInfo loginInfo) {
+        if (callback != null) {
+            callback.onSuccess(loginInfo);
         }
     }
 
-    private void notifyLoginError(LoginCallback l, String accountType, String msg, int code) {
-        if (l != null) {
-            l.onFailure(msg, code);
+    private void notifyLoginError(LoginCallback callback, String accountType, String msg, int code) {
+        if (callback != null) {
+            callback.onFailure(msg, code);
         }
     }
 
-    private void notifyLoginCancel(LoginCallback l) {
-        if (l != null) {
-            l.onCancel();
+    private void notifyLoginCancel(LoginCallback callback) {
+        if (callback != null) {
+            callback.onCancel();
         }
     }
 
-    private void notifyCompleted(LogoutCallback l) {
-        if (l != null) {
-            l.onSuccess();
+    private void notifyCompleted(LogoutCallback callback) {
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 
-    private void notifyFailed(LogoutCallback l, String msg, int code) {
-        if (l != null) {
-            l.onFailure(msg, code);
+    private void notifyFailed(LogoutCallback callback, String msg, int code) {
+        if (callback != null) {
+            callback.onFailure(msg, code);
         }
     }
 
@@ -264,7 +264,7 @@ public class LoginStateMachine extends StateMachine {
         @Override
         public boolean processMessage(Message message) {
 
-            boolean flag = true;
+            boolean handled = true;
             switch (message.what) {
 
                 case MSG_LOGIN_REQUEST: {
@@ -282,10 +282,10 @@ public class LoginStateMachine extends StateMachine {
                     break;
                 }
                 default: {
-                    flag = false;
+                    handled = false;
                 }
             }
-            return flag;
+            return handled;
         }
 
         private void chooseInitialState() {
@@ -321,7 +321,7 @@ public class LoginStateMachine extends StateMachine {
 
         @Override
         public boolean processMessage(Message message) {
-            boolean flag = true;
+            boolean handled = true;
 
             switch (message.what) {
 
@@ -329,10 +329,10 @@ public class LoginStateMachine extends StateMachine {
                     // LoggedOutState does not handle MSG_LOGIN_START. The request is re-sent under
                     // that code, and the transition takes effect after this method returns, so
                     // loggingInState receives it.
-                    Message message2 = obtainMessage(MSG_LOGIN_START, message.obj);
+                    Message startMessage = obtainMessage(MSG_LOGIN_START, message.obj);
                     // Keeps "accountType" and the other login arguments for loginByType.
-                    message2.setData(message.getData());
-                    sendMessage(message2);
+                    startMessage.setData(message.getData());
+                    sendMessage(startMessage);
                     transitionTo(loggingInState);
                     break;
                 }
@@ -341,21 +341,21 @@ public class LoginStateMachine extends StateMachine {
                     // MSG_CHECK_LOGIN carries a LogoutCallback, while MSG_LOGIN_REQUEST and
                     // MSG_DEFAULT_LOGIN carry a LoginCallback. Senders must keep these types apart
                     // or the casts throw.
-                    LogoutCallback l = (LogoutCallback) message.obj;
+                    LogoutCallback callback = (LogoutCallback) message.obj;
                     // Already logged out counts as a completed check.
-                    notifyCompleted(l);
+                    notifyCompleted(callback);
                     break;
                 }
 
                 case MSG_DEFAULT_LOGIN: {
-                    LoginCallback l = (LoginCallback) message.obj;
-                    loginByDefault(l);
+                    LoginCallback callback = (LoginCallback) message.obj;
+                    loginByDefault(callback);
                     break;
                 }
 
                 case MSG_LOGIN_CHECKED: {
-                    LogoutCallback l = (LogoutCallback) message.obj;
-                    notifyCompleted(l);
+                    LogoutCallback callback = (LogoutCallback) message.obj;
+                    notifyCompleted(callback);
                     break;
                 }
 
@@ -364,10 +364,10 @@ public class LoginStateMachine extends StateMachine {
                     break;
                 }
                 default: {
-                    flag = false;
+                    handled = false;
                 }
             }
-            return flag;
+            return handled;
         }
     }
 
@@ -400,11 +400,11 @@ public class LoginStateMachine extends StateMachine {
                 }
 
                 case MSG_LOGIN_START: {
-                    LoginCallback l = (LoginCallback) message.obj;
+                    LoginCallback callback = (LoginCallback) message.obj;
                     Bundle args = message.getData();
 
                     // login
-                    loginByType(args, l);
+                    loginByType(args, callback);
                     return true;
                 }
 
@@ -434,10 +434,10 @@ public class LoginStateMachine extends StateMachine {
                     String errorMessage = data.getString("errorMessage");
                     int statusCode = data.getInt("errorCode");
 
-                    LoginCallback l = (LoginCallback) message.obj;
+                    LoginCallback callback = (LoginCallback) message.obj;
                     // The caller is notified before the transition to loggedOutState, so queued
                     // requests are replayed only after this.
-                    notifyLoginError(l, accountType, errorMessage, statusCode);
+                    notifyLoginError(callback, accountType, errorMessage, statusCode);
 
                     // go into loggedoutstate
                     transitionTo(loggedOutState);
@@ -445,9 +445,9 @@ public class LoginStateMachine extends StateMachine {
                 }
 
                 case MSG_LOGIN_CANCEL: {
-                    LoginCallback l = (LoginCallback) message.obj;
+                    LoginCallback callback = (LoginCallback) message.obj;
 
-                    notifyLoginCancel(l);
+                    notifyLoginCancel(callback);
 
                     // go into loggedoutstate
                     transitionTo(loggedOutState);
@@ -480,22 +480,22 @@ public class LoginStateMachine extends StateMachine {
             switch (message.what) {
 
                 case MSG_LOGIN_REQUEST: {
-                    Message message2 = obtainMessage(MSG_LOGIN_START, message.obj);
-                    message2.setData(message.getData());
-                    sendMessage(message2);
+                    Message startMessage = obtainMessage(MSG_LOGIN_START, message.obj);
+                    startMessage.setData(message.getData());
+                    sendMessage(startMessage);
                     transitionTo(loggingInState);
                     return true;
                 }
 
                 case MSG_DEFAULT_LOGIN: {
                     // return success directly
-                    LoginCallback l = (LoginCallback) message.obj;
-                    notifyLoginSuccess(l, accountStore.getLoginInfo());
+                    LoginCallback callback = (LoginCallback) message.obj;
+                    notifyLoginSuccess(callback, accountStore.getLoginInfo());
                     return true;
                 }
 
                 case MSG_CHECK_LOGIN: {
-                    final LogoutCallback l = (LogoutCallback) message.obj;
+                    final LogoutCallback callback = (LogoutCallback) message.obj;
 
                     // A successful logout leaves checkingState for loggedOutState. A failed one
                     // settles in loggedInState with code -1.
@@ -504,22 +504,22 @@ public class LoginStateMachine extends StateMachine {
                     if (success) {
                         // This carries no callback, so LoggedOutState's MSG_LOGIN_CHECKED case has
                         // nobody to notify. The caller is told through notifyCompleted just below.
-                        Message message2 = obtainMessage(MSG_LOGIN_CHECKED);
+                        Message checkedMessage = obtainMessage(MSG_LOGIN_CHECKED);
                         Bundle args = new Bundle();
                         args.putParcelable("loginInfo", accountStore.getLoginInfo());
-                        message2.setData(args);
+                        checkedMessage.setData(args);
 
                         // 登出完成
                         transitionTo(loggedOutState);
                         // 通知登出结果，登出成功
-                        notifyCompleted(l);
+                        notifyCompleted(callback);
                         // 通知登出状态改变
-                        sendMessage(message2);
+                        sendMessage(checkedMessage);
                     }
                     else {
                         transitionTo(loggedInState);
                         // 通知登出结果，登出未完成，失败
-                        notifyFailed(l, null, -1);
+                        notifyFailed(callback, null, -1);
                     }
 
                     return true;
@@ -547,24 +547,24 @@ public class LoginStateMachine extends StateMachine {
 
         @Override
         public boolean processMessage(Message message) {
-            boolean flag = true;
+            boolean handled = true;
 
             switch (message.what) {
                 // In this state a check re-runs the default login, and the result is mapped onto
                 // the LogoutCallback. A cancel reports nothing to it.
                 case MSG_CHECK_LOGIN: {
                     // fall back to the default login
-                    final LogoutCallback l = (LogoutCallback) message.obj;
+                    final LogoutCallback callback = (LogoutCallback) message.obj;
 
                     loginByDefault(new LoginCallback() {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
-                            notifyCompleted(l);
+                            notifyCompleted(callback);
                         }
 
                         @Override
                         public void onFailure(String msg, int code) {
-                            notifyFailed(l, msg, code);
+                            notifyFailed(callback, msg, code);
                         }
 
                         @Override
@@ -581,8 +581,8 @@ public class LoginStateMachine extends StateMachine {
 
                 case MSG_LOGIN_REQUEST: {
                     // when the AccountSession already logged in
-                    LoginCallback l = (LoginCallback) message.obj;
-                    notifyLoginSuccess(l, accountStore.getLoginInfo());
+                    LoginCallback callback = (LoginCallback) message.obj;
+                    notifyLoginSuccess(callback, accountStore.getLoginInfo());
                     break;
                 }
 
@@ -593,24 +593,24 @@ public class LoginStateMachine extends StateMachine {
                     Bundle data = message.getData();
                     LoginInfo loginInfo = data.getParcelable("loginInfo");
 
-                    LoginCallback l = (LoginCallback) message.obj;
-                    notifyLoginSuccess(l, loginInfo);
+                    LoginCallback callback = (LoginCallback) message.obj;
+                    notifyLoginSuccess(callback, loginInfo);
 
                     break;
                 }
 
                 case MSG_DEFAULT_LOGIN: {
                     // return success directly
-                    LoginCallback l = (LoginCallback) message.obj;
-                    notifyLoginSuccess(l, accountStore.getLoginInfo());
+                    LoginCallback callback = (LoginCallback) message.obj;
+                    notifyLoginSuccess(callback, accountStore.getLoginInfo());
                     break;
                 }
 
                 default: {
-                    flag = false;
+                    handled = false;
                 }
             }
-            return flag;
+            return handled;
         }
     }
 
