@@ -16,6 +16,7 @@ import com.selberix.wegame.account.logintype.SmsCodeLoginType;
 import com.selberix.wegame.account.logintype.WechatLoginType;
 import com.selberix.wegame.account.model.AccountModel;
 import com.selberix.wegame.account.session.LoginSession;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper.LogoutCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
@@ -161,20 +162,20 @@ public class LoginStateMachine extends StateMachine {
         };
 
         LoginTypeBase loginType = null;
-        if (accountType == 1) {
+        if (accountType == AccountConstants.LoginValues.LOGIN_TYPE_MOBILE) {
             loginType = new SmsCodeLoginType(loginModel);
         }
-        else if (accountType == 2) {
+        else if (accountType == AccountConstants.LoginValues.LOGIN_TYPE_ALIPAY) {
             loginType = new AuthCodeLoginType(loginModel);
         }
-        else if (accountType == 3) {
+        else if (accountType == AccountConstants.LoginValues.LOGIN_TYPE_TAOBAO) {
             loginType = new AccountInfoLoginType(loginModel);
         }
-        else if (accountType == 6) {
+        else if (accountType == AccountConstants.LoginValues.LOGIN_TYPE_QQ) {
             loginType = new QqLoginType(loginModel);
         }
         else
-        if (accountType == 4) {
+        if (accountType == AccountConstants.LoginValues.LOGIN_TYPE_WECHAT) {
             loginType = new WechatLoginType(loginModel);
         }
 
@@ -292,7 +293,7 @@ public class LoginStateMachine extends StateMachine {
             if (accountStore.isLoggedIn()) {
                 // A stored login with userType 4 enters checkingState instead of loggedInState, so
                 // MSG_CHECK_LOGIN logs it out rather than re-running the default login.
-                if (accountStore.getLoginInfo().userType == 4) {
+                if (accountStore.getLoginInfo().userType == LoginInfo.VISITOR_LOGIN) {
                     transitionTo(checkingState);
                 }
                 else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.selberix.wegame.account.model.AccountModel;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginStats;
@@ -23,7 +24,7 @@ public class AccountInfoLoginType extends LoginTypeBase {
 
     @Override
     public int getLoginAccountType() {
-        return 3;
+        return AccountConstants.LoginValues.LOGIN_TYPE_TAOBAO;
     }
 
     @Override

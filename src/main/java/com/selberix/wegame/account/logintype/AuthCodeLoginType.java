@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.selberix.wegame.account.model.AccountModel;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginStats;
@@ -20,7 +21,7 @@ public class AuthCodeLoginType extends LoginTypeBase {
 
     @Override
     public int getLoginAccountType() {
-        return 2;
+        return AccountConstants.LoginValues.LOGIN_TYPE_ALIPAY;
     }
 
     @Override

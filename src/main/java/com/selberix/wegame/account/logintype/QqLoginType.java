@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.selberix.uikit.dialog.LoadingDialog;
 import com.selberix.wegame.account.model.AccountModel;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginStats;
@@ -35,7 +36,7 @@ public class QqLoginType extends LoginTypeBase {
 
     @Override
     public int getLoginAccountType() {
-        return 6;
+        return AccountConstants.LoginValues.LOGIN_TYPE_QQ;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import com.selberix.wegame.account.model.AccountModel;
+import com.selberix.wegame.core.platformadapter.gundam.account.AccountConstants;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginStats;
@@ -21,7 +22,7 @@ public class SmsCodeLoginType extends LoginTypeBase {
 
     @Override
     public int getLoginAccountType() {
-        return 1;
+        return AccountConstants.LoginValues.LOGIN_TYPE_MOBILE;
     }
 
     @Override

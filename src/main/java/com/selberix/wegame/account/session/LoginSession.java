@@ -163,6 +163,6 @@ public class LoginSession {
         CookieUtils.setCookieKeyValue(context, ".account.example", "vid", MagaManager.INSTANCE.vid);
         // userType 4 maps to "0" and every other type to "1"; with no login info the value is "0".
         CookieUtils.setCookieKeyValue(context, ".account.example", "usertype",
-                loginInfo != null ? (loginInfo.userType == 4 ? "0" : "1") : "0");
+                loginInfo != null ? (loginInfo.userType == LoginInfo.VISITOR_LOGIN ? "0" : "1") : "0");
     }
 }
