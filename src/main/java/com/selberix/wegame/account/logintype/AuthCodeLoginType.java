@@ -32,19 +32,19 @@ public class AuthCodeLoginType extends LoginTypeBase {
         model.loginWithThirdPartyAccount(authCode, getLoginAccountType(), null, new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, 1, 1);
+                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_SUCCESS, LoginStats.FLAG_ENABLED);
                 callback.onSuccess(loginInfo);
             }
 
             @Override
             public void onFailure(String message, int errCode) {
-                LoginStats.logResult(getLoginAccountType(), 5, 0, errCode, message);
+                LoginStats.logResult(getLoginAccountType(), 5, LoginStats.RESULT_FAILED, errCode, message);
                 callback.onFailure(message, errCode);
             }
 
             @Override
             public void onCancel() {
-                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, -1, -102);
+                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_CANCELLED, LoginStats.CODE_USER_CANCEL);
                 callback.onCancel();
             }
         });

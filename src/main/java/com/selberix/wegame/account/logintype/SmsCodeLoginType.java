@@ -51,7 +51,7 @@ public class SmsCodeLoginType extends LoginTypeBase {
                     @Override
                     public void onResult(Bundle result) {
                         if (result.getBoolean("result")) {
-                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, 1, 1);
+                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_SUCCESS, LoginStats.FLAG_ENABLED);
                             LoginInfo loginInfo = result.getParcelable("loginInfo");
                             // The info from the ticket lookup replaces the first step's info, so
                             // the account type is stamped here before it is returned.
@@ -63,7 +63,7 @@ public class SmsCodeLoginType extends LoginTypeBase {
                             // On this path the caller is told before the stat is logged. The
                             // prefix tells a ticket failure apart from a code failure.
                             callback.onFailure(errorMessage, errorCode);
-                            LoginStats.logResult(getLoginAccountType(), 5, 0, errorCode, "getLoginUserInfoByST fail:" + errorMessage);
+                            LoginStats.logResult(getLoginAccountType(), 5, LoginStats.RESULT_FAILED, errorCode, "getLoginUserInfoByST fail:" + errorMessage);
                         }
                     }
                 });
@@ -71,13 +71,13 @@ public class SmsCodeLoginType extends LoginTypeBase {
 
             @Override
             public void onFailure(String message, int errCode) {
-                LoginStats.logResult(getLoginAccountType(), 5, 0, errCode, "loginWithSmsCode fail：" + message);
+                LoginStats.logResult(getLoginAccountType(), 5, LoginStats.RESULT_FAILED, errCode, "loginWithSmsCode fail：" + message);
                 callback.onFailure(message, errCode);
             }
 
             @Override
             public void onCancel() {
-                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, -1, -102);
+                LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_CANCELLED, LoginStats.CODE_USER_CANCEL);
                 callback.onCancel();
             }
         });

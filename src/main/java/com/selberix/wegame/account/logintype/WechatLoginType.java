@@ -57,7 +57,7 @@ public class WechatLoginType extends LoginTypeBase {
                 public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                     // The dialog stays up here and is dismissed only when the model login reports
                     // back.
-                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, 1, 1);
+                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, LoginStats.RESULT_SUCCESS, LoginStats.FLAG_ENABLED);
                     com.selberix.library.aclog.AcLogger.newLog("third_auth").add("type", "wechat").add("success", "1").commit();
 
                     //获取微信登录ticket
@@ -86,21 +86,21 @@ public class WechatLoginType extends LoginTypeBase {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
                             loadingDialog.dismiss();
-                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, 1, 1);
+                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_SUCCESS, LoginStats.FLAG_ENABLED);
                             callback.onSuccess(loginInfo);
                         }
 
                         @Override
                         public void onFailure(String message, int errCode) {
                             loadingDialog.dismiss();
-                            LoginStats.logResult(getLoginAccountType(), 5, 0, errCode, message);
+                            LoginStats.logResult(getLoginAccountType(), 5, LoginStats.RESULT_FAILED, errCode, message);
                             callback.onFailure(message, errCode);
                         }
 
                         @Override
                         public void onCancel() {
                             loadingDialog.dismiss();
-                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, -1, -102);
+                            LoginStats.logResultWithoutReason(getLoginAccountType(), 5, LoginStats.RESULT_CANCELLED, LoginStats.CODE_USER_CANCEL);
                             callback.onCancel();
                         }
                     });
@@ -108,7 +108,7 @@ public class WechatLoginType extends LoginTypeBase {
 
                 @Override
                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    LoginStats.logResult(getLoginAccountType(), 3, 0, i, throwable.getMessage());
+                    LoginStats.logResult(getLoginAccountType(), 3, LoginStats.RESULT_FAILED, i, throwable.getMessage());
                     com.selberix.library.aclog.AcLogger.newLog("third_auth").add("type", "wechat").add("success", "0").commit();
                     loadingDialog.dismiss();
                     callback.onFailure(throwable.getMessage(), i);
@@ -116,7 +116,7 @@ public class WechatLoginType extends LoginTypeBase {
 
                 @Override
                 public void onCancel(SHARE_MEDIA share_media, int i) {
-                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, -1, i);
+                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, LoginStats.RESULT_CANCELLED, i);
                     loadingDialog.dismiss();
                     callback.onCancel();
                 }
@@ -126,7 +126,7 @@ public class WechatLoginType extends LoginTypeBase {
 
             // Not installed is logged with -101 but reported to the caller with code 0. The dialog
             // is never shown on this path.
-            LoginStats.logResult(getLoginAccountType(), 3, 0, -101, "not_install");
+            LoginStats.logResult(getLoginAccountType(), 3, LoginStats.RESULT_FAILED, LoginStats.CODE_NOT_INSTALLED, "not_install");
             com.selberix.library.aclog.AcLogger.newLog("third_auth").add("type", "wechat").add("success", "0").add("reason", "not_install").commit();
             callback.onFailure("未安装微信", 0);
         }
