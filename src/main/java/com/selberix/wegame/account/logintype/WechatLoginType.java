@@ -54,7 +54,7 @@ public class WechatLoginType extends LoginTypeBase {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                     // The dialog stays up here and is dismissed only when the model login reports
                     // back.
                     LoginStats.logResultWithoutReason(getLoginAccountType(), 3, LoginStats.RESULT_SUCCESS, LoginStats.FLAG_ENABLED);
@@ -107,16 +107,16 @@ public class WechatLoginType extends LoginTypeBase {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    LoginStats.logResult(getLoginAccountType(), 3, LoginStats.RESULT_FAILED, i, throwable.getMessage());
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                    LoginStats.logResult(getLoginAccountType(), 3, LoginStats.RESULT_FAILED, action, throwable.getMessage());
                     com.selberix.library.aclog.AcLogger.newLog("third_auth").add("type", "wechat").add("success", "0").commit();
                     loadingDialog.dismiss();
-                    callback.onFailure(throwable.getMessage(), i);
+                    callback.onFailure(throwable.getMessage(), action);
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
-                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, LoginStats.RESULT_CANCELLED, i);
+                public void onCancel(SHARE_MEDIA share_media, int action) {
+                    LoginStats.logResultWithoutReason(getLoginAccountType(), 3, LoginStats.RESULT_CANCELLED, action);
                     loadingDialog.dismiss();
                     callback.onCancel();
                 }
