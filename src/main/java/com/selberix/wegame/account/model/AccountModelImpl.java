@@ -20,6 +20,7 @@ import com.selberix.wegame.account.verify.SmsVerifyHandler;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginCallback;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.platformadapter.maso.MasoResultHelper;
+import com.selberix.wegame.core.platformadapter.maso.exception.ServerErrorCodes;
 
 /**
  * Every failure handed to a listener is a Bundle with "result" false, "errorCode" and
@@ -61,7 +62,7 @@ public class AccountModelImpl implements AccountModel {
                             return;
                         }
 
-                        if (response.result.state != null && response.result.state.code != 2000000) {
+                        if (response.result.state != null && response.result.state.code != ServerErrorCodes.SUCCESS) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("result", false);
                             bundle.putInt("errorCode", response.result.state.code);
@@ -128,7 +129,7 @@ public class AccountModelImpl implements AccountModel {
                             return;
                         }
 
-                        if (response.result.state != null && response.result.state.code != 2000000) {
+                        if (response.result.state != null && response.result.state.code != ServerErrorCodes.SUCCESS) {
                             callback.onFailure(response.result.state.msg, response.result.state.code);
                             return;
                         }
@@ -176,7 +177,7 @@ public class AccountModelImpl implements AccountModel {
                     return;
                 }
 
-                if (response.result.state != null && response.result.state.code != 2000000) {
+                if (response.result.state != null && response.result.state.code != ServerErrorCodes.SUCCESS) {
                     // When handleResult returns true it has taken over the error, for example to
                     // ask for a captcha, and no failure bundle is sent from here. A false return
                     // sends the plain failure below.
@@ -236,7 +237,7 @@ public class AccountModelImpl implements AccountModel {
                             return;
                         }
 
-                        if (response.result.state != null && response.result.state.code != 2000000) {
+                        if (response.result.state != null && response.result.state.code != ServerErrorCodes.SUCCESS) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("result", false);
                             bundle.putString("errorMessage", response.result.state.msg);

@@ -7,6 +7,7 @@ import com.alibaba.mbg.maga.android.core.retrofit.Call;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.core.platformadapter.maso.concurrent.NGStateCallback;
+import com.selberix.wegame.core.platformadapter.maso.exception.ServerErrorCodes;
 import com.selberix.wegame.user.open.dto.UserBriefDTO;
 import com.selberix.wegame.user.relation.api.model.wegame_user.user.FindByUidResponse;
 import com.selberix.wegame.user.relation.api.service.wegame_user.UserServiceImpl;
@@ -19,7 +20,7 @@ public class UserModel extends ObservableItemList<UserBriefDTO> {
             public void onSuccess(Call<FindByUidResponse> call, FindByUidResponse response) {
                 // Any state code other than 2000000 is passed on as an error. A missing state is
                 // treated as success, and the value is passed on as it is.
-                if (response.result.state != null && response.result.state.code != 2000000) {
+                if (response.result.state != null && response.result.state.code != ServerErrorCodes.SUCCESS) {
                     callback.onError(response.result.state.code, response.result.state.msg);
                 } else {
                     callback.onResult(response.result.value);
