@@ -239,10 +239,10 @@ public class AccountCommander extends BaseModuleComponent {
             }
 
             @Override
-            public void onResult(Boolean aBoolean) {
+            public void onResult(Boolean isBind) {
                 Bundle result = new Bundle();
                 result.putBoolean("succ", true);
-                result.putBoolean("isBind", aBoolean);
+                result.putBoolean("isBind", isBind);
                 listener.onResult(result);
             }
         });
@@ -264,11 +264,11 @@ public class AccountCommander extends BaseModuleComponent {
             }
 
             @Override
-            public void onResult(Boolean aBoolean) {
+            public void onResult(Boolean bound) {
                 Bundle result = new Bundle();
                 // "succ" mirrors the server's boolean; errorCode and errorMessage appear only on
                 // error.
-                result.putBoolean("succ", aBoolean);
+                result.putBoolean("succ", bound);
                 listener.onResult(result);
             }
         });

@@ -47,8 +47,8 @@ public class AccountModelImpl implements AccountModel {
                     }
 
                     @Override
-                    public void onResponse(Call call, Object o) {
-                        handleResponse(call, (GetLoginUserInfoByServiceTicketV2Response) o);
+                    public void onResponse(Call call, Object response) {
+                        handleResponse(call, (GetLoginUserInfoByServiceTicketV2Response) response);
                     }
 
 
@@ -117,8 +117,8 @@ public class AccountModelImpl implements AccountModel {
                     }
 
                     @Override
-                    public void onResponse(Call call, Object o) {
-                        handleResponse(call, (LoginWithThirdPartyAccountV2Response) o);
+                    public void onResponse(Call call, Object response) {
+                        handleResponse(call, (LoginWithThirdPartyAccountV2Response) response);
                     }
 
                     protected void handleResponse(Call<LoginWithThirdPartyAccountV2Response> call, LoginWithThirdPartyAccountV2Response response) {
@@ -165,8 +165,8 @@ public class AccountModelImpl implements AccountModel {
             }
 
             @Override
-            public void onResponse(Call call, Object o) {
-                handleResponse(call, (SendSmsCodeResponse) o);
+            public void onResponse(Call call, Object response) {
+                handleResponse(call, (SendSmsCodeResponse) response);
             }
 
             // The envelope state from MasoResultHelper is checked first, then result.state.
@@ -225,8 +225,8 @@ public class AccountModelImpl implements AccountModel {
                     }
 
                     @Override
-                    public void onResponse(Call call, Object o) {
-                        handleResponse(call, (InitUserInfoResponse) o);
+                    public void onResponse(Call call, Object response) {
+                        handleResponse(call, (InitUserInfoResponse) response);
                     }
 
                     protected void handleResponse(Call<InitUserInfoResponse> call, InitUserInfoResponse response) {

@@ -26,7 +26,7 @@ public class BindedAccountDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Order here is accountType, bindedTime, sourceName; changing it on one side only shifts
         // every later read.
         parcel.writeInt(accountType);

@@ -46,7 +46,7 @@ public class LoginUserInfoDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(completed);
         parcel.writeString(avatarUrl);
         parcel.writeLong(uid);

@@ -25,10 +25,10 @@ public class LoginUserInfoResultDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // value is written before state, and the private constructor reads them in that order.
-        parcel.writeParcelable(value, i);
-        parcel.writeParcelable(state, i);
+        parcel.writeParcelable(value, flags);
+        parcel.writeParcelable(state, flags);
     }
 
     public static final Creator<LoginUserInfoResultDTO> CREATOR = new Creator<LoginUserInfoResultDTO>() {

@@ -27,7 +27,7 @@ public class SendSmsCodeDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order is captchaImage, telecomIsp, unicomIsp, upSmsCode, cmccIsp, captchaId. All
         // fields share one type, so a reordering on one side only would swap values silently.
         parcel.writeString(captchaImage);

@@ -24,10 +24,10 @@ public class SendSmsCodeResultDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // value goes before state; the private constructor reads in the same order.
-        parcel.writeParcelable(value, i);
-        parcel.writeParcelable(state, i);
+        parcel.writeParcelable(value, flags);
+        parcel.writeParcelable(state, flags);
     }
 
     public static final Creator<SendSmsCodeResultDTO> CREATOR = new Creator<SendSmsCodeResultDTO>() {

@@ -22,7 +22,7 @@ public class ServiceTicketDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This is the only field; the private constructor reads it back with readString.
         parcel.writeString(serviceTicket);
     }

@@ -24,11 +24,11 @@ public class ServiceTicketResultDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Unlike the other result DTOs, state is written before value. The constructor reads in
         // this same order, so both sides must change together.
-        parcel.writeParcelable(state, i);
-        parcel.writeParcelable(value, i);
+        parcel.writeParcelable(state, flags);
+        parcel.writeParcelable(value, flags);
     }
 
     public static final Creator<ServiceTicketResultDTO> CREATOR = new Creator<ServiceTicketResultDTO>() {
@@ -38,8 +38,8 @@ public class ServiceTicketResultDTO implements Parcelable {
         }
 
         @Override
-        public ServiceTicketResultDTO[] newArray(int i) {
-            return new ServiceTicketResultDTO[i];
+        public ServiceTicketResultDTO[] newArray(int size) {
+            return new ServiceTicketResultDTO[size];
         }
     };
 
