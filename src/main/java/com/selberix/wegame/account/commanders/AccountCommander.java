@@ -220,7 +220,7 @@ public class AccountCommander extends BaseModuleComponent {
                 data.putString("serviceTicket", AccountManager.getLoginInfo().serviceTicket);
                 AccountManager.loginWithTicket(data, null);
             } else {
-                AccountManager.notifyLoginFailed((LoginCallback) null);
+                AccountManager.notifyLoginFailed(null);
             }
         }
     }
