@@ -123,8 +123,7 @@ public class ShareGateway {
             return;
         }
         final ShareResultListener shareResultListener = new ShareResultListener(this.context, shareInfo, listener);
-        final Activity activity = foregroundActivity;
-        new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.ALIPAY, SHARE_MEDIA.QQ, SHARE_MEDIA.MORE)
+        new ShareAction(foregroundActivity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.ALIPAY, SHARE_MEDIA.QQ, SHARE_MEDIA.MORE)
                 .addButton("复制文本", "复制文本", "umeng_socialize_copy", "umeng_socialize_copy")
                 .addButton("复制链接", "复制链接", "umeng_socialize_copyurl", "umeng_socialize_copyurl")
                 .setShareboardclickCallback(new ShareBoardlistener() {
@@ -138,7 +137,7 @@ public class ShareGateway {
                             WGToast.makeText(context, "点击了复制链接按钮", Toast.LENGTH_LONG).show();
                         } else {
                             // Each tap builds a fresh ShareAction for the chosen platform.
-                            ShareAction action = new ShareAction(activity);
+                            ShareAction action = new ShareAction(foregroundActivity);
                             try {
                                 String platform = toPlatformName(share_media);
                                 dispatchToHandlers(action, shareInfo, platform);
