@@ -54,7 +54,7 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
 
     @Override
     public int getFeature() {
-        return 2;
+        return FEATURE_IMMERSION_STATUS_BAR;
     }
 
     /**

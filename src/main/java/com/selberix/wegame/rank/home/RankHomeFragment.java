@@ -141,6 +141,6 @@ public class RankHomeFragment extends SimpleTabLayoutFragment {
 
     @Override
     public int getFeature() {
-        return 2;
+        return FEATURE_IMMERSION_STATUS_BAR;
     }
 }

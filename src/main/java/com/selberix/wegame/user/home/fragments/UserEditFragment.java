@@ -98,7 +98,7 @@ public class UserEditFragment extends WegameMvpFragment implements UserEditContr
 
     @Override
     public int getFeature() {
-        return 2;
+        return FEATURE_IMMERSION_STATUS_BAR;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
 
     @Override
     public int getFeature() {
-        return 2;
+        return FEATURE_IMMERSION_STATUS_BAR;
     }
 
     @Override
