@@ -42,6 +42,7 @@ import com.selberix.wegame.rank.battle.pojo.CommonRankVO;
 import com.selberix.wegame.rank.battle.viewholder.CommonRankEmptyView;
 import com.selberix.wegame.rank.battle.viewholder.CommonRankHeaderView;
 import com.selberix.wegame.rank.battle.viewholder.RankItemViewHolder;
+import com.selberix.wegame.rank.history.RankHistoryModel;
 import com.selberix.wegame.rank.home.RankHomeToolBar;
 
 import java.util.List;
@@ -197,9 +198,9 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         // This reads "type" from the arguments again, the same key as mType. Only types 1 to 3 get
         // the season review action.
         switch (BundleExtras.getInt(getBundleArguments(), "type")) {
-            case 1:
-            case 2:
-            case 3:
+            case BattleRankModel.TYPE_SEGMENT:
+            case BattleRankModel.TYPE_SCORE:
+            case BattleRankModel.TYPE_HISTORY:
                 mSubToolBar.setRightText3(getContext().getString(R.string.season_review));
                 mSubToolBar.setActionListener(new ToolBarActionListener() {
                     @Override
@@ -211,12 +212,12 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
                     public void onRightText3Click(View v) {
                         // The history page opens with type 1 only for type 1; types 2 and 3 both
                         // open it with type 2.
-                        if (mType == 1) {
+                        if (mType == BattleRankModel.TYPE_SEGMENT) {
                             Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
-                                    .put("gameId", mGameId).put("type", 1).build());
+                                    .put("gameId", mGameId).put("type", RankHistoryModel.TYPE_SEGMENT).build());
                         } else {
                             Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
-                                    .put("gameId", mGameId).put("type", 2).build());
+                                    .put("gameId", mGameId).put("type", RankHistoryModel.TYPE_SCORE).build());
                         }
                     }
                 });
@@ -301,7 +302,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
         }
         // This logs a page view each time the page is selected. Type 3 logs season_total_rank;
         // other types log season_rank.
-        if (mType == 3) {
+        if (mType == BattleRankModel.TYPE_HISTORY) {
             AcLogger.newEvent("season_total_rank")
                     .put("wegameid", mGameId + "")
                     .commit();
@@ -387,7 +388,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
     public void createAdapter(ItemList<CommonRankVO> itemList) {
         // Type 1 uses the segment item layout; every other type uses the score layout.
         int layoutId = RankItemViewHolder.LAYOUT_SCORE_ITEM;
-        if (mType == 1) {
+        if (mType == BattleRankModel.TYPE_SEGMENT) {
             layoutId = RankItemViewHolder.LAYOUT_SEGMENT_ITEM;
         }
 
@@ -426,7 +427,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
             // Type 1 shows content beside a segment icon in fl_segment. Other types show it in
             // tv_content.
             boolean isSegmentType = false;
-            if (mType == 1) {
+            if (mType == BattleRankModel.TYPE_SEGMENT) {
                 isSegmentType = true;
                 View flSegment = $(R.id.fl_segment);
                 flSegment.setVisibility(View.VISIBLE);
@@ -449,11 +450,11 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
 
     @Override
     public String getCustomFragmentAlias() {
-        if (mType == 1) {
+        if (mType == BattleRankModel.TYPE_SEGMENT) {
             return "sjpm";
-        } else if (mType == 2) {
+        } else if (mType == BattleRankModel.TYPE_SCORE) {
             return "sjpm";
-        } else if (mType == 3) {
+        } else if (mType == BattleRankModel.TYPE_HISTORY) {
             return "lszb";
         }
 

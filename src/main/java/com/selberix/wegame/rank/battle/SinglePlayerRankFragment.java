@@ -19,6 +19,7 @@ import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleFragmentPagerAdapter;
 import com.selberix.wegame.core.platformadapter.gundam.SimpleTabLayoutFragment;
 import com.selberix.wegame.rank.R;
+import com.selberix.wegame.rank.history.RankHistoryModel;
 import com.selberix.wegame.rank.home.RankHomeToolBar;
 
 /**
@@ -73,7 +74,7 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
             public void onRightText3Click(View v) {
                 // The season review here always opens history with type 2.
                 Navigation.startPage("com.selberix.wegame.rank.history.RankHistoryFragment", new BundleBuilder()
-                        .put("gameId", mGameId).put("type", 2).build());
+                        .put("gameId", mGameId).put("type", RankHistoryModel.TYPE_SCORE).build());
             }
         });
     }
@@ -154,10 +155,10 @@ public class SinglePlayerRankFragment extends SimpleTabLayoutFragment {
         BaseFragment baseFragment = loadFragment(getTabFragmentNameMap().get(position));
         if (position == 0) {
             baseFragment.setBundleArguments(new BundleBuilder().put("gameId", mGameId)
-                    .put("type", 2).build());
+                    .put("type", BattleRankModel.TYPE_SCORE).build());
         } else if (position == 1) {
             baseFragment.setBundleArguments(new BundleBuilder().put("gameId", mGameId)
-                    .put("type", 3).build());
+                    .put("type", BattleRankModel.TYPE_HISTORY).build());
         }
         if (baseFragment instanceof CommonRankListFragment) {
             CommonRankListFragment item = ((CommonRankListFragment) baseFragment);

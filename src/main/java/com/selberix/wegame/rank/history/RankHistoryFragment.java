@@ -139,7 +139,7 @@ public class RankHistoryFragment extends WegameMvpFragment implements RankHistor
      */
     @Override
     public void createAdapter(ItemList<RankHistoryVO> list) {
-        int layout = mType == 1 ? RankHistoryViewHolder.SEGMENT_ITEM_LAYOUT : RankHistoryViewHolder.ITEM_LAYOUT;
+        int layout = mType == RankHistoryModel.TYPE_SEGMENT ? RankHistoryViewHolder.SEGMENT_ITEM_LAYOUT : RankHistoryViewHolder.ITEM_LAYOUT;
         mAdapter = new HeaderFooterAdapter<>(
                 getContext(),
                 list,

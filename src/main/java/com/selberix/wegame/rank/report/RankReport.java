@@ -2,6 +2,7 @@ package com.selberix.wegame.rank.report;
 
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.wegame.rank.model.RankEntry;
+import com.selberix.wegame.rank.model.RankType;
 
 public final class RankReport {
 
@@ -13,7 +14,7 @@ public final class RankReport {
      * sent as strings.
      */
     public static void reportShow(RankEntry entry, int rank) {
-        AcLogger.newEvent(entry.type == 1 ? "dynamic_show" : "master_show")
+        AcLogger.newEvent(entry.type == RankType.TYPE_VITALITY ? "dynamic_show" : "master_show")
                 .put("rank", String.valueOf(rank))
                 .put("uid2", String.valueOf(entry.userBrief.uid))
                 .put("likenum", String.valueOf(entry.likeTotal))

@@ -13,6 +13,7 @@ import com.selberix.uikit.image.ImageHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
 import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.rank.R;
+import com.selberix.wegame.rank.model.RankType;
 
 /**
  * Card showing the current user's own standing. The avatar and name come from the login info, not
@@ -82,12 +83,12 @@ public class MyRankInfoView extends LinearLayout {
 
         // A negative value leaves the value texts as they were from the previous bind.
         if (info.value >= 0) {
-            if (info.valueType == 1) {
+            if (info.valueType == RankType.TYPE_VITALITY) {
                 rankValueUnitView.setText(R.string.rank_value_unit_vitality);
                 // Type 1 is in seconds, scaled to milliseconds for the formatter, e.g. 90 becomes
                 // 90000.
                 rankValueView.setText(DateUtils.formatDurationWith(info.value * 1000, DateUtils.ONE_DECIMAL_FORMAT));
-            } else if (info.valueType == 2) {
+            } else if (info.valueType == RankType.TYPE_TALENT) {
                 rankValueUnitView.setText(R.string.rank_value_unit_talent);
                 rankValueView.setText(FormatUtils.formatCountShort(info.value));
             }
