@@ -10,6 +10,7 @@ import com.selberix.library.mvp.base.BasePresenter;
 import com.selberix.library.mvp.adapter.list.ObservableItemList;
 import com.selberix.wegame.common.dto.Page;
 import com.selberix.wegame.core.platformadapter.gundam.account.AccountHelper;
+import com.selberix.wegame.core.platformadapter.gundam.account.LoginInfo;
 import com.selberix.wegame.core.pagerouting.Navigation;
 import com.selberix.wegame.rank.R;
 import com.selberix.wegame.rank.model.RankEntry;
@@ -96,7 +97,7 @@ public abstract class AbstractRankListPresenter extends BasePresenter<RankListCo
     private void loadMyRankInfo() {
         // Only users whose gender is 2 get the card. Errors are ignored, so the card keeps its
         // previous state.
-        if (AccountHelper.getLoginInfo().gender == 2) {
+        if (AccountHelper.getLoginInfo().gender == LoginInfo.GENDER_FEMALE) {
             loadMyRank(new ErrorCallback<MyRankInfoView.RankInfo>() {
                 @Override
                 public void onError(int errorCode, String errorInfo) {
