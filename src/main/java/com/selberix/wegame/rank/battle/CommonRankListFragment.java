@@ -26,6 +26,7 @@ import com.selberix.uikit.tool.UiUtils;
 import com.selberix.uikit.widget.compat.NGRecyclerView;
 import com.selberix.uikit.widget.loadmore.LoadMoreFooter;
 import com.selberix.uikit.widget.loadmore.LoadMoreScrollListener;
+import com.selberix.uikit.widget.multistateview.MultiStateView;
 import com.selberix.uikit.widget.ptr.PtrFrameLayout;
 import com.selberix.uikit.widget.ptr.PtrHandler;
 import com.selberix.uikit.widget.ptr.PtrUiHandler;
@@ -241,7 +242,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
                     super.onScrolled(recyclerView, dx, dy);
                     // The fade is scroll-driven only in view state 0. Every other state forces the
                     // opaque end colours.
-                    if (mStateLayout.getViewState() == 0) {
+                    if (mStateLayout.getViewState() == MultiStateView.VIEW_STATE_CONTENT) {
                         View firstView = mRecyclerView.getChildAt(0);
                         if (firstView != null) {
                             if (mRecyclerView.getChildLayoutPosition(firstView) == 0) {
@@ -344,7 +345,7 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
      */
     private void changeRankToolBar(RankHomeToolBar toolBar) {
         if (toolBar != null) {
-            if (mStateLayout.getViewState() == 0) {
+            if (mStateLayout.getViewState() == MultiStateView.VIEW_STATE_CONTENT) {
                 View firstView = mRecyclerView.getChildAt(0);
                 if (firstView != null) {
                     if (mRecyclerView.getChildLayoutPosition(firstView) == 0) {

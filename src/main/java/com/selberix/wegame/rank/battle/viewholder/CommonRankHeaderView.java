@@ -1,5 +1,6 @@
 package com.selberix.wegame.rank.battle.viewholder;
 
+import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -114,7 +115,7 @@ public class CommonRankHeaderView extends FrameLayout implements View.OnClickLis
         endTimeText = (TextView) findViewById(R.id.tv_end_time);
 
         // repeat forever
-        lightView.setRepeatCount(-1);
+        lightView.setRepeatCount(ValueAnimator.INFINITE);
         // These sizes are converted to pixels once here, and scrollHeader reuses them on every
         // call.
         baseHeight = UiUtils.dpToPxRounded(getContext(), 345);
