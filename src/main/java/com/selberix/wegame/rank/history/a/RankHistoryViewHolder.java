@@ -32,9 +32,7 @@ public class RankHistoryViewHolder extends ItemViewHolder<RankHistoryVO> {
 
     @Override
     public void bind(RankHistoryVO itemVO) {
-        // Only RankHistoryVO items may be bound here; any other item type fails this cast.
-        RankHistoryVO rankHistoryVO = (RankHistoryVO) itemVO;
-        bindHistory(rankHistoryVO);
+        bindHistory(itemVO);
     }
 
     public RankHistoryViewHolder(View itemView) {

@@ -66,7 +66,7 @@ public class RankItemViewHolder extends ItemViewHolder {
     public void bindData(RankEntry data) {
         // Calls super.setData rather than setData, because the override above routes back here and
         // would recurse.
-        beforeSetData((Object) data);
+        beforeSetData(data);
         super.setData(data);
     }
 
