@@ -398,9 +398,9 @@ public class CommonRankListFragment extends SimplePagerChildFragment implements 
     }
 
     @Override
-    public void showSeasonEndTime(List<CommonRankVO> seasonList, long endTime) {
+    public void showSeasonEndTime(List<CommonRankVO> topThreeRanks, long endTime) {
         if (mHeader != null) {
-            mHeader.setData(seasonList, endTime);
+            mHeader.setData(topThreeRanks, endTime);
         }
     }
 

@@ -35,7 +35,7 @@ public class RankContract {
         /**
          * The season list and end time go to the list header.
          */
-        void showSeasonEndTime(List<CommonRankVO> seasonEndTIme, long endTime);
+        void showSeasonEndTime(List<CommonRankVO> topThreeRanks, long endTime);
 
         void showMyRank(CommonRankVO myRankInfo);
 

@@ -49,10 +49,10 @@ public class RankHomeToolBar extends SubToolBar {
         super.initViews(context);
 
         // 初始化TabLayout
-        applyDefaultBackIcon();
+        initTabLayout();
     }
 
-    protected void applyDefaultBackIcon() {
+    protected void initTabLayout() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.toolbar_tab_layout);
         tabLayout.setBottomBorderColor(Color.TRANSPARENT);
         tabLayout.setDividerColors(Color.TRANSPARENT);

@@ -44,17 +44,17 @@ public final class RankRepository {
      * 活跃榜列表
      */
     public void loadVitalityList(int page, int pageSize, final ErrorCallback<List<RankEntry>> callback) {
-        Page page1 = new Page();
-        page1.page = page;
-        page1.size = pageSize;
-        NGCall<VitalityListResponse> call = UserServiceImpl.INSTANCE.fetchVitalityList(page1);
+        Page pageQuery = new Page();
+        pageQuery.page = page;
+        pageQuery.size = pageSize;
+        NGCall<VitalityListResponse> call = UserServiceImpl.INSTANCE.fetchVitalityList(pageQuery);
         // The request is set up and sent only when checkNetworkCall returns true. Otherwise this
         // method does nothing further with the callback.
         if (MasoResultHelper.checkNetworkCall(call, callback)) {
             call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             call.asynExecCallbackOnUI(new NGStateCallback<VitalityListResponse>() {
                 @Override
-                public void onSuccess(Call<VitalityListResponse> call2, VitalityListResponse result) {
+                public void onSuccess(Call<VitalityListResponse> call, VitalityListResponse result) {
                     // Stays null when the response has no list, so callers see null rather than an
                     // empty list. An empty server list gives an empty list.
                     List<RankEntry> list = null;
@@ -78,7 +78,7 @@ public final class RankRepository {
                 }
 
                 @Override
-                public void onFailure(Call<VitalityListResponse> call2, @NonNull NGState ngState) {
+                public void onFailure(Call<VitalityListResponse> call, @NonNull NGState ngState) {
                     // Failures pass the server code and message straight through.
                     callback.onError(ngState.code, ngState.msg);
                 }
@@ -90,15 +90,15 @@ public final class RankRepository {
      * 实力榜列表
      */
     public void loadTalentList(int page, int pageSize, final ErrorCallback<List<RankEntry>> callback) {
-        Page page1 = new Page();
-        page1.page = page;
-        page1.size = pageSize;
-        NGCall<TalentListResponse> call = UserServiceImpl.INSTANCE.fetchTalentList(page1);
+        Page pageQuery = new Page();
+        pageQuery.page = page;
+        pageQuery.size = pageSize;
+        NGCall<TalentListResponse> call = UserServiceImpl.INSTANCE.fetchTalentList(pageQuery);
         if (MasoResultHelper.checkNetworkCall(call, callback)) {
             call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             call.asynExecCallbackOnUI(new NGStateCallback<TalentListResponse>() {
                 @Override
-                public void onSuccess(Call<TalentListResponse> call2, TalentListResponse result) {
+                public void onSuccess(Call<TalentListResponse> call, TalentListResponse result) {
                     List<RankEntry> list = null;
 
                     if (result.result.list != null) {
@@ -117,7 +117,7 @@ public final class RankRepository {
                 }
 
                 @Override
-                public void onFailure(Call<TalentListResponse> call2, @NonNull NGState ngState) {
+                public void onFailure(Call<TalentListResponse> call, @NonNull NGState ngState) {
                     callback.onError(ngState.code, ngState.msg);
                 }
             });
@@ -133,7 +133,7 @@ public final class RankRepository {
             call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             call.asynExecCallbackOnUI(new NGStateCallback<VitalityRankingResponse>() {
                 @Override
-                public void onSuccess(Call<VitalityRankingResponse> call2, VitalityRankingResponse result) {
+                public void onSuccess(Call<VitalityRankingResponse> call, VitalityRankingResponse result) {
                     // A null callback is allowed here, and the result is then dropped.
                     if (callback != null) {
                         // RankInfo takes ranking, score and type. The score is game time, matching
@@ -146,7 +146,7 @@ public final class RankRepository {
                 }
 
                 @Override
-                public void onFailure(Call<VitalityRankingResponse> call2, @NonNull NGState ngState) {
+                public void onFailure(Call<VitalityRankingResponse> call, @NonNull NGState ngState) {
                     if (callback != null) {
                         callback.onError(ngState.code, ngState.msg);
                     }
@@ -164,7 +164,7 @@ public final class RankRepository {
             call.cacheControl(NGMagaHttpCall.CacheControl.FORCE_NET);
             call.asynExecCallbackOnUI(new NGStateCallback<TalentRankingResponse>() {
                 @Override
-                public void onSuccess(Call<TalentRankingResponse> call2, TalentRankingResponse result) {
+                public void onSuccess(Call<TalentRankingResponse> call, TalentRankingResponse result) {
                     if (callback != null) {
                         // Same shape as the vitality ranking, with the win total as the score.
                         callback.onResult(new MyRankInfoView.RankInfo(
@@ -175,7 +175,7 @@ public final class RankRepository {
                 }
 
                 @Override
-                public void onFailure(Call<TalentRankingResponse> call2, @NonNull NGState ngState) {
+                public void onFailure(Call<TalentRankingResponse> call, @NonNull NGState ngState) {
                     if (callback != null) {
                         callback.onError(ngState.code, ngState.msg);
                     }

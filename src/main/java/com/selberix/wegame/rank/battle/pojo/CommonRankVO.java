@@ -18,8 +18,8 @@ public class CommonRankVO implements Parcelable {
 
 
         @Override
-        public CommonRankVO[] newArray(int i) {
-            return new CommonRankVO[i];
+        public CommonRankVO[] newArray(int size) {
+            return new CommonRankVO[size];
         }
     };
 

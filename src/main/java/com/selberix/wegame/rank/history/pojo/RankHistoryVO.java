@@ -60,7 +60,7 @@ public class RankHistoryVO implements Parcelable {
      * Write order must match the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(segmentIcon);
         parcel.writeLong(seasonEndTime);
         parcel.writeLong(seasonStartTime);
