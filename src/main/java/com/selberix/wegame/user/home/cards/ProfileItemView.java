@@ -3,6 +3,7 @@ package com.selberix.wegame.user.home.cards;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -93,7 +94,7 @@ public class ProfileItemView {
         // Color 0 is fully transparent, so the gender row's arrow is hidden but still takes its
         // space, keeping its text aligned with the other rows.
         if (this.itemType == 204) {
-            arrowDrawable.setColor(0);
+            arrowDrawable.setColor(Color.TRANSPARENT);
         }
         contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
 
@@ -304,7 +305,7 @@ public class ProfileItemView {
         // setup no longer replaces them.
         Window alertDialogWindow = nameDialog.getWindow();
         // Transparent window background, so only the inflated layout's own background is seen.
-        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams layoutParams = alertDialogWindow.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -377,7 +378,7 @@ public class ProfileItemView {
 
         locationDialog.show();
         Window alertDialogWindow = locationDialog.getWindow();
-        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams layoutParams = alertDialogWindow.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -448,13 +449,13 @@ public class ProfileItemView {
                 public void onClick(View v) {
                     // Taps are ignored while either selection animation runs, or when that side is
                     // already pending. This keeps two transitions from overlapping.
-                    if (maleSelAnim.isAnimating() || femaleSelAnim.isAnimating() || pendingGender == 1) {
+                    if (maleSelAnim.isAnimating() || femaleSelAnim.isAnimating() || pendingGender == ProfileTextUtils.GENDER_MALE) {
                         return;
                     }
                     maleUnselAnim.setVisibility(View.GONE);
                     maleSelAnim.setVisibility(View.VISIBLE);
                     // Only pendingGender changes here. gender is set when Submit is tapped.
-                    pendingGender = 1;
+                    pendingGender = ProfileTextUtils.GENDER_MALE;
 
                     maleSelAnim.setSpeed(1f);
                     // The chosen side's selection animation plays in reverse at normal speed.
@@ -475,12 +476,12 @@ public class ProfileItemView {
             female.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (maleSelAnim.isAnimating() || femaleSelAnim.isAnimating() || pendingGender == 2) {
+                    if (maleSelAnim.isAnimating() || femaleSelAnim.isAnimating() || pendingGender == ProfileTextUtils.GENDER_FEMALE) {
                         return;
                     }
                     femaleUnselAnim.setVisibility(View.GONE);
                     femaleSelAnim.setVisibility(View.VISIBLE);
-                    pendingGender = 2;
+                    pendingGender = ProfileTextUtils.GENDER_FEMALE;
 
                     femaleSelAnim.setSpeed(1f);
                     femaleSelAnim.playReverse();
@@ -515,7 +516,7 @@ public class ProfileItemView {
                     int type = 0;
                     // type: 0 when unchanged, 1 for a change to male, 2 for any other change.
                     if (gender != pendingGender) {
-                        type = pendingGender == 1 ? 1 : 2;
+                        type = pendingGender == ProfileTextUtils.GENDER_MALE ? 1 : 2;
                     }
 
                     // Submitting always commits pendingGender, even if no side was tapped, and
@@ -525,9 +526,9 @@ public class ProfileItemView {
                     if (listener != null) {
                         listener.onValueChanged();
                     }
-                    if (pendingGender == 1 || pendingGender == 2) {
+                    if (pendingGender == ProfileTextUtils.GENDER_MALE || pendingGender == ProfileTextUtils.GENDER_FEMALE) {
                         AcLogger.newEvent("chose_sex")
-                                .put("sex", pendingGender == 1 ? "male" : "female")
+                                .put("sex", pendingGender == ProfileTextUtils.GENDER_MALE ? "male" : "female")
                                 .put("pos", "1")
                                 .commit();
                     }
@@ -550,14 +551,14 @@ public class ProfileItemView {
 
         // With a saved gender, both selection views show: the chosen one at progress 0.99, the
         // other at 0. With none, only the unselected views show, from their first frame.
-        if (tempGender == 1) {
+        if (tempGender == ProfileTextUtils.GENDER_MALE) {
             maleSelAnim.setProgress(0.99f);
             femaleSelAnim.setProgress(0f);
             maleSelAnim.setVisibility(View.VISIBLE);
             maleUnselAnim.setVisibility(View.GONE);
             femaleSelAnim.setVisibility(View.VISIBLE);
             femaleUnselAnim.setVisibility(View.GONE);
-        } else if (tempGender == 2) {
+        } else if (tempGender == ProfileTextUtils.GENDER_FEMALE) {
             femaleSelAnim.setProgress(0.99f);
             maleSelAnim.setProgress(0f);
             femaleSelAnim.setVisibility(View.VISIBLE);
@@ -576,7 +577,7 @@ public class ProfileItemView {
         genderDialog.show();
 
         Window alertDialogWindow = genderDialog.getWindow();
-        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        alertDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams layoutParams = alertDialogWindow.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

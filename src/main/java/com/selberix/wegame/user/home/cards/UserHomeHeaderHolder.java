@@ -167,7 +167,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
                 photoDTO.photoUrl = dto.avatarUrl;
             } else {
                 // Gender 1 gets the male default, and every other value gets the female one.
-                photoDTO.photoUrl = com.taobao.phenix.request.SchemeInfo.wrapRes(dto.gender==1?
+                photoDTO.photoUrl = com.taobao.phenix.request.SchemeInfo.wrapRes(dto.gender==ProfileTextUtils.GENDER_MALE?
                         R.drawable.def_avatar_male_img:R.drawable.def_avatar_femle_img);
             }
             photoList.add(photoDTO);
@@ -217,9 +217,9 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
         otherInfoText.setText(builder);
 
         Drawable sexDrawable = null;
-        if (dto.gender == 1) {
+        if (dto.gender == ProfileTextUtils.GENDER_MALE) {
             sexDrawable = DrawableHelper.loadDrawable(getItemContext(), R.raw.find_icon_male);
-        } else if (dto.gender == 2) {
+        } else if (dto.gender == ProfileTextUtils.GENDER_FEMALE) {
             sexDrawable = DrawableHelper.loadDrawable(getItemContext(), R.raw.find_icon_femle);
         }
         // `setCompoundDrawables` uses the drawable's own bounds, so an 18dp square is set here.
@@ -254,7 +254,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
 
         // Gender 1 shows the like total and gender 2 the love total. For any other gender the
         // container keeps its previous state.
-        if (dto.gender == 1) {
+        if (dto.gender == ProfileTextUtils.GENDER_MALE) {
             if (dto.likeTotal > 0) {
                 impressionContainer.setVisibility(View.VISIBLE);
                 impressionContainer.setBackgroundResource(R.drawable.user_home_impression_like_bg);
@@ -263,7 +263,7 @@ public class UserHomeHeaderHolder extends ItemViewHolder<UserDetailDTO> {
             } else {
                 impressionContainer.setVisibility(View.GONE);
             }
-        } else if (dto.gender == 2) {
+        } else if (dto.gender == ProfileTextUtils.GENDER_FEMALE) {
             if (dto.loveTotal > 0) {
                 impressionContainer.setVisibility(View.VISIBLE);
                 impressionContainer.setBackgroundResource(R.drawable.user_home_impression_love_bg);

@@ -175,7 +175,7 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
     public void addPhoto2(String photo) {
         PhotoItem photoItem = new PhotoItem();
         photoItem.photoUrl = photo;
-        photoItem.state = 1;
+        photoItem.state = PhotoItem.STATE_LOADING;
         view.addPhoto(photoItem);
         uploadPhoto(photoItem);
     }
@@ -185,7 +185,7 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
         PhotoItem photoItem = new PhotoItem();
         photoItem.index = photo.index;
         photoItem.photoUrl = localPath;
-        photoItem.state = 1;
+        photoItem.state = PhotoItem.STATE_LOADING;
         view.updatePhoto(photoItem);
         uploadPhoto(photoItem);
     }
@@ -259,21 +259,21 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
 
     @Override
     public void uploadPhoto(@NonNull PhotoItem item) {
-        item.state = 1;
+        item.state = PhotoItem.STATE_LOADING;
         view.updatePhoto(item);
         List<PhotoItem> photoItemList = new ArrayList<>();
         photoItemList.add(item);
         uploadPhotosSequentially(photoItemList, new UploadCallback() {
             @Override
             public void onUploadSucceeded(PhotoItem photoItem, String photoUrl) {
-                photoItem.state = 0;
+                photoItem.state = PhotoItem.STATE_LOADED;
                 photoItem.photoUrl = photoUrl;
                 view.updatePhoto(photoItem);
             }
 
             @Override
             public void onUploadFailed(PhotoItem photoItem) {
-                photoItem.state = 2;
+                photoItem.state = PhotoItem.STATE_LOAD_FAIL;
                 view.updatePhoto(photoItem);
             }
 
@@ -296,21 +296,21 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
             return;
         }
         for (PhotoItem photoItem : photoList) {
-            photoItem.state = 1;
+            photoItem.state = PhotoItem.STATE_LOADING;
             view.updatePhoto(photoItem);
         }
         uploadPhotosSequentially(photoList, new UploadCallback() {
 
             @Override
             public void onUploadSucceeded(PhotoItem photoItem, String photoUrl) {
-                photoItem.state = 0;
+                photoItem.state = PhotoItem.STATE_LOADED;
                 photoItem.photoUrl = photoUrl;
                 view.updatePhoto(photoItem);
             }
 
             @Override
             public void onUploadFailed(PhotoItem photoItem) {
-                photoItem.state = 2;
+                photoItem.state = PhotoItem.STATE_LOAD_FAIL;
                 view.updatePhoto(photoItem);
             }
 
@@ -331,7 +331,7 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
             for (int i = 0; i < photoItemList.size(); i++) {
                 PhotoItem item = photoItemList.get(i);
                 if (!TextUtils.isEmpty(item.photoUrl) && !item.photoUrl.startsWith("http")) { // 本地图片
-                    if (item.state == 2) { // 失败
+                    if (item.state == PhotoItem.STATE_LOAD_FAIL) { // 失败
                         reUploadPhotoList.add(item);
                     }
                 }

@@ -24,6 +24,7 @@ import com.selberix.uikit.crop.CropPicker;
 import com.selberix.uikit.crop.ResultCallback;
 import com.selberix.uikit.dialog.AlertDialogWrapper;
 import com.selberix.uikit.dialog2.ListDialog;
+import com.selberix.uikit.widget.multistateview.MultiStateView;
 import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.uikit.widget.toolbar.SubToolBar;
@@ -391,7 +392,7 @@ public class UserEditFragment extends WegameMvpFragment implements UserEditContr
     @Override
     public boolean onBackPressed() {
         // Any view state other than 0 leaves at once, without the photo check or saving.
-        if (mStateLayout.getViewState() != 0) {
+        if (mStateLayout.getViewState() != MultiStateView.VIEW_STATE_CONTENT) {
             return super.onBackPressed();
         }
         // Set by the dialogs below before they call goBack. Photo changes are saved and the photo

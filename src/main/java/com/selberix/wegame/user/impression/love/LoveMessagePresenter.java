@@ -11,6 +11,7 @@ import cn.brivovia.genericframework.tools.BundleBuilder;
 import com.alibaba.mbg.maga.android.core.adapter.NGCall;
 import com.alibaba.mbg.maga.android.core.base.model.NGState;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
+import com.norrirel.gundam.modules.ModuleMsgDef;
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.library.mvp.base.BasePresenter;
@@ -117,10 +118,10 @@ public class LoveMessagePresenter extends BasePresenter<LoveMessageContract.View
         if (loginInfo != null) {
             // Type 4 with the user's own uid is used both here and for enter_conversation. Nothing
             // happens when no one is logged in.
-            IMCore.getInstance().clearUnreadCountByTarget(4, loginInfo.uid);
+            IMCore.getInstance().clearUnreadCountByTarget(ModuleMsgDef.im.ConversationType.LOVE, loginInfo.uid);
 
             GenericFramework.sendMessageForResult("enter_conversation", new BundleBuilder()
-                    .put("type", 4)
+                    .put("type", ModuleMsgDef.im.ConversationType.LOVE)
                     .put("targetId", loginInfo.uid)
                     .build(), new IResultListener() {
                 @Override

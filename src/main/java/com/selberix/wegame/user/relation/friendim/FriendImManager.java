@@ -7,6 +7,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.GenericFramework;
 import cn.brivovia.genericframework.tools.BundleBuilder;
 
+import com.norrirel.gundam.modules.ModuleMsgDef;
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.aclog.pojo.AcLogInfo;
 import com.selberix.library.log.Logger;
@@ -153,7 +154,7 @@ public class FriendImManager {
         AcLogInfo accept = new AcLogInfo().setAction("invite_friend_notice_inclient_click").setPathAnalyse(true).putParam("uid2", uid).putParam("click", 1);
         AcLogInfo exposure = new AcLogInfo().setAction("invite_friend_notice_inclient_show").setPathAnalyse(true).putParam("uid2", uid);
 
-        String redirectUrl = Navigation.buildPageUri("com.selberix.wegame.im.chat.ChatFragment", new BundleBuilder().putLong("targetId", uid).putInt("conversationType", 2).create()).toString();
+        String redirectUrl = Navigation.buildPageUri("com.selberix.wegame.im.chat.ChatFragment", new BundleBuilder().putLong("targetId", uid).putInt("conversationType", ModuleMsgDef.im.ConversationType.FRIEND).create()).toString();
 
         InAppNotification notification = new InAppNotification.InAppNotificationBuilder()
                 .setType("friend_apply")

@@ -21,6 +21,7 @@ import com.selberix.library.mvp.view.state.TipView;
 import com.selberix.uikit.widget.compat.NGRecyclerView;
 import com.selberix.uikit.widget.loadmore.LoadMoreFooter;
 import com.selberix.uikit.widget.loadmore.LoadMoreScrollListener;
+import com.selberix.uikit.widget.multistateview.MultiStateView;
 import com.selberix.uikit.widget.stateview.StateLayout;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.fragments.WegameMvpFragment;
@@ -78,7 +79,7 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
         if(mStateLayout!=null) {
             mStateLayout.showEmptyContent(new StateLayout.TipContent(
                     R.string.after_login_to_get_friend_list, 0, R.drawable.blank_img_chat));
-            TipView emptyView = mStateLayout.getTipView(2);
+            TipView emptyView = mStateLayout.getTipView(MultiStateView.VIEW_STATE_EMPTY);
             if (emptyView != null) {
                 emptyView.setRetryButton("登录", new View.OnClickListener() {
                     @Override

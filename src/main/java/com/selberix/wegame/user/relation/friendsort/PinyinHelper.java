@@ -24,7 +24,7 @@ public class PinyinHelper {
         StringBuilder builder = new StringBuilder();
         if (array != null && array.size() > 0) {
             for (PinyinConverter.Token pinyin : array) {
-                if (2 ==  pinyin.type) {
+                if (PinyinConverter.Token.PINYIN ==  pinyin.type) {
                     builder.append(pinyin.target);
                 } else {
                     builder.append(pinyin.source);

@@ -1,5 +1,6 @@
 package com.selberix.wegame.user.relation.search;
 
+import android.Manifest;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -142,7 +143,7 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
             public void onClick(View v) {
                 // QQ sharing waits for storage permission. The share itself runs in
                 // onPermissionRequestSuccess, and cancelling shows a toast instead.
-                permissionHelper.checkAndRequestPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionHelper.checkAndRequestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
         tvFriendCircle.setOnClickListener(new View.OnClickListener() {
