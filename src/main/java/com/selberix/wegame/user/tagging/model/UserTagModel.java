@@ -35,9 +35,8 @@ public class UserTagModel {
             call.asynExecCallbackOnUI(new NGStateCallback<GetStateResponse>() {
                 @Override
                 public void onSuccess(Call<GetStateResponse> innerCall, GetStateResponse response) {
-                    // The cast assumes the result is a GetStateResponse.Result. A null userTag is
-                    // passed on as it is.
-                    callback.onResult(((GetStateResponse.Result) response.result).userTag);
+                    // A null userTag is passed on as it is.
+                    callback.onResult(response.result.userTag);
                 }
 
                 @Override

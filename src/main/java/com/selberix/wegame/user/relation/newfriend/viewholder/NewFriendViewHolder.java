@@ -40,11 +40,11 @@ public class NewFriendViewHolder extends ItemViewHolder<NewFriendDTO> {
 
     @Override
     public void onBindItemEvent(final NewFriendDTO object, Object list) {
-        this.bindNewFriendEvent((NewFriendDTO) object, list);
+        this.bindNewFriendEvent(object, list);
     }
 
     @Override
-    public void onBindItemData(NewFriendDTO object) { this.bindNewFriend((NewFriendDTO) object); }
+    public void onBindItemData(NewFriendDTO object) { this.bindNewFriend(object); }
 
 
     public NewFriendViewHolder(final View view) {

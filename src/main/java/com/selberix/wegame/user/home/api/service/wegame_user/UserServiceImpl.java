@@ -20,7 +20,7 @@ public enum UserServiceImpl {
          */
         public NGCall<DetailResponse> fetchDetail(Long uid){
                 DetailRequest request = new DetailRequest();
-                ((DetailRequest.Data) request.data).uid = uid;
+                request.data.uid = uid;
                 // This raw cast only works while the proxy returns NGCall objects. Any other Call
                 // type fails here with ClassCastException.
                 return (NGCall) service.detail(request);
@@ -30,7 +30,7 @@ public enum UserServiceImpl {
          */
         public NGCall<EditDetailResponse> submitEdit(EditDetailDTO userEditDTO){
                 EditDetailRequest request = new EditDetailRequest();
-                ((EditDetailRequest.Data) request.data).userEditDTO = userEditDTO;
+                request.data.userEditDTO = userEditDTO;
                 return (NGCall) service.editDetail(request);
         }
 }
