@@ -74,7 +74,7 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 view.showErrorState();
             }
         });
@@ -108,8 +108,8 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
             }
 
             @Override
-            public void onError(int i, String s) {
-                view.showSubmitResult(false, null, TextUtils.isEmpty(s) ? "无法保存，请重试" : s);
+            public void onError(int code, String msg) {
+                view.showSubmitResult(false, null, TextUtils.isEmpty(msg) ? "无法保存，请重试" : msg);
             }
         });
     }

@@ -308,7 +308,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     }
 
     @Override
-    public void setMoreMenuVisibility(boolean applyStatus) {
+    public void setMoreMenuVisibility(boolean visibility) {
         // Sets the icon of right slot 1, which the other-user toolbar listener opens as the more
         // menu.
         mSubToolBar.setRightSlot1(R.raw.navbar_icon_more_white);
@@ -636,10 +636,10 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
 
     private void showDelFriendDialog() {
         // The dialog is hosted by the framework engine's current activity, not by getActivity().
-        Activity mMainActivity = GenericFramework.getInstance().getEngine().getActivity();
+        Activity activity = GenericFramework.getInstance().getEngine().getActivity();
         String remarkName = mPresenter.getNickName();
         String message = "确定删除" + remarkName + "？删除后聊天记录会被删除，同时接收不到该用户信息。";
-        new AlertDialogWrapper.Builder(mMainActivity)
+        new AlertDialogWrapper.Builder(activity)
                 .setTitle("删除确认")
                 .setMessage(message)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -384,10 +384,10 @@ public class UserHomePresenter extends BasePresenter<UserHomeContract.View2, Use
     }
 
     @Override
-    public void onReady(boolean _isEmptyPage) {
+    public void onReady(boolean isEmptyPage) {
         // The coupon badge is cleared only when the page reports itself empty.
         ready = true;
-        if (_isEmptyPage) {
+        if (isEmptyPage) {
             model.refreshCoupons();
         }
     }

@@ -82,22 +82,22 @@ public class ImpressionCommander extends BaseModuleComponent {
         long beginTime = WegameCore.getInstance().getUserPreferences(USER_PREF_NAME).getLong(BEGIN_TIME,0);
         ImpressionServiceImpl.INSTANCE.listLatestLoveMessage(beginTime).asynExecCallbackOnUI(new NGStateCallback<ListLatestLoveMessageResponse>() {
             @Override
-            public void onSuccess(Call<ListLatestLoveMessageResponse> call, ListLatestLoveMessageResponse r) {
+            public void onSuccess(Call<ListLatestLoveMessageResponse> call, ListLatestLoveMessageResponse response) {
                 // Without a listener the response is dropped and BEGIN_TIME is not advanced, so a
                 // later call fetches from the same time again.
                 if (listener != null) {
                     // Success needs a conversation id, a message and that message's user info. If
                     // any is missing, the reply is a failure and BEGIN_TIME stays unchanged.
-                    if(!TextUtils.isEmpty(r.result.conversationId)&&r.result.loveMessage!=null&&r.result.loveMessage.userInfo!=null){
+                    if(!TextUtils.isEmpty(response.result.conversationId)&&response.result.loveMessage!=null&&response.result.loveMessage.userInfo!=null){
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
-                        bundle.putString("conversation_id", r.result.conversationId);
-                        bundle.putInt("unread_count", r.result.unreadCount);
-                        bundle.putParcelable("data", r.result.loveMessage);
+                        bundle.putString("conversation_id", response.result.conversationId);
+                        bundle.putInt("unread_count", response.result.unreadCount);
+                        bundle.putParcelable("data", response.result.loveMessage);
                         // Saved before notifying so the next query starts at this message's
                         // sendTime. apply() writes the file in the background.
                         WegameCore.getInstance().getUserPreferences(USER_PREF_NAME).edit().
-                                putLong(BEGIN_TIME,r.result.loveMessage.sendTime).apply();
+                                putLong(BEGIN_TIME,response.result.loveMessage.sendTime).apply();
                         listener.onResult(bundle);
                     }else {
                         Bundle bundle = new Bundle();

@@ -183,7 +183,7 @@ public class LoveMessagePresenter extends BasePresenter<LoveMessageContract.View
             }
 
             @Override
-            public void onFailure(Call<ListLoveMessageResponse> under, @NonNull NGState state) {
+            public void onFailure(Call<ListLoveMessageResponse> call, @NonNull NGState state) {
                 callback.onError(state.code, state.msg);
             }
         });

@@ -123,8 +123,8 @@ public class FriendListFragment extends WegameMvpFragment implements FriendListC
                 }
             }
         });
-        TextView mFloatLetter = (TextView) $(R.id.tv_zoomed_in_letter_float_layer);
-        mSidebar.setTextView(mFloatLetter);
+        TextView floatLetterView = (TextView) $(R.id.tv_zoomed_in_letter_float_layer);
+        mSidebar.setTextView(floatLetterView);
 
         mStateLayout.setOnRetryListener(new StateLayout2.OnRetryListener() {
             @Override

@@ -94,22 +94,22 @@ public class FriendListPresenter
      */
     private void assignSortLetters(List<FriendInfo> data) {
         if (data != null) {
-            for (FriendInfo o : data) {
-                if (o == null) {
+            for (FriendInfo friend : data) {
+                if (friend == null) {
                     continue;
                 }
 
-                if (TextUtils.isEmpty(o.sortLetters)) {
-                    if (!TextUtils.isEmpty(o.nickName)) {
-                        String sortLetters = PinyinHelper.getSortLetter(o.nickName);
+                if (TextUtils.isEmpty(friend.sortLetters)) {
+                    if (!TextUtils.isEmpty(friend.nickName)) {
+                        String sortLetters = PinyinHelper.getSortLetter(friend.nickName);
                         if (!TextUtils.isEmpty(sortLetters)) {
                             String ch = sortLetters.substring(0, 1)
                                     .toUpperCase();
                             //大写字母
                             if (ch.matches("[A-Z]")) {
-                                o.sortLetters = ch;
+                                friend.sortLetters = ch;
                             } else {
-                                o.sortLetters = "#";
+                                friend.sortLetters = "#";
                             }
                         }
 

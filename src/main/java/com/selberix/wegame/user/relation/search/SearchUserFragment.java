@@ -111,7 +111,7 @@ public class SearchUserFragment extends WegameMvpFragment implements PermissionH
         mSubToolBar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.c_t_1));
         mSubToolBar.setActionListener(new ToolBarActionListener() {
             @Override
-            public void onLeftSlot1Click(View view2) {
+            public void onLeftSlot1Click(View v) {
                 goBack();
             }
         });
