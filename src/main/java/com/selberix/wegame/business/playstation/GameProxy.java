@@ -20,6 +20,7 @@ import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mbg.maga.android.core.adapter.NGCall;
@@ -155,7 +156,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                 @Override
                 public void onError(int code, String msg) {
-                    WGToast.makeText(mGameActivity, msg, 0).show();
+                    WGToast.makeText(mGameActivity, msg, Toast.LENGTH_SHORT).show();
                     mGameActivity.finish();
                 }
             });
@@ -230,7 +231,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                     @Override
                     public void onError(int code, String msg) {
-                        WGToast.makeText(mGameActivity, msg, 0).show();
+                        WGToast.makeText(mGameActivity, msg, Toast.LENGTH_SHORT).show();
                         closeGame();
                     }
                 });
@@ -255,7 +256,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                 @Override
                 public void onError(int code, String msg) {
-                    WGToast.makeText(mGameActivity, msg, 0).show();
+                    WGToast.makeText(mGameActivity, msg, Toast.LENGTH_SHORT).show();
                     closeGame();
                 }
             });
@@ -275,7 +276,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                 @Override
                 public void onError(int code, String msg) {
-                    WGToast.makeText(mGameActivity, msg, 0).show();
+                    WGToast.makeText(mGameActivity, msg, Toast.LENGTH_SHORT).show();
                     closeGame();
                 }
             });
@@ -816,7 +817,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
 
                         @Override
                         public void onError(int code, String msg) {
-                            WGToast.makeText(mGameActivity, msg, 0).show();
+                            WGToast.makeText(mGameActivity, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -833,7 +834,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
      */
     private void openVoiceChannel() {
         if (!mGameActivity.checkSelfPermission("android.permission.RECORD_AUDIO", 2)) {
-            WGToast.makeText(mGameActivity, R.string.mic_permission_content, 0).show();
+            WGToast.makeText(mGameActivity, R.string.mic_permission_content, Toast.LENGTH_SHORT).show();
         } else {
             joinChannel();
         }

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.tools.BundleBuilder;
@@ -263,7 +264,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
                 .commit();
 
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.getUrl())) {
-            WGToast.makeText(getContext(), "服务器繁忙，请重试", 0).show();
+            WGToast.makeText(getContext(), "服务器繁忙，请重试", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -424,7 +425,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
                 if (WegameCore.getInstance().isDebuggable()) {
                     msg = "[" + errorCode + "] " + errorMessage;
                 }
-                WGToast.makeText(getContext(), msg, 0).show();
+                WGToast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -497,7 +498,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
         // shareInfo is null until loadShareInfo returns, so taps before that only show the busy
         // toast.
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.getUrl()) || platform == null) {
-            WGToast.makeText(getContext(), "服务器繁忙，请重试", 0).show();
+            WGToast.makeText(getContext(), "服务器繁忙，请重试", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -689,7 +690,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
 
     @Override
     public void onPermissionRequestCanceled(String[] permissions) {
-        WGToast.makeText(getContext(), "请在系统设置中开启存储权限", 0).show();
+        WGToast.makeText(getContext(), "请在系统设置中开启存储权限", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selberix.wegame.business.gamedetail.fragments;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.tools.BundleBuilder;
@@ -383,13 +384,13 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
                 // A reply without "result" reads as false and counts as failure.
                 boolean successful = bundle.getBoolean("result");
                 if (successful) {
-                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_success, 0).show();
+                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_success, Toast.LENGTH_SHORT).show();
                     WegameCore.getInstance().getUserPreferences("game").edit()
                             .putBoolean(SHORTCUT_TIPS_KEY_PREFIX + gameId, true)
                             .putBoolean(SHORTCUT_CREATED_KEY_PREFIX + gameId, true)
                             .apply();
                 } else {
-                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_fail, 0).show();
+                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         });
