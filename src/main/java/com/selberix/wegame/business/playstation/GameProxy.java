@@ -248,7 +248,7 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                     GameService.getInstance().setOpenId(result.openId);
                     // These extras are stored under fixed keys in GameService; readers must use
                     // the same keys.
-                    GameService.getInstance().putExtra("configuration", (Object) result.configuration);
+                    GameService.getInstance().putExtra("configuration", result.configuration);
                     GameService.getInstance().putExtra("totalAchiviment", Integer.valueOf(result.totalAchiviment));
                     mUrl = generatePlayUrl();
                     loadUrl();

@@ -670,7 +670,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                                             battleEntityCache.setGameVersion(gamePackageDTO.packageInfo.gameVersion);
                                             battleEntityCache.setOfflineAddress(gamePackageDTO.packageInfo.gameOfflineAddress);
                                             battleEntityCache.setForceOnline(gamePackageDTO.packageInfo.forceOnline);
-                                            battleEntityCache.setPackageSize((long) gamePackageDTO.packageInfo.packageSize);
+                                            battleEntityCache.setPackageSize(gamePackageDTO.packageInfo.packageSize);
                                             battleEntityCache.setPackageId((long) gamePackageDTO.packageInfo.packageId);
                                             battleEntityCache.setSeason(gamePackageDTO.gameInfo.season);
                                             battleEntityCache.setBackgroundUrl(gamePackageDTO.gameInfo.backgroundUrl);
@@ -689,7 +689,7 @@ public class GameListFragment extends SimplePagerChildFragment {
                                                     gameList.setPackageVersion(packageSourceDTO.packageVersion);
                                                     gameList.setForceOnline(packageSourceDTO.forceOnline);
                                                     gameList.setPackgeOfflineAddress(packageSourceDTO.packageOfflineAddress);
-                                                    gameList.setPackageSize((long) packageSourceDTO.packageSize);
+                                                    gameList.setPackageSize(packageSourceDTO.packageSize);
                                                     gameList.setPackageId((long) packageSourceDTO.packageId);
                                                     gamePackagesDao.insert(gameList);
                                                 }

@@ -57,7 +57,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
     public void onViewAttached() {
         // The model is bound to this id, so gameId must be read before any load call reaches the
         // model.
-        gameId = BundleExtras.getInt(((GameDetailContract.View2) view).getBundleArguments(), "gameId");
+        gameId = BundleExtras.getInt(view.getBundleArguments(), "gameId");
         setModel(new GameDetailModel(gameId));
     }
 
@@ -87,7 +87,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
         if (times == SHOW_TIP_COUNT) {
             hasShown = prefs.getBoolean(tipsKey, false);
             if (!hasShown) {
-                ((GameDetailContract.View2) view).hideLoading();
+                view.hideLoading();
                 hasShown = true;
             }
         }
@@ -184,7 +184,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
 
     @Override
     public void loadDetailByFightType(boolean refreshRanking) {
-        int fightType = BundleExtras.getInt(((GameDetailContract.View2) view).getBundleArguments(), "fightType");
+        int fightType = BundleExtras.getInt(view.getBundleArguments(), "fightType");
         if (fightType == 0) {
             loadSingleDetail(refreshRanking);
             loadSingleFightInfo();
@@ -197,11 +197,11 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
 
     @Override
     public void loadDetail(final boolean refreshRanking) {
-        ((GameDetailModel) model).loadDetail(new ErrorCallback<GameDetailInfo>() {
+        model.loadDetail(new ErrorCallback<GameDetailInfo>() {
             @Override
             public void onResult(GameDetailInfo info) {
-                ((GameDetailContract.View2) view).showContentState();
-                ((GameDetailContract.View2) view).bindGameDetail(info, refreshRanking);
+                view.showContentState();
+                view.bindGameDetail(info, refreshRanking);
 
                 // The view gets showGameDetail even when info or gameDetailResult is null; only
                 // the package check needs both.
@@ -215,8 +215,8 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
             public void onError(int code, String msg) {
                 // In view state 0 the current display is kept on error; any other state switches
                 // to the empty view.
-                if (((GameDetailContract.View2) view).getViewState() != 0) {
-                    ((GameDetailContract.View2) view).showEmptyState();
+                if (view.getViewState() != 0) {
+                    view.showEmptyState();
                 }
             }
         }, refreshRanking);
@@ -228,13 +228,13 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
      */
     @Override
     public void loadSingleDetail(final boolean refreshRanking) {
-        ((GameDetailModel) model).loadSingleDetail(new ErrorCallback<GameDetailInfo>() {
+        model.loadSingleDetail(new ErrorCallback<GameDetailInfo>() {
 
             @Override
             public void onResult(GameDetailInfo info) {
-                ((GameDetailContract.View2) view).showContentState();
+                view.showContentState();
 
-                ((GameDetailContract.View2) view).bindGameDetail(info, refreshRanking);
+                view.bindGameDetail(info, refreshRanking);
 
                 if (info != null && info.gameDetailResult != null) {
                     GameDetailResult gameResult = info.gameDetailResult;
@@ -244,8 +244,8 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
 
             @Override
             public void onError(int code, String msg) {
-                if (((GameDetailContract.View2) view).getViewState() != 0) {
-                    ((GameDetailContract.View2) view).showEmptyState();
+                if (view.getViewState() != 0) {
+                    view.showEmptyState();
                 }
             }
         }, refreshRanking);
@@ -260,11 +260,11 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
     public void onDetailLoaded(final GameDetailInfo info) {
         if (downloadingOffline) {
             Logger.debug("wait for offline game package...");
-            ((GameDetailContract.View2) view).showLoadingState();
+            view.showLoadingState();
             pendingTask = new Runnable() {
                 @Override
                 public void run() {
-                    ((GameDetailContract.View2) view).showContentState();
+                    view.showContentState();
                     // On re-entry, if another download began meanwhile, the start is queued again
                     // instead of run.
                     onDetailLoaded(info);
@@ -299,7 +299,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
     @Override
     public void handleGameDetailResult(GameDetailResult result) {
         if (AccountHelper.getLoginInfo() != null) {
-            ((GameDetailContract.View2) view).showLoading();
+            view.showLoading();
         }
     }
 
@@ -307,11 +307,11 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
     public void handleSingleGameDetailResult(SingleGameDetailV2Result result) {
         // Reads the fight data cached in the model, not the passed result. Empty ids are sent when
         // no fight data has arrived yet.
-        SingleFightRespDTO respDTO = ((GameDetailModel) model).getDetail().singleFightRespDTO;
+        SingleFightRespDTO respDTO = model.getDetail().singleFightRespDTO;
         if (respDTO != null) {
-            ((GameDetailContract.View2) view).startGame(respDTO.battleId, respDTO.openId);
+            view.startGame(respDTO.battleId, respDTO.openId);
         } else {
-            ((GameDetailContract.View2) view).startGame("", "");
+            view.startGame("", "");
         }
     }
 
@@ -320,17 +320,17 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
      * them.
      */
     private void loadSingleFightInfo() {
-        ((GameDetailContract.View2) view).setActionsEnabled(false);
+        view.setActionsEnabled(false);
 
-        ((GameDetailModel) model).loadSingleFight(new ErrorCallback<SingleFightRespDTO>() {
+        model.loadSingleFight(new ErrorCallback<SingleFightRespDTO>() {
             @Override
             public void onResult(SingleFightRespDTO result) {
-                ((GameDetailContract.View2) view).setActionsEnabled(true);
+                view.setActionsEnabled(true);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((GameDetailContract.View2) view).setActionsEnabled(true);
+                view.setActionsEnabled(true);
             }
         });
     }
@@ -353,12 +353,12 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
             data.putInt("gameId", detailInfo.singleGameDetailResult.gameId);
             if (detailInfo.singleGameDetailResult.fightType == 4) {
                 data.putString("gameName", detailInfo.singleGameDetailResult.gameName);
-                data.putString("title", ((GameDetailContract.View2) view).getContext().getString(R.string.game_ranking_title_history));
+                data.putString("title", view.getContext().getString(R.string.game_ranking_title_history));
                 data.putInt("type", 4);
                 Navigation.startPage("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
             } else if (detailInfo.singleGameDetailResult.fightType == 6) {
                 data.putString("gameName", detailInfo.singleGameDetailResult.gameName);
-                data.putString("title", ((GameDetailContract.View2) view).getContext().getString(R.string.game_ranking_title_history));
+                data.putString("title", view.getContext().getString(R.string.game_ranking_title_history));
                 data.putInt("type", 5);
                 Navigation.startPage("com.selberix.wegame.rank.battle.CommonRankListFragment", data);
             } else {
@@ -384,13 +384,13 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
                 // A reply without "result" reads as false and counts as failure.
                 boolean successful = bundle.getBoolean("result");
                 if (successful) {
-                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_success, Toast.LENGTH_SHORT).show();
+                    WGToast.makeText(view.getContext(), R.string.shortcut_create_toast_success, Toast.LENGTH_SHORT).show();
                     WegameCore.getInstance().getUserPreferences("game").edit()
                             .putBoolean(SHORTCUT_TIPS_KEY_PREFIX + gameId, true)
                             .putBoolean(SHORTCUT_CREATED_KEY_PREFIX + gameId, true)
                             .apply();
                 } else {
-                    WGToast.makeText(((GameDetailContract.View2) view).getContext(), R.string.shortcut_create_toast_fail, Toast.LENGTH_SHORT).show();
+                    WGToast.makeText(view.getContext(), R.string.shortcut_create_toast_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         });

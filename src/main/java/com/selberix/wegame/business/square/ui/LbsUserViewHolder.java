@@ -71,7 +71,7 @@ public class LbsUserViewHolder extends ItemViewHolder {
     public void bindUser(ItemWrapper item) {
         super.bindData(item);
         // Keeps the wrapper so onCreated can read it back through getItem().
-        setItem((Object) item);
+        setItem(item);
         LBSUserDTO lbsUserDTO = ((LBSUserEntity) item.getItem()).lbsUserDTO;
         // When the DTO is null, the views keep whatever they showed before.
         if (lbsUserDTO != null) {
