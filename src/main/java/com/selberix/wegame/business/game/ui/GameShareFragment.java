@@ -701,7 +701,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
     @Override
     public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 0 is routed to the permission helper; other codes go to the base page.
-        if (requestCode == 0) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return true;
         } else {

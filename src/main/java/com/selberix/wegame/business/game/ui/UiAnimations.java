@@ -51,7 +51,7 @@ public class UiAnimations {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 super.onAnimationEnd(animation);
-                lottie.setRepeatCount(-1);
+                lottie.setRepeatCount(ValueAnimator.INFINITE);
                 lottie.playAnimation();
             }
         });
@@ -67,7 +67,7 @@ public class UiAnimations {
         // ms duration and interpolator.
         set.play(ObjectAnimator.ofFloat(subtitleView, "translationX", 0)).after(100);
 
-        set.setDuration(500);
+        set.setDuration(DURATION_COMMON);
         set.setInterpolator(new CubicBezierInterpolator(0.76f, 0f, 0.24f, 1f));
         set.start();
     }
@@ -109,7 +109,7 @@ public class UiAnimations {
         lottieSecond.setVisibility(View.VISIBLE);
         lottieSecond.setScaleX(0);
         lottieSecond.setScaleY(0);
-        lottieSecond.setRepeatCount(-1);
+        lottieSecond.setRepeatCount(ValueAnimator.INFINITE);
         lottieSecond.playAnimation();
 
         lottieThird.cancelAnimation();

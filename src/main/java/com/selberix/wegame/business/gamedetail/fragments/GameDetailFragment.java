@@ -335,7 +335,7 @@ public class GameDetailFragment extends WegameMvpFragment
         // Window settings are reapplied every time after show(). They give a transparent background,
         // full width, wrap-content height, and centered placement.
         Window window = mSegmentRuleDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
