@@ -188,25 +188,25 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
 
         if (showDetail) {//显示详情
             GameService.getInstance().setState(GameService.GameServiceState.SHOW_GAME_DETAIL);
-            Bundle bundle2 = new Bundle();
+            Bundle detailArgs = new Bundle();
             if (null != startGameEvent && null != startGameEvent.startGameParams) {
-                bundle2.putInt("gameId", startGameEvent.startGameParams.getGameId());
+                detailArgs.putInt("gameId", startGameEvent.startGameParams.getGameId());
             }
-            bundle2.putInt("fightType", fightType);
+            detailArgs.putInt("fightType", fightType);
             if(fightType == 0){
-                gameDetailFragment = new GameDetailLiteTabs(this, bundle2, gameProxy);
+                gameDetailFragment = new GameDetailLiteTabs(this, detailArgs, gameProxy);
             }else if (fightType == 4){
-                gameDetailFragment = new GameSeasonRankTabFactory(this, bundle2,gameProxy);
+                gameDetailFragment = new GameSeasonRankTabFactory(this, detailArgs,gameProxy);
             }else if (fightType == 6) {
-                gameDetailFragment = new GameRankTabFactory(this, bundle2, gameProxy);
+                gameDetailFragment = new GameRankTabFactory(this, detailArgs, gameProxy);
             } else {
-                gameDetailFragment = new GameDetailMainTabs(this, bundle2, gameProxy);
+                gameDetailFragment = new GameDetailMainTabs(this, detailArgs, gameProxy);
             }
             detailContainer.setVisibility(View.VISIBLE);
             gameDetailFragment.onCreate();
-            View view2 = gameDetailFragment.createView(LayoutInflater.from(this), detailContainer);
-            detailContainer.addView(view2);
-            gameDetailFragment.onViewCreated(view2);
+            View detailView = gameDetailFragment.createView(LayoutInflater.from(this), detailContainer);
+            detailContainer.addView(detailView);
+            gameDetailFragment.onViewCreated(detailView);
         }else if(fightType == 1){
             LoginInfo loginInfo = AccountHelper.getLoginInfo();
             if(null!=loginInfo&&null!=startGameEvent&&null!=startGameEvent.startGameParams){
@@ -694,7 +694,7 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
                 gameProxy.quitCall();
                 gameProxy.getGameStartEvent(new ErrorCallback<GameStartEvent>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                     }
 
                     @Override
@@ -737,8 +737,8 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
         // Any error, or missing start params, closes the activity instead of showing results.
         gameProxy.getGameStartEvent(new ErrorCallback<GameStartEvent>() {
             @Override
-            public void onError(int i, String s) {
-                Logger.error("WeGameCore >> showGameEndView error," + s);
+            public void onError(int errorCode, String message) {
+                Logger.error("WeGameCore >> showGameEndView error," + message);
                 finish();
             }
 
@@ -762,24 +762,24 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
 
                         endContainer.removeAllViews();
                         endContainer.setVisibility(View.VISIBLE);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("type", gameProxy.getShowType());
-                        bundle2.putInt("gameId", event.startGameParams.getGameId());
-                        bundle2.putInt("fightType", event.startGameParams.getFightType());
-                        bundle2.putString("gameCode", event.startGameParams.getGameCode());
-                        bundle2.putString("battleId", battleId);
-                        bundle2.putBoolean("isFake",isFake);
+                        Bundle endArgs = new Bundle();
+                        endArgs.putInt("type", gameProxy.getShowType());
+                        endArgs.putInt("gameId", event.startGameParams.getGameId());
+                        endArgs.putInt("fightType", event.startGameParams.getFightType());
+                        endArgs.putString("gameCode", event.startGameParams.getGameCode());
+                        endArgs.putString("battleId", battleId);
+                        endArgs.putBoolean("isFake",isFake);
 
                         if (event.startGameParams.getFightType() == 0){
-                            endFragment = new GameFinishFragment2(GameActivity.this, bundle2, gameProxy);
+                            endFragment = new GameFinishFragment2(GameActivity.this, endArgs, gameProxy);
                         }else{
-                            endFragment = new GameFinishFragment(GameActivity.this, bundle2,gameProxy);
+                            endFragment = new GameFinishFragment(GameActivity.this, endArgs,gameProxy);
                         }
 
                         endFragment.onCreate();
-                        View view2 = endFragment.createView(LayoutInflater.from(GameActivity.this), endContainer);
-                        endContainer.addView(view2);
-                        endFragment.onViewCreated(view2);
+                        View endView = endFragment.createView(LayoutInflater.from(GameActivity.this), endContainer);
+                        endContainer.addView(endView);
+                        endFragment.onViewCreated(endView);
                         endFragment.onResume();
                         endFragment.onStart();
 
@@ -853,7 +853,7 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
     public void showLoadingView() {
         gameProxy.getGameStartEvent(new ErrorCallback<GameStartEvent>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
 
             }
 
@@ -869,14 +869,14 @@ public class GameActivity extends OpenLiveBaseActivity implements GameEngineView
                         // shown.
                         if (loadingFragment == null) {
                             loadingContainer.removeAllViews();
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("fightType", startEvent.startGameParams.getFightType());
-                            bundle2.putString("battleId", startEvent.startGameParams.getBattleId());
-                            loadingFragment = new GameLoadingFragment(GameActivity.this, bundle2, gameProxy);
+                            Bundle loadingArgs = new Bundle();
+                            loadingArgs.putInt("fightType", startEvent.startGameParams.getFightType());
+                            loadingArgs.putString("battleId", startEvent.startGameParams.getBattleId());
+                            loadingFragment = new GameLoadingFragment(GameActivity.this, loadingArgs, gameProxy);
                             loadingFragment.onCreate();
-                            View view2 = loadingFragment.createView(LayoutInflater.from(GameActivity.this), loadingContainer);
-                            loadingContainer.addView(view2);
-                            loadingFragment.onViewCreated(view2);
+                            View loadingView = loadingFragment.createView(LayoutInflater.from(GameActivity.this), loadingContainer);
+                            loadingContainer.addView(loadingView);
+                            loadingFragment.onViewCreated(loadingView);
                             loadingFragment.onResume();
                             loadingFragment.onStart();
                         }

@@ -501,7 +501,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
 
                 }
             });
@@ -530,7 +530,7 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
 
                 }
             });
@@ -627,12 +627,12 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     gameStatics.failedRequestMatch();
                     if (WegameCore.getInstance().isDebuggable()) {
-                        WGToast.makeText(getContext(), "2131230819:" + s, Toast.LENGTH_SHORT).show();
+                        WGToast.makeText(getContext(), "2131230819:" + message, Toast.LENGTH_SHORT).show();
                     } else {
-                        WGToast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                        WGToast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -649,12 +649,12 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     gameStatics.failedRequestMatch();
                     if (WegameCore.getInstance().isDebuggable()) {
-                        WGToast.makeText(getContext(), "2131230819:" + s, Toast.LENGTH_SHORT).show();
+                        WGToast.makeText(getContext(), "2131230819:" + message, Toast.LENGTH_SHORT).show();
                     } else {
-                        WGToast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                        WGToast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
