@@ -167,8 +167,8 @@ public class BarrageView extends RelativeLayout {
     private void showBarrage(final Barrage barrage) {
         // A new bubble is added only while the child count is at most maxChildCount (50 by
         // default).
-        boolean b = getChildCount() <= maxChildCount;
-        if (!b) {
+        boolean hasRoom = getChildCount() <= maxChildCount;
+        if (!hasRoom) {
             return;
         }
         // -1 means all five lanes were used within the last 500 ms, so this tick adds nothing.
@@ -184,8 +184,8 @@ public class BarrageView extends RelativeLayout {
         gradientDrawable.setCornerRadius(UiUtils.dpToPx(getContext(), 50));
         gradientDrawable.setColor(Color.WHITE);
         textView.setBackground(gradientDrawable);
-        int l = UiUtils.dpToPxRounded(getContext(), 11);
-        textView.setPadding(l, 0, l, 0);
+        int horizontalPadding = UiUtils.dpToPxRounded(getContext(), 11);
+        textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.c_t_3));
 
