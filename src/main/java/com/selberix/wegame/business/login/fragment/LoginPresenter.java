@@ -119,7 +119,7 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
                     if (listener != null) {
                         // 换算成秒
                         long secondsRemaining = millisUntilFinished / 1000;
-                        listener.onTick2(secondsRemaining);
+                        listener.onTick(secondsRemaining);
                     }
                 }
 
@@ -144,7 +144,7 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
     }
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long secondsRemaining);
     }
 
 }

@@ -206,14 +206,14 @@ public class SMSCodeLoginView extends LinearLayout implements View.OnClickListen
         // ticks. Later calls restart the same 60-second timer.
         presenter.startCountdown(new LoginPresenter.CountdownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long secondsRemaining) {
                 // 不可点按
                 countDownText.setEnabled(false);
                 countDownText.setVisibility(VISIBLE);
                 countDownText.setTextColor(ContextCompat.getColor(getContext(), R.color.c_t_3));
                 // The value passed here is whole seconds, because LoginPresenter divides by 1000
-                // before calling onTick2, whatever the parameter name says.
-                countDownText.setText(getResources().getString(R.string.login_reget_until_secs, millisUntilFinished));
+                // before calling onTick.
+                countDownText.setText(getResources().getString(R.string.login_reget_until_secs, secondsRemaining));
             }
         });
     }
