@@ -15,14 +15,11 @@ public class GameDetailContract {
 
     public interface View2 extends MvpView, StateLayout2 {
         void bindGameDetail(GameDetailInfo detailInfo, boolean fromCache);
-        /**
-         * gameId is a String here, while both requests send an Integer.
-         */
-        void startGame(String gameId, String packageName);
+        void startGame(String battleId, String openId);
         void setActionsEnabled(boolean enabled);
         void setStartButtonEnabled(boolean isEnable);
-        void showLoading();
-        void hideLoading();
+        void startGame();
+        void showShortcutTip();
     }
 
     public interface Presenter extends MvpPresenter<View2> {

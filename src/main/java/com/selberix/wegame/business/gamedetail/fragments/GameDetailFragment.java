@@ -413,7 +413,7 @@ public class GameDetailFragment extends WegameMvpFragment
 
 
     @Override
-    public void showLoading() {
+    public void startGame() {
         GameProxy.openGame(getActivity(), BundleExtras.getInt(getBundleArguments(), "gameId"),
                 BundleExtras.getInt(getBundleArguments(), "fightType"));
     }
@@ -421,7 +421,7 @@ public class GameDetailFragment extends WegameMvpFragment
     @Override
     public void startGame(String battleId, String openId) {
         // the game page asks for its own single fight
-        showLoading();
+        startGame();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class GameDetailFragment extends WegameMvpFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showShortcutTip() {
         // the add-to-desktop tip: this page has no add-to-desktop icon
     }
 

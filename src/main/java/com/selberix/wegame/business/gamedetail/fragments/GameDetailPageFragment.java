@@ -422,13 +422,13 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
     }
 
     @Override
-    public void showLoading() {
+    public void startGame() {
         gameHelper.startGame();
     }
 
     @Override
-    public void startGame(String uri, String gameIdx) {
-        gameHelper.startGame(uri, gameIdx);
+    public void startGame(String battleId, String openId) {
+        gameHelper.startGame(battleId, openId);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
     }
 
     @Override
-    public void hideLoading() {
+    public void showShortcutTip() {
         com.selberix.uikit.widget.toolbar.SubToolBar toolBar = getToolBar();
         android.app.Activity activity = getActivity();
         // Returns quietly when the toolbar or the activity is gone.

@@ -87,7 +87,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
         if (times == SHOW_TIP_COUNT) {
             hasShown = prefs.getBoolean(tipsKey, false);
             if (!hasShown) {
-                view.hideLoading();
+                view.showShortcutTip();
                 hasShown = true;
             }
         }
@@ -299,7 +299,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
     @Override
     public void handleGameDetailResult(GameDetailResult result) {
         if (AccountHelper.getLoginInfo() != null) {
-            view.showLoading();
+            view.startGame();
         }
     }
 
