@@ -16,65 +16,46 @@ import java.util.List;
  */
 public class GameFinishContract {
     public interface ResultPresenter extends MvpPresenter<ResultView> {
-        // 获取用户信息
-        void loadUserInfo(long userId);
+        void loadPrizes(long uid);
 
-        // 获取排行榜
-        void loadRank(long gameId, int gameLevel);
+        void loadSegment(long uid, int gameId);
 
-        // 获取对战详情
-        void loadBattle(String battleId);
+        void acceptInvite(String battleId);
 
-        // 获取奖励信息
-        void loadPrize(String gameCode, long userId);
+        void loadOutcome(String battleId, long uid);
 
-        // 提交结果
-        void submitResult(String battleId, long uid, long ack);
+        void loadAchievement(String battleId, long uid, long myUid);
 
-        // 假对战模式改变
-        void onFakeChanged(boolean isFake);
+        void backToChat(boolean changeGame);
 
-        // 上报排行榜
-        void reportRank(long value, int augend);
+        void loadLikeState(long uid, int button);
 
-        // 再来一局
-        void restartGame();
+        void loadData();
 
-        // 退出游戏
-        void quitGame();
+        void inviteSwitchGame();
 
-        // 打开排行榜
-        void openRank();
+        void loadFriendState();
 
-        // 打开奖励列表界面
-        void openPrizes();
+        void addFriend();
 
-        // 点击再来一局
-        void onRestart();
+        void acceptFriend();
 
-        // 点击退出
+        void likeWithThumb();
+
+        /**
+         * This has no parameters, so the implementation must already hold the battle and user ids.
+         */
+        void likeWithHeart();
+
+        void requestRestart();
+
+        void startRematch();
+
+        void continueRanking();
+
         void onExit();
 
-        /**
-         * This has no parameters, unlike the other load methods, so the implementation must
-         * already hold the battle and user ids.
-         */
-        void loadAchievement();
-
-        void shareResult();
-
-        void refreshPrizes();
-
-        /**
-         * 页面关闭
-         */
-        void dismiss();
-
-        // 点击分享
-        void onShare();
-
-        // 是否假对战
-        boolean isFakeBattle();
+        boolean isDataReady();
     }
 
     /**
@@ -83,8 +64,7 @@ public class GameFinishContract {
      */
     public interface ResultView extends MvpView {
         /**
-         * Normal battle mode is 0 and fake battle mode is 1, which matches the boolean passed to
-         * onFakeChanged.
+         * Normal battle mode is 0 and fake battle mode is 1.
          */
         int MODE_NORMAL = 0;
         int MODE_FAKE = 1;

@@ -273,7 +273,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             }
         });
 
-        presenter.restartGame();
+        presenter.loadData();
     }
 
     /**
@@ -357,7 +357,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
      * The presenter is told first. If there is no GameActivity, nothing else happens.
      */
     private void exitPage() {
-        presenter.onShare();
+        presenter.onExit();
         GameActivity activity = getGameActivity();
         if (activity != null) {
             if (activity.isDetailHidden()) {
@@ -412,7 +412,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         // Both sides asked for a rematch, so it starts at once without an accept button.
         if (flowState == STATE_RESTART_REQUESTED) {
             cancelRestartCountdown();
-            presenter.refreshPrizes();
+            presenter.startRematch();
         } else {
             restartGameText.setText("接受挑战");
             restartGameText.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     if (inviteTimeoutRunnable != null) {
                         restartGameText.removeCallbacks(inviteTimeoutRunnable);
                     }
-                    presenter.loadBattle(invite.battleId);
+                    presenter.acceptInvite(invite.battleId);
                 }
             });
 
@@ -488,7 +488,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                     countdownAnimator.removeAllListeners();
                     countdownAnimator.cancel();
                 }
-                presenter.onFakeChanged(true);
+                presenter.backToChat(true);
             }
         });
 
@@ -517,7 +517,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 // Returns only while getPageState() reports 4. In any other state the countdown
                 // just ends.
                 if (getGameActivity().getCurrentPageType() == 4) {
-                    presenter.onFakeChanged(false);
+                    presenter.backToChat(false);
                 }
             }
         });
@@ -633,7 +633,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                             countdownAnimator.removeAllListeners();
                             countdownAnimator.cancel();
                         }
-                        presenter.dismiss();
+                        presenter.continueRanking();
                     }
                 }
             });
@@ -652,9 +652,9 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             public void onClick(View v) {
                 if (actionsReady) {
                     if (fightType == 1) {
-                        presenter.quitGame();
+                        presenter.inviteSwitchGame();
                     } else if (fightType == 0) {
-                        presenter.onFakeChanged(true);
+                        presenter.backToChat(true);
                     } else {
                         exitPage();
                     }
@@ -740,7 +740,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                             // 点击了重新开始之后，不能再发起重新开始
                             flowState = STATE_RESTART_REQUESTED;
                             restartGameText.setEnabled(false);
-                            presenter.shareResult();
+                            presenter.requestRestart();
                         }
                     }
                 });
@@ -779,7 +779,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         } else {
             winCountContainer.setVisibility(View.GONE);
         }
-        // showCards waits for presenter.isFakeBattle(), so whichever of showOutcome and
+        // showCards waits for presenter.isDataReady(), so whichever of showOutcome and
         // showAchievements comes last starts the cards.
         showCards();
     }
@@ -1037,7 +1037,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             addFriendIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.openPrizes();
+                    presenter.addFriend();
                 }
             });
         } else {
@@ -1056,7 +1056,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         addFriendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onRestart();
+                presenter.acceptFriend();
             }
         });
     }
@@ -1106,10 +1106,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
             public void onClick(View v) {
                 String result;
                 if (likeType == 1) {
-                    presenter.onExit();
+                    presenter.likeWithThumb();
                     result = "感谢你的赞，么么哒";
                 } else {
-                    presenter.loadAchievement();
+                    presenter.likeWithHeart();
                     result = "感谢你的爱心，么么哒";
                 }
                 int drawableId;
@@ -1242,7 +1242,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     private void showCards() {
         // Runs once, and only after the presenter reports its data ready. It is called from
         // several callbacks for that reason.
-        if (!cardsShown && presenter.isFakeBattle()) {
+        if (!cardsShown && presenter.isDataReady()) {
             int cardHeightPx;
             if (!narrowLayout) {
                 cardHeightPx = UiUtils.dpToPxRounded(getContext(), 240);

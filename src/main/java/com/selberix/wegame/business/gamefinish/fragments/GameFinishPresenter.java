@@ -52,7 +52,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     private boolean isFakeGame;
 
     @Override
-    public boolean isFakeBattle() {
+    public boolean isDataReady() {
         // This is true only after the outcome and both achievement loads have returned, in any
         // order and even on failure. showRunAwayResult sets all three at once.
         return selfAchievementLoaded && otherAchievementLoaded && outcomeLoaded;
@@ -84,7 +84,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void restartGame() {
+    public void loadData() {
         final LoginInfo loginInfo = AccountHelper.getLoginInfo();
         if (loginInfo != null) {
             model.setUserId(loginInfo.uid);
@@ -102,12 +102,12 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
             }
             // In a fake game no achievement or prize list is requested here; the rank is loaded
             // directly. In a real game the local user's achievement is loaded and the rank is
-            // loaded later, by loadUserInfo.
+            // loaded later, by loadPrizes.
             if (isFakeGame) {
-                loadRank(loginInfo.uid, model.getBattleType());
+                loadSegment(loginInfo.uid, model.getBattleType());
             } else {
-                submitResult(model.getBattleId(), loginInfo.uid, loginInfo.uid);
-                loadUserInfo(loginInfo.uid);
+                loadAchievement(model.getBattleId(), loginInfo.uid, loginInfo.uid);
+                loadPrizes(loginInfo.uid);
             }
             // The opponent counts as missing when no other uid was in the fight list or its
             // nickname is empty. The uid is then looked up again from the game start event.
@@ -214,13 +214,13 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
         if (isFakeGame) {
             showRunAwayResult(loginInfo, otherInfo);
         } else {
-            loadPrize(model.getBattleId(), loginInfo.uid);
-            submitResult(model.getBattleId(), otherInfo.uid, loginInfo.uid);
+            loadOutcome(model.getBattleId(), loginInfo.uid);
+            loadAchievement(model.getBattleId(), otherInfo.uid, loginInfo.uid);
         }
         // The opponent's gender is passed as the button value. 1 queries the like state and any
         // other value queries the love state.
-        reportRank(otherInfo.uid, otherInfo.gender);
-        openRank();
+        loadLikeState(otherInfo.uid, otherInfo.gender);
+        loadFriendState();
     }
 
     /**
@@ -247,7 +247,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
         battleOutcome.cattlerList = cattlerList;
         battleOutcome.winUid = battlerDTO2.uid;
 
-        // All three flags are set so that isFakeBattle reports true for this run-away result.
+        // All three flags are set so that isDataReady reports true for this run-away result.
         outcomeLoaded = true;
         selfAchievementLoaded = true;
         otherAchievementLoaded = true;
@@ -268,11 +268,11 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void loadPrize(String battleId, final long uid) {
+    public void loadOutcome(String battleId, final long uid) {
         model.loadBattleOutcome(battleId, uid, new ErrorCallback<BattleOutcomeDTO>() {
             @Override
             public void onError(int errorCode, String reason) {
-                // The flag is set even on failure, so isFakeBattle can still become true. The view
+                // The flag is set even on failure, so isDataReady can still become true. The view
                 // gets a null outcome and draw state 0.
                 outcomeLoaded = true;
                 view.showOutcome(null, uid, 0/*isWin*/);
@@ -295,15 +295,15 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void submitResult(String battleId, final long uid, final long otherUid) {
-        // When uid equals otherUid the call is for the local user and sets selfAchievementLoaded;
-        // otherwise it sets otherAchievementLoaded. restartGame makes the first kind of call and
+    public void loadAchievement(String battleId, final long uid, final long myUid) {
+        // When uid equals myUid the call is for the local user and sets selfAchievementLoaded;
+        // otherwise it sets otherAchievementLoaded. loadData makes the first kind of call and
         // showOpponentInfo the second.
-        model.loadAchievement(battleId, uid, uid == otherUid,
+        model.loadAchievement(battleId, uid, uid == myUid,
                 new ErrorCallback<AchievementDTO>() {
                     @Override
                     public void onError(int errorCode, String reason) {
-                        if (uid == otherUid) {
+                        if (uid == myUid) {
                             selfAchievementLoaded = true;
                         } else {
                             otherAchievementLoaded = true;
@@ -319,7 +319,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
                     @Override
                     public void onResult(AchievementDTO achievementInfo) {
-                        if (uid == otherUid) {
+                        if (uid == myUid) {
                             selfAchievementLoaded = true;
                         } else {
                             otherAchievementLoaded = true;
@@ -333,7 +333,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void loadRank(final long uid, int gameId) {
+    public void loadSegment(final long uid, int gameId) {
         int type = BundleExtras.getInt(view.getBundleArguments(), "type");
         // For types 0 and 2 no segment is loaded at all, so no segment change is ever shown.
         if (type == 0 || type == 2) {
@@ -374,7 +374,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void quitGame() {
+    public void inviteSwitchGame() {
         gameFlow.changeGame(model.getUserId(), model.getFriendId(), model.getBattleId(), new GameCallback() {
             @Override
             public void onGameStart() {
@@ -403,11 +403,11 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void loadUserInfo(final long uid) {
+    public void loadPrizes(final long uid) {
         model.loadBattlePrizes(new ErrorCallback<List<BattlePrizeListItemDTO>>() {
             @Override
             public void onError(int errorCode, String reason) {
-                loadRank(uid, model.getBattleType());
+                loadSegment(uid, model.getBattleType());
             }
 
             @Override
@@ -415,7 +415,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
                 // The rank is loaded only when the prize list fails or comes back null or empty.
                 // When there are prizes, they are shown instead.
                 if (result == null || result.isEmpty()) {
-                    loadRank(uid, model.getBattleType());
+                    loadSegment(uid, model.getBattleType());
                 } else {
                     view.showPrizes(result);
                 }
@@ -424,7 +424,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void reportRank(final long uid, final int button) {
+    public void loadLikeState(final long uid, final int button) {
         // The same button value is passed back to the view so it knows which button the result
         // belongs to.
         if (button == 1) {
@@ -454,7 +454,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void openRank() {
+    public void loadFriendState() {
         model.queryFriendState(new ErrorCallback<Boolean>() {
             @Override
             public void onError(int errorCode, String reason) {
@@ -468,7 +468,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void openPrizes() {
+    public void addFriend() {
         model.applyFriend(new ErrorCallback<Boolean>() {
             @Override
             public void onError(int errorCode, String reason) {
@@ -484,7 +484,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onRestart() {
+    public void acceptFriend() {
         // Nothing happens until onNotify has stored an apply id from the current friend.
         if (!TextUtils.isEmpty(applyId)) {
             Bundle bundle = new Bundle();
@@ -504,7 +504,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onExit() {
+    public void likeWithThumb() {
         model.likeUser();
         AcLogger.create("user_comment")
                 .put("uid2", String.valueOf(model.getFriendId()))
@@ -516,7 +516,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void loadAchievement() {
+    public void likeWithHeart() {
         model.giveLove();
         int type = BundleExtras.getInt(view.getBundleArguments(), "type");
         AcLogger.create("like_game_result")
@@ -528,7 +528,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onFakeChanged(boolean changeGame) {
+    public void backToChat(boolean changeGame) {
         model.reportFinish();
         gameFlow.startChat(model.getFriendId());
         // exitGame is scheduled to run later, so reportFinish and startChat are issued first.
@@ -569,7 +569,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void shareResult() {
+    public void requestRestart() {
         GameCallback gameCallback = new GameCallback() {
             @Override
             public void onGameStart() {
@@ -607,7 +607,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void loadBattle(String battleId) {
+    public void acceptInvite(String battleId) {
         model.setBattleId(battleId);
         gameFlow.acceptBattle(model.getBattleId(), new GameCallback() {
             @Override
@@ -640,13 +640,13 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void refreshPrizes() {
+    public void startRematch() {
         gameFlow.requestAndInviteBattle(model.getBattleId(), model.getRoomId(), model.getBattleType());
         view.showContent();
     }
 
     @Override
-    public void dismiss() {
+    public void continueRanking() {
         String conversationId = GameService.getInstance().getConversationId();
         // The id is cleared after the exit message is sent, so a repeated call skips sending it
         // again.
@@ -671,7 +671,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onShare() {
+    public void onExit() {
         model.reportFinish();
         int type = BundleExtras.getInt(view.getBundleArguments(), "type");
         AcLogger.create("quit_game_result")
