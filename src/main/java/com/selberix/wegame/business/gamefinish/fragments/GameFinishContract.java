@@ -69,32 +69,28 @@ public class GameFinishContract {
         int MODE_NORMAL = 0;
         int MODE_FAKE = 1;
 
-        // 显示加载中
-        void showLoading();
+        void showFriendAdded();
 
-        // 隐藏加载中
-        void hideLoading();
+        void showRestartRequested();
 
-        // 显示战报状态
-        void showStatus(int status);
+        void setUpButtons(int gender);
 
-        // 显示战斗信息
-        void showBattleInfo(long battleId, String gameCode, boolean fake);
+        void showOtherExitConversation(long uid, String conversationId, boolean isFake);
 
         // 显示成就信息
         void showAchievements(AchievementDTO achievement, AchievementDTO friend);
 
         // 显示战斗结果概要
-        void showOutcome(BattleOutcomeDTO outcomeDTO, long friendId, int gameId);
+        void showOutcome(BattleOutcomeDTO outcomeDTO, long myUid, int winState);
 
         // 显示好友信息
         void showOpponent(GameServiceHelper.FightUserInfo fightUserInfo);
 
         // 构造再来一局的信息
-        void showFightInvite(GameServiceHelper.PushMessageFightInvite fightInvite, int gameId);
+        void showFightInvite(GameServiceHelper.PushMessageFightInvite fightInvite, int winState);
 
         // 显示段位变化
-        void showSegmentChange(GetUserSegmentResponse.Result before, GetUserSegmentResponse.Result after, int gameId);
+        void showSegmentChange(GetUserSegmentResponse.Result current, GetUserSegmentResponse.Result last, int winState);
 
         // 显示用户头像等信息
         void showUserInfo(LoginInfo userInfo);
@@ -102,42 +98,30 @@ public class GameFinishContract {
         // 显示标题
         void showTitle(String tag);
 
-        // 显示描述信息
-        void showMessage(String message, long outcomeStatus);
+        void showOtherChangeGame(String battleId, long otherUid);
 
         // 显示奖励列表
         void showPrizes(List<BattlePrizeListItemDTO> prizeList);
 
-        void setRestartVisible(boolean visible);
+        void showFriendState(boolean isFriend);
 
-        /**
-         * The game id is passed here but not to setRestartVisible. showOutcome takes it as an int
-         * and showRankDesc as a long, so the two must be converted consistently.
-         */
-        void setButtonVisible(boolean visible, int gameId);
+        void showLikeState(boolean liked, int likeType);
 
-        // 显示结果
-        void showResult(boolean win, String message);
+        void showBubble(boolean isMe, String message);
 
-        // 显示排行榜描述
-        void showRankDesc(String rankDesc, long gameId);
+        void showOtherQuitGame(String battleId, long otherUid);
 
-        // 显示加载中界面
-        void setLoadingVisible(boolean visible);
+        void showLikeReceived(boolean isThumb);
 
         // 关闭当前游戏结束界面
         void closePage();
 
-        // 打开游戏设置界面
-        void openSettings();
+        void showMutualFriendIcon();
 
-        // 显示加载失败界面
-        void showFailure();
+        void showFriendRequest();
 
-        // 显示空界面
-        void showEmpty();
+        void showFriendRequestSent();
 
-        // 显示加载成功界面
-        void showContent();
+        void hideGameEnd();
     }
 }

@@ -158,7 +158,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     private GameFinishPresenter presenter;
     /**
      * Only written on the main thread: from click handlers, from showFightInvite, and from the
-     * posted block in showMessage.
+     * posted block in showOtherChangeGame.
      */
     private int flowState = STATE_IDLE;
     private ValueAnimator countdownAnimator;// 自动返回倒计时
@@ -166,8 +166,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     private Runnable inviteTimeoutRunnable;
     private TextDelegate segmentTextDelegate;
     /**
-     * Set in showOutcome. It is reused as the prefix of the countdown text in hideLoading, so it
-     * stays empty if hideLoading runs before any outcome was shown.
+     * Set in showOutcome. It is reused as the prefix of the countdown text in showRestartRequested,
+     * so it stays empty if showRestartRequested runs before any outcome was shown.
      */
     private String restartHint = "";
     /**
@@ -395,7 +395,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showContent() {
+    public void hideGameEnd() {
         // Order matters: the game is stopped before its loading view and panel are hidden.
         fightInfo.resetGame();
         getGameActivity().hideLoadingView();
@@ -403,9 +403,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showFightInvite(final GameServiceHelper.PushMessageFightInvite invite, int fightType) {
-        // The fightType field is checked here. Further down, the parameter of the same name picks
-        // the bubble text.
+    public void showFightInvite(final GameServiceHelper.PushMessageFightInvite invite, int winState) {
+        // The fightType field is checked here. Further down, winState picks the bubble text.
         if (this.fightType == 1 || flowState == STATE_SWITCH_GAME) {
             return;
         }
@@ -444,19 +443,19 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 }
             };
             restartGameText.postDelayed(inviteTimeoutRunnable, INVITE_TIMEOUT_MS);
-            showResult(false, fightType == 1 ? "我不服，再来一局" : "哈哈哈，再来一局");
+            showBubble(false, winState == 1 ? "我不服，再来一局" : "哈哈哈，再来一局");
         }
         // 状态变为已收到请求
         flowState = STATE_INVITED;
     }
 
     @Override
-    public void showMessage(String message, long time) {
+    public void showOtherChangeGame(String battleId, long otherUid) {
         // Push callbacks may come off the main thread, and views are touched here.
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                showResult(false, "咱们换个游戏玩玩吧~");
+                showBubble(false, "咱们换个游戏玩玩吧~");
                 startCountdown("对方约你换个游戏 ");
 
                 // Only type 0 disables the restart button. Type 1 has no restart button of this
@@ -472,7 +471,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showRankDesc(String message, long time) {
+    public void showOtherQuitGame(String battleId, long otherUid) {
         showOpponentLeft();
     }
 
@@ -526,7 +525,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showBattleInfo(long battleId, String resId, boolean isFromFight) {
+    public void showOtherExitConversation(long uid, String conversationId, boolean isFake) {
         showOpponentLeft();
     }
 
@@ -546,7 +545,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                             exitPage();
                         }
                     });
-                    showResult(false, "我继续上分去了，有缘再见");
+                    showBubble(false, "我继续上分去了，有缘再见");
 
                     if (fightType == 2) {
                         restartGameText.setText("约战已失效");
@@ -620,7 +619,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showStatus(int gender) {
+    public void setUpButtons(int gender) {
         if (fightType == 1) {
             restartGameText.setText("继续上分");
             restartGameText.setOnClickListener(new View.OnClickListener() {
@@ -1024,10 +1023,10 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void setRestartVisible(boolean isVisible) {
+    public void showFriendState(boolean isFriend) {
         // false offers an add-friend button. true means already friends and shows the
         // mutual-friend icon with no click action.
-        if (!isVisible) {
+        if (!isFriend) {
             if (mySide == 0) {
                 addFriendIcon.setSVGDrawable(R.raw.card_add_friend_icon_red);
             } else {
@@ -1041,18 +1040,18 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 }
             });
         } else {
-            openSettings();
+            showMutualFriendIcon();
         }
     }
 
     @Override
-    public void showEmpty() {
-        showResult(false, "已经收到你的好友申请啦");
+    public void showFriendRequestSent() {
+        showBubble(false, "已经收到你的好友申请啦");
     }
 
     @Override
-    public void showFailure() {
-        showResult(false, "玩得真好，加个好友吧");
+    public void showFriendRequest() {
+        showBubble(false, "玩得真好，加个好友吧");
         addFriendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1062,13 +1061,13 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showLoading() {
-        showResult(false, "很高兴认识你，新朋友");
-        openSettings();
+    public void showFriendAdded() {
+        showBubble(false, "很高兴认识你，新朋友");
+        showMutualFriendIcon();
     }
 
     @Override
-    public void openSettings() {
+    public void showMutualFriendIcon() {
         if (mySide == 0) {
             addFriendIcon.setSVGDrawable(R.raw.card_each_friend_icon_sel_red);
         } else {
@@ -1084,19 +1083,19 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void setButtonVisible(boolean select, final int likeType) {
+    public void showLikeState(boolean liked, final int likeType) {
         int drawableId;
         if (mySide == 0) {
             if (likeType == 1) {
-                drawableId = select ? R.raw.card_like_thumb_icon_sel_red : R.raw.card_like_thumb_icon_red;
+                drawableId = liked ? R.raw.card_like_thumb_icon_sel_red : R.raw.card_like_thumb_icon_red;
             } else {
-                drawableId = select ? R.raw.card_like_heart_icon_sel_red : R.raw.card_like_heart_icon_red;
+                drawableId = liked ? R.raw.card_like_heart_icon_sel_red : R.raw.card_like_heart_icon_red;
             }
         } else {
             if (likeType == 1) {
-                drawableId = select ? R.raw.card_like_thumb_icon_sel_blue : R.raw.card_like_thumb_icon_blue;
+                drawableId = liked ? R.raw.card_like_thumb_icon_sel_blue : R.raw.card_like_thumb_icon_blue;
             } else {
-                drawableId = select ? R.raw.card_like_heart_icon_sel_blue : R.raw.card_like_heart_icon_blue;
+                drawableId = liked ? R.raw.card_like_heart_icon_sel_blue : R.raw.card_like_heart_icon_blue;
             }
         }
         likeAnim.setImageDrawable(DrawableHelper.loadDrawable(getContext(), drawableId));
@@ -1128,18 +1127,18 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 }
                 likeAnim.setImageDrawable(DrawableHelper.loadDrawable(getContext(), drawableId));
 
-                showResult(false, result);
+                showBubble(false, result);
             }
         });
     }
 
     @Override
-    public void setLoadingVisible(boolean isThumb) {
-        showResult(false, "玩得真好，给你" + (isThumb ? "一个赞" : "一颗爱心"));
+    public void showLikeReceived(boolean isThumb) {
+        showBubble(false, "玩得真好，给你" + (isThumb ? "一个赞" : "一颗爱心"));
     }
 
     @Override
-    public void hideLoading() {
+    public void showRestartRequested() {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1205,7 +1204,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
                 prize3Text.setText(prizes.get(2).prizeName);
             }
             // This bubble is on my side (isMe true), unlike the other status messages.
-            showResult(true, "在我的卡券包查看获得福利");
+            showBubble(true, "在我的卡券包查看获得福利");
         }
         if (mySide == 0) {
             ImageHelper.display(SchemeInfo.wrapRes(R.drawable.card_get_reward_blue), prizeTitle, 0);
@@ -1231,7 +1230,7 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
     }
 
     @Override
-    public void showResult(boolean isMe, String message) {
+    public void showBubble(boolean isMe, String message) {
         if (isMe) {
             animateBubble(meBubbleText, message);
         } else {

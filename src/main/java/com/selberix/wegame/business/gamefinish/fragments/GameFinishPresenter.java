@@ -209,7 +209,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
      */
     private void showOpponentInfo(LoginInfo loginInfo, @NonNull GameServiceHelper.FightUserInfo otherInfo) {
         view.showOpponent(otherInfo);
-        view.showStatus(otherInfo.gender);
+        view.setUpButtons(otherInfo.gender);
         model.setFriendId(otherInfo.uid);
         if (isFakeGame) {
             showRunAwayResult(loginInfo, otherInfo);
@@ -435,7 +435,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
                 @Override
                 public void onResult(Boolean result) {
-                    view.setButtonVisible(result, button);
+                    view.showLikeState(result, button);
                 }
             });
         } else {
@@ -446,7 +446,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
                 @Override
                 public void onResult(Boolean result) {
-                    view.setButtonVisible(result, button);
+                    view.showLikeState(result, button);
                 }
             });
 
@@ -462,7 +462,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
             @Override
             public void onResult(Boolean result) {
-                view.setRestartVisible(result);
+                view.showFriendState(result);
             }
         });
     }
@@ -477,7 +477,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
             @Override
             public void onResult(Boolean isFriend) {
                 if (isFriend) {
-                    view.showEmpty();
+                    view.showFriendRequestSent();
                 }
             }
         });
@@ -495,8 +495,8 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
                 @Override
                 public void onResult(Bundle bundle) {
                     if (bundle.getBoolean("succ")) {
-                        view.showResult(false, "很高兴认识你，新朋友");
-                        view.openSettings();
+                        view.showBubble(false, "很高兴认识你，新朋友");
+                        view.showMutualFriendIcon();
                     }
                 }
             });
@@ -573,12 +573,12 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
         GameCallback gameCallback = new GameCallback() {
             @Override
             public void onGameStart() {
-                view.hideLoading();
+                view.showRestartRequested();
             }
 
             @Override
             public void onGameEvent(String event) {
-                view.hideLoading();
+                view.showRestartRequested();
             }
 
             @Override
@@ -642,7 +642,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     @Override
     public void startRematch() {
         gameFlow.requestAndInviteBattle(model.getBattleId(), model.getRoomId(), model.getBattleType());
-        view.showContent();
+        view.hideGameEnd();
     }
 
     @Override
@@ -687,9 +687,9 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     public boolean accept(ChannelMessage message) {
         if (message != null) {
             if (loveAlterEvent.equals(message.getEvent())) {
-                view.setLoadingVisible(false);
+                view.showLikeReceived(false);
             } else if (likeAlterEvent.equals(message.getEvent())) {
-                view.setLoadingVisible(true);
+                view.showLikeReceived(true);
             }
         }
         // This returns false for every message, including the two events handled above.
@@ -710,7 +710,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
     @Override
     public void onBattleAccepted(GameServiceHelper.PushMessageFight pushMessageFight) {
-        view.showContent();
+        view.hideGameEnd();
     }
 
     @Override
@@ -760,17 +760,17 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
 
     @Override
     public void onOtherChangeGame(String battleId, long otherUid) {
-        view.showMessage(battleId, otherUid);
+        view.showOtherChangeGame(battleId, otherUid);
     }
 
     @Override
     public void onOtherQuitGame(String battleId, long otherUid) {
-        view.showRankDesc(battleId, otherUid);
+        view.showOtherQuitGame(battleId, otherUid);
     }
 
     @Override
     public void onExitConversation(long uid, String conversationId, boolean isFake) {
-        view.showBattleInfo(uid, conversationId, isFake);
+        view.showOtherExitConversation(uid, conversationId, isFake);
     }
 
     @Override
@@ -781,13 +781,13 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
                 // The apply id is kept only when the request comes from the current friend, and a
                 // later request replaces it.
                 applyId = notifyMessage.bundleData.getString("apply_id");
-                view.showFailure();
+                view.showFriendRequest();
             }
         } else if ("notification_add_approve".equals(notifyMessage.name)) {
             long uid = notifyMessage.bundleData.getLong("uid");
             // Approvals from any other uid are ignored.
             if (model.getFriendId() == uid) {
-                view.showLoading();
+                view.showFriendAdded();
             }
         }
     }
