@@ -807,10 +807,10 @@ public class GameProxy implements VoiceEventHandler, GameServiceDelegate, GameCo
                 try {
                     GameService.getInstance().requestGameInfo(channelName, 1, new ErrorCallback<String>() {
                         @Override
-                        public void onResult(String s) {
-                            if (!TextUtils.isEmpty(s)) {
-                                gameStartEvent.startGameParams.setChannelKey(s);
-                                worker().joinChannel(s, channelName, (int) openId, 2);
+                        public void onResult(String channelKey) {
+                            if (!TextUtils.isEmpty(channelKey)) {
+                                gameStartEvent.startGameParams.setChannelKey(channelKey);
+                                worker().joinChannel(channelKey, channelName, (int) openId, 2);
                                 AcLogger.newEvent("entry_channel").put("pos", "0").put("num", String.valueOf(worker().getEngine().getRoomUsers())).put("state", worker().getEngine().getMicrophoneMute() ? "off" : "on").commit();
                             }
                         }

@@ -36,8 +36,8 @@ public class CoverFlowAdapter extends RecyclerView.Adapter<CoverFlowAdapter.Cove
     }
 
     @Override
-    public void onBindViewHolder(CoverFlowViewHolder coverFlowViewHolder, int i) {
-        bindItem(coverFlowViewHolder, i);
+    public void onBindViewHolder(CoverFlowViewHolder coverFlowViewHolder, int position) {
+        bindItem(coverFlowViewHolder, position);
     }
 
     public CoverFlowViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -731,15 +731,15 @@ public class GameListFragment extends SimplePagerChildFragment {
         getMatchingRandomUsers();
     }
 
-    private void cacheData(String s) {
-        WegameCore.getInstance().getDefaultPreferences().edit().putString(KEY_GAME_LIST, s).commit();
+    private void cacheData(String json) {
+        WegameCore.getInstance().getDefaultPreferences().edit().putString(KEY_GAME_LIST, json).commit();
     }
 
     /**
      * commit() writes synchronously on the calling thread.
      */
-    private void cacheShowBattleUserData(String s) {
-        WegameCore.getInstance().getDefaultPreferences().edit().putString(KEY_RANDOM_USER_LIST, s).commit();
+    private void cacheShowBattleUserData(String json) {
+        WegameCore.getInstance().getDefaultPreferences().edit().putString(KEY_RANDOM_USER_LIST, json).commit();
     }
 
     /**

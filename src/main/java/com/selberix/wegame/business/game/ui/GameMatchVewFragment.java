@@ -1096,15 +1096,15 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
     }
 
     @Override
-    public void onGameLoadingQuite(String s) {
+    public void onGameLoadingQuite(String code) {
     }
 
     @Override
-    public void onGameFinish(String s) {
+    public void onGameFinish(String battleId) {
     }
 
     @Override
-    public void onH5NotifyGameOver(String s) {
+    public void onH5NotifyGameOver(String battleId) {
     }
 
     /**
@@ -1134,11 +1134,11 @@ public class GameMatchVewFragment extends BasePage implements GameServiceDelegat
     }
 
     @Override
-    public void onOtherChangeGame(String s, long l) {
+    public void onOtherChangeGame(String battleId, long otherUid) {
     }
 
     @Override
-    public void onOtherQuitGame(String s, long l) {
+    public void onOtherQuitGame(String battleId, long otherUid) {
     }
 
     @Override

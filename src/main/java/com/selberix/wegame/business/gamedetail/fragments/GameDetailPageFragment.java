@@ -402,8 +402,8 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
 
     @Nullable
     @Override
-    public com.selberix.library.mvp.view.state.TipView getTipView(int s) {
-        return stateLayout.getTipView(s);
+    public com.selberix.library.mvp.view.state.TipView getTipView(int state) {
+        return stateLayout.getTipView(state);
     }
 
     @Override

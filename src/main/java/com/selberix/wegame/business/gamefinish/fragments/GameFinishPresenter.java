@@ -750,12 +750,12 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onGameFinish(String s) {
+    public void onGameFinish(String battleId) {
 
     }
 
     @Override
-    public void onH5NotifyGameOver(String arg) {
+    public void onH5NotifyGameOver(String battleId) {
     }
 
     @Override
@@ -793,7 +793,7 @@ public class GameFinishPresenter extends BasePresenter<GameFinishContract.Result
     }
 
     @Override
-    public void onGameLoadingQuite(String s) {
+    public void onGameLoadingQuite(String code) {
 
     }
 
