@@ -48,7 +48,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
         return com.selberix.wegame.R.layout.fragment_game_detail;
     }
 
-    public com.selberix.wegame.core.game.GameController getCurrentPage() {
+    public com.selberix.wegame.core.game.GameController getController() {
         return gameInfo;
     }
 

@@ -34,7 +34,7 @@ public class GameDetailLiteTabs extends GameDetailHeaderFragment {
     protected BasePage createPage(int position) {
         BasePage page = null;
 
-        GameController controller = getCurrentPage();
+        GameController controller = getController();
 
         // A position outside 0..1 returns null.
         switch (position) {

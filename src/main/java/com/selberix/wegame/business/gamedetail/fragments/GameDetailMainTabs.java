@@ -45,7 +45,7 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
     @Override
     protected BasePage createPage(int position) {
         BasePage page = null;
-        GameController controller = getCurrentPage();
+        GameController controller = getController();
         Bundle bundle = getBundleArguments();
         // A position outside 0..2 leaves page null.
         switch (position) {
@@ -72,7 +72,7 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
      */
     @Override
     public void finish2() {
-        GameController gameController = getCurrentPage();
+        GameController gameController = getController();
         if (gameController != null && gameController.isWaitingShareInvite()) {
             showShareInviteDialog();
         } else {
@@ -111,7 +111,7 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
     public boolean isFullScreen() {
         boolean superFullScreen = super.isFullScreen();
         if (!superFullScreen) {
-            GameController gameController = getCurrentPage();
+            GameController gameController = getController();
             if (gameController != null && gameController.isWaitingShareInvite()) {
                 showShareInviteDialog();
                 return true;

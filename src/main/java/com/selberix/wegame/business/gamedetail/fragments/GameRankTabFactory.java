@@ -33,7 +33,7 @@ public class GameRankTabFactory extends GameDetailHeaderFragment {
 
     @Override
     protected BasePage createPage(int position) {
-        GameController gameController = getCurrentPage();
+        GameController gameController = getController();
         Bundle bundle = getBundleArguments();
         switch (position) {
             case 0:

@@ -29,7 +29,7 @@ public class GameSeasonRankTabFactory extends GameDetailHeaderFragment {
 
     @Override
     protected BasePage createPage(int position) {
-        GameController gameController = getCurrentPage();
+        GameController gameController = getController();
         Bundle bundle = getBundleArguments();
         switch (position) {
             case 0:
