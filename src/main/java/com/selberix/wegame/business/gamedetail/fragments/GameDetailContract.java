@@ -26,7 +26,7 @@ public class GameDetailContract {
         void loadDetailByFightType(boolean refreshRanking);
         void loadDetail(boolean refreshRanking);
         void loadSingleDetail(boolean refreshRanking);
-        void onDetailLoaded(GameDetailInfo detailInfo);
+        void onStartGameClick(GameDetailInfo detailInfo);
         void handleGameDetailResult(GameDetailResult detailResult);
         void handleSingleGameDetailResult(SingleGameDetailV2Result detailResult);
         void openRankList(GameDetailInfo detailInfo);

@@ -207,7 +207,7 @@ public class GameDetailFragment extends WegameMvpFragment
             mTvStartGame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.onDetailLoaded(gameDetailInfo);
+                    mPresenter.onStartGameClick(gameDetailInfo);
                 }
             });
         }

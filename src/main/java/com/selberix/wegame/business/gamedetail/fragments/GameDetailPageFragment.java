@@ -239,7 +239,7 @@ public class GameDetailPageFragment extends com.selberix.wegame.business.playsta
                 public void onClick(View v) {
                     // The show type is set before the presenter starts the game.
                     gameHelper.setShowType(1);
-                    presenter.onDetailLoaded(gameDetailInfo);
+                    presenter.onStartGameClick(gameDetailInfo);
                 }
             });
         }

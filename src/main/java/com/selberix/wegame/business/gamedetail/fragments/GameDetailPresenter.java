@@ -131,7 +131,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
 
     /**
      * Starts at most one offline download while the flag is set, and ignores a null DTO. Success
-     * and failure both clear the flag and run any start queued by onDetailLoaded.
+     * and failure both clear the flag and run any start queued by onStartGameClick.
      */
     private void startPackageDownload(GamePackageDTO dto) {
         if (dto == null) {
@@ -257,7 +257,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
      * must be non-null; if both results are null, nothing starts.
      */
     @Override
-    public void onDetailLoaded(final GameDetailInfo info) {
+    public void onStartGameClick(final GameDetailInfo info) {
         if (downloadingOffline) {
             Logger.debug("wait for offline game package...");
             view.showLoadingState();
@@ -267,7 +267,7 @@ public class GameDetailPresenter extends BasePresenter<GameDetailContract.View2,
                     view.showContentState();
                     // On re-entry, if another download began meanwhile, the start is queued again
                     // instead of run.
-                    onDetailLoaded(info);
+                    onStartGameClick(info);
                 }
             };
         } else {
