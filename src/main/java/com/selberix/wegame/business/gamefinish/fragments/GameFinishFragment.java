@@ -513,8 +513,8 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Returns only while getPageState() reports 4. In any other state the countdown
-                // just ends.
+                // Returns only while getCurrentPageType() reports 4. In any other state the
+                // countdown just ends.
                 if (getGameActivity().getCurrentPageType() == 4) {
                     presenter.backToChat(false);
                 }
