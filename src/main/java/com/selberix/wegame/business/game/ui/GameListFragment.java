@@ -542,9 +542,9 @@ public class GameListFragment extends SimplePagerChildFragment {
      */
     private void getMatchingRandomUsers() {
         try {
-            int requestSex = 2;
-            if (AccountHelper.getLoginInfo().gender == 2) {
-                requestSex = 1;
+            int requestSex = LoginInfo.GENDER_FEMALE;
+            if (AccountHelper.getLoginInfo().gender == LoginInfo.GENDER_FEMALE) {
+                requestSex = LoginInfo.GENDER_MALE;
             }
             GameService.getInstance().requestRoomUsers(requestSex, 50, new ErrorCallback<List<UserBriefDTO>>() {
                 @Override
@@ -841,7 +841,7 @@ public class GameListFragment extends SimplePagerChildFragment {
     private void setLoginTips() {
         if (mRlLoginTips != null) {
             LoginInfo loginInfo = AccountHelper.getLoginInfo();
-            if (!TextUtils.isEmpty(loginInfo.serviceTicket) && loginInfo.userType == 4) {
+            if (!TextUtils.isEmpty(loginInfo.serviceTicket) && loginInfo.userType == LoginInfo.VISITOR_LOGIN) {
                 int size = UiUtils.dpToPxRounded(getContext(), 33);
                 int border = UiUtils.dpToPxRounded(getContext(), 3);
                 int radius = size / 2 / border;
