@@ -285,7 +285,7 @@ public final class ReflectUtils {
      *            类名
      * @return 实例
      */
-    public static <T> T newInstance3(String className) {
+    public static <T> T newInstance(String className) {
         // Uses the no-argument constructor.
         return newInstance(className, null, null);
     }
@@ -362,7 +362,7 @@ public final class ReflectUtils {
         } else {
             list = new ArrayList<T>(classNames.size());
             for (String className : classNames) {
-                Object instance = newInstance3(className);
+                Object instance = newInstance(className);
                 if (instance != null) {
                     list.add((T)instance);
                 }

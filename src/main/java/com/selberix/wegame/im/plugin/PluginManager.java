@@ -53,7 +53,7 @@ public final class PluginManager {
      */
     public void registerPlugin(Class<? extends ChatPlugin> pluginClass) {
         // If this yields null, addPlugin logs and skips it.
-        ChatPlugin plugin = (ChatPlugin) ReflectUtils.newInstance3(pluginClass.getName());
+        ChatPlugin plugin = (ChatPlugin) ReflectUtils.newInstance(pluginClass.getName());
         addPlugin(plugin);
     }
 

@@ -76,7 +76,7 @@ public class GundamDispatcher {
     }
 
     public void installCommander(Class<? extends BaseModuleComponent> clazz) {
-        BaseModuleComponent forwardingComponent = ReflectUtils.newInstance3(clazz.getName());
+        BaseModuleComponent forwardingComponent = ReflectUtils.newInstance(clazz.getName());
         if (forwardingComponent != null) {
             // forward to main flow framework
             forwardingComponent.setEnvironment(new ForwardingEnvironment(GenericFramework.getInstance().getEngine()));
@@ -176,7 +176,7 @@ public class GundamDispatcher {
     }
 
     public cn.brivovia.genericframework.module.BaseModuleComponent loadModule(Class<? extends cn.brivovia.genericframework.module.BaseModuleComponent> clazz) {
-        cn.brivovia.genericframework.module.BaseModuleComponent moduleComponent = ReflectUtils.newInstance3(clazz.getName());
+        cn.brivovia.genericframework.module.BaseModuleComponent moduleComponent = ReflectUtils.newInstance(clazz.getName());
         if (moduleComponent != null) {
             moduleComponent.setEnvironment(new ForwardingEnvironment(GenericFramework.getInstance().getEngine()));
             ModuleEntry entry = new DefaultModuleEntry();
