@@ -35,9 +35,9 @@ public class IMConfig {
 
   private boolean autoReconnect;
 
-  private Set<Integer> ignoredCommands;
+  private Set<Integer> chatTypes;
 
-  private Set<Integer> pushCommands;
+  private Set<Integer> conversationTypes;
 
   public boolean getDebug() {
     return debug;
@@ -74,12 +74,12 @@ public class IMConfig {
   /**
    * Never null after build: build fills in an empty set if none was given.
    */
-  public Set<Integer> getIgnoredCommands() {
-    return ignoredCommands;
+  public Set<Integer> getChatTypes() {
+    return chatTypes;
   }
 
-  public Set<Integer> getPushCommands() {
-    return pushCommands;
+  public Set<Integer> getConversationTypes() {
+    return conversationTypes;
   }
 
   /**
@@ -163,27 +163,27 @@ public class IMConfig {
      * A null or empty array leaves any earlier value in place. Duplicates collapse, and the stored
      * set is unmodifiable.
      */
-    public IMConfigBuilder setIgnoredCommands(int[] commands) {
+    public IMConfigBuilder setChatTypes(int[] commands) {
       if (commands != null && commands.length > 0) {
         HashSet<Integer> set = new HashSet<>(commands.length);
         for (int cmd : commands) {
           set.add(cmd);
         }
-        config.ignoredCommands = Collections.unmodifiableSet(set);
+        config.chatTypes = Collections.unmodifiableSet(set);
       }
       return this;
     }
 
     /**
-     * Same rules as setIgnoredCommands: null or empty arrays are ignored and repeats count once.
+     * Same rules as setChatTypes: null or empty arrays are ignored and repeats count once.
      */
-    public IMConfigBuilder setPushCommands(int[] commands) {
+    public IMConfigBuilder setConversationTypes(int[] commands) {
       if (commands != null && commands.length > 0) {
         HashSet<Integer> set = new HashSet<>(commands.length);
         for (int cmd : commands) {
           set.add(cmd);
         }
-        config.pushCommands = Collections.unmodifiableSet(set);
+        config.conversationTypes = Collections.unmodifiableSet(set);
       }
       return this;
     }
@@ -195,11 +195,11 @@ public class IMConfig {
       if (config.eventHandler == null) {
         config.eventHandler = new DefaultSchedulerProvider();
       }
-      if (config.pushCommands == null) {
-        config.pushCommands = Collections.emptySet();
+      if (config.conversationTypes == null) {
+        config.conversationTypes = Collections.emptySet();
       }
-      if (config.ignoredCommands == null) {
-        config.ignoredCommands = Collections.emptySet();
+      if (config.chatTypes == null) {
+        config.chatTypes = Collections.emptySet();
       }
       return config;
     }

@@ -60,8 +60,8 @@ public class ImManager {
                         .setLogging(false)
                         .setConnectionHandler(new ChatMessageSender())
                         .setAckListener(new ErrorListener())
-                        .setIgnoredCommands(new int[]{1})
-                        .setPushCommands(new int[]{1, 2, 3, 4})
+                        .setChatTypes(new int[]{1})
+                        .setConversationTypes(new int[]{1, 2, 3, 4})
                         .build()
         );
         // Observers and notify listeners are attached only after IMCore.init, so none of them runs

@@ -56,8 +56,8 @@ public class MessageDataflow extends BaseDataflowHandler {
 
     transport = context.getConfig().getConnectionHandler();
     marshaller = new ProtocolCodec();
-    conversationTypes = context.getConfig().getPushCommands();
-    chatTypes = context.getConfig().getIgnoredCommands();
+    conversationTypes = context.getConfig().getConversationTypes();
+    chatTypes = context.getConfig().getChatTypes();
   }
 
 
