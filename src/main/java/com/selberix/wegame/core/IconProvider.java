@@ -3,7 +3,7 @@ package com.selberix.wegame.core;
 import android.util.SparseArray;
 
 import cn.elravo.svg.c_2;
-import cn.elravo.svg.e;
+import cn.elravo.svg.Element;
 
 import com.selberix.wegame.core.icon.SignalIcon;
 
@@ -13,10 +13,10 @@ import com.selberix.wegame.core.icon.SignalIcon;
  */
 public class IconProvider implements c_2 {
 
-    private final SparseArray<e> iconCache = new SparseArray<>();
+    private final SparseArray<Element> iconCache = new SparseArray<>();
 
     @Override
-    public e a(int id) {
+    public Element a(int id) {
         if (id == R.raw.toast_icon_nwerror) {
             return new SignalIcon();
         }
@@ -24,12 +24,12 @@ public class IconProvider implements c_2 {
     }
 
     @Override
-    public e b(int id) {
-        e element = iconCache.get(id);
+    public Element b(int id) {
+        Element element = iconCache.get(id);
         if (element == null) {
             element = a(id);
             // elements flagged with 8 are not cached
-            if (element != null && (element.g() & 8) != 8) {
+            if (element != null && (element.getFlags() & 8) != 8) {
                 iconCache.put(id, element);
             }
         }
