@@ -6,71 +6,71 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Looper;
 
-public class BackPageIcon extends cn.elravo.svg.e {
+public class BackPageIcon extends cn.elravo.svg.Element {
 	public BackPageIcon() {
-		p_2 = 0;
-		g = 64;
-		h = 64;
-		s = 0;
+		type = 0;
+		width = 64;
+		height = 64;
+		background = 0;
 		// These are the same two values as in CircleBackIcon.
-		j = new int[]{-2147483648, -1};
+		colors = new int[]{-2147483648, -1};
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void draw(Object... args) {
 		Canvas canvas = (Canvas) args[0];
 		Looper looper = (Looper) args[1];
-		Matrix matrix = d(looper);
-		a(matrix, 15.0f, 17.0f);
-		Paint paint3 = b(looper);
-		a(paint3, 389);
-		a(paint3, Paint.Style.FILL);
-		Paint paint4 = b(looper);
-		a(paint4, 389);
-		a(paint4, Paint.Style.STROKE);
-		Paint paint = a(looper, paint4);
-		a(paint, 1.0f);
-		Paint fillPaint = a(looper, paint3);
-		b(fillPaint, j[0]);
-		Path path3 = c(looper);
-		// This is the same radius-32 circle as CircleBackIcon, drawn before a(canvas, matrix) so
+		Matrix matrix = newMatrix(looper);
+		translate(matrix, 15.0f, 17.0f);
+		Paint paint3 = newPaint(looper);
+		setFlags(paint3, 389);
+		setStyle(paint3, Paint.Style.FILL);
+		Paint paint4 = newPaint(looper);
+		setFlags(paint4, 389);
+		setStyle(paint4, Paint.Style.STROKE);
+		Paint paint = copyPaint(looper, paint4);
+		setStrokeWidth(paint, 1.0f);
+		Paint fillPaint = copyPaint(looper, paint3);
+		setColor(fillPaint, colors[0]);
+		Path path3 = newPath(looper);
+		// This is the same radius-32 circle as CircleBackIcon, drawn before concat(canvas, matrix) so
 		// the offset doesn't apply to it.
-		a(path3, 32.0f, 0.0f);
-		a(path3, 49.7f, 0.0f, 64.0f, 14.3f, 64.0f, 32.0f);
-		a(path3, 64.0f, 49.7f, 49.7f, 64.0f, 32.0f, 64.0f);
-		a(path3, 14.3f, 64.0f, 0.0f, 49.7f, 0.0f, 32.0f);
-		a(path3, 0.0f, 14.3f, 14.3f, 0.0f, 32.0f, 0.0f);
-		a(path3);
-		a(canvas, path3, fillPaint);
-		a(canvas);
-		Paint paint5 = a(looper, paint);
-		b(paint5, j[1]);
-		a(paint5, 4.0f);
-		a(paint5, Paint.Cap.ROUND);
-		a(paint5, Paint.Join.ROUND);
-		a(canvas, matrix);
-		Paint linePaint = a(looper, paint5);
-		Path path2 = c(looper);
+		moveTo(path3, 32.0f, 0.0f);
+		cubicTo(path3, 49.7f, 0.0f, 64.0f, 14.3f, 64.0f, 32.0f);
+		cubicTo(path3, 64.0f, 49.7f, 49.7f, 64.0f, 32.0f, 64.0f);
+		cubicTo(path3, 14.3f, 64.0f, 0.0f, 49.7f, 0.0f, 32.0f);
+		cubicTo(path3, 0.0f, 14.3f, 14.3f, 0.0f, 32.0f, 0.0f);
+		close(path3);
+		drawPath(canvas, path3, fillPaint);
+		save(canvas);
+		Paint paint5 = copyPaint(looper, paint);
+		setColor(paint5, colors[1]);
+		setStrokeWidth(paint5, 4.0f);
+		setStrokeCap(paint5, Paint.Cap.ROUND);
+		setStrokeJoin(paint5, Paint.Join.ROUND);
+		concat(canvas, matrix);
+		Paint linePaint = copyPaint(looper, paint5);
+		Path path2 = newPath(looper);
 		// With the 15, 17 offset added, this bracket spans (26, 17) to (45, 47) and the arrow runs
 		// from x 32 to 15, the same coordinates CircleBackIcon uses directly.
-		a(path2, 11.0f, 0.0f);
-		c(path2, 27.1f, 0.0f);
-		a(path2, 28.7f, 0.0f, 30.0f, 1.5f, 30.0f, 3.5f);
-		c(path2, 30.0f, 26.5f);
-		a(path2, 30.0f, 28.5f, 28.7f, 30.0f, 27.1f, 30.0f);
-		c(path2, 11.0f, 30.0f);
-		a(canvas, path2, linePaint);
-		Path path = c(looper);
-		a(path, 17.0f, 15.0f);
-		c(path, 3.0f, 15.0f);
-		a(canvas, path, linePaint);
-		Path path4 = c(looper);
-		a(path4, 7.0f, 8.0f);
-		c(path4, 0.0f, 15.0f);
-		c(path4, 7.0f, 22.0f);
-		a(path4, Path.FillType.WINDING);
-		a(canvas, path4, linePaint);
-		b(canvas);
-		e(looper);
+		moveTo(path2, 11.0f, 0.0f);
+		lineTo(path2, 27.1f, 0.0f);
+		cubicTo(path2, 28.7f, 0.0f, 30.0f, 1.5f, 30.0f, 3.5f);
+		lineTo(path2, 30.0f, 26.5f);
+		cubicTo(path2, 30.0f, 28.5f, 28.7f, 30.0f, 27.1f, 30.0f);
+		lineTo(path2, 11.0f, 30.0f);
+		drawPath(canvas, path2, linePaint);
+		Path path = newPath(looper);
+		moveTo(path, 17.0f, 15.0f);
+		lineTo(path, 3.0f, 15.0f);
+		drawPath(canvas, path, linePaint);
+		Path path4 = newPath(looper);
+		moveTo(path4, 7.0f, 8.0f);
+		lineTo(path4, 0.0f, 15.0f);
+		lineTo(path4, 7.0f, 22.0f);
+		setFillType(path4, Path.FillType.WINDING);
+		drawPath(canvas, path4, linePaint);
+		restore(canvas);
+		finish(looper);
 	}
 }
