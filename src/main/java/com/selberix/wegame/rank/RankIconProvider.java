@@ -3,7 +3,7 @@ package com.selberix.wegame.rank;
 import android.util.SparseArray;
 
 import cn.elravo.svg.c_2;
-import cn.elravo.svg.e;
+import cn.elravo.svg.Element;
 
 import com.selberix.wegame.rank.icon.AddFriendIcon;
 import com.selberix.wegame.rank.icon.ArrowRightIcon;
@@ -18,16 +18,16 @@ import com.selberix.wegame.rank.icon.RuleIcon;
  */
 public class RankIconProvider implements c_2 {
 
-    private final SparseArray<e> iconCache = new SparseArray<>();
+    private final SparseArray<Element> iconCache = new SparseArray<>();
 
     public RankIconProvider() {
 
     }
 
     @Override
-    public e a(int id) {
+    public Element a(int id) {
         // Every call builds a new element. Ids not listed here return null.
-        e element = null;
+        Element element = null;
         if (id == R.raw.navbar_icon_back) {
             element = new BackIcon();
         } else if (id == R.raw.navbar_icon_addf) {
@@ -54,8 +54,8 @@ public class RankIconProvider implements c_2 {
     }
 
     @Override
-    public e b(int resId) {
-        e element;
+    public Element b(int resId) {
+        Element element;
         // Only non-null elements are ever stored, so a hit never yields null, and an unknown id
         // calls a again on every lookup. SparseArray is unsynchronized, so concurrent calls to b
         // share this map without locking.
@@ -64,7 +64,7 @@ public class RankIconProvider implements c_2 {
         } else {
             element = a(resId);
             // elements flagged with 8 are not cached
-            if (element != null && (element.g() & 8) != 8) {
+            if (element != null && (element.getFlags() & 8) != 8) {
                 iconCache.put(resId, element);
             }
         }

@@ -6,21 +6,21 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Looper;
 
-import cn.elravo.svg.e;
+import cn.elravo.svg.Element;
 
-public class ArrowRightIcon extends e {
+public class ArrowRightIcon extends Element {
 
     public ArrowRightIcon() {
-        this.p_2 = 0;
+        this.type = 0;
         // The +10 and -10 offsets in the draw step are half of these 20s.
-        this.g = 20;
-        this.h = 20;
-        this.s = 0;
-        this.j = new int[]{-5788485};
+        this.width = 20;
+        this.height = 20;
+        this.background = 0;
+        this.colors = new int[]{-5788485};
     }
 
     @Override
-    public void a(Object... params) {
+    public void draw(Object... params) {
         Canvas canvas = (Canvas) params[0];
         Looper lopper = (Looper) params[1];
 
@@ -29,42 +29,42 @@ public class ArrowRightIcon extends e {
         Paint paint1;
         Path path;
 
-        matrix = d(lopper);
-        a(matrix, 10.00f, 10.00f);
+        matrix = newMatrix(lopper);
+        translate(matrix, 10.00f, 10.00f);
         // The -1, 1 pair sits between offsets of +10 and -10, the centre of the 20 by 20 box.
-        b(matrix, -1.00f, 1.00f);
-        a(matrix, -10.00f, -10.00f);
+        scale(matrix, -1.00f, 1.00f);
+        translate(matrix, -10.00f, -10.00f);
 
-        Matrix matrix1 = d(lopper);
-        a(matrix1, 4.00f, 2.00f);
+        Matrix matrix1 = newMatrix(lopper);
+        translate(matrix1, 4.00f, 2.00f);
 
-        paint = b(lopper);
-        a(paint, 389);
-        a(paint, Paint.Style.STROKE);
-        paint1 = a(lopper, paint);
-        a(paint1, 1.00f);
-        a(paint1, Paint.Cap.ROUND);
-        a(paint1, Paint.Join.ROUND);
-        a(canvas);
-        Paint paint2 = a(lopper, paint1);
-        b(paint2, j[0]);
-        a(paint2, 4.00f);
-        a(canvas, matrix);
-        a(canvas);
+        paint = newPaint(lopper);
+        setFlags(paint, 389);
+        setStyle(paint, Paint.Style.STROKE);
+        paint1 = copyPaint(lopper, paint);
+        setStrokeWidth(paint1, 1.00f);
+        setStrokeCap(paint1, Paint.Cap.ROUND);
+        setStrokeJoin(paint1, Paint.Join.ROUND);
+        save(canvas);
+        Paint paint2 = copyPaint(lopper, paint1);
+        setColor(paint2, colors[0]);
+        setStrokeWidth(paint2, 4.00f);
+        concat(canvas, matrix);
+        save(canvas);
 
-        a(canvas, matrix1);
-        Paint paint3 = a(lopper, paint2);
-        path = c(lopper);
+        concat(canvas, matrix1);
+        Paint paint3 = copyPaint(lopper, paint2);
+        path = newPath(lopper);
         // Same three-point shape as BackIcon's at about half scale: width 8.5 and height 16,
         // against 16 and 32 there.
-        a(path, 9.50f, 0.00f);
-        c(path, 1.00f, 8.00f);
-        c(path, 9.50f, 16.00f);
-        a(path, Path.FillType.WINDING);
-        a(canvas, path, paint3);
-        // These two b(canvas) calls match the two a(canvas) calls above.
-        b(canvas);
-        b(canvas);
-        e(lopper);
+        moveTo(path, 9.50f, 0.00f);
+        lineTo(path, 1.00f, 8.00f);
+        lineTo(path, 9.50f, 16.00f);
+        setFillType(path, Path.FillType.WINDING);
+        drawPath(canvas, path, paint3);
+        // These two restore(canvas) calls match the two save(canvas) calls above.
+        restore(canvas);
+        restore(canvas);
+        finish(lopper);
     }
 }
