@@ -6,60 +6,60 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Looper;
 
-public class CheckCircleIcon extends cn.elravo.svg.e {
+public class CheckCircleIcon extends cn.elravo.svg.Element {
     public CheckCircleIcon() {
-        p_2 = 0;
-        g = 56;
-        h = 56;
-        s = 0;
-        j = new int[]{
+        type = 0;
+        width = 56;
+        height = 56;
+        background = 0;
+        colors = new int[]{
                 0xff03c6a7
         };
     }
 
     @Override
-    public void a(Object... os) {
+    public void draw(Object... os) {
         Canvas canvas = (Canvas) os[0];
         Looper looper = (Looper) os[1];
 
-        Matrix m = d(looper);
-        a(m, 6F, 6F);
-        Paint paint = b(looper);
-        a(paint, 389);
-        a(paint, Paint.Style.STROKE);
+        Matrix m = newMatrix(looper);
+        translate(m, 6F, 6F);
+        Paint paint = newPaint(looper);
+        setFlags(paint, 389);
+        setStyle(paint, Paint.Style.STROKE);
         {
-            a(canvas);
-            Paint paint1 = a(looper, paint);
-            b(paint1, j[0]);
-            a(paint1, 4F);
-            a(canvas, m);
-            Paint paint2 = a(looper, paint1);
+            save(canvas);
+            Paint paint1 = copyPaint(looper, paint);
+            setColor(paint1, colors[0]);
+            setStrokeWidth(paint1, 4F);
+            concat(canvas, m);
+            Paint paint2 = copyPaint(looper, paint1);
             //path
-            Path path = c(looper);
-            a(path, 22F, 0F);
+            Path path = newPath(looper);
+            moveTo(path, 22F, 0F);
             // The 9.8 and 34.2 values are 22 ∓ 12.2, about 0.55 × 22. With m's 6F added, 6 + 44 =
             // 50, which is under 56.
-            a(path, 34.2F, 0F, 44F, 9.8F, 44F, 22F);
-            a(path, 44F, 34.2F, 34.2F, 44F, 22F, 44F);
-            a(path, 9.8F, 44F, 0F, 34.2F, 0F, 22F);
-            a(path, 0F, 9.8F, 9.8F, 0F, 22F, 0F);
-            a(path);
+            cubicTo(path, 34.2F, 0F, 44F, 9.8F, 44F, 22F);
+            cubicTo(path, 44F, 34.2F, 34.2F, 44F, 22F, 44F);
+            cubicTo(path, 9.8F, 44F, 0F, 34.2F, 0F, 22F);
+            cubicTo(path, 0F, 9.8F, 9.8F, 0F, 22F, 0F);
+            close(path);
             //output
-            a(canvas, path, paint2);
+            drawPath(canvas, path, paint2);
             // paint3 takes paint1 rather than paint2 as its argument. Only paint3 receives the
             // ROUND cap and join.
-            Paint paint3 = a(looper, paint1);
-            a(paint3, Paint.Cap.ROUND);
-            a(paint3, Paint.Join.ROUND);
+            Paint paint3 = copyPaint(looper, paint1);
+            setStrokeCap(paint3, Paint.Cap.ROUND);
+            setStrokeJoin(paint3, Paint.Join.ROUND);
             //path
-            Path path1 = c(looper);
-            a(path1, 12F, 22.1F);
-            a(path1, 12.1F, 22.3F, 14.6F, 24.8F, 19.4F, 29.6F);
-            c(path1, 32F, 17F);
+            Path path1 = newPath(looper);
+            moveTo(path1, 12F, 22.1F);
+            cubicTo(path1, 12.1F, 22.3F, 14.6F, 24.8F, 19.4F, 29.6F);
+            lineTo(path1, 32F, 17F);
             //output
-            a(canvas, path1, paint3);
-            b(canvas);
+            drawPath(canvas, path1, paint3);
+            restore(canvas);
         }
-        e(looper);
+        finish(looper);
     }
 }
