@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.elravo.svg.m;
+import cn.elravo.svg.SvgSourceRegistry;
 
 import com.selberix.library.aclog.AcLogger;
 import com.selberix.library.log.LogConfig;
@@ -289,7 +289,7 @@ public final class WegameCore implements AppStateManager.AppStateListener {
                 // ChannelManager.getInstance() come after the start.
                 AppStateManager.getInstance().addListener(this);
                 ServiceLocator.get(LifecycleCallback.class).attach(appContext);
-                m.a(new IconProvider());
+                SvgSourceRegistry.register(new IconProvider());
                 // locationHelper was created earlier in this block, but only the main process
                 // starts it here.
                 locationHelper.start();

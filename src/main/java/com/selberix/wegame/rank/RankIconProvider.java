@@ -2,7 +2,7 @@ package com.selberix.wegame.rank;
 
 import android.util.SparseArray;
 
-import cn.elravo.svg.c_2;
+import cn.elravo.svg.ElementSource;
 import cn.elravo.svg.Element;
 
 import com.selberix.wegame.rank.icon.AddFriendIcon;
@@ -16,7 +16,7 @@ import com.selberix.wegame.rank.icon.RuleIcon;
 /**
  * Maps raw resource ids to icon elements, building each one on demand.
  */
-public class RankIconProvider implements c_2 {
+public class RankIconProvider implements ElementSource {
 
     private final SparseArray<Element> iconCache = new SparseArray<>();
 
@@ -25,7 +25,7 @@ public class RankIconProvider implements c_2 {
     }
 
     @Override
-    public Element a(int id) {
+    public Element createElement(int id) {
         // Every call builds a new element. Ids not listed here return null.
         Element element = null;
         if (id == R.raw.navbar_icon_back) {
@@ -48,21 +48,21 @@ public class RankIconProvider implements c_2 {
     }
 
     @Override
-    public String c(int id) {
+    public String getName(int id) {
         // Returns an empty string for every id.
         return "";
     }
 
     @Override
-    public Element b(int resId) {
+    public Element getElement(int resId) {
         Element element;
         // Only non-null elements are ever stored, so a hit never yields null, and an unknown id
-        // calls a again on every lookup. SparseArray is unsynchronized, so concurrent calls to b
+        // calls createElement again on every lookup. SparseArray is unsynchronized, so concurrent calls to getElement
         // share this map without locking.
         if (iconCache.indexOfKey(resId) >= 0) {
             element = iconCache.get(resId);
         } else {
-            element = a(resId);
+            element = createElement(resId);
             // elements flagged with 8 are not cached
             if (element != null && (element.getFlags() & 8) != 8) {
                 iconCache.put(resId, element);

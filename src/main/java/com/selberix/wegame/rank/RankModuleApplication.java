@@ -2,7 +2,7 @@ package com.selberix.wegame.rank;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
 import cn.brivovia.genericframework.module.BaseModuleComponent;
-import cn.elravo.svg.m;
+import cn.elravo.svg.SvgSourceRegistry;
 
 @RegisterModuleApp
 public class RankModuleApplication extends BaseModuleComponent {
@@ -24,7 +24,7 @@ public class RankModuleApplication extends BaseModuleComponent {
         // "rank_1".
         mSimplePackageName = packageName.substring(packageName.lastIndexOf('.') + 1, packageName.length());
 
-        m.a(new RankIconProvider());
+        SvgSourceRegistry.register(new RankIconProvider());
     }
 
     public static RankModuleApplication getInstance() {

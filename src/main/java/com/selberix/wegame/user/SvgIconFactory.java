@@ -2,7 +2,7 @@ package com.selberix.wegame.user;
 
 import android.util.SparseArray;
 
-import cn.elravo.svg.c_2;
+import cn.elravo.svg.ElementSource;
 import cn.elravo.svg.Element;
 
 import com.selberix.wegame.user.icon.AccountIcon;
@@ -30,20 +30,20 @@ import com.selberix.wegame.user.icon.TrashIcon;
 /**
  * Module图标产生器
  */
-public class SvgIconFactory implements c_2 {
+public class SvgIconFactory implements ElementSource {
 
     /**
-     * Holds built icons by id. It never holds null, because b() checks for null before putting.
-     * SparseArray has no locking, so b() must run on one thread at a time.
+     * Holds built icons by id. It never holds null, because getElement() checks for null before putting.
+     * SparseArray has no locking, so getElement() must run on one thread at a time.
      */
     private final SparseArray<Element> iconCache = new SparseArray<>();
 
     /**
      * Creates a new instance on every call and returns null for any id not listed. Reuse is left
-     * to b().
+     * to getElement().
      */
     @Override
-    public Element a(int iconId) {
+    public Element createElement(int iconId) {
         if (iconId == R.raw.popup_icon_check) {
             return new CheckCircleIcon();
         } else if (iconId == R.raw.find_icon_male) {
@@ -92,20 +92,20 @@ public class SvgIconFactory implements c_2 {
     }
 
     @Override
-    public String c(int resId) {
+    public String getName(int resId) {
         return "";
     }
 
     @Override
-    public Element b(int id) {
+    public Element getElement(int id) {
         Element element = null;
         // On a hit, every caller gets the same instance.
         if (iconCache.indexOfKey(id) >= 0) {
             element = iconCache.get(id);
         } else {
-            // Ids that a() does not know reach a() again on every call, because a null result is
+            // Ids that createElement() does not know reach createElement() again on every call, because a null result is
             // never stored.
-            element = a(id);
+            element = createElement(id);
             // elements carrying flag 8 are not cached
             if (element != null && (element.getFlags() & 8) != 8) {
                 iconCache.put(id, element);

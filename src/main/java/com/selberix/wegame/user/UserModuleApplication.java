@@ -2,7 +2,7 @@ package com.selberix.wegame.user;
 
 import cn.brivovia.genericframework.basic.RegisterModuleApp;
 import cn.brivovia.genericframework.module.BaseModuleComponent;
-import cn.elravo.svg.m;
+import cn.elravo.svg.SvgSourceRegistry;
 
 import com.selberix.wegame.user.relation.friendim.FriendImManager;
 
@@ -25,7 +25,7 @@ public class UserModuleApplication extends BaseModuleComponent {
         mSimplePackageName = ultimatePackageName.substring(ultimatePackageName.lastIndexOf('.') + 1, ultimatePackageName.length());
 
         // 注册模块 svg source
-        m.a(new SvgIconFactory());
+        SvgSourceRegistry.register(new SvgIconFactory());
 
         FriendImManager.getInstance().registerListeners();
     }

@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import cn.elravo.svg.SvgDrawable;
 import cn.elravo.svg.SvgResources;
 import cn.elravo.svg.SvgSourceRegistry;
-import cn.elravo.svg.m;
 import cn.elravo.svg.r;
 import cn.elravo.svg.view.SVGImageView;
 
@@ -46,8 +45,8 @@ public class SvgInitializerTest {
         app = RuntimeEnvironment.getApplication();
         SvgInitializer.initialize(app);
         // as the rank, user and IM module applications register their sources
-        m.a(new RankIconProvider());
-        m.a(new SvgIconFactory());
+        SvgSourceRegistry.register(new RankIconProvider());
+        SvgSourceRegistry.register(new SvgIconFactory());
         SvgSourceRegistry.register(new ImSvgIconProvider());
     }
 
