@@ -43,7 +43,7 @@ public class SvgDrawable extends Drawable {
 
     /** A drawable of the same element whose colours change apart from this one's. */
     public SvgDrawable copy() {
-        r copy = new r(svg.copy());
+        SvgDrawable copy = new SvgDrawable(svg.copy());
         copy.deviceScale = deviceScale;
         copy.alpha = alpha;
         copy.colorFilter = colorFilter;

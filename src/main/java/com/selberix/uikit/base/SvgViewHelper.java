@@ -36,11 +36,11 @@ public class SvgViewHelper {
       Method get = loaderClass.getDeclaredMethod("get", int.class);
       Object svgData = get.invoke(loader, resId);
 
-      Class svgDataClass = Class.forName("cn.elravo.svg.e");
+      Class svgDataClass = Class.forName("cn.elravo.svg.Element");
       Class svgHolderClass = Class.forName("cn.elravo.svg.j");
       Constructor holderConstructor = svgHolderClass.getDeclaredConstructor(int.class, svgDataClass);
 
-      Class svgDrawableClass = Class.forName("cn.elravo.svg.r");
+      Class svgDrawableClass = Class.forName("cn.elravo.svg.SvgDrawable");
       Constructor drawableConstructor = svgDrawableClass.getDeclaredConstructor(svgHolderClass);
 
       Object instance = drawableConstructor.newInstance(holderConstructor.newInstance(0, svgData));
@@ -204,11 +204,11 @@ public class SvgViewHelper {
     try {
       Class iconClass = Class.forName(packageName + ".icon." + name);
       Object icon = iconClass.getDeclaredConstructor().newInstance();
-      Class svgDataClass = Class.forName("cn.elravo.svg.e");
+      Class svgDataClass = Class.forName("cn.elravo.svg.Element");
       Class svgHolderClass = Class.forName("cn.elravo.svg.j");
       Constructor holderConstructor = svgHolderClass.getDeclaredConstructor(int.class, svgDataClass);
 
-      Class svgDrawableClass = Class.forName("cn.elravo.svg.r");
+      Class svgDrawableClass = Class.forName("cn.elravo.svg.SvgDrawable");
       Constructor drawableConstructor = svgDrawableClass.getDeclaredConstructor(svgHolderClass);
 
       Object instance = drawableConstructor.newInstance(holderConstructor.newInstance(0, icon));

@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import cn.elravo.svg.SvgDrawable;
 import cn.elravo.svg.SvgResources;
 import cn.elravo.svg.SvgSourceRegistry;
-import cn.elravo.svg.r;
 import cn.elravo.svg.view.SVGImageView;
 
 import com.selberix.uikit.base.DrawableHelper;
@@ -88,7 +87,7 @@ public class SvgInitializerTest {
             }
             Drawable drawable = DrawableHelper.loadDrawable(app, field.getInt(null));
             icons++;
-            assertTrue(field.getName(), drawable instanceof r);
+            assertTrue(field.getName(), drawable instanceof SvgDrawable);
             assertTrue(field.getName(), drawable.getIntrinsicWidth() > 0);
             assertTrue(field.getName(), drawsSomething(draw(drawable, 96, 96)));
         }
@@ -132,7 +131,7 @@ public class SvgInitializerTest {
         assertTrue(has(draw(view.getDrawable(), 48, 48), GREEN));
 
         view.setSVGDrawable(R.raw.match_img_vs);
-        assertTrue(view.getDrawable() instanceof r);
+        assertTrue(view.getDrawable() instanceof SvgDrawable);
     }
 
     @Test

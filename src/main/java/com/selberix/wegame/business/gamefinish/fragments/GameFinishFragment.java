@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.elravo.svg.r;
+import cn.elravo.svg.SvgDrawable;
 import cn.elravo.svg.view.SVGImageView;
 
 import com.airbnb.lottie.FontAssetDelegate;
@@ -1073,9 +1073,9 @@ public class GameFinishFragment extends BasePage implements GameFinishContract.R
         } else {
             // Side 1 has no separate mutual-friend drawable here. The red one is loaded untinted
             // and given the two colours below.
-            r addFriendDrawable = (r) DrawableHelper.loadUntintedDrawable(getContext(), R.raw.card_each_friend_icon_sel_red);
-            addFriendDrawable.a(0, Color.parseColor("#83CEFF"));
-            addFriendDrawable.a(2, Color.parseColor("#0089E6"));
+            SvgDrawable addFriendDrawable = (SvgDrawable) DrawableHelper.loadUntintedDrawable(getContext(), R.raw.card_each_friend_icon_sel_red);
+            addFriendDrawable.setLayerColor(0, Color.parseColor("#83CEFF"));
+            addFriendDrawable.setLayerColor(2, Color.parseColor("#0089E6"));
             addFriendIcon.setSVGDrawable(addFriendDrawable);
         }
         // Already friends, so the icon no longer reacts to taps.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.elravo.svg.k;
+import cn.elravo.svg.SvgDrawableFactory;
 
 import com.selberix.library.concurrent.ErrorCallback;
 import com.selberix.wegame.im.R;
@@ -55,7 +55,7 @@ public class EmoticonTab extends PluginPanel<EmoticonPlugin> {
 
     @Override
     public Drawable getIcon(Context context) {
-        return k.a(
+        return SvgDrawableFactory.createStateListDrawable(
                 R.raw.im_chat_tabbar_emoji_icon,
                 R.raw.im_chat_tabbar_emoji_icon_press,
                 R.raw.im_chat_tabbar_emoji_icon_press,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import cn.elravo.svg.k;
+import cn.elravo.svg.SvgDrawableFactory;
 
 import com.selberix.uikit.widget.toast.WGToast;
 import com.selberix.wegame.im.R;
@@ -41,7 +41,7 @@ public class VoicePlugin extends ChatPlugin {
 
         @Override
         public Drawable getIcon(Context context) {
-            return k.a(
+            return SvgDrawableFactory.createStateListDrawable(
                     R.raw.im_chat_tabbar_voice_icon,
                     R.raw.im_chat_tabbar_voice_icon_press,
                     R.raw.im_chat_tabbar_voice_icon_press,
