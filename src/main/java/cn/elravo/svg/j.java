@@ -23,10 +23,6 @@ public class j {
         colors = originalColors.clone();
     }
 
-    public j(int id, e element) {
-        this(id, (Element) element);
-    }
-
     private j(j source) {
         id = source.id;
         element = source.element;
