@@ -13,12 +13,12 @@ import android.os.Looper;
  * (type 3) keeps the device scale and lays its outline out on them. Each layer can be recoloured.
  */
 public class SvgDrawable extends Drawable {
-    protected j svg;
+    protected ElementHolder svg;
     protected int alpha = 255;
     protected ColorFilter colorFilter;
     protected float deviceScale = SvgEnvironment.getDeviceScale();
 
-    public SvgDrawable(j svg) {
+    public SvgDrawable(ElementHolder svg) {
         this.svg = svg;
     }
 

@@ -19,7 +19,7 @@ public class SvgResources {
     /** null for an id no source knows. */
     public static SvgDrawable getSvgDrawable(int id) {
         Element element = getElement(id);
-        return element != null ? new SvgDrawable(new j(id, element)) : null;
+        return element != null ? new SvgDrawable(new ElementHolder(id, element)) : null;
     }
 
     public static SvgDrawable getDrawable(int id) {

@@ -37,7 +37,7 @@ public class SvgViewHelper {
       Object svgData = get.invoke(loader, resId);
 
       Class svgDataClass = Class.forName("cn.elravo.svg.Element");
-      Class svgHolderClass = Class.forName("cn.elravo.svg.j");
+      Class svgHolderClass = Class.forName("cn.elravo.svg.ElementHolder");
       Constructor holderConstructor = svgHolderClass.getDeclaredConstructor(int.class, svgDataClass);
 
       Class svgDrawableClass = Class.forName("cn.elravo.svg.SvgDrawable");
@@ -205,7 +205,7 @@ public class SvgViewHelper {
       Class iconClass = Class.forName(packageName + ".icon." + name);
       Object icon = iconClass.getDeclaredConstructor().newInstance();
       Class svgDataClass = Class.forName("cn.elravo.svg.Element");
-      Class svgHolderClass = Class.forName("cn.elravo.svg.j");
+      Class svgHolderClass = Class.forName("cn.elravo.svg.ElementHolder");
       Constructor holderConstructor = svgHolderClass.getDeclaredConstructor(int.class, svgDataClass);
 
       Class svgDrawableClass = Class.forName("cn.elravo.svg.SvgDrawable");

@@ -8,13 +8,13 @@ import android.os.Looper;
  * One drawable's hold on an element: the element is shared by every drawable of its id, the
  * colour table is this holder's own copy, put in place only while the element draws.
  */
-public class j {
+public class ElementHolder {
     private final int id;
     private final Element element;
     private final int[] originalColors;
     int[] colors;
 
-    public j(int id, Element element) {
+    public ElementHolder(int id, Element element) {
         this.id = id;
         this.element = element;
         element.ensureInit();
@@ -23,7 +23,7 @@ public class j {
         colors = originalColors.clone();
     }
 
-    private j(j source) {
+    private ElementHolder(ElementHolder source) {
         id = source.id;
         element = source.element;
         originalColors = source.originalColors;
@@ -67,7 +67,7 @@ public class j {
         colors = originalColors.clone();
     }
 
-    j copy() {
-        return new j(this);
+    ElementHolder copy() {
+        return new ElementHolder(this);
     }
 }
