@@ -121,7 +121,7 @@ public class SvgViewHelper {
    * Slots 2 to 5 keep the configured pixel size. Slots 0 and 1 go through loadNamedSvgTinted,
    * which sets 0x0 bounds.
    */
-  private static Drawable loadNamedSvgIfType2(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
+  private static Drawable loadLeftSvg(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
     if (layerTarget == 2 && layer > -1){
       return loadNamedSvgSized(context, name, layer, color, widthPx, heightPx);
     } else {
@@ -129,7 +129,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadNamedSvgIfType3(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
+  private static Drawable loadTopSvg(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
     if (layerTarget == 3 && layer > -1){
       return loadNamedSvgSized(context, name, layer, color, widthPx, heightPx);
     } else {
@@ -137,7 +137,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadNamedSvgIfType4(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
+  private static Drawable loadRightSvg(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
     if (layerTarget == 4 && layer > -1){
       return loadNamedSvgSized(context, name, layer, color, widthPx, heightPx);
     } else {
@@ -145,7 +145,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadNamedSvgIfType5(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
+  private static Drawable loadBottomSvg(Context context, String name, int layer, int color, int widthPx, int heightPx, int layerTarget){
     if (layerTarget == 5 && layer > -1){
       return loadNamedSvgSized(context, name, layer, color, widthPx, heightPx);
     } else {
@@ -153,7 +153,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadNamedSvgIfType1(Context context, String name, int layer, int color, int layerTarget){
+  private static Drawable loadBackgroundSvg(Context context, String name, int layer, int color, int layerTarget){
     if (layerTarget == 1 && layer > -1){
       return loadNamedSvgTinted(context, name, layer, color);
     } else {
@@ -161,7 +161,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadNamedSvgIfType0(Context context, String name, int layer, int color, int layerTarget){
+  private static Drawable loadSrcSvg(Context context, String name, int layer, int color, int layerTarget){
     if (layerTarget == 0 && layer > -1){
       return loadNamedSvgTinted(context, name, layer, color);
     } else {
@@ -378,21 +378,21 @@ public class SvgViewHelper {
         layerTarget = chooseLayerTargetFromFive(leftName, topName, rightName, bottomName, backgroundName);
       }
 
-      Drawable leftDrawable = loadNamedSvgIfType2(v.getContext(), leftName, layer, color, widthPx, heightPx, layerTarget);
+      Drawable leftDrawable = loadLeftSvg(v.getContext(), leftName, layer, color, widthPx, heightPx, layerTarget);
       // Zero width means no size attribute was given, so the intrinsic size is used.
       // setCompoundDrawables draws each drawable within its own bounds.
       if (leftDrawable != null && leftDrawable.getBounds().width() == 0) {
           leftDrawable.setBounds(0,0,leftDrawable.getIntrinsicWidth(),leftDrawable.getIntrinsicHeight());
       }
-      Drawable topDrawable = loadNamedSvgIfType3(v.getContext(), topName, layer, color, widthPx, heightPx, layerTarget);
+      Drawable topDrawable = loadTopSvg(v.getContext(), topName, layer, color, widthPx, heightPx, layerTarget);
       if (topDrawable != null && topDrawable.getBounds().width() == 0) {
           topDrawable.setBounds(0,0,topDrawable.getIntrinsicWidth(),topDrawable.getIntrinsicHeight());
       }
-      Drawable rightDrawable = loadNamedSvgIfType4(v.getContext(), rightName, layer, color, widthPx, heightPx, layerTarget);
+      Drawable rightDrawable = loadRightSvg(v.getContext(), rightName, layer, color, widthPx, heightPx, layerTarget);
       if (rightDrawable != null && rightDrawable.getBounds().width() == 0) {
           rightDrawable.setBounds(0,0,rightDrawable.getIntrinsicWidth(),rightDrawable.getIntrinsicHeight());
       }
-      Drawable bottomDrawable = loadNamedSvgIfType5(v.getContext(), bottomName, layer, color, widthPx, heightPx, layerTarget);
+      Drawable bottomDrawable = loadBottomSvg(v.getContext(), bottomName, layer, color, widthPx, heightPx, layerTarget);
       if (bottomDrawable != null && bottomDrawable.getBounds().width() == 0) {
         bottomDrawable.setBounds(0, 0, bottomDrawable.getIntrinsicWidth(), bottomDrawable.getIntrinsicHeight());
       }
@@ -401,7 +401,7 @@ public class SvgViewHelper {
       }
 
       // The background is loaded without the configured size. setBackground sizes it to the view.
-      Drawable background = loadNamedSvgIfType1(v.getContext(), backgroundName, layer, color, layerTarget);
+      Drawable background = loadBackgroundSvg(v.getContext(), backgroundName, layer, color, layerTarget);
       if (background != null) {
         v.setBackground(background);
       }
@@ -604,9 +604,9 @@ public class SvgViewHelper {
       }
 
       // Each of the two drawables is tinted only when layerTarget names its slot.
-      Drawable background = loadNamedSvgIfType1(v.getContext(), backgroundName, layer, color, layerTarget);
+      Drawable background = loadBackgroundSvg(v.getContext(), backgroundName, layer, color, layerTarget);
       v.setBackground(background);
-      Drawable src = loadNamedSvgIfType0(v.getContext(), srcName, layer, color, layerTarget);
+      Drawable src = loadSrcSvg(v.getContext(), srcName, layer, color, layerTarget);
       v.setImageDrawable(src);
       a.recycle();
     } catch (Exception e) {
