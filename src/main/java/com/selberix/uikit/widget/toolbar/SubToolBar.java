@@ -190,7 +190,7 @@ public class SubToolBar extends BaseToolBar {
     }
 
 
-    public void setLeft2con1Visible(boolean visible) {
+    public void setLeftIcon2Visible(boolean visible) {
         leftIcon2.setVisibility(visible ? VISIBLE : GONE);
     }
 

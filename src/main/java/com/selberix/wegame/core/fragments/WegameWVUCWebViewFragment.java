@@ -208,7 +208,7 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
                 // The toolbar control is shown once a finished page has back history. goBack hides
                 // it again when the history runs out.
                 if (mSubToolBar != null && getWebView().canGoBack()) {
-                    mSubToolBar.setLeft2con1Visible(true);
+                    mSubToolBar.setLeftIcon2Visible(true);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
         } else {
             mSubToolBar.setLeftSlot2(R.drawable.navbar_icon_close);
             // Starts hidden and is turned on only after a page finishes with back history.
-            mSubToolBar.setLeft2con1Visible(false);
+            mSubToolBar.setLeftIcon2Visible(false);
             mSubToolBar.setDrawableColor(Color.BLACK);
             mSubToolBar.setTiltTextColorRes(R.color.c_t_1);
 
@@ -298,7 +298,7 @@ public class WegameWVUCWebViewFragment extends BaseWVUCWebViewFragment implement
 
                 if (mSubToolBar != null) {
                     if (!getWebView().canGoBack()) {
-                        mSubToolBar.setLeft2con1Visible(false);
+                        mSubToolBar.setLeftIcon2Visible(false);
                     }
                 }
 
