@@ -72,7 +72,7 @@ public class DrawableHelper {
      * Only mode 2 gets tint and size; any other mode loads the plain drawable. The methods for
      * modes 3 to 5 and for states 0 and 1 follow the same pattern.
      */
-    public static Drawable loadDrawableForMode2(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
+    public static Drawable loadLeftDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
         if (whichMode == 2) {
             return loadSizedDrawable(context, resId, tintLayer, tintColor, width, height);
         } else {
@@ -80,21 +80,21 @@ public class DrawableHelper {
         }
     }
 
-    public static Drawable loadDrawableForMode3(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
+    public static Drawable loadTopDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
         if (whichMode == 3) {
             return loadSizedDrawable(context, resId, tintLayer, tintColor, width, height);
         } else {
             return loadDrawable(context, resId);
         }
     }
-    public static Drawable loadDrawableForMode4(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
+    public static Drawable loadRightDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
         if (whichMode == 4) {
             return loadSizedDrawable(context, resId, tintLayer, tintColor, width, height);
         } else {
             return loadDrawable(context, resId);
         }
     }
-    public static Drawable loadDrawableForMode5(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
+    public static Drawable loadBottomDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int width, int height, int whichMode) {
         if (whichMode == 5) {
             return loadSizedDrawable(context, resId, tintLayer, tintColor, width, height);
         } else {
@@ -102,7 +102,7 @@ public class DrawableHelper {
         }
     }
 
-    public static Drawable loadDrawableForState1(Context context, int resId, int tintLayer, @ColorInt int tintColor, int whichState) {
+    public static Drawable loadBackgroundDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int whichState) {
         if(whichState == 1){
             return loadTintedDrawable(context, resId, tintLayer, tintColor);
         } else {
@@ -110,7 +110,7 @@ public class DrawableHelper {
         }
     }
 
-    public static Drawable loadDrawableForState0(Context context, int resId, int tintLayer, @ColorInt int tintColor, int whichState) {
+    public static Drawable loadSrcDrawable(Context context, int resId, int tintLayer, @ColorInt int tintColor, int whichState) {
         if(whichState == 0){
             return  loadTintedDrawable(context, resId, tintLayer, tintColor);
         } else {

@@ -92,7 +92,7 @@ public class NGButton extends Button implements LayerTypeController {
             if (background != 0) {
                 // The state builder may return null; the plainly loaded drawable is then used on
                 // its own.
-                Drawable base = DrawableHelper.loadDrawableForState1(getContext(), background, layer, layerColor, defaultLayerTarget);
+                Drawable base = DrawableHelper.loadBackgroundDrawable(getContext(), background, layer, layerColor, defaultLayerTarget);
                 Drawable layeredBackground = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, base,
                         styleable.NGTextView_svgBackgroundPressDrawable,
                         styleable.NGTextView_svgBackgroundPressLayer,
@@ -110,7 +110,7 @@ public class NGButton extends Button implements LayerTypeController {
             if (drawableLeft != 0) {
                 // All four sides share svgDrawableWidth and svgDrawableHeight, which are 0 when
                 // unset.
-                Drawable base = DrawableHelper.loadDrawableForMode2(getContext(), drawableLeft, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
+                Drawable base = DrawableHelper.loadLeftDrawable(getContext(), drawableLeft, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
                 Drawable layered = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, base,
                         styleable.NGTextView_svgLeftPressDrawable,
                         styleable.NGTextView_svgLeftPressLayer,
@@ -130,7 +130,7 @@ public class NGButton extends Button implements LayerTypeController {
 
             Drawable top;
             if (drawableTop != 0) {
-                Drawable base = DrawableHelper.loadDrawableForMode3(getContext(), drawableTop, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
+                Drawable base = DrawableHelper.loadTopDrawable(getContext(), drawableTop, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
                 Drawable layered = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, base,
                         styleable.NGTextView_svgTopPressDrawable,
                         styleable.NGTextView_svgTopPressLayer,
@@ -148,7 +148,7 @@ public class NGButton extends Button implements LayerTypeController {
 
             Drawable right;
             if (drawableRight != 0) {
-                Drawable base = DrawableHelper.loadDrawableForMode4(getContext(), drawableRight, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
+                Drawable base = DrawableHelper.loadRightDrawable(getContext(), drawableRight, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
                 Drawable layered = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, base,
                         styleable.NGTextView_svgRightPressDrawable,
                         styleable.NGTextView_svgRightPressLayer,
@@ -166,7 +166,7 @@ public class NGButton extends Button implements LayerTypeController {
 
             Drawable bottom;
             if (drawableBottom != 0) {
-                Drawable base = DrawableHelper.loadDrawableForMode5(getContext(), drawableBottom, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
+                Drawable base = DrawableHelper.loadBottomDrawable(getContext(), drawableBottom, layer, layerColor, drawableWidth, drawableHeight, defaultLayerTarget);
                 Drawable layered = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, base,
                         styleable.NGTextView_svgBottomPressDrawable,
                         styleable.NGTextView_svgBottomPressLayer,

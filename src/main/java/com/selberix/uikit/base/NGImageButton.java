@@ -69,7 +69,7 @@ public class NGImageButton extends ImageButton implements LayerTypeController {
 
             // 设置背景相关
             if (resIdBackground != 0) {
-                Drawable backgroundDrawable = DrawableHelper.loadDrawableForState1(getContext(), resIdBackground, indexLayer, layerColor, targetIndex);
+                Drawable backgroundDrawable = DrawableHelper.loadBackgroundDrawable(getContext(), resIdBackground, indexLayer, layerColor, targetIndex);
                 final Drawable stateBackground = LayeredDrawableBuilder.buildLayeredDrawable
                         (
                                 getContext(),
@@ -92,7 +92,7 @@ public class NGImageButton extends ImageButton implements LayerTypeController {
 
             // 设置图标相关
             if (resIdSrc != 0) {
-                Drawable srcDrawable = DrawableHelper.loadDrawableForState0(getContext(), resIdSrc, indexLayer, layerColor, targetIndex);
+                Drawable srcDrawable = DrawableHelper.loadSrcDrawable(getContext(), resIdSrc, indexLayer, layerColor, targetIndex);
                 final Drawable stateSrc = LayeredDrawableBuilder.buildLayeredDrawable(
                         getContext(),
                         a,

@@ -77,7 +77,7 @@ public class NGTextView extends TextView implements LayerTypeController {
 
             // 设置背景相关
             if (resIdBackground != 0) {
-                Drawable backgroundDrawable = DrawableHelper.loadDrawableForState1(getContext(), resIdBackground, indexLayer, layerColor, targetIndex);
+                Drawable backgroundDrawable = DrawableHelper.loadBackgroundDrawable(getContext(), resIdBackground, indexLayer, layerColor, targetIndex);
                 final Drawable stateBackground = LayeredDrawableBuilder.buildLayeredDrawable
                         (
                                 getContext(),
@@ -103,7 +103,7 @@ public class NGTextView extends TextView implements LayerTypeController {
             // Each side starts from the compound drawable TextView already holds (indices 0..3 are
             // left, top, right, bottom), so an svg attribute replaces only its own side.
             if (resIdLeft != 0) {
-                drawableLeft = DrawableHelper.loadDrawableForMode2(getContext(), resIdLeft, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
+                drawableLeft = DrawableHelper.loadLeftDrawable(getContext(), resIdLeft, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
                 final Drawable stateLeft = LayeredDrawableBuilder.buildLayeredDrawable(
                         getContext(),
                         a,
@@ -127,7 +127,7 @@ public class NGTextView extends TextView implements LayerTypeController {
             // 初始化上方图标
             Drawable drawableTop = getCompoundDrawables()[1];
             if (resIdTop != 0) {
-                drawableTop = DrawableHelper.loadDrawableForMode3(getContext(), resIdTop, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
+                drawableTop = DrawableHelper.loadTopDrawable(getContext(), resIdTop, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
                 final Drawable stateTop = LayeredDrawableBuilder.buildLayeredDrawable(getContext(), a, drawableTop,
                         R.styleable.NGTextView_svgTopPressDrawable,
                         R.styleable.NGTextView_svgTopPressLayer,
@@ -147,7 +147,7 @@ public class NGTextView extends TextView implements LayerTypeController {
             // 初始化右侧图标
             Drawable drawableRight = getCompoundDrawables()[2];
             if (resIdRight != 0) {
-                drawableRight = DrawableHelper.loadDrawableForMode4(getContext(), resIdRight, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
+                drawableRight = DrawableHelper.loadRightDrawable(getContext(), resIdRight, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
                 final Drawable stateRight = LayeredDrawableBuilder.buildLayeredDrawable(
                         getContext(),
                         a,
@@ -170,7 +170,7 @@ public class NGTextView extends TextView implements LayerTypeController {
             // 初始化下方图标
             Drawable drawableBottom = getCompoundDrawables()[3];
             if (resIdBottom != 0) {
-                drawableBottom = DrawableHelper.loadDrawableForMode5(getContext(), resIdBottom, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
+                drawableBottom = DrawableHelper.loadBottomDrawable(getContext(), resIdBottom, indexLayer, layerColor, drawableWidth, drawableHeight, targetIndex);
                 final Drawable stateBottom = LayeredDrawableBuilder.buildLayeredDrawable(
                         getContext(),
                         a,
