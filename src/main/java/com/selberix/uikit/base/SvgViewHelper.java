@@ -65,10 +65,10 @@ public class SvgViewHelper {
 
   /**
    * Tints only when layerTarget names this method's slot and a layer is set. Any other target
-   * loads the same resource untinted. The other loadSvgIfType methods follow the same rule for
+   * loads the same resource untinted. The other load...SvgRes methods follow the same rule for
    * their own slot number.
    */
-  private static Drawable loadSvgIfType2(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadLeftSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 2 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
@@ -76,7 +76,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadSvgIfType3(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadTopSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 3 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
@@ -84,7 +84,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadSvgIfType4(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadRightSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 4 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
@@ -92,7 +92,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadSvgIfType5(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadBottomSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 5 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
@@ -100,7 +100,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadSvgIfType1(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadBackgroundSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 1 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
@@ -108,7 +108,7 @@ public class SvgViewHelper {
     }
   }
 
-  private static Drawable loadSvgIfType0(Context context, int resId, int layer, int color, int layerTarget){
+  private static Drawable loadSrcSvgRes(Context context, int resId, int layer, int color, int layerTarget){
     if (layerTarget == 0 && layer > -1){
       return loadSvg(context, resId, layer, color);
     } else {
