@@ -64,7 +64,7 @@ public class DeviceUtils {
     /**
      * 获取运营商信息
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         // Returns "" when there is no ready SIM or the operator is null.
         if (hasSim(context)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -80,7 +80,7 @@ public class DeviceUtils {
     /**
      * Gets IMEI
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Exceptions, such as a missing permission, are logged and leave the cached value empty,
         // so the next call queries again.
         try {
@@ -98,7 +98,7 @@ public class DeviceUtils {
         return deviceId;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             if (TextUtils.isEmpty(subscriberId)) {
                 TelephonyManager telephonyManager =
@@ -193,7 +193,7 @@ public class DeviceUtils {
     /**
      * 返回IP地址
      */
-    public static String getIpAddress2(@NonNull Context context) {
+    public static String getIpAddress(@NonNull Context context) {
         String IP = "";
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
