@@ -54,7 +54,7 @@ public class HttpDnsResolver extends DNSResolver {
             synchronized (this) {
                 if (service == null) {
                     // A single account id is used for the service's whole lifetime.
-                    String accountId = PackageUtils.getMetaData2(getContext(), ACCOUNT_ID_KEY);
+                    String accountId = PackageUtils.getMetaData(getContext(), ACCOUNT_ID_KEY);
                     List<String> preResolveHosts = loadPreResolveHosts();
 
                     // Logging is disabled and network watching is enabled before the pre-resolve

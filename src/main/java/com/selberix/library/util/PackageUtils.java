@@ -105,7 +105,7 @@ public class PackageUtils {
      * @param metaDataKey
      *     要读取的键
      */
-    public static String getMetaData2(Context context, String metaDataKey) {
+    public static String getMetaData(Context context, String metaDataKey) {
         String value = null;
         if (metaDataKey == null) {
             Logger.warn("Argument 'metaDataKey' should not be null!");
