@@ -65,7 +65,7 @@ public class IoUtils {
             // and that case counts as failure. The parent directory must already exist.
             if (file.createNewFile()) {
                 fos = new FileOutputStream(destFile);
-                copyStream2(is, fos);
+                copyStreamOrThrow(is, fos);
                 fos.flush();
                 success = true;
             } else {
@@ -82,7 +82,7 @@ public class IoUtils {
         return success;
     }
 
-    private static void copyStream2(InputStream is, OutputStream os) throws IOException {
+    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException {
         byte[] tmp = new byte[1024];
         int l;
         while ((l = is.read(tmp)) != -1) {
