@@ -162,7 +162,7 @@ public class HeaderFooterAdapter<D> extends RecyclerView.Adapter implements Visi
         return dataSource;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
