@@ -592,7 +592,7 @@ public class ChatFragment extends WegameMvpFragment implements ChatContract.View
         // Stays hidden until the presenter reports more, none or an error.
         mHeaderLoadMoreView.hideFooter();
 
-        if (!list.isEmpty2()) {
+        if (!list.isEmpty()) {
             mRecyclerView.scrollToPosition(mRecyclerView.getLayoutManager().getItemCount() - 1);
         }
 

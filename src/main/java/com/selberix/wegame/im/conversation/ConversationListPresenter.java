@@ -49,7 +49,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationContrac
                             @Override
                             public void onItemRangeRemoved(int positionStart, int itemCount) {
                                 super.onItemRangeRemoved(positionStart, itemCount);
-                                if (conversations.isEmpty2()) {
+                                if (conversations.isEmpty()) {
                                     view.showEmpty();
                                 }
                             }

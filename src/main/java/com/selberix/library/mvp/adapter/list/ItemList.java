@@ -24,7 +24,7 @@ public interface ItemList<D> extends MvpModel {
     @Deprecated
     boolean isLegacyFlag();
 
-    boolean isEmpty2();
+    boolean isEmpty();
 
     void notifyItemChanged(int position);
 

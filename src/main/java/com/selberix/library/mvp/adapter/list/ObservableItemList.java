@@ -85,7 +85,7 @@ public class ObservableItemList<D> implements ItemList<D> {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return getItems() == null || getItems().isEmpty();
     }
 

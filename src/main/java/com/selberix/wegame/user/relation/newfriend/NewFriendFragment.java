@@ -123,7 +123,7 @@ public class NewFriendFragment extends WegameSimpleFragment {
             @Override
             public void onSuccess(Call<ListNewFriendResponse> call, ListNewFriendResponse response) {
                 mList.setItems(response.result.list);
-                if (mList.isEmpty2()) {
+                if (mList.isEmpty()) {
                     mStateLayout.showEmptyState();
                 } else {
                     mStateLayout.showContentState();
@@ -147,7 +147,7 @@ public class NewFriendFragment extends WegameSimpleFragment {
             public void onResult(Bundle result) {
                 if (result.getBoolean("succ")) {
                     mList.remove(dto);
-                    if (mList.isEmpty2()) {
+                    if (mList.isEmpty()) {
                         mStateLayout.showEmptyState();
                     }
                 }
