@@ -18,7 +18,7 @@ public abstract class BasePresenter<ViewType extends MvpView, ModelType> impleme
     @Override
     @CallSuper
     public void attachView(ViewType view) {
-        attachView2(view);
+        doAttachView(view);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class BasePresenter<ViewType extends MvpView, ModelType> impleme
     }
 
     @CallSuper
-    public void attachView2(ViewType view) {
+    public void doAttachView(ViewType view) {
         // Attaching the same view again does nothing, so initView runs once per distinct view,
         // always after onViewAttached.
         if (this.view != view) {

@@ -15,13 +15,13 @@ public abstract class ListPresenter<LoadViewType extends LoadContract.ListView2,
 
     @Override
     public void attachView(LoadViewType attachedView) {
-        attachView2(attachedView);
+        doAttachView(attachedView);
     }
 
     @Override
-    public void attachView2(LoadViewType attachedView) {
+    public void doAttachView(LoadViewType attachedView) {
         // Must run first so this.view is set before the calls below use it.
-        super.attachView2(attachedView);
+        super.doAttachView(attachedView);
         view.getLoadView().setCallback(new RefreshListener.Callback() {
 
 

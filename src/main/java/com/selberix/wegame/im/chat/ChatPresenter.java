@@ -100,8 +100,8 @@ public class ChatPresenter extends BasePresenter<View2, IMCore> implements INoti
      * applyArguments needs the attached view; it returns early without one. The subscriptions made
      * here are removed in onPause.
      */
-    public void attachView2(ChatContract.View2 view) {
-        super.attachView2(view);
+    public void doAttachView(ChatContract.View2 view) {
+        super.doAttachView(view);
         // 获取到传递过来的参数包
         Bundle bundle = this.view.getBundleArguments();
         applyArguments(bundle);
