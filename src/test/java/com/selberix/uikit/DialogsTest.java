@@ -91,8 +91,8 @@ public class DialogsTest {
         final List<Integer> ids = new ArrayList<>();
         View anchor = new View(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(anchor);
-        PopupMenu menu = new PopupMenu(activity, Arrays.asList(new PopupMenu.MenuItem2(7, "report"), new PopupMenu.MenuItem2(9, "delete")),
-                (PopupWindow window, PopupMenu.MenuItem2 item) -> {
+        PopupMenu menu = new PopupMenu(activity, Arrays.asList(new PopupMenu.MenuItem(7, "report"), new PopupMenu.MenuItem(9, "delete")),
+                (PopupWindow window, PopupMenu.MenuItem item) -> {
                     ids.add(item.id);
                     window.dismiss();
                 });

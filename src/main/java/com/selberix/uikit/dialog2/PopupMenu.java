@@ -21,14 +21,14 @@ import java.util.List;
 public class PopupMenu {
 
     public interface MenuItemClickListener {
-        void onItemClick2(PopupWindow popupWindow, MenuItem2 item);
+        void onItemClick(PopupWindow popupWindow, MenuItem item);
     }
 
-    public static class MenuItem2 {
+    public static class MenuItem {
         public final int id;
         public final String text;
 
-        public MenuItem2(int id, String text) {
+        public MenuItem(int id, String text) {
             this.id = id;
             this.text = text;
         }
@@ -36,12 +36,12 @@ public class PopupMenu {
 
     private final PopupWindow popupWindow;
 
-    public PopupMenu(Context context, List<MenuItem2> items, final MenuItemClickListener listener) {
+    public PopupMenu(Context context, List<MenuItem> items, final MenuItemClickListener listener) {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
         int padding = UiUtils.dpToPxRounded(context, 12);
-        for (final MenuItem2 item : items) {
+        for (final MenuItem item : items) {
             TextView row = new TextView(context);
             row.setText(item.text);
             row.setTextColor(Color.BLACK);
@@ -51,7 +51,7 @@ public class PopupMenu {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick2(popupWindow, item);
+                        listener.onItemClick(popupWindow, item);
                     }
                 }
             });

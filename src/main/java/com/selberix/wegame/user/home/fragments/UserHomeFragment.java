@@ -602,7 +602,7 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
     public void showMoreMenu() {
         PopupMenu.MenuItemClickListener menuItemlistener = new PopupMenu.MenuItemClickListener() {
             @Override
-            public void onItemClick2(PopupWindow popupWindow, PopupMenu.MenuItem2 item) {
+            public void onItemClick(PopupWindow popupWindow, PopupMenu.MenuItem item) {
                 switch (item.id) {
                     case MENU_ID_REMARK:
                         WGToast.makeText(getContext(), "设置备注", Toast.LENGTH_SHORT).show();
@@ -622,12 +622,12 @@ public class UserHomeFragment extends WegameMvpFragment implements UserHomeContr
 
         };
 
-        List<PopupMenu.MenuItem2> menuItems = new ArrayList<>();
+        List<PopupMenu.MenuItem> menuItems = new ArrayList<>();
         // Report is always offered. Delete is added only when the presenter says the two users are
         // friends.
-        menuItems.add(new PopupMenu.MenuItem2(MENU_ID_REPORT, "举报"));
+        menuItems.add(new PopupMenu.MenuItem(MENU_ID_REPORT, "举报"));
         if (mPresenter.isFriend()) {
-            menuItems.add(new PopupMenu.MenuItem2(MENU_ID_DEL_FRIEND, "删除好友"));
+            menuItems.add(new PopupMenu.MenuItem(MENU_ID_DEL_FRIEND, "删除好友"));
         }
         // The popup is created on every call, so its items match the current friend state.
         mWGPopupMenu = new PopupMenu(getContext(), menuItems, menuItemlistener);
