@@ -410,7 +410,7 @@ public enum MagaManager {
 
 	}
 
-	public void execute2(Runnable work) {
+	public void execute(Runnable work) {
 
 		MagaSDKThreadPoolExecutorFactory.getDefaultThreadPoolExecutor()
 				.execute(work);
