@@ -58,7 +58,7 @@ public class ShareGateway {
      * Shares directly to one platform: "qq", "moments", "wechat" or "alipay". A null shareInfo or
      * no foreground activity reports failure instead of sharing; with a null shareInfo, seq is -1.
      */
-    public void share2(ShareInfo shareInfo, @NonNull String platform, IResultListener listener) {
+    public void share(ShareInfo shareInfo, @NonNull String platform, IResultListener listener) {
         if (shareInfo == null) {
             Logger.warn("ShareGateway# share, 'shareInfo' is null!");
             notifyResult(null, platform, listener);
@@ -109,7 +109,7 @@ public class ShareGateway {
     }
 
     /**
-     * Opens the share board. Unlike share2, a null shareInfo or no current activity returns
+     * Opens the share board. Unlike share, a null shareInfo or no current activity returns
      * without notifying the listener.
      */
     public void showShareBoard(final ShareInfo shareInfo, @Nullable ArrayList<String> plats, IResultListener listener) {

@@ -39,7 +39,7 @@ public class ShareCommander extends BaseModuleComponent {
 
         // 指定平台进行分享
         if (shareTargetPlatforms != null && shareTargetPlatforms.size() == 1) {
-            shareService.share2(shareInfo, shareTargetPlatforms.get(0), resultListener);
+            shareService.share(shareInfo, shareTargetPlatforms.get(0), resultListener);
         } else {
             // 弹框
             shareService.showShareBoard(shareInfo, shareTargetPlatforms, resultListener);
