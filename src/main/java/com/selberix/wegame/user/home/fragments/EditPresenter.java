@@ -172,7 +172,7 @@ public class EditPresenter extends BasePresenter<UserEditContract.View2, UserEdi
     }
 
     @Override
-    public void addPhoto2(String photo) {
+    public void addAndUploadPhoto(String photo) {
         PhotoItem photoItem = new PhotoItem();
         photoItem.photoUrl = photo;
         photoItem.state = PhotoItem.STATE_LOADING;

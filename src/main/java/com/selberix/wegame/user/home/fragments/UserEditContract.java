@@ -24,7 +24,7 @@ public class UserEditContract {
 
         void submitUserDetail(UserDetailDTO userDetailDTO);
 
-        void addPhoto2(String photo);
+        void addAndUploadPhoto(String photo);
 
         void reuploadPhoto(PhotoItem photo, String localPath);
 

@@ -355,7 +355,7 @@ public class UserEditFragment extends WegameMvpFragment implements UserEditContr
                     return;
                 }
                 String filePath = data.getString("output_filepath");
-                mPresenter.addPhoto2(filePath);
+                mPresenter.addAndUploadPhoto(filePath);
             }
         });
     }
