@@ -34,7 +34,7 @@ public class TagMessageRenderer extends AbstractSummaryRenderer {
     public static class TagMessageRendererFactory implements RenderFactory {
         @Override
         public SummaryRenderer createRenderer() {
-            return createRenderer2();
+            return createTagMessageRenderer();
         }
 
         @Override
@@ -43,7 +43,7 @@ public class TagMessageRenderer extends AbstractSummaryRenderer {
             return 8;
         }
 
-        public TagMessageRenderer createRenderer2() {
+        public TagMessageRenderer createTagMessageRenderer() {
             return new TagMessageRenderer();
         }
     }
