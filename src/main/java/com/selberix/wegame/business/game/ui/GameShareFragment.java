@@ -158,7 +158,7 @@ public class GameShareFragment extends BasePage implements PermissionHelper.Perm
         // toward page 1; with 200dp and 180dp, an offset of 0.5 gives 100dp sideways and 90dp
         // down. At other positions the last values stay. The starting values above keep the cards
         // out of view until a scroll at page 0 is reported.
-        headerFragment.getViewPager2().getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        headerFragment.getViewPager().getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
                 Logger.debug("onPageScrolled: pos=%d, posOffset=%f, posOffsetPx=%d", position, positionOffset, positionOffsetPx);

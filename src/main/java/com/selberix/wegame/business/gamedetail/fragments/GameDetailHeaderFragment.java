@@ -73,7 +73,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
     public void onViewCreated(android.view.View rootView) {
         super.onViewCreated(rootView);
 
-        viewPager = getViewPager2();
+        viewPager = getViewPager();
         viewPager.setScrollMode(com.tmall.ultraviewpager.UltraViewPager.ScrollMode.HORIZONTAL);
         viewPager.initIndicator();
         viewPager.getIndicator()

@@ -30,7 +30,7 @@ public abstract class GameDetailPagerBase extends BasePage {
         super(context, bundle);
     }
 
-    public UltraViewPager getViewPager2() {
+    public UltraViewPager getViewPager() {
         return pager;
     }
 

@@ -100,7 +100,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
         });
         // The tab adapter must be set before the pager is bound so that the tabs are built with
         // custom views.
-        tabLayout3.setViewPager(getViewPager2().getViewPager());
+        tabLayout3.setViewPager(getViewPager().getViewPager());
     }
 
     @Override
