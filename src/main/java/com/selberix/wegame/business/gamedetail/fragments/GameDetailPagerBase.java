@@ -92,7 +92,7 @@ public abstract class GameDetailPagerBase extends BasePage {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return getPageTitle2(position);
+                return GameDetailPagerBase.this.getPageTitle(position);
             }
 
         };
@@ -195,7 +195,7 @@ public abstract class GameDetailPagerBase extends BasePage {
     /**
      * By default there are no tab titles. Subclasses may return one per position.
      */
-    protected CharSequence getPageTitle2(int position) {
+    protected CharSequence getPageTitle(int position) {
         return null;
     }
 

@@ -109,7 +109,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
     }
 
     @Override
-    protected CharSequence getPageTitle2(int position) {
+    protected CharSequence getPageTitle(int position) {
         String title = "";
         // Positions outside 0 and 1 give an empty title; getPageCount keeps positions to 0 and 1.
         switch (position) {
