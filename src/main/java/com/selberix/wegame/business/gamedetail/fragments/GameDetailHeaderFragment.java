@@ -55,7 +55,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
     /**
      * The back button: leaves the game. GameDetailMainTabs asks first while a share invite is awaited.
      */
-    public void finish2() {
+    public void requestFinish() {
         finish();
     }
 
@@ -115,7 +115,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish2();
+                requestFinish();
             }
         });
 

@@ -68,15 +68,15 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
 
     /**
      * While the controller waits for a share invite, leaving asks the user first. The parent's
-     * finish2 runs right away only when not waiting or when there is no controller.
+     * requestFinish runs right away only when not waiting or when there is no controller.
      */
     @Override
-    public void finish2() {
+    public void requestFinish() {
         GameController gameController = getController();
         if (gameController != null && gameController.isWaitingShareInvite()) {
             showShareInviteDialog();
         } else {
-            super.finish2();
+            super.requestFinish();
         }
     }
 
@@ -94,9 +94,9 @@ public class GameDetailMainTabs extends GameDetailHeaderFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // This calls the parent's finish2 directly. Calling finish2() here
+                                // This calls the parent's requestFinish directly. Calling requestFinish() here
                                 // would check the waiting state again and reopen the dialog.
-                                GameDetailMainTabs.super.finish2();
+                                GameDetailMainTabs.super.requestFinish();
                             }
                         })
                 .buildCustomAndShow();
