@@ -20,9 +20,9 @@ public enum NoticeServiceImpl {
      */
     public NGCall<FetchResponse> fetch(Long beginTime, Long requestTime, Page page) {
         FetchRequest request = new FetchRequest();
-        ((FetchRequest.Data) request.data).beginTime = beginTime;
-        ((FetchRequest.Data) request.data).requestTime = requestTime;
-        ((FetchRequest.Data) request.data).page = page;
+        request.data.beginTime = beginTime;
+        request.data.requestTime = requestTime;
+        request.data.page = page;
         // This is a checked cast to the raw NGCall type. It throws at runtime unless the call
         // object really is an NGCall.
         return (NGCall) this.service.fetch(request);

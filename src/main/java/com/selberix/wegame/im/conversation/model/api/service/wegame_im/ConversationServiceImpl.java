@@ -16,20 +16,20 @@ public enum ConversationServiceImpl {
 
     public NGCall<EnterResponse> enterConversation(Integer type, Long targetId) {
         EnterRequest request = new EnterRequest();
-        ((EnterRequest.Data) request.data).type = type;
-        ((EnterRequest.Data) request.data).targetId = targetId;
+        request.data.type = type;
+        request.data.targetId = targetId;
         return (NGCall) this.service.enter(request);
     }
 
     public NGCall<ExitV2Response> exitConversation(String conversationId) {
         ExitV2Request request = new ExitV2Request();
-        ((ExitV2Request.Data) request.data).conversationId = conversationId;
+        request.data.conversationId = conversationId;
         return (NGCall) this.service.exitV2(request);
     }
 
     public NGCall<DeleteV2Response> deleteConversation(String conversationId) {
         DeleteV2Request request = new DeleteV2Request();
-        ((DeleteV2Request.Data) request.data).conversationId = conversationId;
+        request.data.conversationId = conversationId;
         return (NGCall) this.service.deleteV2(request);
     }
 }
