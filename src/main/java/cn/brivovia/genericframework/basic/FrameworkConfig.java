@@ -10,10 +10,10 @@ public class FrameworkConfig {
 	 */
 	public static boolean debugMode = false;
 
-	private ISecurityHelper logSettings;
-	private MessageCallback environment;
+	private ISecurityHelper securityHelper;
+	private MessageCallback messageCallback;
 	private ExceptionListener errorListener;
-	private ModuleLifecycleListener moduleConfig;
+	private ModuleLifecycleListener moduleLifecycleListener;
 	private ILogHandler logHandler;
 	private AsyncNavigationHandler navigationHandler;
 
@@ -27,10 +27,10 @@ public class FrameworkConfig {
 	public FrameworkConfig(Builder builder) {
 		// Writes the shared static field, not a per-instance value.
 		this.debugMode = builder.debugMode;
-		this.logSettings = builder.logSettings;
-		this.environment = builder.environment;
+		this.securityHelper = builder.securityHelper;
+		this.messageCallback = builder.messageCallback;
 		this.errorListener = builder.errorListener;
-		this.moduleConfig = builder.moduleConfig;
+		this.moduleLifecycleListener = builder.moduleLifecycleListener;
 		this.logHandler = builder.logHandler;
 		this.navigationHandler = builder.navigationHandler;
 	}
@@ -39,20 +39,20 @@ public class FrameworkConfig {
 		return debugMode;
 	}
 
-	public ISecurityHelper getLogSettings() {
-		return logSettings;
+	public ISecurityHelper getSecurityHelper() {
+		return securityHelper;
 	}
 
-	public MessageCallback getEnvironment() {
-		return environment;
+	public MessageCallback getMessageCallback() {
+		return messageCallback;
 	}
 
 	public ExceptionListener getErrorListener() {
 		return errorListener;
 	}
 
-	public ModuleLifecycleListener getModuleConfig() {
-		return moduleConfig;
+	public ModuleLifecycleListener getModuleLifecycleListener() {
+		return moduleLifecycleListener;
 	}
 
 	public ILogHandler getLogHandler() {
@@ -69,10 +69,10 @@ public class FrameworkConfig {
 	public static class Builder {
 
 		private boolean debugMode = false;
-		private ISecurityHelper logSettings;
-		private MessageCallback environment;
+		private ISecurityHelper securityHelper;
+		private MessageCallback messageCallback;
 		private ExceptionListener errorListener;
-		private ModuleLifecycleListener moduleConfig;
+		private ModuleLifecycleListener moduleLifecycleListener;
 		private ILogHandler logHandler;
 		private AsyncNavigationHandler navigationHandler;
 
@@ -81,13 +81,13 @@ public class FrameworkConfig {
 			return this;
 		}
 
-		public Builder logSettings(ISecurityHelper logSettings) {
-			this.logSettings = logSettings;
+		public Builder securityHelper(ISecurityHelper securityHelper) {
+			this.securityHelper = securityHelper;
 			return this;
 		}
 
-		public Builder environment(MessageCallback environment) {
-			this.environment = environment;
+		public Builder messageCallback(MessageCallback messageCallback) {
+			this.messageCallback = messageCallback;
 			return this;
 		}
 
@@ -96,8 +96,8 @@ public class FrameworkConfig {
 			return this;
 		}
 
-		public Builder moduleConfig(ModuleLifecycleListener moduleConfig) {
-			this.moduleConfig = moduleConfig;
+		public Builder moduleLifecycleListener(ModuleLifecycleListener moduleLifecycleListener) {
+			this.moduleLifecycleListener = moduleLifecycleListener;
 			return this;
 		}
 

@@ -367,10 +367,10 @@ public final class GenericFramework {
         //模块路径加载
         ModulePaths.getInstance().init(context, baseDir);
 
-        // The module manager gets its module configuration here and receives the engine later,
+        // The module manager gets its lifecycle listener here and receives the engine later,
         // after the engine is wired.
         moduleLoader = new ModuleManager();
-        moduleLoader.setListener(config.getModuleConfig());
+        moduleLoader.setListener(config.getModuleLifecycleListener());
 
         // create engine
         engine = new ControllerManager();
@@ -453,8 +453,8 @@ public final class GenericFramework {
             ServiceManager manager = ServiceManager.getInstance();
             manager.setMockEnabled(config.isDebugMode());
             // ForwardingStateListener is the service registered under the "cache" name.
-            manager.getService(ForwardingStateListener.class).setDelegate(config.getEnvironment());
-            manager.getService(SecurityPolicyDelegate.class).setDelegate(config.getLogSettings());
+            manager.getService(ForwardingStateListener.class).setDelegate(config.getMessageCallback());
+            manager.getService(SecurityPolicyDelegate.class).setDelegate(config.getSecurityHelper());
             manager.getService(ExceptionNotifier.class).addListener(config.getErrorListener());
             manager.getService(LogHandlerDelegate.class).setHandler(config.getLogHandler());
         }

@@ -87,7 +87,7 @@ public class GenericFrameworkTest {
         }
         ModuleInfo[] modules = new ModuleManifestParser().parseManifestBytes(out.toByteArray());
         FrameworkConfig config = new FrameworkConfig.Builder().debugMode(debug)
-                .moduleConfig(new ModuleLifecycleListener() {
+                .moduleLifecycleListener(new ModuleLifecycleListener() {
                     @Override
                     public void onStart(ModuleInfo2 module, BaseRequest request) {
                     }

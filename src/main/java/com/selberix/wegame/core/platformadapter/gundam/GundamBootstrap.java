@@ -78,7 +78,7 @@ public final class GundamBootstrap {
                         }
                     }
                 })
-                .moduleConfig(new ModuleLifecycleListener() {
+                .moduleLifecycleListener(new ModuleLifecycleListener() {
 
                     @Override
                     public void onStart(ModuleInfo2 info, BaseRequest request) {
