@@ -5,7 +5,7 @@ import cn.brivovia.genericframework.basic.ErrorInfo;
 import cn.brivovia.genericframework.basic.NameValuePair;
 
 /**
- * Type 2 descriptor. getVersion returns the value set by setName. getNotifications returns the
+ * Type 2 descriptor. getNotifications returns the
  * dependencies array and getFragments returns the components array.
  */
 public class ApkModuleDescriptor extends ModuleInfoBase {
@@ -16,19 +16,19 @@ public class ApkModuleDescriptor extends ModuleInfoBase {
 
 	private NameValuePair[] components = null;
 
-	private String name = null;
+	private String application = null;
 
 	private ErrorInfo[] dependencies = null;
 
 	private boolean enabled = false;
 
 	@Override
-	public String getVersion() {
-		return name;
+	public String getApplication() {
+		return application;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setApplication(String application) {
+		this.application = application;
 	}
 
 	@Override

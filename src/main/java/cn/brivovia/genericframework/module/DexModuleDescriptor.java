@@ -5,7 +5,7 @@ import cn.brivovia.genericframework.basic.ErrorInfo;
 import cn.brivovia.genericframework.basic.NameValuePair;
 
 /**
- * Abstract type 1 descriptor. getVersion returns the value set by setName. getNotifications
+ * Abstract type 1 descriptor. getNotifications
  * returns the dependencies array and getFragments returns the components array.
  */
 public abstract class DexModuleDescriptor extends ModuleInfoBase {
@@ -17,7 +17,7 @@ public abstract class DexModuleDescriptor extends ModuleInfoBase {
 
 	private NameValuePair[] components = null;
 
-	private String name = null;
+	private String application = null;
 
 	private ErrorInfo[] dependencies = null;
 
@@ -27,12 +27,12 @@ public abstract class DexModuleDescriptor extends ModuleInfoBase {
 	}
 
 	@Override
-	public String getVersion() {
-		return name;
+	public String getApplication() {
+		return application;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setApplication(String application) {
+		this.application = application;
 	}
 
 	public void setControllers(ControllerData[] controllers) {

@@ -8,7 +8,7 @@ public interface ModuleInfo {
 
 	public ModuleInfo2 getModule();
 	
-	public String getVersion();
+	public String getApplication();
 
 	public ControllerData[] getControllers();
 

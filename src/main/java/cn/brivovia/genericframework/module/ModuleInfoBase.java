@@ -1,7 +1,7 @@
 package cn.brivovia.genericframework.module;
 
 /**
- * getVersion returns null here, and ModuleManager.loadModules passes that value on to setVersion.
+ * getApplication returns null here, and ModuleManager.loadModules passes that value on to setVersion.
  */
 public abstract class ModuleInfoBase implements ModuleInfo {
 
@@ -20,7 +20,7 @@ public abstract class ModuleInfoBase implements ModuleInfo {
 	}
 
 	@Override
-	public String getVersion() {
+	public String getApplication() {
 		return null;
 	}
 }

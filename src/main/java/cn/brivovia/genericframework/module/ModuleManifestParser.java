@@ -53,13 +53,13 @@ public class ModuleManifestParser implements ManifestParser {
             moduleInfos = new ApkModuleDescriptor[modules.size()];
 
             for (int i = 0 ; i < modules.size(); i++) {
-                // Field mapping: application becomes the name, fragments become components, and
+                // Field mapping: fragments become components, and
                 // notifications become dependencies. The manifest id becomes the ModuleInfo2 name
                 // that ModuleManager uses as its map key.
                 ApkModuleDescriptor info = new ApkModuleDescriptor();
                 info.setControllers(modules.get(i).getControllers());
                 info.setComponents(modules.get(i).getFragments());
-                info.setName(modules.get(i).getApplication());
+                info.setApplication(modules.get(i).getApplication());
                 info.setDependencies(modules.get(i).getNotifications());
                 ModuleInfo2 module = new ModuleInfo2();
                 module.setName(modules.get(i).getId());

@@ -282,20 +282,20 @@ public final class GundamBootstrap {
             ModuleInfo[] liblocalModuleInfos = readModulesFromAssets(context.getApplicationContext(), assetPath, isDebugMode);
             if (liblocalModuleInfos != null && liblocalModuleInfos.length > 0) {
                 List<ModuleInfo> moduleList = new ArrayList<>();
-                List<String> moduleVersionList = new ArrayList<>();
+                List<String> moduleApplicationList = new ArrayList<>();
                 for (ModuleInfo m : result) {
                     moduleList.add(m);
-                    moduleVersionList.add(m.getVersion());
+                    moduleApplicationList.add(m.getApplication());
                 }
                 for (ModuleInfo m : liblocalModuleInfos) {
-                    // Entries are deduplicated by version string, not by name. Entries already in
+                    // Entries are deduplicated by application, not by name. Entries already in
                     // result win, and each merged entry is marked loaded.
-                    if (moduleVersionList.contains(m.getVersion())) {
+                    if (moduleApplicationList.contains(m.getApplication())) {
                         continue;
                     } else {
                         moduleList.add(m);
                         m.getModule().setLoaded(true);
-                        moduleVersionList.add(m.getVersion());
+                        moduleApplicationList.add(m.getApplication());
                     }
                 }
                 result = moduleList.toArray(new ModuleInfo[moduleList.size()]);
