@@ -41,7 +41,7 @@ abstract class BaseModuleLoader implements ModuleEntry {
 	volatile int state = STATE_IDLE;
 
 	protected Context context;
-	protected String version;
+	protected String application;
 	protected BaseModuleComponent component = null;
 	protected ModuleInfo2 module;
 	private ArrayList<ModuleLifecycleListener> listeners = new ArrayList<ModuleLifecycleListener>();
@@ -239,8 +239,8 @@ abstract class BaseModuleLoader implements ModuleEntry {
 	}
 
 	@Override
-	public void setVersion(String version) {
-		this.version = version;
+	public void setApplication(String application) {
+		this.application = application;
 	}
 
 	@Override

@@ -84,9 +84,9 @@ public class DynamicModuleEntry extends BaseModuleLoader {
 			// getContext().
 			moduleContext 		= createContext();
 			
-			// The component is created once only, using the version field as its class name.
-			if( version != null && component == null ){
-				component 				= (BaseModuleComponent) ReflectUtils.createInstance(version);
+			// The component is created once only, using the application field as its class name.
+			if( application != null && component == null ){
+				component 				= (BaseModuleComponent) ReflectUtils.createInstance(application);
 				if( component != null ){
 					component.setModuleEntry(this);
 					component.setEnvironment(GenericFramework.getInstance().getEngine());

@@ -16,7 +16,7 @@ public interface ModuleEntry {
 	
 	public void setModule(ModuleInfo2 module);
 	
-	public void setVersion(String version);
+	public void setApplication(String application);
 
 	/** 加载模块 */
 	public void load();

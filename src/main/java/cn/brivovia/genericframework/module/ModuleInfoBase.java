@@ -1,7 +1,7 @@
 package cn.brivovia.genericframework.module;
 
 /**
- * getApplication returns null here, and ModuleManager.loadModules passes that value on to setVersion.
+ * getApplication returns null here, and ModuleManager.loadModules passes that value on to setApplication.
  */
 public abstract class ModuleInfoBase implements ModuleInfo {
 

@@ -115,7 +115,7 @@ public class ModuleManager {
 				}
 				if (mModuleEntry != null) {
 					mModuleEntry.setContext(environment.getHost().getContext());
-					mModuleEntry.setVersion(moduleInfo.getApplication());
+					mModuleEntry.setApplication(moduleInfo.getApplication());
 					mModuleEntry.setModule(moduleInfo.getModule());
 					
 					// A second module with the same name replaces the earlier entry.

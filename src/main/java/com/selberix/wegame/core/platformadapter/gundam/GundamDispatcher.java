@@ -649,7 +649,7 @@ public class GundamDispatcher {
         }
 
         @Override
-        public void setVersion(String version) {
+        public void setApplication(String application) {
 
         }
 
