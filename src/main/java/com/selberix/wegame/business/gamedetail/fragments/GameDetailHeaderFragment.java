@@ -21,7 +21,7 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
     private android.view.View shareLabelView;
 
     private com.selberix.uikit.widget.toolbar.SubToolBar subToolBar;
-    private com.selberix.uikit.widget.tab.SlidingTabLayout tabLayout2;
+    private com.selberix.uikit.widget.tab.SlidingTabLayout tabLayout;
 
     private android.animation.ValueAnimator showAnimator;
     private android.animation.ValueAnimator hideAnimator;
@@ -119,8 +119,8 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
             }
         });
 
-        tabLayout2 = (com.selberix.uikit.widget.tab.SlidingTabLayout) findView(com.selberix.wegame.R.id.toolbar_tab_layout);
-        setTabLayout(tabLayout2);
+        tabLayout = (com.selberix.uikit.widget.tab.SlidingTabLayout) findView(com.selberix.wegame.R.id.toolbar_tab_layout);
+        setTabLayout(tabLayout);
 
         rankLabelView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -219,14 +219,14 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
 
     /**
      * The toolbar and tabs are hidden while this runs. Only a forward run shows subToolBar again;
-     * nothing here restores tabLayout2.
+     * nothing here restores tabLayout.
      */
     public void playEnterAnimation(boolean isReverse) {
         if (subToolBar != null) {
             subToolBar.setVisibility(android.view.View.INVISIBLE);
         }
-        if (tabLayout2 != null) {
-            tabLayout2.setVisibility(android.view.View.INVISIBLE);
+        if (tabLayout != null) {
+            tabLayout.setVisibility(android.view.View.INVISIBLE);
         }
         // Drops the end listener left by an earlier forward run, so a reverse run does not show
         // the toolbar again.
@@ -262,8 +262,8 @@ public abstract class GameDetailHeaderFragment extends com.selberix.wegame.busin
         if (subToolBar != null) {
             subToolBar.setVisibility(android.view.View.INVISIBLE);
         }
-        if (tabLayout2 != null) {
-            tabLayout2.setVisibility(android.view.View.INVISIBLE);
+        if (tabLayout != null) {
+            tabLayout.setVisibility(android.view.View.INVISIBLE);
         }
         // Listeners are removed before cancel() because cancel() also fires onAnimationEnd.
         // Otherwise a pending listener would show the toolbar mid-transition.

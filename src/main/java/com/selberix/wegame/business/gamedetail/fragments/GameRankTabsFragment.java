@@ -26,7 +26,7 @@ import com.selberix.wegame.core.pagerouting.Navigation;
  */
 public class GameRankTabsFragment extends GameDetailPagerBase {
 
-    private SlidingTabLayout tabLayout3;
+    private SlidingTabLayout tabLayout;
 
     private int gameId;
     private int fightType;
@@ -52,20 +52,20 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
         gameId = BundleExtras.getInt(bundle, "gameId");
         fightType = BundleExtras.getInt(bundle, "fightType");
 
-        tabLayout3 = getTabLayout();
+        tabLayout = getTabLayout();
 
-        tabLayout3.setSelectedIndicatorColors(getContext().getResources().getColor(R.color.c_t_reverse));
+        tabLayout.setSelectedIndicatorColors(getContext().getResources().getColor(R.color.c_t_reverse));
         // Colour 0 is fully transparent, which hides the bottom border and the tab dividers.
-        tabLayout3.setBottomBorderColor(0);
-        tabLayout3.setDividerColors(0);
+        tabLayout.setBottomBorderColor(0);
+        tabLayout.setDividerColors(0);
         // Sizes are in dp, converted to pixels for the current density: a 3 dp indicator and 32 dp
         // padding.
-        tabLayout3.setSelectedIndicatorHeight(UiUtils.dpToPx(getContext(), 3.0F));
-        tabLayout3.setSelectedIndicatorPadding(UiUtils.dpToPx(getContext(), 32.0F));
-        tabLayout3.setCustomTabViewAdapter(new SlidingTabLayout.TabViewAdapter() {
+        tabLayout.setSelectedIndicatorHeight(UiUtils.dpToPx(getContext(), 3.0F));
+        tabLayout.setSelectedIndicatorPadding(UiUtils.dpToPx(getContext(), 32.0F));
+        tabLayout.setCustomTabViewAdapter(new SlidingTabLayout.TabViewAdapter() {
             @Override
             public View createTabView(int position, ViewGroup root) {
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_rank_tab, tabLayout3, false);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_rank_tab, tabLayout, false);
                 TextView nameView = (TextView) view.findViewById(R.id.tab_text_view);
                 nameView.setTextColor(getContext().getResources().getColorStateList(R.color.game_detail_tab_text_color_selector));
                 return view;
@@ -83,7 +83,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 // The indicator takes the selected tab's current text colour from the selector, so
                 // the indicator and the text always match.
-                tabLayout3.setSelectedIndicatorColors(textView.getCurrentTextColor());
+                tabLayout.setSelectedIndicatorColors(textView.getCurrentTextColor());
             }
 
             @Override
@@ -100,7 +100,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
         });
         // The tab adapter must be set before the pager is bound so that the tabs are built with
         // custom views.
-        tabLayout3.setViewPager(getViewPager().getViewPager());
+        tabLayout.setViewPager(getViewPager().getViewPager());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
                         new BundleBuilder().put("gameId", gameId).put("type", type).build());
             }
         });
-        tabLayout3.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GameRankTabsFragment extends GameDetailPagerBase {
         setRightIcon((Drawable) null, null);
         // INVISIBLE keeps the tab strip's space, so the layout does not shift between show and
         // hide.
-        tabLayout3.setVisibility(View.INVISIBLE);
+        tabLayout.setVisibility(View.INVISIBLE);
     }
 
 }
