@@ -59,7 +59,7 @@ public final class GundamBootstrap {
         GenericFramework.getInstance().registerStatListener(new EventCategoryHandler());
     }
 
-    private static FrameworkConfig buildLoaderConfig(boolean isOnlineEnv) {
+    private static FrameworkConfig buildLoaderConfig(boolean isDebuggable) {
         return new FrameworkConfig.Builder()
                 .debugMode(WegameCore.getInstance().isDebuggable())
                 .errorListener(new ExceptionListener() {
