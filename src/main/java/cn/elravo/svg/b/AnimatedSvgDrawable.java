@@ -168,7 +168,7 @@ public class AnimatedSvgDrawable extends SvgDrawable implements Animatable {
         return animator.isRunning();
     }
 
-    public void setDuration2(long duration) {
+    public void setDuration(long duration) {
         animator.setDuration(duration);
     }
 
