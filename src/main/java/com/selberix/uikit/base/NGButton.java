@@ -196,8 +196,8 @@ public class NGButton extends Button implements LayerTypeController {
 
     // Default layer target: the first drawable that is set (left, top, right, bottom), then the background.
     private int resolveLayerTarget(int drawableLeft, int drawableTop, int drawableRight, int drawableBottom, int background) {
-        // The values match the digit in each slot's loader name: background 1 (ForState1), left to
-        // bottom 2 to 5 (ForMode2 to ForMode5).
+        // The values are DrawableHelper's slots: background 1 (loadBackgroundDrawable), left to
+        // bottom 2 to 5 (loadLeftDrawable to loadBottomDrawable).
         if (drawableLeft != 0) {
             return 2;
         }
