@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +89,12 @@ public class ReportUploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void backgroundTasksRunAgainAfterShutdown() throws Exception {
+        ThreadHelper.submit(() -> "first").get();
+        ThreadHelper.shutdown();
+        assertEquals("again", ThreadHelper.submit(() -> "again").get(10, TimeUnit.SECONDS));
     }
 }

@@ -32,10 +32,10 @@ public class ThreadPoolHolder {
     private static ExecutorService instance;
 
     /**
-     * 获取共享的后台线程池，首次调用时创建
+     * 获取共享的后台线程池，首次调用时或关闭后创建
      */
     public static synchronized ExecutorService getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.isShutdown()) {
             instance = createExecutor();
         }
         return instance;
