@@ -18,8 +18,11 @@ import com.alibaba.mbg.maga.android.core.base.MagaManager;
 import com.alibaba.mbg.maga.android.core.base.model.NGRequest;
 import com.alibaba.mbg.maga.android.core.base.model.NGResponse;
 import com.alibaba.mbg.maga.android.core.base.model.NGState;
+import com.alibaba.mbg.maga.android.core.base.model.page.cursor.CursorPageResponseBase;
+import com.alibaba.mbg.maga.android.core.base.model.page.cursor.CursorPageStrategy;
 import com.alibaba.mbg.maga.android.core.base.service.NGService;
 import com.alibaba.mbg.maga.android.core.retrofit.Call;
+import com.alibaba.mbg.maga.android.core.retrofit.RetrofitContext;
 import com.alibaba.mbg.maga.android.core.retrofit.http.Body;
 import com.alibaba.mbg.maga.android.core.retrofit.http.POST;
 import com.alibaba.mbg.maga.android.core.util.MagaSDKThreadPoolExecutorFactory;
@@ -47,6 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,5 +280,20 @@ public class GatewayTest {
     public void callStatisticsReachTheAppLogger() {
         echo("counted").synExec();
         assertTrue(stats.toString().contains("api=/wegame-user.test.echo?ver=1.0.0"));
+    }
+
+    @Test
+    public void cursorPagingEndsWhenALaterPageIsEmpty() {
+        CursorPageStrategy paging = new CursorPageStrategy();
+        paging.updateFromResponse(cursorPage("[{'pageFlag':'a'},{'pageFlag':'b'}]"));
+        assertTrue(paging.hasMore());
+        paging.updateFromResponse(cursorPage("[]"));
+        assertFalse(paging.hasMore());
+    }
+
+    private static RetrofitContext<NGResponse<CursorPageResponseBase>> cursorPage(String list) {
+        NGResponse<CursorPageResponseBase> response = new NGResponse<>();
+        response.result = JSON.parseObject("{'data':{'list':" + list + "}}", CursorPageResponseBase.class);
+        return RetrofitContext.success(response, null);
     }
 }

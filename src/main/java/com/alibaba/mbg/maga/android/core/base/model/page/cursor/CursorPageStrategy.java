@@ -103,7 +103,7 @@ public class CursorPageStrategy implements PageStrategy {
         List<CursorPageResponse> list = response.data.list;
         int listSize = list.size();
 
-        // An empty list leaves all three flags unchanged.
+        // An empty list leaves the current and previous flags unchanged.
         if (listSize > 0) {
             if (!TextUtils.isEmpty(currentPageFlag)) {
                 // The previous flag is kept as-is when the current one is empty, as after a reset.
@@ -113,9 +113,11 @@ public class CursorPageStrategy implements PageStrategy {
         }
 
         // The last item's flag becomes the next cursor only when there are two or more items; with
-        // one item the old nextPageFlag stays.
+        // one item or none there is no next page.
         if (listSize > 1) {
             nextPageFlag = list.get(listSize - 1).pageFlag;
+        } else {
+            nextPageFlag = "";
         }
 
         return true;
