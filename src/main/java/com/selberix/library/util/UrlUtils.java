@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Helpers for splitting URLs and rebuilding query strings. Nothing here percent-encodes keys or
- * values.
+ * values, except the URL values that appendParams decoded.
  */
 public class UrlUtils {
 
@@ -245,6 +245,12 @@ public class UrlUtils {
             }
 
             Map<String, String> originParams = parseQueryToMap(url, uriDecode);
+            if (uriDecode) {
+                // Decoded values are encoded again, so that an escaped '&' or '=' stays in its value.
+                for (Map.Entry<String, String> entry : originParams.entrySet()) {
+                    entry.setValue(Uri.encode(entry.getValue()));
+                }
+            }
             Map<String, String> extraParams = new LinkedHashMap<>();
 
             Iterator<String> iterator = extraParamsJson.keys();
@@ -285,7 +291,7 @@ public class UrlUtils {
             }
 
 
-            // With uriDecode true, URL values are written back decoded and are not re-encoded.
+            // Extra values are written as given, without encoding.
             urlStringBuilder.append(buildQueryString(extraParams));
             url = urlStringBuilder.toString() + fragment;
         }
