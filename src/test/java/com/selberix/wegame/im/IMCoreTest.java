@@ -107,5 +107,16 @@ public class IMCoreTest {
         });
         ImApp.await(() -> draft.get() != null);
         assertEquals("see you", draft.get().getContent());
+
+        // a local insert tells its listener
+        final AtomicReference<MessageInfo> inserted = new AtomicReference<>();
+        MessageInfo local = new MessageInfo();
+        local.setChatType(1);
+        local.setSenderUid(PARTNER);
+        local.setConversationId(ID);
+        local.setContentType(1);
+        local.setContent("inserted");
+        IMCore.getInstance().insertMessage(local, inserted::set);
+        ImApp.await(() -> inserted.get() == local);
     }
 }

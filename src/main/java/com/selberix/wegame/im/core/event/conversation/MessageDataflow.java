@@ -94,8 +94,7 @@ public class MessageDataflow extends BaseDataflowHandler {
         handleReceive((IMCore.RawMessage) eventObj);
         break;
       case 4:
-        // All caches are cleared together. Pending send and insert listeners are dropped without
-        // being called.
+        // All caches are cleared together. Pending send listeners are dropped without being called.
         conversations.clear();
         pendingMessages.clear();
         sendCallbacks.clear();
@@ -431,6 +430,16 @@ public class MessageDataflow extends BaseDataflowHandler {
     sendOnMainWithParam(48, new SyncRequest(conversation,
         message,
         1));
+    //回调插入监听，在列表更新之后
+    final MessageHandler inserted = insertCallbacks.remove(message.getTraceId());
+    if (inserted != null) {
+      postRunnable(new Runnable() {
+        @Override
+        public void run() {
+          inserted.onMessage(message);
+        }
+      });
+    }
     if (isDisplayable(message)) {
       notifyIfNotFailed(message);
       sendEventWithParam(8, message);
