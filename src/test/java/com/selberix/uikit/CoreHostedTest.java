@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selberix.uikit.activity.FullScreenActivity;
+import com.selberix.uikit.crop.ClipSquareView;
 import com.selberix.uikit.crop.CropDialogActivity;
 import com.selberix.uikit.crop.CropPhotoActivity;
 import com.selberix.uikit.image.ImageHelper;
@@ -161,6 +164,15 @@ public class CoreHostedTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.clipSquareIV)).getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(300, shown.getHeight());
+    }
+
+    /** On a landscape view the frame takes the height and its width follows the 3:4 ratio, centred. */
+    @Test
+    public void landscapeClipFrameFitsTheHeight() {
+        ClipSquareView clip = new ClipSquareView(RuntimeEnvironment.getApplication(), 3, 4, null);
+        clip.layout(0, 0, 400, 300);
+        clip.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        assertEquals(new RectF(89, 2, 311, 298), clip.getClipViewRectF());
     }
 
     /** A gallery of one photo, the cache's source.jpg, with its file path in the DATA column as MediaStore gives it. */

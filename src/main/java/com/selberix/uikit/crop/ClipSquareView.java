@@ -50,8 +50,8 @@ public class ClipSquareView extends View {
       w = width - (2 * clipRadius);
       h = (int) (w * this.ratioHeight / this.ratioWidth);
     } else {
-      w = height - (2 * clipRadius);
-      h = (int) (w * this.ratioHeight / this.ratioWidth);
+      h = height - (2 * clipRadius);
+      w = (int) (h * this.ratioWidth / this.ratioHeight);
     }
 
     l = isPortrait ? clipRadius : (width - w) / 2;
@@ -94,8 +94,8 @@ public class ClipSquareView extends View {
       w = width - (2 * clipRadius);
       h = (int)(w * ratioHeight / ratioWidth);
     }else{
-      w = height - (2 * clipRadius);
-      h = (int)(w * ratioHeight / ratioWidth);
+      h = height - (2 * clipRadius);
+      w = (int)(h * ratioWidth / ratioHeight);
     }
 
     l = isPortrait ? clipRadius : (width - w) / 2;
