@@ -76,14 +76,14 @@ public class AnimatedSvgDrawable extends SvgDrawable implements Animatable {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // Cancel is passed to the callback the same way as a normal end.
-                onAnimationEnd(animation);
+                // The animator calls onAnimationEnd right after a cancel, which passes it to the
+                // callback the same way as a normal end.
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
                 // At each repeat the callback may stop a looping animation; cancelling then goes
-                // through onAnimationCancel.
+                // through onAnimationEnd.
                 if (callback != null && !callback.shouldContinue())
                     animation.cancel();
             }
