@@ -3,6 +3,7 @@ package com.selberix.uikit;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -132,6 +133,43 @@ public class HostedWidgetsTest {
         ViewGroup layout = (ViewGroup) footer.getItemView();
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals("没有更多了", ((TextView) layout.getChildAt(layout.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void headerLoadMoreOnAGridFiresAtTheFirstItem() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 2));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 100;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 200);
+        final int[] loads = new int[1];
+        LoadMoreScrollListener listener = new LoadMoreScrollListener(true) {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        };
+        listener.onScrolled(list, 0, 0);
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(1, loads[0]);
     }
 
     @Test

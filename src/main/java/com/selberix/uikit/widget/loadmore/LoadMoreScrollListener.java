@@ -68,9 +68,10 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         switch (layoutType) {
             case TYPE_GRID:
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                // Grid only checks whether the last item is visible and returns before the shared
-                // check below.
-                reachedEnd = gridLayoutManager.getItemCount() - 1 == gridLayoutManager.findLastVisibleItemPosition();
+                // Grid only checks whether the last item (the first when header is true) is visible
+                // and returns before the shared check below.
+                reachedEnd = header ? gridLayoutManager.findFirstVisibleItemPosition() == 0
+                        : gridLayoutManager.getItemCount() - 1 == gridLayoutManager.findLastVisibleItemPosition();
                 return;
 
             case 2:
