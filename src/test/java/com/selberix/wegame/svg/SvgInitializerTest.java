@@ -119,6 +119,11 @@ public class SvgInitializerTest {
         Rect padding = new Rect();
         assertTrue(bubble.getPadding(padding));
         assertEquals(new Rect(20, 11, 20, 19), padding);
+
+        // the speech bubble's body, not only its arrow, grows with the height
+        SvgDrawable tips = (SvgDrawable) DrawableHelper.loadDrawable(app, R.raw.sigin_tips);
+        tips.setDeviceScale(1f);
+        assertTrue(draw(tips, 124, 200).getPixel(60, 30) != 0);
     }
 
     @Test
