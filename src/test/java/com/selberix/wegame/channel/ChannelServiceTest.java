@@ -14,7 +14,10 @@ import com.selberix.wegame.channel.exception.ChannelException;
 import com.selberix.wegame.channel.message.Call2;
 import com.selberix.wegame.channel.message.ChannelMessage;
 import com.selberix.wegame.channel.message.ChannelServiceEngine;
+import com.selberix.wegame.channel.message.proto.DataMessage;
 import com.selberix.wegame.channel.network.NetworkListener;
+import com.selberix.wegame.channel.pipeline.Channel;
+import com.google.protobuf.ByteString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +137,23 @@ public class ChannelServiceTest {
         assertEquals("game", message.getModule());
         assertEquals("match", message.getType());
         assertEquals("{\"battleId\":1}", new String(message.getData()));
+
+        // the same push reaching the client in two reads, the second bringing the rest of its body
+        byte[] body = DataMessage.newBuilder().setSender("server").setType("game").setSeq("match")
+                .setData(ByteString.copyFromUtf8("{\"battleId\":2}")).build().toByteArray();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(frame);
+        out.write(new byte[]{0x10, 0, 0, 0});
+        out.writeInt(1);
+        out.write(UUID.randomUUID().toString().replace("-", "").getBytes());
+        out.writeInt(5);
+        out.writeInt(body.length);
+        out.write(body);
+        Channel connection = ReflectionHelpers.getField(service.getChannel(), "connection");
+        connection.sendLater(Arrays.copyOfRange(frame.toByteArray(), 0, 50));
+        connection.sendLater(Arrays.copyOfRange(frame.toByteArray(), 50, frame.size()));
+        waitFor(() -> !pushed.isEmpty());
+        assertEquals("{\"battleId\":2}", new String(pushed.poll().getData()));
     }
 
     @Test

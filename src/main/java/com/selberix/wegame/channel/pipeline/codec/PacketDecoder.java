@@ -19,6 +19,11 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
 
     @Override
     public Collection<Packet> handle(HandlerContext ctx, ByteBuffer input) throws ChannelException {
+        int start = input.position();
+        if (input.remaining() < 8) {
+            stash(ctx, input, start);
+            return null;
+        }
         byte[] headerBytes = new byte[4];
         //头长度为4;
         input.get(headerBytes);
@@ -45,15 +50,18 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
 
         Collection<Packet> packets;
         if (cnt == 1) {
-            Packet packet = decodePacket(ctx, input, version, hasCmaas, flag);
+            Packet packet = decodePacket(ctx, input, start, version, hasCmaas, flag);
             packets = (packet != null) ? Collections.singletonList(packet) : null;
         } else {
 
             packets = new ArrayList<>(cnt);
             for (int i = 0; i < cnt; ++i) {
-                Packet packet = decodePacket(ctx, input, version, hasCmaas, flag);
+                Packet packet = decodePacket(ctx, input, start, version, hasCmaas, flag);
                 if (packet != null) {
                     packets.add(packet);
+                } else {
+                    // the whole batch is stashed and decoded again once the rest has been read
+                    return null;
                 }
             }
         }
@@ -67,7 +75,11 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
         return packets;
     }
 
-    private Packet decodePacket(HandlerContext ctx, ByteBuffer input, final int protocolType, final int flag, final int reserved) throws ChannelException {
+    private Packet decodePacket(HandlerContext ctx, ByteBuffer input, int start, final int protocolType, final int flag, final int reserved) throws ChannelException {
+        if (input.remaining() < 40) {
+            stash(ctx, input, start);
+            return null;
+        }
         byte[] nameBytes = new byte[32];
         input.get(nameBytes);
         String name = new String(nameBytes);
@@ -81,7 +93,8 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
         int remaining = input.remaining();
         if (size > remaining) {
             Logger.warn("Pipeline >> Deserialization", "stash incomplete packet, expect: %d, but remaining: %s", size, remaining);
-            throw new ChannelException(17, "incomplete packet: expected length " + size + " but remaining " + remaining);
+            stash(ctx, input, start);
+            return null;
         }
 
         byte[] data = new byte[size];
@@ -91,6 +104,16 @@ public class PacketDecoder extends BaseHandler<ByteBuffer, Collection<Packet>> {
         packet.setReserved(reserved);
         packet.setBytes(data);
         return packet;
+    }
+
+    /**
+     * Keeps the bytes from the batch's start for the next read; setPendingData also ends this run.
+     */
+    private static void stash(HandlerContext ctx, ByteBuffer input, int start) {
+        input.position(start);
+        byte[] pending = new byte[input.remaining()];
+        input.get(pending);
+        ctx.setPendingData(pending);
     }
 
 }
