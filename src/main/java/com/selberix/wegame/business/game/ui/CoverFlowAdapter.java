@@ -87,6 +87,7 @@ public class CoverFlowAdapter extends RecyclerView.Adapter<CoverFlowAdapter.Cove
         public CoverFlowViewHolder(View itemView) {
             super(itemView);
             avatarView = (ImageView) itemView.findViewById(R.id.iv_matching_avatar);
+            nameView = (TextView) itemView.findViewById(R.id.tv_matching_name);
         }
 
     }
