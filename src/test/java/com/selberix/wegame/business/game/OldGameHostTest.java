@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.selberix.wegame.StartApp;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The older game host, opened by its page alias from the started app. */
@@ -52,5 +59,14 @@ public class OldGameHostTest {
         WVUCWebView web = GameApp.find(host.getWindow().getDecorView(), WVUCWebView.class);
         assertEquals("http://127.0.0.1/games/1/index.html", shadowOf(web).getLastLoadedUrl());
         GameApp.await(() -> ReflectionHelpers.<List<?>>getField(orientation, "clients").size() == 1); // the host registered
+
+        // an action the service is started with reaches its clients as the message they switch on
+        List<Integer> heard = new ArrayList<>();
+        Message register = Message.obtain(null, GameProcessService.MSG_REGISTER_CLIENT);
+        register.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> heard.add(m.what)));
+        new Messenger(orientation.onBind(null)).send(register);
+        orientation.onStartCommand(new Intent().putExtra("game_action", 1001), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(1001), heard);
     }
 }

@@ -35,9 +35,8 @@ public class GameProcessService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             try {
-                // The intent extra becomes msg.what, or 1001 when absent, and the service hashCode
-                // goes in arg1. Values other than 1 to 3 fall through to super.handleMessage.
-                Message msg = Message.obtain(null, intent.getIntExtra("game_action", 1001), GameProcessService.this.hashCode(), 0);
+                // The intent extra is the action to set, or 1001 when absent.
+                Message msg = Message.obtain(null, MSG_SET_ACTION, intent.getIntExtra("game_action", 1001), 0);
                 messenger.send(msg);
             } catch (RemoteException e) {
 
@@ -69,11 +68,11 @@ public class GameProcessService extends Service {
                     break;
                 case MSG_SET_ACTION:
                     // The latest action is kept in gameAction, and each client receives it as
-                    // arg1.
+                    // the message's what.
                     gameAction = msg.arg1;
                     for (int i = clients.size() - 1; i >= 0; i--) {
                         try {
-                            clients.get(i).send(Message.obtain(null, MSG_SET_ACTION, gameAction, 0));
+                            clients.get(i).send(Message.obtain(null, gameAction));
                         } catch (RemoteException e) {
                             // The client is dead.  Remove it from the list;
                             // we are going through the list from back to front
