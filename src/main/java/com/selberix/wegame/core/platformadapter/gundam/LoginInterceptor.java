@@ -37,7 +37,7 @@ public class LoginInterceptor extends AsyncNavigationHandler {
             boolean matched = false;
 
             // A null or shared Bundle.EMPTY is replaced by a fresh bundle so the flag can be
-            // written.
+            // written; the caller never sees that bundle, so openFragmentsAsync also checks the name.
             if (args == null || args == Bundle.EMPTY) {
                 args = new Bundle();
             }
@@ -60,13 +60,19 @@ public class LoginInterceptor extends AsyncNavigationHandler {
 
     @Override
     public void openFragmentsAsync(String[] fqcns, Bundle[] params) {
-        // Set when any non-null bundle carries the flag.
+        // Set when any non-null bundle carries the flag, or any name needs login: the flag written
+        // for a null or Bundle.EMPTY argument never reaches these params.
         boolean pending = false;
         if (params != null) {
             for (Bundle argument : params) {
                 if (argument != null) {
                     pending = pending || argument.getBoolean(loginActionKey, false);
                 }
+            }
+        }
+        if (fqcns != null) {
+            for (String name : fqcns) {
+                pending = pending || shouldOpenAsync(name, null);
             }
         }
         if (pending) {

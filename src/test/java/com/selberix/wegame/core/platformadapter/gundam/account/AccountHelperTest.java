@@ -2,6 +2,7 @@ package com.selberix.wegame.core.platformadapter.gundam.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.Looper;
 import com.selberix.library.uccore.RuntimeVariables;
 import com.selberix.wegame.core.TestHost;
 import com.selberix.wegame.core.WegameCore;
+import com.selberix.wegame.core.pagerouting.Navigation;
+import com.selberix.wegame.user.relation.search.SearchUserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,10 @@ public class AccountHelperTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(0, runs.get());
+        // A page that needs login asks for it too when opened without arguments.
+        Navigation.startPage(SearchUserFragment.class.getName(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
 
         app.getSharedPreferences("com.selberix.wegame.account", Context.MODE_PRIVATE).edit()
                 .putString("login_session_disk_key", "{\"uid\":7,\"gender\":1,\"serviceTicket\":\"t7\"}").commit();
