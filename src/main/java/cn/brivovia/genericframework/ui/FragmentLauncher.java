@@ -443,6 +443,6 @@ public class FragmentLauncher {
         String moduleName = getModuleName(fragmentTag);
         ModuleEntry moduleEntry = getModuleEntry(moduleName);
         if (moduleEntry != null)
-            moduleEntry.loadSync();
+            moduleEntry.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package cn.brivovia.genericframework.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -307,6 +308,14 @@ public class GenericFrameworkTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, results.size());
         assertTrue(results.get(0).getBoolean("ok"));
+    }
+
+    @Test
+    public void releasingAPageModuleDoesNotLoadIt() throws Exception {
+        install(false);
+        GenericFramework framework = GenericFramework.getInstance();
+        ((NavigatorImpl) framework.getEngine()).fragmentLauncher.releaseFragmentModule("com.selberix.wegame.rank.home.RankHomeFragment");
+        assertFalse(framework.moduleLoader.getModule("com.selberix.wegame.rank").isLoaded());
     }
 
     @Test
