@@ -5,7 +5,9 @@ import cn.brivovia.genericframework.basic.ErrorInfo;
 import cn.brivovia.genericframework.basic.NameValuePair;
 import cn.brivovia.genericframework.basic.ResultInfo;
 import cn.brivovia.genericframework.basic.ServiceManager;
+import cn.brivovia.genericframework.tools.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -28,9 +30,9 @@ public class ModuleManifestParser implements ManifestParser {
     public ModuleInfo[] parseManifest(InputStream ips) {
         ModuleInfo[] moduleInfos = null;
         try {
-            byte[] datas = new byte[ips.available()];
-            ips.read(datas);
-            moduleInfos = parseManifestBytes(datas);
+            ByteArrayOutputStream datas = new ByteArrayOutputStream();
+            IoUtils.copy(ips, datas);
+            moduleInfos = parseManifestBytes(datas.toByteArray());
         } catch (IOException ex) {
             ServiceManager.logError("ModuleLoader", "parserModuleManifest", ex);
             ex.printStackTrace();

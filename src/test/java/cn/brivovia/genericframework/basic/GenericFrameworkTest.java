@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +35,7 @@ import cn.brivovia.genericframework.module.ModuleLifecycleListener;
 import cn.brivovia.genericframework.module.ModuleManifestParser;
 import cn.brivovia.genericframework.module.flashbuild.FlashbuildReceiver;
 import cn.brivovia.genericframework.module.request.BaseRequest;
+import cn.brivovia.genericframework.tools.IoUtils;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 import cn.brivovia.genericframework.ui.BaseFragment;
@@ -316,6 +319,17 @@ public class GenericFrameworkTest {
         GenericFramework framework = GenericFramework.getInstance();
         ((NavigatorImpl) framework.getEngine()).fragmentLauncher.releaseFragmentModule("com.selberix.wegame.rank.home.RankHomeFragment");
         assertFalse(framework.moduleLoader.getModule("com.selberix.wegame.rank").isLoaded());
+    }
+
+    @Test
+    public void manifestStreamReadInTwoPiecesIsParsedWhole() throws Exception {
+        InputStream in = app.getAssets().open("lib/dl/modules/ModuleManifest.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IoUtils.copy(in, out);
+        byte[] manifest = out.toByteArray();
+        InputStream pieces = new SequenceInputStream(new ByteArrayInputStream(manifest, 0, 100),
+                new ByteArrayInputStream(manifest, 100, manifest.length - 100));
+        assertEquals(6, new ModuleManifestParser().parseManifest(pieces).length);
     }
 
     @Test
