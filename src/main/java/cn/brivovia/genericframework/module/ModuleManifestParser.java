@@ -87,9 +87,9 @@ public class ModuleManifestParser implements ManifestParser {
     public ArrayList<Module> parseModules(InputStream ips) {
         ArrayList<Module> modules = null;
         try {
-            byte[] datas = new byte[ips.available()];
-            ips.read(datas);
-            ModuleConfig moduleConfig = loadModuleConfig(datas);
+            ByteArrayOutputStream datas = new ByteArrayOutputStream();
+            IoUtils.copy(ips, datas);
+            ModuleConfig moduleConfig = loadModuleConfig(datas.toByteArray());
             if (moduleConfig != null) {
                 modules = moduleConfig.getModules();
             }

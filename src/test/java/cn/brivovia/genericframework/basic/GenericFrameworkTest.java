@@ -330,6 +330,9 @@ public class GenericFrameworkTest {
         InputStream pieces = new SequenceInputStream(new ByteArrayInputStream(manifest, 0, 100),
                 new ByteArrayInputStream(manifest, 100, manifest.length - 100));
         assertEquals(6, new ModuleManifestParser().parseManifest(pieces).length);
+        pieces = new SequenceInputStream(new ByteArrayInputStream(manifest, 0, 100),
+                new ByteArrayInputStream(manifest, 100, manifest.length - 100));
+        assertEquals(6, new ModuleManifestParser().parseModules(pieces).size());
     }
 
     @Test
