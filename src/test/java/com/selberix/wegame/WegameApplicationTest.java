@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
 import cn.brivovia.genericframework.basic.ControllerManager;
 import cn.brivovia.genericframework.basic.GenericFramework;
+import cn.brivovia.genericframework.module.ModuleInfo;
 import cn.elravo.svg.SvgDrawable;
 
 import com.selberix.library.util.AppUtils;
@@ -23,6 +26,7 @@ import com.selberix.wegame.business.playstation.PlayStationProcessService;
 import com.selberix.wegame.commander.AppController;
 import com.selberix.wegame.core.WegameCore;
 import com.selberix.wegame.core.WegameHost;
+import com.selberix.wegame.core.platformadapter.gundam.GundamBootstrap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -68,6 +77,41 @@ public class WegameApplicationTest {
         other.onCreate();
         assertFalse(WegameCore.getInstance().isMainProcess());
         assertNull(other.getVoiceEngine());
+    }
+
+    @Test
+    public void aPluginApksModulesAreJoinedByTheAppsOwnModules() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        // a plugin APK whose manifest lists one module, started under the framework's module component
+        final File apk = new File(app.getCacheDir(), "plugin.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/lib/dl/modules/ModuleManifest.json"));
+        zip.write(("{\"modules\":[{\"id\":\"com.example.plugin\",\"version\":\"1\",\"androidLibrary\":false,"
+                + "\"application\":\"cn.brivovia.genericframework.module.BaseModuleComponent\"}]}").getBytes("UTF-8"));
+        zip.close();
+        final ApplicationInfo info = new ApplicationInfo(app.getApplicationInfo());
+        info.publicSourceDir = apk.getPath();
+        Context plugin = new ContextWrapper(app) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                return info;
+            }
+
+            @Override
+            public String getPackageCodePath() {
+                return apk.getPath();
+            }
+        };
+        ReflectionHelpers.setStaticField(GenericFramework.class, "instance", null);
+        GundamBootstrap.init(plugin, true);
+
+        List<String> names = new ArrayList<String>();
+        for (ModuleInfo module : ReflectionHelpers.<ModuleInfo[]>getStaticField(GundamBootstrap.class, "modules")) {
+            names.add(module.getModule().getName());
+        }
+        assertTrue(names.toString(), names.contains("com.example.plugin"));
+        assertTrue(names.toString(), names.contains("com.selberix.wegame.im"));
+        assertTrue(names.toString(), names.contains("cn.brivovia.genericframework"));
     }
 
     @Test

@@ -282,20 +282,20 @@ public final class GundamBootstrap {
             ModuleInfo[] liblocalModuleInfos = readModulesFromAssets(context.getApplicationContext(), assetPath, isDebugMode);
             if (liblocalModuleInfos != null && liblocalModuleInfos.length > 0) {
                 List<ModuleInfo> moduleList = new ArrayList<>();
-                List<String> moduleApplicationList = new ArrayList<>();
+                List<String> moduleNameList = new ArrayList<>();
                 for (ModuleInfo m : result) {
                     moduleList.add(m);
-                    moduleApplicationList.add(m.getApplication());
+                    moduleNameList.add(m.getModule().getName());
                 }
                 for (ModuleInfo m : liblocalModuleInfos) {
-                    // Entries are deduplicated by application, not by name. Entries already in
-                    // result win, and each merged entry is marked loaded.
-                    if (moduleApplicationList.contains(m.getApplication())) {
+                    // Entries are deduplicated by module name, the key ModuleManager registers them
+                    // under. Entries already in result win, and each merged entry is marked loaded.
+                    if (moduleNameList.contains(m.getModule().getName())) {
                         continue;
                     } else {
                         moduleList.add(m);
                         m.getModule().setLoaded(true);
-                        moduleApplicationList.add(m.getApplication());
+                        moduleNameList.add(m.getModule().getName());
                     }
                 }
                 result = moduleList.toArray(new ModuleInfo[moduleList.size()]);
